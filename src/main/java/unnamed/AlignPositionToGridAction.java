@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class AlignPositionToGridAction extends AbstractAction
+{
+    private ScreenEditor editor;
+
+    public AlignPositionToGridAction(ScreenEditor macroEditor)
+    {
+        super("Align Position to Grid");
+        editor = macroEditor;
+    }
+
+    /**
+     * Snaps positions only. Sizes are handled by AlignSizeToGridAction.
+     */
+    public final void actionPerformed(ActionEvent arg0)
+    {
+        editor.snapPositionsToGrid();
+    }
+
+    /**
+     * Always enabled, even with nothing selected.
+     */
+    public final boolean isEnabled()
+    {
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class AlignSizeToGridAction extends AbstractAction
+{
+    private ScreenEditor editor;
+
+    public AlignSizeToGridAction(ScreenEditor macroEditor)
+    {
+        super("Align Size to Grid");
+        editor = macroEditor;
+    }
+
+    /**
+     * Snaps sizes only. Positions are handled by AlignPositionToGridAction.
+     */
+    public final void actionPerformed(ActionEvent arg0)
+    {
+        editor.snapSizesToGrid();
+    }
+
+    /**
+     * Always enabled, even with nothing selected.
+     */
+    public final boolean isEnabled()
+    {
+        return true;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class ColorSchemeRestartRunnable implements Runnable {
+    /**
+     * Restarts the application so the stored colour scheme is applied.
+     */
+    ColorSchemeRestartRunnable(ColorSchemePanel panel) {
+    }
+
+    public final void run() {
+        AppController2.restart(true);
+    }
+}

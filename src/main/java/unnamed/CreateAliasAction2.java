@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Uses the right-clicked or selected row's alias as the template.
+ */
+final class CreateAliasAction2 extends AbstractAction {
+   private MidiPortPanel2 owner;
+
+   CreateAliasAction2(MidiPortPanel2 owner, String name) {
+      super(name);
+      this.owner = owner;
+   }
+
+   public final void actionPerformed(ActionEvent event) {
+      this.owner.cloneRow(this.owner.selectedRowFor(event));
+   }
+}

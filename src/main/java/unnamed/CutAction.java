@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class CutAction extends AbstractAction
+{
+
+    private ScreenEditor editor;
+
+    public CutAction(ScreenEditor macroEditor)
+    {
+        super("Cut");
+        editor = macroEditor;
+    }
+
+    public final void actionPerformed(ActionEvent e)
+    {
+        editor.cutSelection();
+    }
+
+    /**
+     * Enabled only when the popup came from the editor and at least one item is selected.
+     */
+    public final boolean isEnabled()
+    {
+        if(editor.isPopupFromEditor() && editor.getCanvas().getSelectionCount() > 0)
+            return true;
+        return false;
+    }
+}

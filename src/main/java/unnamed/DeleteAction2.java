@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Deletes the right-clicked row from the menu, otherwise the selected row.
+ */
+final class DeleteAction2 extends AbstractAction {
+   private MidiPortPanel2 owner;
+
+   DeleteAction2(MidiPortPanel2 owner, String name) {
+      super(name);
+      this.owner = owner;
+   }
+
+   public final void actionPerformed(ActionEvent event) {
+      this.owner.deleteRow(this.owner.selectedRowFor(event));
+   }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Edits the right-clicked row from the menu, otherwise the selected row.
+ */
+final class EditAliasAction2 extends AbstractAction {
+   private MidiPortPanel2 owner;
+
+   EditAliasAction2(MidiPortPanel2 owner, String name) {
+      super(name);
+      this.owner = owner;
+   }
+
+   public final void actionPerformed(ActionEvent event) {
+      this.owner.editRow(this.owner.selectedRowFor(event));
+   }
+}

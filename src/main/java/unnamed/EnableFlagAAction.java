@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class EnableFlagAAction extends AbstractAction
+{
+    private KeyBindingTable panel;
+
+    EnableFlagAAction(KeyBindingTable panelProperties)
+    {
+		super();
+        panel = panelProperties;
+    }
+
+    /**
+     * Bound action. It only delegates to moveToFirst(true) on the table.
+     */
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        panel.moveToFirst(true);
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import com.selrimex.mt.jni.MTHighLevel;
+import com.selrimex.mt.swing.Constants;
+import com.selrimex.mt.swing.TranslatorSelection;
+import com.selrimex.mt.swing.optionsPanel.rules.Rule;
+
+/** Layouts the rule editor panel for rules with 'exit rule processing and skip the Translator's execution'. */
+public final class ExitAndSkipRule extends RuleEditorPanel {
+    private CollapsibleLabel exitLabel;
+    private CollapsibleLabel descriptionLabel;
+
+    public ExitAndSkipRule(RulesPanel editor2) {
+        super(editor2);
+        initPanel();
+    }
+
+    @Override
+    public final void layoutComponents() {
+        if (this.exitLabel == null) {
+            this.exitLabel = new CollapsibleLabel("Exit Rules and skip this Translator");
+            ComponentUtils.setMargin(this.exitLabel, 1);
+        }
+        add(this.exitLabel);
+        if (this.descriptionLabel == null) {
+            this.descriptionLabel = new CollapsibleLabel("Rule processing will stop and this Translator will not be executed. The next Translator in the Preset will be evaluated for this Incoming Action.");
+        }
+        add(this.descriptionLabel);
+    }
+
+    @Override
+    final void apply(boolean onCombosChange) {
+        // A modified rule becomes a conditional rule with smoDontExecuteTranslator. Otherwise a
+        // plain exit-and-ignore rule is stored.
+        TranslatorSelection sel;
+        if (AppController.getInstance().isReady() && (sel = TranslatorSelection.current()).isValid()) {
+            int line = getCurrentLine();
+            if (this.modified) {
+                // The operands are resolved before anything is written. On failure the method
+                // returns without refreshing or marking dirty.
+                if (!resolveOperands()) {
+                    return;
+                }
+                int operation = Rule.Operation.smoDontExecuteTranslator.ordinal();
+                Constants.logInfo(getClass(), "SET Rule Conditional exit and execute StepMathIndex = " + line + ". operation=" + operation);
+                // The operation is sent as an ordinal. Unused operand and label slots are passed
+                // as false/0 and an empty string.
+                MTHighLevel.setRuleConditional(sel.presetIndex, sel.translatorIndex, line, this.editor.defaultHandler.getOperation().ordinal(), operation, this.operandA.isVar(), this.operandA.getNumberOrIndex(), this.currentLine.isVar(), this.currentLine.getNumberOrIndex(), false, 0, false, 0, false, 0, "");
+            } else {
+                MTHighLevel.setRuleExitAndIgnore(sel.presetIndex, sel.translatorIndex, line);
+            }
+            refreshLine();
+            MessageDialogs.clearMessages();
+            AppController.getInstance().setDirty(true);
+        }
+    }
+
+    @Override
+    protected final void loadRule(Rule rp) {
+    }
+
+    @Override
+    public final void refresh() {
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Left comparand changes pass false: the handler is refreshed but the rule is not saved.
+ */
+final class LeftComparandListener implements ActionListener {
+    
+    private RuleConditionPanel panel;
+    
+    LeftComparandListener(final RuleConditionPanel panel) {
+        
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent evt) {
+        
+        this.panel.onOperationChanged(false);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class ResetRestartRunnable implements Runnable {
+    /**
+     * Restarts the application after the reset, as the confirmation asks.
+     */
+    ResetRestartRunnable(ResetSettingsPanel panel) {
+    }
+
+    public final void run() {
+        AppController2.restart(true);
+    }
+}

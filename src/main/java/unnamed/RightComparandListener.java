@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Right comparand changes pass false: the handler is refreshed but the rule is not saved.
+ */
+final class RightComparandListener implements ActionListener {
+
+    private RuleConditionPanel panel;
+
+    RightComparandListener( final RuleConditionPanel panel ) {
+
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed( final ActionEvent evt ) {
+
+        this.panel.onOperationChanged( false );
+    }
+
+}// end of Class: RightComparandListener

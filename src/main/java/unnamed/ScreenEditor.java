@@ -1,0 +1,981 @@
+package unnamed;
+
+import com.selrimex.mt.jni.screens.Screen;
+import com.selrimex.mt.jni.screens.ScreenControl;
+import com.selrimex.mt.jni.screens.ScreenManager;
+import com.selrimex.mt.swing.Constants;
+import com.selrimex.mt.swing.screens.editor.ClipboardTransferScreenControl;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.Action;
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JRadioButtonMenuItem;
+import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Editor window for one screen: a toolbar on top, the control selector left of the canvas, and a
+ * selection box laid over the selected controls. Control positions and sizes are fractions of the
+ * screen, 0 to 1, as the click conversion in handleMousePress shows.
+ */
+public final class ScreenEditor
+extends BaseEditor
+implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, KeyListener {
+    private EditorToolBar toolbar;
+    private JSplitPane splitPane;
+    private ControlSelector controlSelector;
+    private ColorPicker colorPicker;
+    private SelectionBox selectionBox;
+    private boolean interactive = true;
+    /**
+     * GRID_SIZES and GRID_ZOOMS are parallel and must stay the same length. The index into them is
+     * what gets persisted, and index 2 is the default in both saveSettings and the Grid Size menu.
+     */
+    private static final double[] GRID_SIZES = {10.0, 20.0, 40.0, 80.0, 200.0};
+    private static final double[] GRID_ZOOMS = {7.5, 12.5, 25.0, 50.0, 100.0};
+    /**
+     * Not empty only between beginMove and commitMove or cancelMove. Access is guarded by locking
+     * the list itself.
+     */
+    private ArrayList<DragSnapshot> dragSnapshots = new ArrayList<>();
+    private JPopupMenu contextMenu;
+
+    public ScreenEditor() {
+        super("Screen Editor");
+        this.addKeyListener(this);
+        this.selectionBox = new SelectionBox(this, this.toolbar);
+        this.selectionBox.setVisible(false);
+        this.addKeyListener(this.selectionBox);
+        this.setContentPane(this.buildContent());
+        this.setSize(600, 400);
+        ComponentUtils.setupComponent((Component)this);
+        ((ScreenCanvas)this.canvas).add(this.selectionBox);
+        // Needs the selection box and the toolbar, so it runs after both exist.
+        this.setGridEnabled(true);
+        this.updateShortcuts();
+    }
+
+    @Override
+    public final void updateShortcuts() {
+        super.updateShortcuts();
+        // meta key on macOS, ctrl elsewhere
+        int n = Constants.isMacOs() ? 256 : 128;
+        this.registerShortcut(86, n, "paste", this.toolbar.getAction(EditorTool.PASTE));
+        this.registerShortcut(65, n, "selectAll", new SelectAllAction(this));
+        if (Constants.isMacOs()) {
+            // 8 is VK_BACK_SPACE, which the macOS delete key sends.
+            this.registerShortcut(8, 0, "delete", this.toolbar.getAction(EditorTool.DELETE));
+        } else {
+            this.registerShortcut(127, 0, "delete", this.toolbar.getAction(EditorTool.DELETE));
+            // 127 is VK_DELETE. 155 with 64 is Shift+Insert, a second paste shortcut.
+            this.registerShortcut(155, 64, "paste", this.toolbar.getAction(EditorTool.PASTE));
+        }
+    }
+
+    @Override
+    public final BaseCanvas createCanvas() {
+        ScreenCanvas screenCanvas = new ScreenCanvas();
+        screenCanvas.setEditable(true);
+        screenCanvas.addKeyListener(this);
+        return screenCanvas;
+    }
+
+    public final ScreenCanvas getCanvas() {
+        return (ScreenCanvas)this.canvas;
+    }
+
+    @Override
+    public final JComponent createSplitPane() {
+        super.createSplitPane();
+        // Built once, and later calls return the same pane.
+        if (this.splitPane == null) {
+            this.controlSelector = new ControlSelector(this.getScreenSelector(), this);
+            this.controlSelector.init();
+            // 1 is JSplitPane.HORIZONTAL_SPLIT with continuous layout. Resize weight 0 gives all
+            // extra width to the canvas side, so the selector stays at 150.
+            this.splitPane = new JSplitPane(1, true, this.controlSelector, super.createSplitPane());
+            this.splitPane.setOpaque(true);
+            this.splitPane.setDividerLocation(150);
+            this.splitPane.setResizeWeight(0.0);
+        }
+        return this.splitPane;
+    }
+
+    /**
+     * d and d2 are grid cells across and down. Canvas and selection box must get the same values
+     * or snapping and the drawn grid disagree.
+     */
+    public final void setZoom(double d, double d2) {
+        ScreenCanvas screenCanvas = (ScreenCanvas)this.canvas;
+        screenCanvas.gridX = d;
+        screenCanvas.gridY = d2;
+        screenCanvas.repaint();
+        SelectionBox box = this.selectionBox;
+        box.gridX = d;
+        box.gridY = d2;
+        box.updateGrid();
+    }
+
+    private void setGridEnabled(boolean selected) {
+        ((ScreenCanvas)this.canvas).setGridEnabled(selected);
+        this.selectionBox.setGridEnabled(selected);
+        this.toolbar.getButton(EditorTool.SNAP).setSelected(selected);
+    }
+
+    @Override
+    public final String getLayoutConstraint() {
+        return "North";
+    }
+
+    @Override
+    public final JComponent createToolbar() {
+        if (this.toolbar == null) {
+            this.toolbar = new EditorToolBar(this);
+            this.toolbar.getButton(EditorTool.SELECT).setSelected(true);
+            this.toolbar.add(this.createScreenSelectorPanel(), 2);
+            JComponent jComponent = super.createSidePanel();
+            jComponent.setBorder(BorderFactory.createEmptyBorder(0, 3, 0, 2));
+            this.toolbar.add((Component)jComponent);
+        }
+        return this.toolbar;
+    }
+
+    @Override
+    public final JComponent createSidePanel() {
+        return null;
+    }
+
+    @Override
+    public final void updateToolbarState() {
+        boolean bl;
+        boolean bl2;
+        if (this.toolbar != null) {
+            bl2 = this.getScreen() != null;
+            // Screen-level tools and paste need a screen. Copy, cut, duplicate and delete need a
+            // selection.
+            bl = ((ScreenCanvas)this.canvas).getSelectionCount() > 0;
+            this.toolbar.getButton(EditorTool.DELETE_SCREEN).setEnabled(bl2);
+            this.toolbar.getButton(EditorTool.COLOR).setEnabled(bl2);
+            this.toolbar.getButton(EditorTool.COPY).setEnabled(bl);
+            this.toolbar.getButton(EditorTool.CUT).setEnabled(bl);
+            this.toolbar.getButton(EditorTool.PASTE).setEnabled(bl2);
+            this.toolbar.getButton(EditorTool.DUPLICATE).setEnabled(bl);
+            this.toolbar.getButton(EditorTool.DELETE).setEnabled(bl);
+            // Drawing tools need a real screen choice, not just a non-null item.
+            bl = this.getScreenSelector().getSelectedItem() != null && this.getScreenSelector().getSelectedItem() != ScreenChoice.NONE;
+            this.toolbar.getButton(EditorTool.SELECT).setEnabled(bl);
+            this.toolbar.getButton(EditorTool.REGION).setEnabled(bl);
+            this.toolbar.getButton(EditorTool.BUTTON).setEnabled(bl);
+            this.toolbar.getButton(EditorTool.KNOB).setEnabled(bl);
+            this.toolbar.getButton(EditorTool.SLIDER).setEnabled(bl);
+            this.toolbar.getButton(EditorTool.IMAGECONTROL).setEnabled(bl);
+            this.toolbar.getButton(EditorTool.LABEL).setEnabled(bl);
+            this.toolbar.getButton(EditorTool.TEXTFIELD).setEnabled(bl);
+            this.toolbar.getButton(EditorTool.XYAREA).setEnabled(bl);
+            this.toolbar.getButton(EditorTool.IMAGE).setEnabled(bl);
+        }
+        super.updateToolbarState();
+    }
+
+    @Override
+    public final void loadSettings() {
+        this.restoreBounds(PreferenceKeys.keyScreenEditorLeft, PreferenceKeys.keyScreenEditorTop, PreferenceKeys.keyScreenEditorWidth, PreferenceKeys.keyScreenEditorHeight, PreferenceKeys.keyScreenEditorDialog);
+        // syncing is cleared in finally, so a failing showScreen cannot leave it set.
+        this.syncing = true;
+        try {
+            int n = SettingsStore.getInstance().getInt(PreferenceKeys.keyScreenEditorIndex);
+            this.showScreen(ScreenManager.instance().getScreen(n));
+        }
+        finally {
+            this.syncing = false;
+        }
+        this.setGridEnabled(SettingsStore.getInstance().getBoolean(PreferenceKeys.keyScreenEditorGridEnabled));
+        int n = SettingsStore.getInstance().getInt(PreferenceKeys.keyScreenEditorGridSize);
+        // An out-of-range stored index is ignored and the current grid stays as it is.
+        if (n >= 0 && n < GRID_SIZES.length) {
+            this.setZoom(GRID_SIZES[n], GRID_ZOOMS[n]);
+        }
+    }
+
+    @Override
+    public final void saveSettings() {
+        this.storeBounds(PreferenceKeys.keyScreenEditorLeft, PreferenceKeys.keyScreenEditorTop, PreferenceKeys.keyScreenEditorWidth, PreferenceKeys.keyScreenEditorHeight, PreferenceKeys.keyScreenEditorDialog);
+        SettingsStore.getInstance().put(PreferenceKeys.keyScreenEditorIndex, Integer.valueOf(this.canvas.getScreenIndex()));
+        SettingsStore.getInstance().put(PreferenceKeys.keyScreenEditorGridEnabled, Boolean.valueOf(this.selectionBox.gridEnabled));
+        // If the current gridX matches no entry, index 2 is stored. Exact comparison works because
+        // every entry is a whole number.
+        int n = 2;
+        int n2 = (int)this.selectionBox.gridX;
+        for (int i = 0; i < GRID_SIZES.length; ++i) {
+            if (GRID_SIZES[i] != (double)n2) continue;
+            n = i;
+            break;
+        }
+        SettingsStore.getInstance().put(PreferenceKeys.keyScreenEditorGridSize, Integer.valueOf(n));
+    }
+
+    @Override
+    public final void performAction(EditorTool tool, int modifiers) {
+        if (tool.isToggle()) {
+            boolean bl = this.toolbar.getButton(tool).isSelected();
+            // Group 1 tools act like radio buttons. Unselecting the active one falls back to
+            // SELECT, and the other tools in the same group are then unselected.
+            if (tool.group == 1 && !bl) {
+                tool = EditorTool.SELECT;
+                this.toolbar.getButton(tool).setSelected(true);
+            }
+            for (EditorTool editorTool : EditorTool.values()) {
+                if (editorTool.group != tool.group || editorTool == tool) continue;
+                this.toolbar.getButton(editorTool).setSelected(false);
+            }
+        }
+        switch (tool) {
+            case NEW_SCREEN: {
+                String string = "";
+                // Cancel or an empty (trimmed) name ends the command without creating anything. A
+                // one-character name or a duplicate name asks again, with the last input
+                // prefilled.
+                while (true) {
+                    if ((string = JOptionPane.showInputDialog("Please enter the name of the new screen", string)) != null) {
+                        string = string.trim();
+                    }
+                    if (string == null || string.length() == 0) {
+                        return;
+                    }
+                    if (string.length() < 2) {
+                        ConfirmDialogs.showWarning("Please enter a longer name.");
+                        continue;
+                    }
+                    if (ScreenManager.instance().getScreenByName(string) == null) {
+                        break;
+                    }
+                    ConfirmDialogs.showWarning("This Screen name already exists. Please enter a different name.");
+                }
+                Screen screen = ScreenManager.instance().add(string);
+                if (screen != null) {
+                    this.showScreen(screen);
+                    AppController.getInstance().setModified(true);
+                    return;
+                }
+                ConfirmDialogs.showError("An error occured creating this screen.");
+                return;
+            }
+            case DELETE_SCREEN: {
+                if (this.canvas.screen != null && ConfirmDialogs.confirm("Are you sure to delete this screen?<br>This can't be undone!")) {
+                    ScreenManager.instance().remove(this.canvas.screen);
+                    AppController.getInstance().setModified(true);
+                }
+                return;
+            }
+            case COLOR: {
+                // The color picker is created on first use and then reused.
+                if (this.colorPicker == null) {
+                    this.colorPicker = new ColorPicker((ScreenCanvas)this.canvas);
+                }
+                Color color = this.colorPicker.pickColor(this.toolbar.swatch.color);
+                this.toolbar.setColor(color);
+                for (ControlPanel controlPanel : ((ScreenCanvas)this.canvas).getSelectedPanels()) {
+                    // Null panels in the selection are skipped.
+                    if (controlPanel == null) continue;
+                    controlPanel.getControl().setValue(ScreenControl.Param.COLOR, color, true, true, true);
+                }
+                return;
+            }
+            case COPY: {
+                this.copySelection();
+                return;
+            }
+            case CUT: {
+                this.cutSelection();
+                return;
+            }
+            case PASTE: {
+                this.pasteControls();
+                return;
+            }
+            case DUPLICATE: {
+                List<ControlPanel> list = ((ScreenCanvas)this.canvas).getSelectedPanels();
+                Screen screen = this.canvas.screen;
+                if (list.size() > 0 && screen != null) {
+                    // Duplicates are offset by 0.05 of the width and 0.025 of the height, or by
+                    // one grid cell when snapping is on.
+                    double d2 = 0.05;
+                    double d = 0.025;
+                    if (((ScreenCanvas)this.canvas).snapEnabled) {
+                        d2 = ((ScreenCanvas)this.canvas).getGridCellWidth();
+                        d = ((ScreenCanvas)this.canvas).getGridCellHeight();
+                    }
+                    ScreenControl[] screenControls = new ScreenControl[list.size()];
+                    int n2 = 0;
+                    for (ControlPanel controlPanel : list) {
+                        ScreenControl screenControl;
+                        // Panels that are null, or whose duplicate has no canvas panel, are
+                        // skipped. n2 counts only the filled slots.
+                        if (controlPanel == null || (screenControl = this.findControlEditor(screen.duplicate(controlPanel.getControl()))) == null) continue;
+                        String name = screenControl.getStringValue(ScreenControl.Param.NAME);
+                        String caption = screenControl.getStringValue(ScreenControl.Param.CAPTION);
+                        EditorTool editorTool = EditorTool.fromControlType(screenControl.getType());
+                        if (editorTool != null) {
+                            screenControl.setValue(ScreenControl.Param.NAME, editorTool.getDefaultName(), false, false, false);
+                            // The caption follows the new default name only if it matched the old
+                            // name, so a custom caption is kept.
+                            if (name.equals(caption)) {
+                                screenControl.setValue(ScreenControl.Param.CAPTION, screenControl.getStringValue(ScreenControl.Param.NAME), false, false, false);
+                            }
+                        }
+                        screenControl.setPosition(screenControl.getX() + d2, screenControl.getY() + d, false, false, false);
+                        screenControl.commitAllToNative(true);
+                        screenControl.fireControlChangedEvent();
+                        AppController.getInstance().setModified(true);
+                        screenControls[n2++] = screenControl;
+                    }
+                    if (n2 > 0) {
+                        ((ScreenCanvas)this.canvas).selectControls(screenControls);
+                        AppController.getInstance().setModified(true);
+                    }
+                }
+                return;
+            }
+            case DELETE: {
+                // holding shift skips the confirmation
+                this.deleteSelection((modifiers & 0x40) == 0);
+                return;
+            }
+            case SNAP: {
+                // The toolbar has already toggled the button, so its state is the new value.
+                this.setGridEnabled(this.toolbar.getButton(tool).isSelected());
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Maps a screen control to the control held by its canvas panel, matched by ID. Returns null
+     * for a null control or when no panel matches.
+     */
+    private ScreenControl findControlEditor(ScreenControl screenControl) {
+        if (screenControl != null) {
+            ControlPanel controlPanel = this.canvas.findPanel(screenControl.getID());
+            if (controlPanel != null) {
+                return controlPanel.getControl();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * bl asks for confirmation first. Nothing happens with no selection, no screen, or a declined
+     * dialog.
+     */
+    final void deleteSelection(boolean bl) {
+        List<ControlPanel> list = ((ScreenCanvas)this.canvas).getSelectedPanels();
+        Screen screen = this.canvas.screen;
+        boolean bl3 = list.size() > 0 && screen != null;
+        if (bl3 && bl) {
+            bl3 = list.size() == 1 ? ConfirmDialogs.confirm("Are you sure to delete this control?<br>This can't be undone!") : ConfirmDialogs.confirm("Are you sure to delete these controls?<br>This can't be undone!");
+        }
+        if (bl3) {
+            ScreenControl[] screenControlArray2 = new ScreenControl[list.size()];
+            int n = 0;
+            for (ControlPanel controlPanel : list) {
+                if (controlPanel == null) continue;
+                screenControlArray2[n++] = controlPanel.getControl();
+            }
+            screen.removeControls(screenControlArray2, true, true);
+            ((ScreenCanvas)this.canvas).deselectAll(false, true);
+            AppController.getInstance().setModified(true);
+        }
+    }
+
+    final void syncColorFromSelection() {
+        // Copies the focused control's color into the toolbar swatch. Does nothing without a
+        // focused control, a screen or a color.
+        ControlPanel controlPanel = ((ScreenCanvas)this.canvas).focusedPanel;
+        Screen screen = this.canvas.screen;
+        Color color;
+        if (controlPanel != null && screen != null && controlPanel.getControl() != null
+                && (color = controlPanel.getControl().getColorValue(ScreenControl.Param.COLOR)) != null) {
+            this.toolbar.setColor(color);
+        }
+    }
+
+    final void snapPositionsToGrid() {
+        List<ControlPanel> list = ((ScreenCanvas)this.canvas).getSelectedPanels();
+        Screen screen = this.canvas.screen;
+        ControlBounds controlBounds = new ControlBounds();
+        if (list.size() <= 0 || screen == null) {
+            return;
+        }
+        double d = this.selectionBox.gridX;
+        double d2 = this.selectionBox.gridY;
+        boolean bl = false;
+        for (ControlPanel controlPanel : list) {
+            controlPanel.readBounds(controlBounds);
+            // Rounds to the nearest grid line. Example: gridX 40, x 0.313: 0.313 * 40 = 12.52,
+            // which rounds to 13, giving 0.325.
+            double d4 = (double)Math.round(controlBounds.x * d) / d;
+            double d3 = (double)Math.round(controlBounds.y * d2) / d2;
+            // Controls already on the grid are skipped, and the modified flag is set only if
+            // something moved.
+            if (d4 == controlBounds.x && d3 == controlBounds.y) continue;
+            bl = true;
+            controlPanel.getControl().setPosition(d4, d3, true, true, true);
+        }
+        if (bl) {
+            AppController.getInstance().setModified(true);
+        }
+    }
+
+    final void snapSizesToGrid() {
+        List<ControlPanel> list = ((ScreenCanvas)this.canvas).getSelectedPanels();
+        Screen screen = this.canvas.screen;
+        ControlBounds controlBounds = new ControlBounds();
+        if (list.size() <= 0 || screen == null) {
+            return;
+        }
+        double d = this.selectionBox.gridX;
+        double d2 = this.selectionBox.gridY;
+        boolean bl = false;
+        for (ControlPanel controlPanel : list) {
+            controlPanel.readBounds(controlBounds);
+            double d4 = (double)Math.round(controlBounds.width * d) / d;
+            double d3 = (double)Math.round(controlBounds.height * d2) / d2;
+            // A size that rounds to zero becomes one cell. Example: gridX 40, width 0.01: 0.4
+            // rounds to 0, so the width becomes 1/40 = 0.025.
+            if (d4 <= 0.0) {
+                d4 = 1.0 / d;
+            }
+            if (d3 <= 0.0) {
+                d3 = 1.0 / d2;
+            }
+            if (d4 == controlBounds.width && d3 == controlBounds.height) continue;
+            bl = true;
+            controlPanel.getControl().setDimension(d4, d3, true, true, true);
+        }
+        if (bl) {
+            AppController.getInstance().setModified(true);
+        }
+    }
+
+    @Override
+    public final void onSelectionChanged(ControlPanel controlPanel, boolean bl) {
+        // While a move is in progress, dragSnapshots is not empty and the selection box is driving
+        // the drag, so its bounds are not recomputed here.
+        if (!(this.dragSnapshots.size() > 0)) {
+            ControlBounds union = null;
+            for (ControlPanel controlPanel2 : ((ScreenCanvas)this.canvas).getSelectedPanels()) {
+                if (union == null) {
+                    union = controlPanel2.getControlBounds();
+                    continue;
+                }
+                ControlBounds bounds = controlPanel2.getControlBounds();
+                double d = bounds.x;
+                double d2 = bounds.y;
+                double d3 = bounds.width;
+                double d4 = bounds.height;
+                // This grows the union to cover each further panel. Example: union (0.1, 0.1, 0.2,
+                // 0.2) and bounds (0.25, 0.05, 0.1, 0.1) give the frame from (0.1, 0.05) to (0.35,
+                // 0.3).
+                union.setFrameFromDiagonal(Math.min(union.x, d), Math.min(union.y, d2), Math.max(union.x + union.width, d + d3), Math.max(union.y + union.height, d2 + d4));
+            }
+            if (union != null) {
+                this.selectionBox.setSelectionBounds(union);
+                this.selectionBox.setVisible(true);
+            } else {
+                this.selectionBox.setVisible(false);
+            }
+        }
+        // The control selector exists only once the split pane has been built, so build it before
+        // use.
+        if (this.controlSelector == null) {
+            this.createSplitPane();
+        }
+        if (((ScreenCanvas)this.canvas).getSelectionCount() == 1) {
+            ControlPanel controlPanel3 = ((ScreenCanvas)this.canvas).focusedPanel;
+            this.controlSelector.showPanel(controlPanel3);
+        } else if (((ScreenCanvas)this.canvas).getSelectionCount() == 0) {
+            this.controlSelector.showPanel((ControlPanel)null);
+        } else {
+            ControlSelector selector = this.controlSelector;
+            selector.reset();
+            // updating is set only while the combo is switched to "<multiple>", and the finally
+            // block clears it even if the call throws.
+            selector.updating = true;
+            try {
+                selector.combo.getModel().setSelectedItem("<multiple>");
+            }
+            finally {
+                selector.updating = false;
+            }
+            selector.showControl((ScreenControl)null);
+        }
+        this.updateToolbarState();
+    }
+
+    @Override
+    public final void refreshSelection() {
+        this.onSelectionChanged(null, true);
+    }
+
+    @Override
+    public final void onControlFocus(ControlPanel controlPanel) {
+    }
+
+    @Override
+    public final void forwardMouseEvent(ControlPanel controlPanel, MouseEvent mouseEvent) {
+        if (this.selectionBox.isVisible()) {
+            Point point = mouseEvent.getPoint();
+            // The point moves from panel coordinates to canvas coordinates, then to selection box
+            // coordinates.
+            point.translate(controlPanel.getX(), controlPanel.getY());
+            point.translate(-this.selectionBox.getX(), -this.selectionBox.getY());
+            // 501 is MouseEvent.MOUSE_PRESSED. A press outside the selection box is dropped. Drags
+            // and releases always pass through, so a drag that began inside the box keeps getting
+            // its events.
+            if (mouseEvent.getID() != 501 || this.selectionBox.contains(point)) {
+                if (mouseEvent.getID() == 501) {
+                    this.selectionBox.dragStarted = true;
+                }
+                this.selectionBox.dispatchEvent(new MouseEvent(this.selectionBox, mouseEvent.getID(), mouseEvent.getWhen(), mouseEvent.getModifiersEx(), point.x, point.y, mouseEvent.getClickCount(), mouseEvent.isPopupTrigger(), mouseEvent.getButton()));
+            }
+        }
+    }
+
+    @Override
+    public final void keyPressed(KeyEvent keyEvent) {
+        keyEvent.getKeyCode();
+    }
+
+    @Override
+    public final void keyReleased(KeyEvent keyEvent) {
+    }
+
+    @Override
+    public final void keyTyped(KeyEvent keyEvent) {
+    }
+
+    @Override
+    public final void beginMove(ControlBounds controlBounds) {
+        List<ControlPanel> list = ((ScreenCanvas)this.canvas).getSelectedPanels();
+        // Each selected panel's bounds are copied when the move starts, so every applyMove works
+        // from the start bounds and never compounds earlier steps.
+        synchronized (this.dragSnapshots) {
+            this.dragSnapshots.clear();
+            this.dragSnapshots.ensureCapacity(list.size());
+            for (ControlPanel controlPanel : list) {
+                this.dragSnapshots.add(new DragSnapshot(controlPanel, controlPanel.getControlBounds()));
+            }
+        }
+        // Canvas updates stay off until commitMove or cancelMove turns them back on.
+        this.canvas.updatesEnabled = false;
+    }
+
+    @Override
+    public final void applyMove(double d, double d2, double d3, double d4, double d5, double d6) {
+        synchronized (this.dragSnapshots) {
+            for (DragSnapshot dragSnapshot : this.dragSnapshots) {
+                // New bounds are scaled about the origin (d, d2), shifted by (d3, d4), and always
+                // start from the snapshot. Example: origin x 0.2, shift 0.1, snapshot x 0.3, scale
+                // 2 gives 0.2 + 0.1 + (0.3 - 0.2) * 2 = 0.5, and a 0.1 width becomes 0.2.
+                dragSnapshot.panel.getControl().setBounds(d + d3 + (dragSnapshot.bounds.x - d) * d5, d2 + d4 + (dragSnapshot.bounds.y - d2) * d6, dragSnapshot.bounds.width * d5, dragSnapshot.bounds.height * d6, true, this.interactive, this.interactive);
+            }
+        }
+    }
+
+    @Override
+    public final void cancelMove() {
+        this.canvas.updatesEnabled = true;
+        synchronized (this.dragSnapshots) {
+            this.dragSnapshots.clear();
+        }
+    }
+
+    @Override
+    public final void commitMove() {
+        this.canvas.updatesEnabled = true;
+        // Every moved control is committed to native before the snapshots are dropped.
+        for (DragSnapshot dragSnapshot : this.dragSnapshots) {
+            dragSnapshot.panel.getControl().commitAllToNative(true);
+        }
+        synchronized (this.dragSnapshots) {
+            this.dragSnapshots.clear();
+        }
+        AppController.getInstance().setModified(true);
+    }
+
+    @Override
+    public final void handleMousePress(MouseEvent mouseEvent) {
+        if (SwingUtilities.isLeftMouseButton(mouseEvent)) {
+            int n = mouseEvent.getX();
+            int n2 = mouseEvent.getY();
+            Screen screen3 = this.canvas.screen;
+            if (screen3 != null) {
+                EditorToolBar toolBar = this.toolbar;
+                EditorTool editorTool = null;
+                for (EditorTool editorTool2 : EditorTool.values()) {
+                    // Only one group 1 tool is selected at a time. That tool decides which control
+                    // type a left click creates.
+                    if (editorTool2.group != 1 || !toolBar.getButton(editorTool2).isSelected()) continue;
+                    editorTool = editorTool2;
+                    break;
+                }
+                if (editorTool != null && editorTool.controlType != null) {
+                    ScreenControl screenControl = this.findControlEditor(screen3.addControl(editorTool.controlType));
+                    if (screenControl != null) {
+                        ScreenCanvas screenCanvas = (ScreenCanvas)this.canvas;
+                        double d = (double)n / this.canvas.getWidth();
+                        double d2 = (double)n2 / this.canvas.getHeight();
+                        if (screenCanvas.snapEnabled) {
+                            // Casting to int truncates instead of rounding, so the control starts
+                            // on the grid line at or left of the click. Example: canvas 600 wide,
+                            // click x 310, gridX 40: 0.5167 * 40 = 20.67, which becomes 20, giving
+                            // x = 0.5.
+                            d = (double)((int)(d * screenCanvas.gridX)) / screenCanvas.gridX;
+                            d2 = (double)((int)(d2 * screenCanvas.gridY)) / screenCanvas.gridY;
+                        }
+                        // The default size is 0.2 by 0.15 of the screen, snapped to the grid. If
+                        // snapping rounds it down to about zero, one grid cell is used instead.
+                        double d3 = screenCanvas.snapToGridX(0.2);
+                        if (screenCanvas.snapEnabled && d3 < 1.0E-5) {
+                            d3 = screenCanvas.getGridCellWidth();
+                        }
+                        double d4 = screenCanvas.snapToGridY(0.15);
+                        if (screenCanvas.snapEnabled && d4 < 1.0E-5) {
+                            d4 = screenCanvas.getGridCellHeight();
+                        }
+                        // keep the new control inside the screen
+                        if (d + d3 > 1.0) {
+                            d = screenCanvas.snapToGridX(0.99) - d3;
+                        }
+                        if (d2 + d4 > 1.0) {
+                            d2 = screenCanvas.snapToGridY(0.99) - d4;
+                        }
+                        // All values are set without notification and then committed to native in
+                        // one step.
+                        screenControl.setValue(ScreenControl.Param.VISIBLE, true, false, false, false);
+                        screenControl.setValue(ScreenControl.Param.COLOR, this.toolbar.swatch.color, false, false, false);
+                        String string = editorTool.getDefaultName();
+                        screenControl.setValue(ScreenControl.Param.CAPTION, string, false, false, false);
+                        screenControl.setValue(ScreenControl.Param.NAME, string, false, false, false);
+                        screenControl.setBounds(d, d2, d3, d4, true, false, false);
+                        screenControl.commitAllToNative(true);
+                        screenCanvas.selectControl(screenControl);
+                        AppController.getInstance().setModified(true);
+                    }
+                    // Also reached when the screen could not add the control or no canvas panel
+                    // matches it.
+                    if (screenControl == null) {
+                        ConfirmDialogs.showError("An error occured adding a control.");
+                    }
+                }
+            }
+        } else if (SwingUtilities.isRightMouseButton(mouseEvent)) {
+            this.showPopup(mouseEvent.getComponent(), mouseEvent.getX(), mouseEvent.getY());
+        }
+    }
+
+    @Override
+    public final void onControlPopup(ControlPanel controlPanel, int n, int n2) {
+        this.showPopup((Component)controlPanel, n, n2);
+    }
+
+    @Override
+    public final void showCanvasPopup(SelectionBox selectionBox, int n, int n2) {
+        this.showPopup((Component)selectionBox, n, n2);
+    }
+
+    @Override
+    public final void handleCanvasKey(SelectionBox box, ScreenPoint point, int modifiers) {
+        // ctrl toggles the selection of the control under the point, preferring selected ones
+        if ((modifiers & 128) != 0) {
+            BaseCanvas baseCanvas = this.canvas;
+            ControlPanel hit = null;
+            int componentCount = baseCanvas.getComponentCount();
+            for (int i = 0; i < componentCount; ++i) {
+                Component component = baseCanvas.getComponent(i);
+                if (component instanceof ControlPanel) {
+                    ControlPanel controlPanel = (ControlPanel)component;
+                    if (controlPanel.selected && controlPanel.contains(point)) {
+                        hit = controlPanel;
+                        break;
+                    }
+                }
+            }
+            if (hit == null) {
+                for (int i = 0; i < componentCount; ++i) {
+                    Component component = baseCanvas.getComponent(i);
+                    if (component instanceof ControlPanel) {
+                        ControlPanel controlPanel = (ControlPanel)component;
+                        if (!controlPanel.selected && controlPanel.contains(point)) {
+                            hit = controlPanel;
+                            break;
+                        }
+                    }
+                }
+            }
+            if (hit != null) {
+                ((ScreenCanvas)this.canvas).setSelected(hit, !hit.selected, true);
+                return;
+            }
+        }
+        ScreenCanvas screenCanvas = (ScreenCanvas)this.canvas;
+        ScreenControl control;
+        // otherwise cycle to the next control below the selected one that covers the point
+        if (screenCanvas.getSelectionCount() == 1 && (control = screenCanvas.getSelectedControl()) != null) {
+            int controlCount = screenCanvas.screen.getControlCount();
+            int index = control.getIndex();
+            for (int i = 0; i < controlCount; ++i) {
+                // The index walks down and wraps from 0 to the top. After controlCount steps it
+                // comes back to the selected control itself, so with no other hit the same control
+                // stays selected.
+                if (--index < 0) {
+                    index = controlCount - 1;
+                }
+                ScreenControl other = screenCanvas.screen.getControl(index);
+                double d = other.getX();
+                double d2 = other.getY();
+                // Hit test is half-open: the left and top edges count, the right and bottom edges
+                // do not.
+                if (point.x >= d && point.x < d + other.getWidth() && point.y >= d2 && point.y < d2 + other.getHeight()) {
+                    screenCanvas.selectControl(other);
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void setSnapping(boolean bl) {
+        ((ScreenCanvas)this.canvas).setGridEnabled(bl);
+    }
+
+    @Override
+    public final void selectControl(ScreenControl screenControl) {
+        ((ScreenCanvas)this.canvas).selectControl(screenControl);
+    }
+
+    private JPopupMenu getPopupMenu() {
+        // Built once and reused for every popup.
+        if (this.contextMenu == null) {
+            this.contextMenu = new JPopupMenu();
+            this.contextMenu.add(new CutAction(this));
+            this.contextMenu.add(new CopyAction(this));
+            this.contextMenu.add(new PasteAction(this));
+            this.contextMenu.add(new DuplicateAction(this));
+            this.contextMenu.add(new DeleteAction(this));
+            this.contextMenu.addSeparator();
+            this.contextMenu.add(new SelectAllAction(this));
+            this.contextMenu.addSeparator();
+            JMenu jMenu = new JMenu("Arrange");
+            this.contextMenu.add((Component)jMenu);
+            jMenu.add(new SendToBackAction(this));
+            jMenu.add(new BringOneUpAction(this));
+            jMenu.add(new SendBackwardAction(this));
+            jMenu.add(new BringToFrontAction(this));
+            JMenu jMenu2 = new JMenu("Align");
+            this.contextMenu.add((Component)jMenu2);
+            jMenu2.add(new AlignPositionToGridAction(this));
+            jMenu2.add(new AlignSizeToGridAction(this));
+            this.contextMenu.addSeparator();
+            this.contextMenu.add(new SyncColorAction(this));
+            this.contextMenu.add(new SnapPositionsAction(this));
+            this.contextMenu.add(new SnapSizesAction(this));
+            this.contextMenu.addSeparator();
+            JMenu jMenu3 = new JMenu("Grid Size");
+            this.contextMenu.add((Component)jMenu3);
+            ButtonGroup buttonGroup = new ButtonGroup();
+            for (int n = 0; n < GRID_SIZES.length; ++n) {
+                String string = "";
+                // Index 2 is marked default, matching the fallback in saveSettings.
+                if (n == 2) {
+                    string = " (default)";
+                }
+                JRadioButtonMenuItem jRadioButtonMenuItem = new JRadioButtonMenuItem(new GridSizeAction(this, GRID_SIZES[n], GRID_ZOOMS[n], Integer.toString((int)GRID_SIZES[n]) + string));
+                jMenu3.add(jRadioButtonMenuItem);
+                buttonGroup.add(jRadioButtonMenuItem);
+            }
+        }
+        return this.contextMenu;
+    }
+
+    private void showPopup(Component component, int n, int n2) {
+        // Refreshes the enabled state of top-level items from their actions before each show.
+        // Items inside the submenus are not refreshed here.
+        this.getPopupMenu().setInvoker(component);
+        int n3 = this.contextMenu.getComponentCount();
+        for (int i = 0; i < n3; ++i) {
+            Component item = this.contextMenu.getComponent(i);
+            JMenuItem jMenuItem;
+            Action action;
+            if (!(item instanceof JMenuItem) || (action = (jMenuItem = (JMenuItem)item).getAction()) == null) continue;
+            jMenuItem.setEnabled(action.isEnabled());
+        }
+        this.getPopupMenu().show(component, n, n2);
+    }
+
+    final void cutSelection() {
+        this.copySelection();
+        // The controls are copied before they are deleted, and the delete skips the confirmation.
+        this.deleteSelection(false);
+    }
+
+    final void copySelection() {
+        // With nothing selected, the clipboard is left unchanged.
+        if (((ScreenCanvas)this.canvas).getSelectionCount() > 0) {
+            ClipboardTransferScreenControl.copyToClipboard(((ScreenCanvas)this.canvas).getSelectedPanels());
+        }
+    }
+
+    final void pasteControls() {
+        int n;
+        if (this.getScreen() != null && (n = ClipboardTransferScreenControl.pasteControlsInto(this.getScreen())) > 0) {
+            ScreenControl[] screenControlArray = new ScreenControl[n];
+            // pasted controls are appended at the end of the screen
+            int first = this.getScreen().getControlCount() - n;
+            for (int i = 0; i < n; ++i) {
+                screenControlArray[i] = this.getScreen().getControl(first + i);
+            }
+            ((ScreenCanvas)this.canvas).selectControls(screenControlArray);
+            AppController.getInstance().setModified(true);
+        }
+    }
+
+    final void pasteProperties() {
+        if (this.getScreen() != null) {
+            // Applies the clipboard XML to the single selected control.
+            boolean bl = ClipboardTransferScreenControl.pasteXmlInto(((ScreenCanvas)this.canvas).getSelectedControl());
+            if (bl) {
+                AppController.getInstance().setModified(true);
+            }
+        }
+    }
+
+    final void sendToBack() {
+        List<ControlPanel> list = ((ScreenCanvas)this.canvas).getSelectedPanels();
+        Screen screen = this.getScreen();
+        if (screen == null || list.size() <= 0) {
+            return;
+        }
+        // Selected controls are moved to indices 0, 1, 2 and so on in selection-list order.
+        // Controls already at their target index are left alone.
+        int n = 0;
+        for (ControlPanel controlPanel : list) {
+            int n2 = controlPanel.getControl().getIndex();
+            if (n2 == n) continue;
+            // Moves are made with false, and one screen change is fired after the whole batch.
+            screen.moveControl(n2, n++, false);
+            AppController.getInstance().setModified(true);
+        }
+        screen.fireNativeScreenChange();
+    }
+
+    final void sendBackward() {
+        List<ControlPanel> list = ((ScreenCanvas)this.canvas).getSelectedPanels();
+        Screen screen = this.getScreen();
+        int n = list.size();
+        if (screen == null || n <= 0) {
+            return;
+        }
+        for (ControlPanel controlPanel : list) {
+            BaseCanvas baseCanvas = this.canvas;
+            ScreenControl control = controlPanel.getControl();
+            ScreenControl below = null;
+            // nearest overlapping control further down in the stacking order
+            if (control != null) {
+                int controlCount = baseCanvas.screen.getControlCount();
+                int index = control.getIndex();
+                for (int i = 0; i < controlCount; ++i) {
+                    // The index wraps from 0 to the top, so for the lowest control the search
+                    // continues from the topmost one.
+                    if (--index < 0) {
+                        index = controlCount - 1;
+                    }
+                    ScreenControl other = baseCanvas.screen.getControl(index);
+                    if (control.intersects(other)) {
+                        below = other;
+                        break;
+                    }
+                }
+            }
+            if (below == null) continue;
+            screen.moveControl(controlPanel.getControl().getIndex(), below.getIndex(), true);
+            AppController.getInstance().setModified(true);
+        }
+    }
+
+    final void bringToFront() {
+        List<ControlPanel> list = ((ScreenCanvas)this.canvas).getSelectedPanels();
+        Screen screen = this.getScreen();
+        if (screen == null || list.size() <= 0) {
+            return;
+        }
+        // Targets start at the first of the last list.size() indices. n2 counts the controls
+        // already moved and is subtracted from each reported index.
+        int n = screen.getControlCount() - list.size();
+        int n2 = 0;
+        for (ControlPanel controlPanel : list) {
+            int n3 = controlPanel.getControl().getIndex() - n2;
+            if (n3 == n) continue;
+            screen.moveControl(n3, n++, false);
+            ++n2;
+            AppController.getInstance().setModified(true);
+        }
+        screen.fireNativeScreenChange();
+    }
+
+    final void bringForward() {
+        List<ControlPanel> list = ((ScreenCanvas)this.canvas).getSelectedPanels();
+        Screen screen = this.getScreen();
+        int n = list.size();
+        if (screen == null || n <= 0) {
+            return;
+        }
+        for (ControlPanel controlPanel : list) {
+            BaseCanvas baseCanvas = this.canvas;
+            ScreenControl control = controlPanel.getControl();
+            ScreenControl above = null;
+            // nearest overlapping control further up in the stacking order
+            if (control != null) {
+                int controlCount = baseCanvas.screen.getControlCount();
+                int index = control.getIndex();
+                for (int i = 0; i < controlCount; ++i) {
+                    // The index wraps past the top to 0, so for the topmost control the search
+                    // continues from the bottom.
+                    if (++index >= controlCount) {
+                        index = 0;
+                    }
+                    ScreenControl other = baseCanvas.screen.getControl(index);
+                    if (control.intersects(other)) {
+                        above = other;
+                        break;
+                    }
+                }
+            }
+            if (above == null) continue;
+            screen.moveControl(controlPanel.getControl().getIndex(), above.getIndex(), true);
+            AppController.getInstance().setModified(true);
+        }
+    }
+
+    final boolean isPopupFromEditor() {
+        // True only when the popup was opened over the selection box or a control panel.
+        Component invoker = getPopupMenu().getInvoker();
+        return invoker == this.selectionBox || invoker instanceof ControlPanel;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Contract for a renderer: the move lifecycle (begin, apply, cancel or commit), canvas popup and
+ * key handling, and snapping.
+ */
+public interface ShapeRenderer
+{
+
+    public abstract void beginMove(MoveStart movestart);
+
+    public abstract void applyMove(double d, double d1, double d2, double d3, double d4, double d5);
+
+    public abstract void cancelMove();
+
+    public abstract void commitMove();
+
+    public abstract void showCanvasPopup(ScreenCanvas screencanvas, int i, int j);
+
+    public abstract void handleCanvasKey(ScreenCanvas screencanvas, PointBase pointbase, int i);
+
+    public abstract void setSnapping(boolean flag);
+}

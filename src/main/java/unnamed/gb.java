@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RefreshActionListener implements ActionListener {
+    private RulesEditorPanel owner;
+
+    RefreshActionListener(RulesEditorPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        // Every action saves the description; the event is not inspected.
+        this.owner.saveDescription();
+    }
+}
