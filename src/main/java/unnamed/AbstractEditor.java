@@ -3,19 +3,19 @@ package unnamed;
 import com.selrimex.mt.jni.TTransType;
 
  /**
-  * Base for editors with an enabled flag and a transfer type; the activation hooks do nothing by
-  * default.
+  * Base for editors with a direction flag (true: incoming action) and a transfer type; the
+  * activation hooks do nothing by default.
   */
  public abstract class AbstractEditor extends AbstractEditPanel {
 
-	public boolean enabled;
+	public boolean incoming;
 	
-	public AbstractEditor(boolean enabled) {
-		this.enabled = enabled;
+	public AbstractEditor(boolean incoming) {
+		this.incoming = incoming;
 	}
 
-	public final boolean isEditorEnabled() {
-		return enabled;
+	public final boolean isIncoming() {
+		return incoming;
 	}
 
 	public abstract TTransType getTransType();

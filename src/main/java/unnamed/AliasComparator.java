@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.selrimex.mt.jni.MIDI$Alias;
+import com.selrimex.mt.jni.MIDI;
 
 import java.util.Comparator;
 
@@ -16,7 +16,7 @@ final class AliasComparator implements Comparator {
 		AliasRow ar1=(AliasRow)object1;
 		AliasRow ar2=(AliasRow)object2;
 
-		MIDI$Alias a1=null, a2=null;
+		MIDI.Alias a1=null, a2=null;
 
 		if (ar1!=null && ar2!=null) {
 			if (ar1.inAlias!=null)

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.selrimex.mt.jni.MIDI;
-import com.selrimex.mt.jni.MIDI$Alias;
 import com.selrimex.mt.jni.MTHighLevel;
 import com.selrimex.mt.swing.Constants;
 
@@ -80,7 +79,7 @@ public class AliasDialogs extends JDialog implements ActionListener {
 		if (ed!=null) {
 			Component c=ed.getEditorComponent();
 			if (c instanceof JTextField)
-				ComponentUtils.setText((JTextField)c, name);
+				ComponentUtils.setFieldText((JTextField)c, name);
 		}
 	}
 
@@ -117,10 +116,10 @@ public class AliasDialogs extends JDialog implements ActionListener {
 	}
 
 	/**
-	 * The input combo takes precedence over the output combo. Falls back to MIDI$Alias.NONE rather
+	 * The input combo takes precedence over the output combo. Falls back to MIDI.Alias.NONE rather
 	 * than null.
 	 */
-	private MIDI$Alias getSelectedAlias() {
+	private MIDI.Alias getSelectedAlias() {
 		if (rows.size()>0) {
 			AliasRow ar=(AliasRow)rows.get(0);
 			Object obj=null;
@@ -130,12 +129,12 @@ public class AliasDialogs extends JDialog implements ActionListener {
 			if (obj==null && ar.hasOutput())
 				obj=ar.outCombo.getSelectedItem();
 
-			if (obj instanceof MIDI$Alias)
-				return (MIDI$Alias)obj;
+			if (obj instanceof MIDI.Alias)
+				return (MIDI.Alias)obj;
 			else
-				return MIDI$Alias.NONE;
+				return MIDI.Alias.NONE;
 		}
-		return MIDI$Alias.NONE;
+		return MIDI.Alias.NONE;
 	}
 
 	/**
@@ -211,7 +210,7 @@ public class AliasDialogs extends JDialog implements ActionListener {
 	}
 
 	@SuppressWarnings("unchecked")
-	public static MIDI$Alias createAlias(boolean isInput, String normalizedName, MIDI$Alias foundAlias) {
+	public static MIDI.Alias createAlias(boolean isInput, String normalizedName, MIDI.Alias foundAlias) {
 		AliasDialogs ad=getInstance();
 
 		// clearRows empties the list, so this always adds a fresh AliasRow.
@@ -250,7 +249,7 @@ public class AliasDialogs extends JDialog implements ActionListener {
 					ConfirmDialogs.showError("An alias of this name already exists. Please type a different MIDI port alias name.");
 				else {
 
-					MIDI$Alias alias=MIDI.getAliasByName(name, isInput, true);
+					MIDI.Alias alias=MIDI.getAliasByName(name, isInput, true);
 
 					if (alias==null)
 						ConfirmDialogs.showError("An error occured creating this MIDI port alias. Please choose a different name.");
@@ -278,7 +277,7 @@ public class AliasDialogs extends JDialog implements ActionListener {
 	/**
 	 * Returns false without showing the dialog when alias is null.
 	 */
-	public static boolean editAlias(MIDI$Alias alias) {
+	public static boolean editAlias(MIDI.Alias alias) {
 		AliasDialogs ad=getInstance();
 
 		if (alias!=null) {
@@ -297,14 +296,14 @@ public class AliasDialogs extends JDialog implements ActionListener {
 			if (ad.configure(title, message))
 				for (;;) {
 				String name=ad.getEnteredName();
-				MIDI$Alias newMidiAlias=ad.getSelectedAlias();
+				MIDI.Alias newMidiAlias=ad.getSelectedAlias();
 
 				// Compares the untrimmed name. Blank names are rejected below, but surrounding
 				// spaces are kept.
 				boolean rename=!(name.equals(alias.getAliasName()));
 				// NONE and PLACEHOLDER selections are always applied, even when the device name is
 				// unchanged.
-				boolean deviceSelected=(alias.getDevName().equals(newMidiAlias.getDevName())==false) || (newMidiAlias.equals(MIDI$Alias.NONE) || newMidiAlias.equals(MIDI$Alias.PLACEHOLDER));
+				boolean deviceSelected=(alias.getDevName().equals(newMidiAlias.getDevName())==false) || (newMidiAlias.equals(MIDI.Alias.NONE) || newMidiAlias.equals(MIDI.Alias.PLACEHOLDER));
 
 				// Checks run in order: name validity, then rename, then device. A rename that
 				// succeeded stays in place if setDevice fails. On the next pass rename is false
@@ -343,7 +342,7 @@ public class AliasDialogs extends JDialog implements ActionListener {
 		if (!ad.isVisible()) {
 			int i, n;
 
-			List<MIDI$Alias> aliases = MIDI.getAliasList(true, true, true, false, false, true, false, true);
+			List<MIDI.Alias> aliases = MIDI.getAliasList(true, true, true, false, false, true, false, true);
 			if (aliases.size()==0)
 				return AliasDialogResult.NO_ALIASES_TO_EDIT;
 
@@ -355,7 +354,7 @@ public class AliasDialogs extends JDialog implements ActionListener {
 
 			int rows=0;
 			for (i=0, n=aliases.size(); i<n; i++) {
-				MIDI$Alias gensc=aliases.get(i);
+				MIDI.Alias gensc=aliases.get(i);
 
 				// Device and auto aliases get no row. Neither does a partner already merged into
 				// an earlier pair.
@@ -373,13 +372,13 @@ public class AliasDialogs extends JDialog implements ActionListener {
 					ar=(AliasRow)ad.rows.get(rows);
 				rows++;
 
-				MIDI$Alias in=null, out=null;
+				MIDI.Alias in=null, out=null;
 				String name=null;
 
 				// Only later aliases are searched, so the first alias of a pair owns the row. The
 				// row name is normalized from that alias.
 				for (int a=i+1, z=aliases.size(); a<z; a++) {
-					MIDI$Alias gensc2=aliases.get(a);
+					MIDI.Alias gensc2=aliases.get(a);
 
 					if (gensc.isInOutPairWith(gensc2)) {
 						combined=true;
@@ -433,14 +432,14 @@ public class AliasDialogs extends JDialog implements ActionListener {
 						Object obj;
 						boolean ok=true;
 
-						if (ar.hasInput() && (obj=ar.inCombo.getSelectedItem()) instanceof MIDI$Alias) {
-							if (!ar.inAlias.setDevice((MIDI$Alias)obj))
+						if (ar.hasInput() && (obj=ar.inCombo.getSelectedItem()) instanceof MIDI.Alias) {
+							if (!ar.inAlias.setDevice((MIDI.Alias)obj))
 								ok=false;
 						}
 						// A row's output device is set only if its input device was set
 						// successfully.
-						if (ok && ar.hasOutput() && (obj=ar.outCombo.getSelectedItem()) instanceof MIDI$Alias) {
-							if (!ar.outAlias.setDevice((MIDI$Alias)obj))
+						if (ok && ar.hasOutput() && (obj=ar.outCombo.getSelectedItem()) instanceof MIDI.Alias) {
+							if (!ar.outAlias.setDevice((MIDI.Alias)obj))
 								ok=false;
 						}
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.selrimex.mt.jni.MIDI;
-import com.selrimex.mt.jni.MIDI$Alias;
 import com.selrimex.mt.swing.lookAndFeel.BomeComboBoxUI;
 
 import java.awt.Container;
@@ -32,8 +31,8 @@ final class AliasRow extends JPanel implements FocusListener {
 	private JPanel inRow;
 	private JPanel outRow;
 
-	MIDI$Alias inAlias;
-	MIDI$Alias outAlias;
+	MIDI.Alias inAlias;
+	MIDI.Alias outAlias;
 
 	JPanel nameRow;
 	JComboBox nameCombo;
@@ -57,7 +56,7 @@ final class AliasRow extends JPanel implements FocusListener {
 	/**
 	 * The alias direction picks its slot, and the other slot is cleared.
 	 */
-	final void setAlias(MIDI$Alias alias, boolean nameEditable) {
+	final void setAlias(MIDI.Alias alias, boolean nameEditable) {
 		pending=false;
 		this.nameEditable=nameEditable;
 
@@ -184,14 +183,14 @@ final class AliasRow extends JPanel implements FocusListener {
 				name=aliasName;
 
 			// Offers existing alias names of the row's directions, sorted.
-			List<MIDI$Alias> list=MIDI.getAliasList(hasInput(), hasOutput(), true, false, true, true, false, true);
+			List<MIDI.Alias> list=MIDI.getAliasList(hasInput(), hasOutput(), true, false, true, true, false, true);
 			Collections.sort(list);
 
 			int selectedIndex=-1;
 			int i, n=list.size();
 			String aliasName[]=new String[list.size()];
 			for (i=0; i<n; i++) {
-				MIDI$Alias a=list.get(i);
+				MIDI.Alias a=list.get(i);
 
 				aliasName[i]=a.getAliasName();
 

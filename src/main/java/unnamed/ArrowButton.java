@@ -48,7 +48,7 @@ public final class ArrowButton extends JButton implements SwingConstants {
 		// With arrowSize 3 this is 0, so rows widen by one pixel on each side per step.
 		int halfWidth = arrowSize / 2 - 1;
 		g.translate(x, y);
-		g.setColor(ThemeColors.black);
+		g.setColor(AppTheme.black);
 		// Only NORTH and SOUTH draw an arrow; other directions show the plain button.
 		switch (direction) {
 		case NORTH:

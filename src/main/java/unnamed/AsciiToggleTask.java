@@ -21,7 +21,7 @@ final class AsciiToggleTask implements Runnable {
 		this.editor.updateHint();
 		this.editor.refreshStatus("");
 		// make sure the capture toggle is not stuck down
-		UiUtil.releaseToggle(this.editor.captureCheck, 5);
+		ComponentUtils.releaseToggle(this.editor.captureCheck, 5);
 		if (editor.captureCheck.isSelected()) {
 			// restart capture for the new data type
 			editor.startCapture();

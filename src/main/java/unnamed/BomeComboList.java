@@ -35,7 +35,7 @@ public class BomeComboList extends JList
 				// 200 px is used when the list has no parent yet or the parent has no height.
 				visibleRectangleHeight = 200;
 			}
-			Boolean selectAtBottom = (Boolean)this.popup.comboBox.getClientProperty("BomeComboBox.selectBottom");
+			Boolean selectAtBottom = (Boolean)this.popup.getComboBox().getClientProperty("BomeComboBox.selectBottom");
 			if (selectAtBottom == null || selectAtBottom.equals(Boolean.FALSE))
 			{
 				// Only reveal half a cell above the item instead of filling the view above it.

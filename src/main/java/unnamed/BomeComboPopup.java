@@ -5,7 +5,7 @@ import javax.swing.JList;
 import javax.swing.plaf.basic.BasicComboPopup;
 
 /**
- * Combo popup with a rounded border that lists its items in a BomeComboPopupList.
+ * Combo popup with a rounded border that lists its items in a BomeComboList.
  */
 public final class BomeComboPopup extends BasicComboPopup
 {
@@ -24,6 +24,14 @@ public final class BomeComboPopup extends BasicComboPopup
 	@Override
 	protected final JList createList()
 	{
-		return new BomeComboPopupList(this, comboBox.getModel());
+		return new BomeComboList(this, comboBox.getModel());
+	}
+	
+	/**
+	 * The combo box this popup belongs to, for the list, which cannot reach the protected field.
+	 */
+	final JComboBox getComboBox()
+	{
+		return comboBox;
 	}
 }

@@ -72,16 +72,16 @@ public final class ButtonPainter {
 		if (isPressed)
 			if (isRollover)
 				if (isExtraHighlighted)
-					fillColor = ThemeColors.tabHighlight;
+					fillColor = AppTheme.tabHighlight;
 				else
-					fillColor = ThemeColors.tabSelected;
+					fillColor = AppTheme.tabSelected;
 			else
 				fillColor = pressedColor;
 		else if (isRollover)
 			if (isExtraHighlighted)
-				fillColor = ThemeColors.focusSelection;
+				fillColor = AppTheme.focusSelection;
 			else
-				fillColor = ThemeColors.listSelection;
+				fillColor = AppTheme.listSelection;
 
 		fillRectOrRound(g, fillX, fillY, fillW, fillH, rounded, isRollover, fillColor);
 

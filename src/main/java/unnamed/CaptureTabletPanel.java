@@ -42,7 +42,7 @@ public final class CaptureTabletPanel extends JPanel implements ActionListener {
 
         final AppController ctrl = AppController.getInstance();
         // Clicks before the application is loaded, or with no listener, are ignored.
-        if (!ctrl.isLoaded()) return;
+        if (!ctrl.isReady()) return;
         if (this.listeners == null) return;
         
         // Walks backwards and skips indexes past the current size, so a list that shrinks during a
@@ -60,7 +60,7 @@ public final class CaptureTabletPanel extends JPanel implements ActionListener {
     /**
      * The list is created on first use; a listener already present is not added again.
      */
-    public final synchronized void addListener( final TabletActionPanel2 listener ) {
+    public final synchronized void addListener( final CaptureChangeListener listener ) {
     
         if (this.listeners == null) {
         

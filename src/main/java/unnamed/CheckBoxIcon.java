@@ -30,7 +30,7 @@ public final class CheckBoxIcon implements Serializable, Icon, UIResource {
 		// draw check box
 		Color fillColor = c.getForeground();
 		if (!c.isEnabled())
-			fillColor = ThemeColors.autoContrast(fillColor);
+			fillColor = AppTheme.autoContrast(fillColor);
 		// Disabled table renderers draw only the check mark, no box.
 		boolean drawBox = c.isEnabled() || !(c instanceof TableCellRenderer);
 

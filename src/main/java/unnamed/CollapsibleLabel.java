@@ -269,7 +269,7 @@ public final class CollapsibleLabel extends JLabel implements MouseListener
 		this.setText(this.fullText);
 		this.overLink = false;
 		this.invalidate();
-		ComponentUtils.fireEvent(this, 6);
+		ComponentUtils.relayout(this, 6);
 	}
 	
 	@Override

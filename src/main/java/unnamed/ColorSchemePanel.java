@@ -97,7 +97,7 @@ public final class ColorSchemePanel extends SettingsPanel implements ActionListe
      */
     public final void saveSettings() {
         if(this.savedScheme != this.getSelectedScheme()) {
-            Preferences2.getInstance().setValue(PreferenceKeys.keyCurrentColorScheme, Integer.valueOf(this.getSelectedScheme()));
+            Preferences2.getInstance().put(PreferenceKeys.keyCurrentColorScheme, Integer.valueOf(this.getSelectedScheme()));
             // The restart is deferred through ComponentUtils.runLater with a delay of 500 instead
             // of running inside this save.
             if(ConfirmDialogs.confirm("Changing the color scheme requires a restart of this program.<br/>Do you want to restart now?")) {

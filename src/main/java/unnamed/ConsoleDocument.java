@@ -13,7 +13,7 @@ import javax.swing.text.PlainDocument;
  */
 public class ConsoleDocument extends PlainDocument
 {
-	private ConsoleDocumentHandler listener;
+	private ConsoleDocumentListener listener;
 	
 	
 	public ConsoleDocument()
@@ -147,7 +147,7 @@ public class ConsoleDocument extends PlainDocument
 		return "";
 	}
 	
-	public final void setListener(ConsoleDocumentHandler value)
+	public final void setListener(ConsoleDocumentListener value)
 	{
 		listener = value;
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.selrimex.mt.jni.MIDI$Alias;
+import com.selrimex.mt.jni.MIDI;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -12,9 +12,9 @@ public final class DeviceAliasCellRenderer extends PaddedListCellRenderer {
 	public final Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 		Component c = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 		// Values that are not aliases render as plain padded cells.
-		if (!(value instanceof MIDI$Alias))
+		if (!(value instanceof MIDI.Alias))
 			return c;
-		MIDI$Alias alias = (MIDI$Alias) value;
+		MIDI.Alias alias = (MIDI.Alias) value;
 		// The superclass resets font and enabled state from the list on each call, so italic and
 		// greyed-out never carry to the next cell.
 		if (!alias.isDeviceAlias())

@@ -97,7 +97,7 @@ public final class DevicePanel extends JPanel
         deleteAliasButton = new JButton("Delete Alias");
         deleteAliasButton.setToolTipText("Delete this alias");
         deleteAliasButton.addActionListener(this);
-        JPanel outPanel = PanelUtils.createPanel(new ColumnLayout2(0, 3, 3));
+        JPanel outPanel = PanelUtils.createPanel(new ColumnLayout(0, 3, 3));
         outPanel.add(createAliasButton);
         outPanel.add(editAliasButton);
         outPanel.add(deleteAliasButton);

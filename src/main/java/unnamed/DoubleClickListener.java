@@ -20,11 +20,11 @@ final class DoubleClickListener implements MouseListener
 		// Only a left-button double click acts; a click count of 3 or more is ignored.
 		if(SwingUtilities.isLeftMouseButton(e) && e.getClickCount() == 2)
 		{
-			TranslatorSelection sel = TranslatorSelection.getInstance();
+			TranslatorSelection sel = TranslatorSelection.getCurrent();
 
 			// With a translator selected, a double click opens translator editing instead of going
 			// to the registry.
-			if(sel.isTranslatorSelected())
+			if(sel.isValid())
 			{
 				ActionDispatcher.activate(AppMode.TRIGGER, -1);
 				return;
@@ -38,7 +38,7 @@ final class DoubleClickListener implements MouseListener
 			}
 			catch(Throwable t)
 			{
-				MidiTranslator.showMessage(t.getLocalizedMessage());
+				ConfirmDialogs.showInfo(t.getLocalizedMessage());
 			}
 		}
 	}

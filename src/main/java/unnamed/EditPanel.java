@@ -28,7 +28,7 @@ public final class EditPanel extends JPanel implements PropertyChangeListener {
     public EditPanel() {
     	super(new BorderLayout());
     	
-		this.setBackground(ThemeColors.windowBackground);
+		this.setBackground(AppTheme.windowBackground);
 		rowContainer.setBackground(this.getBackground());
 		// The 100 px bottom margin lets the last row scroll up from the bottom edge.
 		rowContainer.setBorder(BorderFactory.createEmptyBorder(0, 0, 100, 0));
@@ -151,7 +151,7 @@ public final class EditPanel extends JPanel implements PropertyChangeListener {
 	 */
 	public final boolean restoreFocus() {
 		
-		if (ComponentUtils.containsFocus(this)) {
+		if (ComponentUtils.containsFocusOwner(this)) {
 			return true;
 		}
 		

@@ -223,25 +223,25 @@ public class EventMonitor extends BaseWindow {
 	}
 
 	@Override
-	protected final void stopWindow() {
+	protected final void onStop() {
 		stopMonitors();
 	}
 
 	@Override
-	protected final void startWindow() {
+	protected final void onStart() {
 		startMonitors();
 	}
 
 	@Override
-	protected final void loadLayout() {
-		loadBounds(PreferenceKeys.keyEventWindowLeft, PreferenceKeys.keyEventWindowTop, PreferenceKeys.keyEventWindowWidth, PreferenceKeys.keyEventWindowHeight, PreferenceKeys.keyEventWindowDialog);
+	protected final void restoreSettings() {
+		restoreBounds(PreferenceKeys.keyEventWindowLeft, PreferenceKeys.keyEventWindowTop, PreferenceKeys.keyEventWindowWidth, PreferenceKeys.keyEventWindowHeight, PreferenceKeys.keyEventWindowDialog);
 	}
 
 	@Override
-	protected final void saveLayout() {
+	protected final void saveSettings() {
 		saveBounds(PreferenceKeys.keyEventWindowLeft, PreferenceKeys.keyEventWindowTop, PreferenceKeys.keyEventWindowWidth, PreferenceKeys.keyEventWindowHeight, PreferenceKeys.keyEventWindowDialog);
 		// Stores whether monitoring was running when the layout was saved.
-		Preferences2.getInstance().set(PreferenceKeys.keyEventWindowMonitorStarted, Boolean.valueOf(monitoring));
+		Preferences2.getInstance().put(PreferenceKeys.keyEventWindowMonitorStarted, Boolean.valueOf(monitoring));
 	}
 
 	//This function fills our panel myPanel with a row for the specified event.

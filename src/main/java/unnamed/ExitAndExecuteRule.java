@@ -19,7 +19,7 @@ public final class ExitAndExecuteRule extends RuleEditorPanel {
     public final void layoutComponents() {
         if (this.exitLabel == null) {
             this.exitLabel = new CollapsibleLabel("Exit Rules and execute this Translator");
-            ComponentUtils.setMargin(this.exitLabel, 1);
+            ComponentUtils.setFontStyle(this.exitLabel, 1);
         }
         add(this.exitLabel);
         if (this.descriptionLabel == null) {
@@ -34,7 +34,7 @@ public final class ExitAndExecuteRule extends RuleEditorPanel {
         // plain exit-and-execute rule is stored. Both paths then refresh the line and mark the
         // document dirty.
         TranslatorSelection sel;
-        if (AppController.getInstance().isReady() && (sel = TranslatorSelection.current()).isValid()) {
+        if (AppController.getInstance().isReady() && (sel = TranslatorSelection.getCurrent()).isValid()) {
             int line = getCurrentLine();
             if (this.modified) {
                 int operation = Rule.Operation.smoExecuteTranslator.ordinal();
@@ -46,13 +46,13 @@ public final class ExitAndExecuteRule extends RuleEditorPanel {
                 Constants.logInfo(getClass(), "SET Rule Conditional exit and execute StepMathIndex = " + line + ", operation=" + operation);
                 // The false/0 pairs and the empty label fill the expression and jump slots that
                 // this rule does not use.
-                MTHighLevel.setRuleConditional(sel.presetIndex, sel.translatorIndex, line, this.editor.defaultHandler.getOperation().ordinal(), operation, this.operandA.isVar(), this.operandA.getNumberOrIndex(), this.currentLine.isVar(), this.currentLine.getNumberOrIndex(), false, 0, false, 0, false, 0, "");
+                MTHighLevel.setRuleConditional(sel.presetIndex, sel.translatorIndex, line, this.parent.defaultHandler.getComparator().ordinal(), operation, this.operandA.isVar(), this.operandA.getNumberOrIndex(), this.operandB.isVar(), this.operandB.getNumberOrIndex(), false, 0, false, 0, false, 0, "");
             } else {
                 MTHighLevel.setRuleExitAndExecute(sel.presetIndex, sel.translatorIndex, line);
             }
             refreshLine();
-            MessageDialogs.clearMessages();
-            AppController.getInstance().setDirty(true);
+            editor.finishEdit(false);
+            AppController.getInstance().setModified(true);
         }
     }
 

@@ -19,7 +19,7 @@ public final class ExitAndSkipRule extends RuleEditorPanel {
     public final void layoutComponents() {
         if (this.exitLabel == null) {
             this.exitLabel = new CollapsibleLabel("Exit Rules and skip this Translator");
-            ComponentUtils.setMargin(this.exitLabel, 1);
+            ComponentUtils.setFontStyle(this.exitLabel, 1);
         }
         add(this.exitLabel);
         if (this.descriptionLabel == null) {
@@ -33,7 +33,7 @@ public final class ExitAndSkipRule extends RuleEditorPanel {
         // A modified rule becomes a conditional rule with smoDontExecuteTranslator. Otherwise a
         // plain exit-and-ignore rule is stored.
         TranslatorSelection sel;
-        if (AppController.getInstance().isReady() && (sel = TranslatorSelection.current()).isValid()) {
+        if (AppController.getInstance().isReady() && (sel = TranslatorSelection.getCurrent()).isValid()) {
             int line = getCurrentLine();
             if (this.modified) {
                 // The operands are resolved before anything is written. On failure the method
@@ -42,16 +42,16 @@ public final class ExitAndSkipRule extends RuleEditorPanel {
                     return;
                 }
                 int operation = Rule.Operation.smoDontExecuteTranslator.ordinal();
-                Constants.logInfo(getClass(), "SET Rule Conditional exit and execute StepMathIndex = " + line + ". operation=" + operation);
+                Constants.logInfo(getClass(), "SET Rule Conditional exit and skip StepMathIndex = " + line + ". operation=" + operation);
                 // The operation is sent as an ordinal. Unused operand and label slots are passed
                 // as false/0 and an empty string.
-                MTHighLevel.setRuleConditional(sel.presetIndex, sel.translatorIndex, line, this.editor.defaultHandler.getOperation().ordinal(), operation, this.operandA.isVar(), this.operandA.getNumberOrIndex(), this.currentLine.isVar(), this.currentLine.getNumberOrIndex(), false, 0, false, 0, false, 0, "");
+                MTHighLevel.setRuleConditional(sel.presetIndex, sel.translatorIndex, line, this.parent.defaultHandler.getComparator().ordinal(), operation, this.operandA.isVar(), this.operandA.getNumberOrIndex(), this.operandB.isVar(), this.operandB.getNumberOrIndex(), false, 0, false, 0, false, 0, "");
             } else {
                 MTHighLevel.setRuleExitAndIgnore(sel.presetIndex, sel.translatorIndex, line);
             }
             refreshLine();
-            MessageDialogs.clearMessages();
-            AppController.getInstance().setDirty(true);
+            editor.finishEdit(false);
+            AppController.getInstance().setModified(true);
         }
     }
 

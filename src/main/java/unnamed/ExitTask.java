@@ -53,7 +53,8 @@ public final class ExitTask implements Runnable
 
             AppController.getInstance().fireEvent(EditorEvent.PROJECT_SELECTED);
             
-            ComponentCleanup.release(MidiTranslator.getMainWindow().getRootPane());
+            if (MidiTranslator.getMainFrame() != null)
+                ComponentCleanup.release(MidiTranslator.getMainFrame().getRootPane());
 
             if (exitImmediately)
                 MidiTranslator.exit();

@@ -81,7 +81,7 @@ public class ExpandableHyperlink extends HyperlinkButton implements ComponentLis
 			indicatorLabel = new JLabel("");
 			Font oldFont = indicatorLabel.getFont();
 			indicatorLabel.setFont(oldFont.deriveFont(Font.BOLD, oldFont.getSize() - 2));
-			indicatorLabel.setForeground(ThemeColors.customColors ? ThemeColors.menuForeground : Color.darkGray);
+			indicatorLabel.setForeground(AppTheme.customColors ? AppTheme.menuForeground : Color.darkGray);
 			indicatorLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 			indicatorLabel.setVisible(indicatorForced || expanded);
 			indicatorLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 4));
@@ -153,7 +153,7 @@ public class ExpandableHyperlink extends HyperlinkButton implements ComponentLis
 	private void revealInParent() {
 		ComponentUtils.scrollIntoView(this, 4);
 		// The parent must be a JComponent.
-		ComponentUtils.refreshLayout((JComponent) getParent(), false);
+		ComponentUtils.revalidate((JComponent) getParent(), false);
 	}
 
 	private void updateIndicatorBounds() {

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.selrimex.mt.swing.MidiTranslator;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -10,6 +11,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * Export and import run as soon as their button is clicked, independent of OK or Cancel. That is
@@ -47,22 +49,27 @@ public final class ExportImportPanel extends SettingsPanel implements ActionList
                 this.exportChooser.addFilter(new ExtensionFileFilter(".bmts", "MIDI Translator Setting (*.bmts)"));
             }
 
-            // Both choosers start at the last imported file if it still exists. Only a successful
-            // import updates that path.
+            // Both choosers start at the last exported or imported file if it still exists. Only
+            // a successful export or import updates that path.
             if ((lastFile = new File(Preferences2.getInstance().getString(PreferenceKeys.keyLastImportExportSettingsFilename)))
                     .exists()) {
                 this.exportChooser.setSelectedFile(lastFile);
             }
 
-            if (this.exportChooser.showSaveDialog(ConfirmDialogs.getParentWindow()) == 0) {
+            if (this.exportChooser.showSaveDialog(ConfirmDialogs.getActiveWindow()) == 0) {
                 String path = this.exportChooser.getSelectedFile().getAbsolutePath();
+                // Makes sure the written file ends in .bmts, before looking whether it exists. A
+                // name that already ends that way is kept.
+                if (!path.endsWith(".bmts")) {
+                    path = path + ".bmts";
+                }
                 // 0 means write the file. It stays 0 for a new file. A read-only file sets 2, so
                 // nothing is written. For a writable existing file, the user's answer decides.
                 int answer = 0;
                 File existingFile;
                 if ((existingFile = new File(path)).exists()) {
                     if (existingFile.canWrite()) {
-                        answer = ConfirmDialogs.getMessageDialogs().ask(LogLevel.overrideFileQuestion, null);
+                        answer = ConfirmDialogs.getInstance().ask(LogLevel.overrideFileQuestion, null);
                     } else {
                         MidiTranslator.showError("013", "you do not have write access to this file.");
                         answer = 2;
@@ -70,18 +77,13 @@ public final class ExportImportPanel extends SettingsPanel implements ActionList
                 }
 
                 if (answer == 0) {
-                    // Makes sure the written file ends in .bmts. A name that already ends that way
-                    // is kept.
-                    if (!path.endsWith(".bmts")) {
-                        path = path + ".bmts";
-                    }
-
                     try {
                         Preferences2.getInstance().exportToFile(path);
+                        Preferences2.getInstance().put(PreferenceKeys.keyLastImportExportSettingsFilename, path);
                     } catch (Exception e) {
                         // A failed export is reported with the exception's message, and the dialog
                         // stays open.
-                        MidiTranslator.showError(e.getLocalizedMessage());
+                        ConfirmDialogs.showError(e.getLocalizedMessage());
                     }
                 }
             }
@@ -96,15 +98,19 @@ public final class ExportImportPanel extends SettingsPanel implements ActionList
                 this.importChooser.setSelectedFile(lastFile);
             }
 
-            if (this.importChooser.showOpenDialog(ConfirmDialogs.getParentWindow()) == 0) {
+            if (this.importChooser.showOpenDialog(ConfirmDialogs.getActiveWindow()) == 0) {
                 File selectedFile = this.importChooser.getSelectedFile();
                 try {
                     Preferences2.getInstance().importFromFile(selectedFile.getAbsolutePath());
                     // Stored only after the import succeeds, so a failed import keeps the earlier
-                    // start path.
-                    Preferences2.getInstance().setValue(PreferenceKeys.keyLastImportExportSettingsFilename, selectedFile.getAbsolutePath());
+                    // start path. The pages then show the imported values.
+                    Preferences2.getInstance().put(PreferenceKeys.keyLastImportExportSettingsFilename, selectedFile.getAbsolutePath());
+                    Window window = SwingUtilities.getWindowAncestor(this);
+                    if (window instanceof SettingsWindow) {
+                        ((SettingsWindow) window).loadPages();
+                    }
                 } catch (Exception e) {
-                    MidiTranslator.showError(e.getLocalizedMessage());
+                    ConfirmDialogs.showError(e.getLocalizedMessage());
                 }
             }
         }

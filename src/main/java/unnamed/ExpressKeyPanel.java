@@ -41,7 +41,7 @@ public final class ExpressKeyPanel extends JPanel implements ActionListener, Doc
 
     public ExpressKeyPanel() {
     
-        this.setLayout( new FormLayout( 3, true, false ));
+        this.setLayout( new RowLayout( 3, true, false ));
 
         UiColors.setBackgroundFromKey( "Panel.background.darker", this );
 
@@ -130,7 +130,7 @@ public final class ExpressKeyPanel extends JPanel implements ActionListener, Doc
             final String newName 
                 = TextUtils.sanitize( filename );
             if( newName==null ) return;
-            ComponentUtils.setText( this.textField, newName );
+            ComponentUtils.setFieldText( this.textField, newName );
         }
         // Key combo changes also land here and notify with the current field text.
         this.notifyListeners();
@@ -162,7 +162,7 @@ public final class ExpressKeyPanel extends JPanel implements ActionListener, Doc
 	private void notifyListeners() {
     
         final AppController ctrl = AppController.getInstance();
-        if (!ctrl.isLoaded()) return;
+        if (!ctrl.isReady()) return;
         if (this.listeners == null) return;
         
         for (int i = this.listeners.size() - 1; i >= 0; i--) {
@@ -184,7 +184,7 @@ public final class ExpressKeyPanel extends JPanel implements ActionListener, Doc
     /**
      * Created on first use; duplicates are ignored.
      */
-    public final synchronized void addListener( final TabletActionPanel2 listener) {
+    public final synchronized void addListener( final ExpressKeyListener listener) {
         
         if (this.listeners == null) {
         

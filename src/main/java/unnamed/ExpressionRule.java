@@ -42,14 +42,14 @@ public final class ExpressionRule extends RuleEditorPanel {
         getOperand3Box().setMinimumSize(new Dimension(0, 0));
         if (this.expressionLabel == null) {
             this.expressionLabel = new CollapsibleLabel("Expression");
-            ComponentUtils.setMargin(this.expressionLabel, 1);
+            ComponentUtils.setFontStyle(this.expressionLabel, 1);
         }
         add(this.expressionLabel);
         JPanel panel = PanelUtils.createBoxPanel(3, true, false);
         panel.add(getOperand1Box(), "variable");
         if (this.equalsLabel == null) {
             this.equalsLabel = new JLabel("=");
-            ComponentUtils.setMargin(this.equalsLabel, 2);
+            ComponentUtils.setFontStyle(this.equalsLabel, 2);
         }
         panel.add(this.equalsLabel);
         panel.add(getOperand2Box(), "variable");
@@ -86,7 +86,7 @@ public final class ExpressionRule extends RuleEditorPanel {
     @Override
     final void apply(boolean onCombosChange) {
         TranslatorSelection sel;
-        if (AppController.getInstance().isReady() && (sel = TranslatorSelection.current()).isValid()) {
+        if (AppController.getInstance().isReady() && (sel = TranslatorSelection.getCurrent()).isValid()) {
             int line = getCurrentLine();
             // All three operands are parsed before anything is written. The first one that fails
             // shows an error and stops the method, so no partial expression is stored.
@@ -112,13 +112,13 @@ public final class ExpressionRule extends RuleEditorPanel {
                     return;
                 }
                 Constants.logInfo(getClass(), "SET Rule Conditional assignment StepMathIndex = " + line + ". operation=" + operation);
-                MTHighLevel.setRuleConditional(sel.presetIndex, sel.translatorIndex, line, this.editor.defaultHandler.getOperation().ordinal(), operation, this.operandA.isVar(), this.operandA.getNumberOrIndex(), this.currentLine.isVar(), this.currentLine.getNumberOrIndex(), operA.isVar(), operA.getNumberOrIndex(), operandB.isVar(), operandB.getNumberOrIndex(), operandC.isVar(), operandC.getNumberOrIndex(), "");
+                MTHighLevel.setRuleConditional(sel.presetIndex, sel.translatorIndex, line, this.parent.defaultHandler.getComparator().ordinal(), operation, this.operandA.isVar(), this.operandA.getNumberOrIndex(), this.operandB.isVar(), this.operandB.getNumberOrIndex(), operA.isVar(), operA.getNumberOrIndex(), operandB.isVar(), operandB.getNumberOrIndex(), operandC.isVar(), operandC.getNumberOrIndex(), "");
             } else {
                 MTHighLevel.setRuleExpression(sel.presetIndex, sel.translatorIndex, line, operA.isVar(), operA.getNumberOrIndex(), operandB.isVar(), operandB.getNumberOrIndex(), operandC.isVar(), operandC.getNumberOrIndex(), operation);
             }
             refreshLine();
-            MessageDialogs.clearMessages();
-            AppController.getInstance().setDirty(true);
+            editor.finishEdit(false);
+            AppController.getInstance().setModified(true);
         }
     }
 
@@ -137,7 +137,7 @@ public final class ExpressionRule extends RuleEditorPanel {
                 out = new VarOrNumber(getOperand3Box().getSelectedItem(), "second operand");
             }
         } catch (IllegalArgumentException e) {
-            MessageDialogs.showError(e.getLocalizedMessage());
+            editor.showError(e.getLocalizedMessage());
         }
         return out;
     }
@@ -172,7 +172,7 @@ public final class ExpressionRule extends RuleEditorPanel {
             this.operatorBox = new JComboBox(Rule.Operator.items);
             this.operatorBox.setUI(new UpdatingComboboxUI());
             this.operatorBox.setMaximumRowCount(20);
-            ComponentUtils.setMargin(this.operatorBox, 2);
+            ComponentUtils.setFontStyle(this.operatorBox, 2);
         }
         return this.operatorBox;
     }

@@ -208,7 +208,7 @@ public final class HelpMenuActions implements ActionHandler
             switch (HelpItem.values()[action.id])
             {
             case help:
-                String manual = Constants.getDocumentationDir() + "/manual.pdf";
+                String manual = Constants.getDocDir() + "/manual.pdf";
                 // The path is built with '/' and converted where the platform uses another
                 // separator. For example, "docs/manual.pdf" becomes "docs\manual.pdf".
                 if (File.separatorChar != '/')
@@ -319,7 +319,7 @@ public final class HelpMenuActions implements ActionHandler
 
     public static void showSupportDialog()
     {
-        SplashScreen dialog = new SplashScreen(ConfirmDialogs.getParentFrame(), -1);
+        SplashScreen dialog = new SplashScreen(ConfirmDialogs.getMainWindow(), -1);
         dialog.addEditionInfo();
     }
 

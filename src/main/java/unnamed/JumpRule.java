@@ -28,7 +28,7 @@ public final class JumpRule extends RuleEditorPanel {
     public final void layoutComponents() {
         if (this.jumpLabel == null) {
             this.jumpLabel = new JLabel("Jump");
-            ComponentUtils.setMargin(this.jumpLabel, 1);
+            ComponentUtils.setFontStyle(this.jumpLabel, 1);
         }
         add(this.jumpLabel);
         JPanel pane = PanelUtils.createBoxPanel(3, true, false);
@@ -41,12 +41,12 @@ public final class JumpRule extends RuleEditorPanel {
         // panel's bounds.
         getTargetBox().setMinimumSize(new Dimension(0, 0));
         pane.add(getTargetBox(), "variable");
-        ComponentUtils.setPadding(pane, 21);
+        ComponentUtils.setFixedHeight(pane, 21);
         getTargetBox().setMaximumSize(new Dimension(300, 0));
         pane.setAlignmentX(0.0f);
         add(pane);
         if (this.descriptionLabel == null) {
-            this.descriptionLabel = new CollapsibleLabel("The variable that you choose on the left side will be set to the fixed value or the value of the variable that you choose on the right side.");
+            this.descriptionLabel = new CollapsibleLabel("Rule processing continues with the rule after the Label of this name.");
         }
         add(this.descriptionLabel);
         // The listener is added on every layout pass, and each one calls apply on a selection
@@ -57,7 +57,7 @@ public final class JumpRule extends RuleEditorPanel {
     @Override
     final void apply(boolean onCombosChange) {
         TranslatorSelection sel;
-        if (AppController.getInstance().isReady() && (sel = TranslatorSelection.current()).isValid()) {
+        if (AppController.getInstance().isReady() && (sel = TranslatorSelection.getCurrent()).isValid()) {
             int line = getCurrentLine();
             // An empty selection is stored as an empty label name rather than null.
             String label = (String) getTargetBox().getSelectedItem();
@@ -72,19 +72,19 @@ public final class JumpRule extends RuleEditorPanel {
                 }
                 int operation = Rule.Operation.smoGoto.ordinal();
                 Constants.logInfo(getClass(), "SET Rule Conditional Jump/Goto StepMathIndex = " + line + ". operation=" + operation);
-                MTHighLevel.setRuleConditional(sel.presetIndex, sel.translatorIndex, line, this.editor.defaultHandler.getOperation().ordinal(), operation, this.operandA.isVar(), this.operandA.getNumberOrIndex(), this.currentLine.isVar(), this.currentLine.getNumberOrIndex(), false, 0, false, 0, false, 0, label);
+                MTHighLevel.setRuleConditional(sel.presetIndex, sel.translatorIndex, line, this.parent.defaultHandler.getComparator().ordinal(), operation, this.operandA.isVar(), this.operandA.getNumberOrIndex(), this.operandB.isVar(), this.operandB.getNumberOrIndex(), false, 0, false, 0, false, 0, label);
             } else {
                 MTHighLevel.setRuleJump(sel.presetIndex, sel.translatorIndex, line, label);
             }
             refreshLine();
-            MessageDialogs.clearMessages();
-            AppController.getInstance().setDirty(true);
+            editor.finishEdit(false);
+            AppController.getInstance().setModified(true);
         }
     }
 
     @Override
     protected final void loadRule(Rule rp) {
-        TranslatorSelection sel = TranslatorSelection.current();
+        TranslatorSelection sel = TranslatorSelection.getCurrent();
         // The list is rebuilt from the labels the current translator reports, then the rule's own
         // label is selected. Because the box is editable, a label missing from that list can still
         // be shown.

@@ -29,7 +29,7 @@ public final class LabelRule extends RuleEditorPanel implements ActionListener {
     public final void layoutComponents() {
         if (this.titleLabel == null) {
             this.titleLabel = new JLabel("Label");
-            ComponentUtils.setMargin(this.titleLabel, 1);
+            ComponentUtils.setFontStyle(this.titleLabel, 1);
         }
         add(this.titleLabel);
         JPanel board = PanelUtils.createBoxPanel(3, true, false);
@@ -40,7 +40,7 @@ public final class LabelRule extends RuleEditorPanel implements ActionListener {
         board.add(this.nameLabel);
         getLabelBox().setMinimumSize(new Dimension(0, 0));
         board.add(getLabelBox(), "variable");
-        ComponentUtils.setPadding(board, 21);
+        ComponentUtils.setFixedHeight(board, 21);
         getLabelBox().setMaximumSize(new Dimension(300, 0));
         // Another registration is added on each layout pass, so apply may run once per
         // registration.
@@ -60,7 +60,7 @@ public final class LabelRule extends RuleEditorPanel implements ActionListener {
         if (!AppController.getInstance().isReady() || this.modified) {
             return;
         }
-        TranslatorSelection sel = TranslatorSelection.current();
+        TranslatorSelection sel = TranslatorSelection.getCurrent();
         if (sel.isValid()) {
             int line = getCurrentLine();
             String selectedMarker = (String) getLabelBox().getSelectedItem();
@@ -70,8 +70,8 @@ public final class LabelRule extends RuleEditorPanel implements ActionListener {
             }
             MTHighLevel.setRuleLabel(sel.presetIndex, sel.translatorIndex, line, selectedMarker);
             refreshLine();
-            MessageDialogs.clearMessages();
-            AppController.getInstance().setDirty(true);
+            editor.finishEdit(false);
+            AppController.getInstance().setModified(true);
         }
     }
 
@@ -82,7 +82,7 @@ public final class LabelRule extends RuleEditorPanel implements ActionListener {
 
     @Override
     protected final void loadRule(Rule rp) {
-        TranslatorSelection sel = TranslatorSelection.current();
+        TranslatorSelection sel = TranslatorSelection.getCurrent();
         // The choices are the labels that the current translator reports. The rule's own name is
         // selected afterwards, and that selection can call apply through the listener.
         String[] labels = MTHighLevel.getGoTos(sel.presetIndex, sel.translatorIndex);

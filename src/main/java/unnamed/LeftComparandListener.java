@@ -4,7 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Left comparand changes pass false: the handler is refreshed but the rule is not saved.
+ * Left comparand changes pass false: the handler stores the rule with the new condition, and the
+ * form stays as it is.
  */
 final class LeftComparandListener implements ActionListener {
     

@@ -24,18 +24,18 @@ public final class LogRule extends RuleEditorPanel implements ActionListener {
         // Unlike the other panels, each layout pass builds a new title label and text field, and
         // logField then points to the newest field.
         JLabel titleLabel = new JLabel("Log");
-        ComponentUtils.setMargin(titleLabel, 1);
+        ComponentUtils.setFontStyle(titleLabel, 1);
         add(titleLabel);
         this.logField = createParamField();
         add(this.logField, "variable");
-        ComponentUtils.setPadding(this.logField, 21);
+        ComponentUtils.setFixedHeight(this.logField, 21);
         add(new CollapsibleLabel("The log rule will print the text to the log window. You can embed variables with % notation, e.g. %ga% to print the value of the variable ga."));
     }
 
     @Override
     final void apply(boolean onCombosChange) {
         TranslatorSelection sel;
-        if (AppController.getInstance().isReady() && (sel = TranslatorSelection.current()).isValid()) {
+        if (AppController.getInstance().isReady() && (sel = TranslatorSelection.getCurrent()).isValid()) {
             int line = getCurrentLine();
             String text = this.logField.getText();
             // Null text is stored as an empty log line.
@@ -46,8 +46,8 @@ public final class LogRule extends RuleEditorPanel implements ActionListener {
             // with the field's text.
             MTHighLevel.setRuleLog(sel.presetIndex, sel.translatorIndex, line, text);
             refreshLine();
-            MessageDialogs.clearMessages();
-            AppController.getInstance().setDirty(true);
+            editor.finishEdit(false);
+            AppController.getInstance().setModified(true);
         }
     }
 

@@ -83,7 +83,7 @@ public final class LogWindow
 
 	/** {@inheritDoc} */
     @Override
-    protected final JComponent createLogScrollPane() {
+    protected final JComponent getMainPanel() {
         // Built once; later calls return the same pane around the shared text area.
         if (scrollPane == null) {
             scrollPane = new JScrollPane(getTextArea());
@@ -94,7 +94,7 @@ public final class LogWindow
 	/** {@inheritDoc} */
     @Override
     protected final void restoreSettings() {
-    	restoreWindow(
+    	restoreBounds(
     		PreferenceKeys.keyLogWindowLeft,
     		PreferenceKeys.keyLogWindowTop,
     		PreferenceKeys.keyLogWindowWidth,
@@ -114,23 +114,23 @@ public final class LogWindow
 	/** {@inheritDoc} */
     @Override
     protected final void saveSettings() {
-    	saveWindow(
+    	saveBounds(
 			PreferenceKeys.keyLogWindowLeft,
 			PreferenceKeys.keyLogWindowTop,
 			PreferenceKeys.keyLogWindowWidth,
 			PreferenceKeys.keyLogWindowHeight,
 			PreferenceKeys.keyLogWindowDialog);
-    	Preferences2.getInstance().setValue(PreferenceKeys.keyLogWindowLoggerStarted, Boolean.valueOf(started));
+    	Preferences2.getInstance().put(PreferenceKeys.keyLogWindowLoggerStarted, Boolean.valueOf(started));
     	// The options panel may never have been built, so checkbox states are saved only if it
     	// exists. The started flag is saved either way.
     	if (inCheckBox != null) {
-    		Preferences2.getInstance().setValue(PreferenceKeys.keyLogWindowLogIn, Boolean.valueOf(inCheckBox.isSelected()));
-    		Preferences2.getInstance().setValue(PreferenceKeys.keyLogWindowLogOut, Boolean.valueOf(outCheckBox.isSelected()));
-    		Preferences2.getInstance().setValue(PreferenceKeys.keyLogWindowLogRules, Boolean.valueOf(rulesCheckBox.isSelected()));
-    		Preferences2.getInstance().setValue(PreferenceKeys.keyLogWindowLogMidiIn, Boolean.valueOf(midiInCheckBox.isSelected()));
-    		Preferences2.getInstance().setValue(PreferenceKeys.keyLogWindowLogMidiOut, Boolean.valueOf(midiOutCheckBox.isSelected()));
-    		Preferences2.getInstance().setValue(PreferenceKeys.keyLogWindowTimestamps, Boolean.valueOf(timestampCheckBox.isSelected()));
-    		Preferences2.getInstance().setValue(PreferenceKeys.keyLogWindowVerbose, Boolean.valueOf(verboseCheckBox.isSelected()));
+    		Preferences2.getInstance().put(PreferenceKeys.keyLogWindowLogIn, Boolean.valueOf(inCheckBox.isSelected()));
+    		Preferences2.getInstance().put(PreferenceKeys.keyLogWindowLogOut, Boolean.valueOf(outCheckBox.isSelected()));
+    		Preferences2.getInstance().put(PreferenceKeys.keyLogWindowLogRules, Boolean.valueOf(rulesCheckBox.isSelected()));
+    		Preferences2.getInstance().put(PreferenceKeys.keyLogWindowLogMidiIn, Boolean.valueOf(midiInCheckBox.isSelected()));
+    		Preferences2.getInstance().put(PreferenceKeys.keyLogWindowLogMidiOut, Boolean.valueOf(midiOutCheckBox.isSelected()));
+    		Preferences2.getInstance().put(PreferenceKeys.keyLogWindowTimestamps, Boolean.valueOf(timestampCheckBox.isSelected()));
+    		Preferences2.getInstance().put(PreferenceKeys.keyLogWindowVerbose, Boolean.valueOf(verboseCheckBox.isSelected()));
     	}
     }
 
@@ -255,7 +255,7 @@ public final class LogWindow
 
 	/** {@inheritDoc} */
 	@Override
-    protected final JComponent createButtonPanel() {
+    protected final JComponent getFooter() {
 		JPanel buttonPanel = new JPanel();
 		FlowLayout buttonLayout = new FlowLayout();
 		buttonLayout.setAlignment(FlowLayout.TRAILING);
@@ -698,7 +698,7 @@ public final class LogWindow
 			LogReference reference = new LogReference();
 			// The kind comes from the text before the first number, which must contain the exact
 			// padded tags written by logIncoming, logOutgoing and logRule. The sequence prefix may
-			// come before the tag. If no tag matches, kind is left unset.
+			// come before the tag. If no tag matches, the line names no translator.
 			if (prefix.indexOf("IN   ") >= 0) {
 				reference.kind = 1;
 			}
@@ -707,6 +707,9 @@ public final class LogWindow
 			}
 			else if (prefix.indexOf("RULE ") >= 0) {
 				reference.kind = 2;
+			}
+			if (reference.kind == 0) {
+				return null;
 			}
 			// For "RULE 3.1:22 text" this yields kind 2, preset 3, translator 1 and rule 21, since
 			// the rule number is shown one-based.

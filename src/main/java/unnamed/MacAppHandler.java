@@ -53,13 +53,13 @@ implements AboutHandler, AppHiddenListener, AppReopenedListener, OpenFilesHandle
 	@Override
 	public final void appReopened(AppReopenedEvent ev)
 	{
-		MidiTranslator.getInstance().showMainWindow(true);
+		MidiTranslator.getMainFrame().showWindow(true);
 	}
 	
 	@Override
 	public final void handlePreferences(PreferencesEvent ev)
 	{
-		ActionDispatcher.showPreferences(null);
+		ActionDispatcher.showSettings(null);
 	}
 	
 	@Override
@@ -95,7 +95,7 @@ implements AboutHandler, AppHiddenListener, AppReopenedListener, OpenFilesHandle
 			}
 			else
 			{
-				MidiTranslator.showMessage("file: " + f.getAbsolutePath() + " cannot be opened with "+MTHighLevel.getAppBaseName());
+				ConfirmDialogs.showInfo("file: " + f.getAbsolutePath() + " cannot be opened with "+MTHighLevel.getAppBaseName());
 			}
 		}
 	}
@@ -104,7 +104,7 @@ implements AboutHandler, AppHiddenListener, AppReopenedListener, OpenFilesHandle
 	public final void handleQuitRequestWith(QuitEvent ev, QuitResponse resp)
 	{
 		// Before startup completes there is nothing to confirm, so it shuts down and quits.
-		if(MidiTranslator.initialized)
+		if(MidiTranslator.startupDone)
 		{
 			// Either performQuit or cancelQuit must be called so the quit request gets an answer.
 			boolean close = AppController2.confirmClose(2);
@@ -122,7 +122,7 @@ implements AboutHandler, AppHiddenListener, AppReopenedListener, OpenFilesHandle
 		}
 		else
 		{
-			AppController2.shutdown(true);
+			AppController2.exit(false);
 			
 			Constants.logInfo(null, MTHighLevel.getAppFullName()+" error exit.");
 			
@@ -133,12 +133,12 @@ implements AboutHandler, AppHiddenListener, AppReopenedListener, OpenFilesHandle
 	@Override
 	public final void appHidden(AppHiddenEvent e)
 	{
-		MidiTranslator.getInstance().onAppHidden();
+		MidiTranslator.getMainFrame().hideToTraySafely();
 	}
 	
 	@Override
 	public final void appUnhidden(AppHiddenEvent e)
 	{
-		MidiTranslator.getInstance().showMainWindow(true);
+		MidiTranslator.getMainFrame().showWindow(true);
 	}
 }

@@ -92,7 +92,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 		updateTitle();
 		
 		DeviceEventDispatcher dispatcher = DeviceEventDispatcher.getInstance();
-		dispatcher.addHandler(dispatcher.mainWindowEvents, this);
+		dispatcher.addListener(dispatcher.mainWindowEvents, this);
 	}
 
 	
@@ -115,7 +115,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 			appActive = true;
 			
 			if (focusTimer == null) {
-				focusTimer = new Timer(200, new FocusTimerAction(this));
+				focusTimer = new Timer(200, new FocusWorkaroundListener(this));
 			}
 			focusTimer.setRepeats(false);
 			focusTimer.start();
@@ -164,7 +164,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 			// Post-increment: calls 1 to 3 just show the balloon. The 4th call shows it and also
 			// turns the preference off, so later calls show nothing.
 			if (minimizeCount++ >= 3) {
-				Preferences2.getInstance().setValue(PreferenceKeys.keyCurrentNotifyMinimizedToTray, Boolean.FALSE);
+				Preferences2.getInstance().put(PreferenceKeys.keyCurrentNotifyMinimizedToTray, Boolean.FALSE);
 			}
 			MTHighLevel.displayTrayBalloon("Minimized to " + Constants.getTrayLabel() + ".");
 		}
@@ -204,6 +204,14 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 		}
 
 		startupDone = true;
+	}
+
+	/**
+	 * Called once the window and the engine are started: from now on the panels may write their
+	 * values to the engine.
+	 */
+	public final void setReady(boolean ready) {
+		AppController.getInstance().setReady(ready);
 	}
 
 	public final boolean isMinimized() {
@@ -433,7 +441,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 			// Resize weight 1.0 gives all extra width to the left pane, so the side panel keeps
 			// its width when the window resizes.
 			splitPane.setResizeWeight(1.0);
-			splitPane.setBackground(ThemeColors.windowBackground);
+			splitPane.setBackground(AppTheme.windowBackground);
 			// Captured before setSideVisible can set the divider size to 0.
 			dividerSize = splitPane.getDividerSize();
 			splitPane.setBorder(BorderFactory.createMatteBorder(0,4,4,0, splitPane.getBackground()));
@@ -627,7 +635,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 			dtde.acceptDrag(DnDConstants.ACTION_COPY);
 			Transferable t = dtde.getTransferable();
 	        File file = extractFile(t);
-	        if (ProjectFiles.isProjectFile(file) && file.exists()) {
+	        if (FileUtils.isBmtpFile(file) && file.exists()) {
 				Constants.logDebug(MainFrame.class, "dragEnter: " + file);
 	        } else {
 				Constants.logDebug(MainFrame.class, "dragEnter: is File (or URL), but we don't know what it is.");
@@ -659,8 +667,8 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
             Transferable transferable = dtde.getTransferable();
             File file = extractFile(transferable);
 
-	        if (ProjectFiles.isProjectFile(file) && file.exists()) {
-	    		AppController2.openFile(file, false, true); 
+	        if (FileUtils.isBmtpFile(file) && file.exists()) {
+	    		AppController2.openProject(file, false, true); 
 	            
 	    		dtde.dropComplete(true);
 		        return;

@@ -73,7 +73,7 @@ public final class MiddleCOctavePanel extends SettingsPanel implements ActionLis
     public final void saveSettings() {
         int octave;
         if (this.savedOctave != (octave = this.getSelectedOctave())) {
-            Preferences2.getInstance().setValue(PreferenceKeys.keyCurrentOctaveForMiddleC, Integer.valueOf(octave));
+            Preferences2.getInstance().put(PreferenceKeys.keyCurrentOctaveForMiddleC, Integer.valueOf(octave));
             // Note naming changes at once. The redisplay is queued with invokeLater so it runs
             // after the current event has been handled.
             MIDI.setMidiNoteNameOctaveForMiddleC(octave);

@@ -155,7 +155,7 @@ implements ActionHandler
                 return;
 
             case midiRouter:
-                ActionDispatcher.showTab(AppMode.PROJECT, 2);
+                ActionDispatcher.activate(AppMode.PROJECT, 2);
                 return;
 
             case forceReloadMidi:
@@ -163,7 +163,7 @@ implements ActionHandler
                 return;
 
             case editProjectAliases:
-                if (AppController2.editProjectAliases() == AliasEditResult.NO_ALIASES_TO_EDIT)
+                if (AliasDialogs.selectAliases(false) == AliasDialogResult.NO_ALIASES_TO_EDIT)
                     ConfirmDialogs.showInfo("This project does not use any MIDI Port Aliases.");
                 return;
 
@@ -192,7 +192,7 @@ implements ActionHandler
     private void doRawToSimpleMidiConversion()
     {
         // The busy state is ended in finally, so a throwing conversion cannot leave it set.
-        MidiTranslator.beginBusy();
+        MidiTranslator.beginDialogUpdate(MidiTranslator.getMainFrame());
         try
         {
             // A negative count means failure, zero means nothing changed, and a positive value is
@@ -223,7 +223,7 @@ implements ActionHandler
         }
         finally
         {
-            MidiTranslator.endBusy();
+            MidiTranslator.endDialogUpdate(MidiTranslator.getMainFrame());
         }
     }
 
@@ -240,20 +240,20 @@ implements ActionHandler
             if (eEnabled)
             {
                 // Stops the running animation before its icon is replaced.
-                Icon ico = MainToolbar.getInstance().engineButton.getIcon();
+                Icon ico = MainToolBar.getInstance().engineButton.getIcon();
                 if (ico instanceof AnimatedScroller)
-                    ((AnimatedScroller) ico).stop();
+                    ((AnimatedScroller) ico).stopAnimation();
 
                 ScaledIcon i24 = R.panicIcon;
-                MainToolbar.getInstance().engineButton.setIcon(i24);
+                MainToolBar.getInstance().engineButton.setIcon(i24);
             }
             else
             {
                 ScaledIcon i24 = R.engineOffIcon;
                 AnimatedScroller scroller = new AnimatedScroller(i24, 12, false, true);
-                scroller.target = MainToolbar.getInstance().engineButton;
+                scroller.owner = MainToolBar.getInstance().engineButton;
                 scroller.scrollTo(-1, false);
-                MainToolbar.getInstance().engineButton.setIcon(scroller);
+                MainToolBar.getInstance().engineButton.setIcon(scroller);
             }
         }
     }

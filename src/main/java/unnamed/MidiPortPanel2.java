@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.selrimex.mt.jni.MIDI;
-import com.selrimex.mt.jni.MIDI$Alias;
 import com.selrimex.mt.swing.Constants;
 import com.selrimex.mt.swing.MidiTranslator;
 
@@ -81,7 +80,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
    public JRadioButton specificPortsButton;
    private JPanel tablePanel;
    private JPanel fieldPanel;
-   private AnchorComponent scrollOverlay;
+   private ScrollDecorator scrollOverlay;
    private DeleteAction2 deleteAction;
    private EditAliasAction2 editAction;
    private CreateAliasAction2 createAction;
@@ -99,8 +98,8 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
       // 1 is BoxLayout.Y_AXIS; the rows below use 0, X_AXIS.
       this.setLayout(new BoxLayout(this, 1));
       this.setBackground(background);
-      if(BomeTheme.darkTheme) {
-         this.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(BomeTheme.black), BorderFactory.createEmptyBorder(2, 2, 2, 2)));
+      if(AppTheme.darkTheme) {
+         this.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(AppTheme.black), BorderFactory.createEmptyBorder(2, 2, 2, 2)));
       }
 
       JLabel titleLabel = new JLabel();
@@ -116,7 +115,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
 
       titleLabel.setAlignmentY(0.0F);
       ComponentUtils.prepareComponent(titleLabel);
-      JPanel titlePanel = new JPanel(new FormLayout());
+      JPanel titlePanel = new JPanel(new RowLayout());
       titlePanel.setBackground(headerBackground);
       titlePanel.add(titleLabel);
       this.add(titlePanel);
@@ -160,7 +159,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
       this.aliasField.setAlignmentY(0.0F);
       this.aliasField.addActionListener(this);
       ComponentUtils.prepareComponent(this.aliasField);
-      this.fieldPanel = new JPanel(new FormLayout());
+      this.fieldPanel = new JPanel(new RowLayout());
       this.fieldPanel.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, UIManager.getColor("Table.gridColor")));
       this.fieldPanel.setBackground(headerBackground);
       this.fieldPanel.add(this.aliasField);
@@ -190,7 +189,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
          overlayRows = 6;
       }
 
-      this.scrollOverlay = new AnchorComponent(this.tableScroll, Anchor.UNDER_ASSOCIATE, overlayRows);
+      this.scrollOverlay = new ScrollDecorator(this.tableScroll, OverlayAnchor.UNDER_ASSOCIATE, overlayRows);
       this.tablePanel.add(this.scrollOverlay);
       this.createButton = new JButton("Create Alias");
       this.createButton.addActionListener(this);
@@ -307,7 +306,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
             Iterator aliasIterator = model.aliases.iterator();
 
             while(aliasIterator.hasNext()) {
-               MIDI$Alias alias = (MIDI$Alias)aliasIterator.next();
+               MIDI.Alias alias = (MIDI.Alias)aliasIterator.next();
                if(model.matches(alias)) {
                   matched.add(alias);
                }
@@ -321,10 +320,10 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
             MIDI.removePresetAliases(model.input, model.presetIndex);
          } else if(model.isActionScope()) {
             MIDI.removeActionAliases(model.input, model.presetIndex, model.translatorIndex, model.actionIndex);
-            AppController.getInstance().refreshActions();
+            AppController.getInstance().refresh();
          }
 
-         AppController.getInstance().markModified(true);
+         AppController.getInstance().setModified(true);
          this.updateControls();
          this.updateButtonStates();
          this.updateTextField();
@@ -340,6 +339,10 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
       } else if(event.getSource() == this.aliasField) {
          // Parses the typed list into aliases. For example, a,b looks up a and b.
          String text = this.aliasField.getText();
+         // A closing comma lets a last name that ends in a quote be looked up as well.
+         if(text.endsWith("\"")) {
+            text = text + ",";
+         }
          MidiPortPanel2 target = this;
          StringBuffer buffer = new StringBuffer(40);
          boolean quoted = false;
@@ -359,7 +362,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
                   buffer.append(ch);
                }
 
-               MIDI$Alias alias = MIDI.getAliasByName(buffer.toString().trim(), target.input, true);
+               MIDI.Alias alias = MIDI.getAliasByName(buffer.toString().trim(), target.input, true);
                if(alias == null) {
                   // Errors are collected so every illegal name is reported in one message.
                   errors = errors + "Illegal alias name: \'" + buffer.toString() + "\'\n";
@@ -374,10 +377,10 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
          // Any illegal name or an unterminated quote rejects the whole list, leaving the table
          // unchanged.
          if(errors.length() > 0) {
-            MidiTranslator.showError("in MIDI port list: " + errors);
+            ConfirmDialogs.showError("in MIDI port list: " + errors);
             aliases = null;
          } else if(quoted) {
-            MidiTranslator.showError("unterminated quotes in port list");
+            ConfirmDialogs.showError("unterminated quotes in port list");
             aliases = null;
          } else {
             aliases = found;
@@ -387,7 +390,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
             // Keeps updateTextField from rewriting the field while the delayed task applies the
             // list.
             target.busy = true;
-            ComponentUtils.runDelayed(new DelayedTask(target, aliases), 20);
+            ComponentUtils.runLater(new DelayedTask(target, aliases), 20);
          }
       }
 
@@ -400,7 +403,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
             Iterator aliasIterator = target.matchedAliases.iterator();
 
             while(aliasIterator.hasNext()) {
-               MIDI$Alias alias = (MIDI$Alias)aliasIterator.next();
+               MIDI.Alias alias = (MIDI.Alias)aliasIterator.next();
                target.aliasTable.model.addAlias(alias, true);
             }
 
@@ -459,17 +462,17 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
    }
 
    final void editRow(int row) {
-      MIDI$Alias alias;
+      MIDI.Alias alias;
       // Device and auto aliases cannot be edited; the dialog runs only for other aliases.
       if((alias = this.aliasTable.getAliasAt(row)) != null && !alias.isDeviceAlias() && !alias.isAutoAlias() && AliasDialogs.editAlias(alias)) {
-         this.aliasTable.model.deleteAlias(row);
+         this.aliasTable.model.reload();
          this.updateButtonStates();
       }
 
    }
 
    final void deleteRow(int row) {
-      MIDI$Alias alias;
+      MIDI.Alias alias;
       // The confirmation comes before the delete. Afterwards the same row index is selected again.
       if((alias = this.aliasTable.getAliasAt(row)) != null && ConfirmDialogs.confirm("Do you really want to delete this MIDI alias?") && alias.delete()) {
          this.aliasTable.getSelectionModel().setSelectionInterval(row, row);
@@ -478,8 +481,8 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
    }
 
    final void cloneRow(int row) {
-      MIDI$Alias template = this.aliasTable.getAliasAt(row);
-      MIDI$Alias created;
+      MIDI.Alias template = this.aliasTable.getAliasAt(row);
+      MIDI.Alias created;
       if((created = AliasDialogs.createAlias(this.input, "", template)) != null) {
          // An interrupt during the 50 ms pause is ignored, and the alias is still added.
          try {
@@ -538,11 +541,11 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
          boolean specific = this.specificPortsButton == null || this.specificPortsButton.isSelected();
          // This only logs; the null checks below still guard each use.
          if(this.editButton == null || this.aliasTable == null || this.deleteButton == null) {
-            Constants.debugLog(this.getClass(), "##### jButtonEdit is null!");
+            Constants.logDebug(this.getClass(), "##### jButtonEdit is null!");
          }
 
          if(this.aliasTable != null) {
-            MIDI$Alias alias = this.aliasTable.getSelectedAlias();
+            MIDI.Alias alias = this.aliasTable.getSelectedAlias();
             if(this.editButton != null) {
                this.editButton.setEnabled(enabled && specific && alias != null && !alias.isDeviceAlias() && !alias.isAutoAlias());
             }
@@ -633,7 +636,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
       boolean enabled = this.isEnabled();
       boolean specific = this.specificPortsButton == null || this.specificPortsButton.isSelected();
       this.createAction.setEnabled(enabled && specific);
-      MIDI$Alias alias = this.aliasTable.getAliasAt(row);
+      MIDI.Alias alias = this.aliasTable.getAliasAt(row);
       this.editAction.setEnabled(enabled && specific && alias != null && !alias.isDeviceAlias() && !alias.isAutoAlias());
       this.deleteAction.setEnabled(enabled && specific && alias != null && !alias.isAutoAlias() && (!alias.isDeviceAlias() || alias.isPendingUnplugged() || alias.isUnplugged()));
       this.toggleAction.setEnabled(enabled && specific && alias != null);

@@ -4,7 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Operation changes pass true, so the rule is also saved and its list line redrawn.
+ * Operation changes pass true, so the handler starts from its empty state and the form is
+ * rebuilt for the new operation.
  */
 final class OperationChangeListener implements ActionListener {
     

@@ -48,7 +48,7 @@ public final class PanelUtils {
 		}
 		// Height is fixed at 21; the maximum width is the preferred width.
 		d.height = 21;
-		ComponentUtils.setHeight(c, 21);
+		ComponentUtils.setFixedHeight(c, 21);
 		c.setMaximumSize(d);		
 	}
 

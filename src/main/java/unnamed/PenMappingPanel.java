@@ -37,8 +37,8 @@ public final class PenMappingPanel extends BoundSettingsPanel implements ActionL
         UiColors.setBackgroundFromKey("Panel.background.darker", mappingPanel);
         mappingPanel.setLayout(new RowLayout());
 
-        // Rows exist only for tablets present when this runs. It runs once, because mappingPanel
-        // is set below.
+        // Rows exist only for tablets present when this runs; refreshMappings builds them again
+        // when the tablet count changes.
         int tabletCount = TabletJNI.getTabletCount();
 
         comboBoxesByTablet = new Hashtable();
@@ -112,7 +112,9 @@ public final class PenMappingPanel extends BoundSettingsPanel implements ActionL
 
             int currentTabletCount = TabletJNI.getTabletCount();
             
-            if (mappingPanel == null) {
+            // A changed tablet count needs the rows of the tablets present now.
+            if (comboBoxesByTablet.size() != currentTabletCount) {
+                remove(mappingPanel);
                 buildPanels();
             }
             

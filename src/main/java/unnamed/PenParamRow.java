@@ -51,7 +51,7 @@ final class PenParamRow extends JPanel implements ActionListener {
 
     private JButton createButton(String label) {
         JButton b = new JButton(label);
-        LayoutUtil.setFixedSize(b, 21, 21);
+        ComponentUtils.setFixedSize(b, 21, 21);
         b.addActionListener(this);
         add(b);
         return b;
@@ -64,7 +64,7 @@ final class PenParamRow extends JPanel implements ActionListener {
         // The maximum width is capped at the preferred width plus 2 pixels, so the layout can
         // widen the box only slightly beyond its content.
         prefWidth += 2;
-        LayoutUtil.setFixedHeight(cb, 21);
+        ComponentUtils.setFixedHeight(cb, 21);
         cb.setMaximumSize(new Dimension(prefWidth, 21));
         return cb;
     }
@@ -92,7 +92,7 @@ final class PenParamRow extends JPanel implements ActionListener {
         }
         // This runs for every action event delivered to this row, not only for the two buttons.
         if (owner.listener != null) {
-            owner.listener.onChanged(owner);
+            owner.listener.onPanelChanged(owner);
         }
     }
 }

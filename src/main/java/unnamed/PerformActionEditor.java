@@ -64,14 +64,14 @@ public class PerformActionEditor extends AbstractEditor implements ActionListene
 		nameCombo.setEditable(true);
 		nameCombo.setUI(new UpdatingComboboxUI());
 		nameCombo.setMaximumRowCount(20);
-		ComponentUtils.setHeight(nameCombo, 21);
+		ComponentUtils.setFixedHeight(nameCombo, 21);
 		nameCombo.setMaximumSize(new Dimension(300, 21));
 		nameCombo.setAlignmentX(0.0F);
 		nameCombo.addActionListener(this);
 		add(nameCombo, "variable");
 		add(new JLabel("Parameters:"));
 		paramsField = new JTextField();
-		ComponentUtils.setHeight(paramsField, 21);
+		ComponentUtils.setFixedHeight(paramsField, 21);
 		paramsField.setMaximumSize(new Dimension(300, 21));
 		paramsField.setAlignmentX(0.0F);
 		add(paramsField, "variable");
@@ -87,7 +87,7 @@ public class PerformActionEditor extends AbstractEditor implements ActionListene
 	@Override
 	public final void commit() {
 		TranslatorSelection sel;
-		if (!AppController.getInstance().isUpdatesEnabled()
+		if (!AppController.getInstance().isReady()
 				|| !(sel = TranslatorSelection.getCurrent()).isValid()) {
 			return;
 		}
@@ -101,7 +101,7 @@ public class PerformActionEditor extends AbstractEditor implements ActionListene
 				name = (String) nameCombo.getSelectedItem();
 			}
 			if (name == null || name.trim().length() == 0) {
-				MessageDialogs.showError("please enter or select a perform name");
+				editor.showError("please enter or select a perform name");
 				return;
 			}
 			// The parameters are trimmed and may be empty.
@@ -110,12 +110,12 @@ public class PerformActionEditor extends AbstractEditor implements ActionListene
 							isIncoming(), name, params);
 			AppController c;
 			(c = AppController.getInstance()).setModified(true);
-			MessageDialogs.clearError();
+			editor.finishEdit(false);
 			// After a save, the shared name cache is marked stale so the next loadNames fetches
 			// the list again.
 			invalidateNames();
 		} catch (Exception ex) {
-			MessageDialogs.showError(ex.getMessage());
+			editor.showError(ex.getMessage());
 		}
 	}
 

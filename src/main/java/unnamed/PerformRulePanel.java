@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.selrimex.mt.jni.MTAPerformJNI;
 import com.selrimex.mt.jni.MTHighLevel;
 import com.selrimex.mt.swing.TranslatorSelection;
 import com.selrimex.mt.swing.lookAndFeel.UpdatingComboboxUI;
@@ -31,12 +32,12 @@ public final class PerformRulePanel extends RuleEditorPanel implements ActionLis
 	public final void layoutComponents() {
 
 		JLabel title = new JLabel ("Perform");
-		ComponentUtils.setLabelStyle(title, 1);
+		ComponentUtils.setFontStyle(title, 1);
 		add(title);
 		
 		JPanel temp = PanelUtils.createBoxPanel(3, true, false);
 		JLabel nameLabel = new JLabel ("Name:");
-		ComponentUtils.setCaptionStyle(nameLabel);
+		ComponentUtils.styleLabel(nameLabel);
 		temp.add(nameLabel);
 		nameCombo = new JComboBox();
 		nameCombo.setEditable(true);
@@ -46,18 +47,18 @@ public final class PerformRulePanel extends RuleEditorPanel implements ActionLis
 		nameCombo.setMaximumSize(new Dimension(300,0));
 		nameCombo.addActionListener(this);
 		temp.add(nameCombo,"variable");
-		ComponentUtils.adjustSize(temp, 21);
+		ComponentUtils.setFixedHeight(temp, 21);
 		temp.setAlignmentX(LEFT_ALIGNMENT);
 		add(temp);
 
 		temp = PanelUtils.createBoxPanel(3, true, false);
 		JLabel paramsLabel = new JLabel ("Parameters:");
-		ComponentUtils.setCaptionStyle(paramsLabel);
+		ComponentUtils.styleLabel(paramsLabel);
 		temp.add(paramsLabel);
 		paramsField = createParamField();
 		temp.add(paramsField,"variable");
-		ComponentUtils.adjustSize(paramsField, 21);
-		ComponentUtils.adjustSize(temp, 21);
+		ComponentUtils.setFixedHeight(paramsField, 21);
+		ComponentUtils.setFixedHeight(temp, 21);
 		temp.setAlignmentX(LEFT_ALIGNMENT);
 		add(temp);
 		
@@ -71,7 +72,7 @@ public final class PerformRulePanel extends RuleEditorPanel implements ActionLis
 		// The combo box exists only after layoutComponents; calls made before that are ignored.
 		if (nameCombo == null) return;
 		AppController c = AppController.getInstance();
-		if (c.isEditable()) {
+		if (c.isReady()) {
 			TranslatorSelection t = TranslatorSelection.getCurrent();
 			if (t.isValid()) {
 				int line = getCurrentLine();
@@ -81,12 +82,12 @@ public final class PerformRulePanel extends RuleEditorPanel implements ActionLis
 				if (name == null) name = "";
 				String params = paramsField.getText();
 				// line is -1 when a range rather than a caret is selected in the text editor.
-				MTHighLevel.setRulePerform(t.translatorIndex, t.setIndex, line, name, params);
+				MTHighLevel.setRulePerform(t.presetIndex, t.translatorIndex, line, name, params);
 				// Rewrite the text line from the stored rule first, then show it, then refresh
 				// dialogs and mark the document modified.
 				refreshLine();
 				saveCurrentRule();
-				MessageDialogs.refresh();
+				editor.finishEdit(false);
 				c.setModified(true);
 			}
 		}
@@ -100,9 +101,12 @@ public final class PerformRulePanel extends RuleEditorPanel implements ActionLis
 	@Override
 	protected final void loadRule(Rule r) {
 		if (nameCombo == null) return;
-		// removeAllItems and setSelectedItem fire action events, so loading a rule calls
-		// apply(true). Until the next line runs, that call uses the previous parameter text.
+		// removeAllItems, addItem and setSelectedItem fire action events, so loading a rule calls
+		// apply(true). Until the last line runs, that call uses the previous parameter text.
+		// The choices are the names the project's Perform actions use.
 		nameCombo.removeAllItems();
+		for (String name : MTAPerformJNI.getPerformNames())
+			nameCombo.addItem(name);
 		nameCombo.setSelectedItem(r.getPerformName());
 		paramsField.setText(r.getPerformParams());
 	}

@@ -22,7 +22,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
 /**
- * Editor for a preset change translator action; the active flag selects the Incoming variant
+ * Editor for a preset change translator action; the incoming flag selects the Incoming variant
  * (true) or the Outgoing one. Which widgets exist depends on it: currentButton only for Incoming,
  * nextButton, previousButton and deactivateOthersCheck only for Outgoing, and the others stay
  * null.
@@ -30,9 +30,9 @@ import javax.swing.JRadioButton;
 public final class PresetChangePanel extends AbstractEditor implements ActionListener
 {
 
-	public PresetChangePanel(boolean active)
+	public PresetChangePanel(boolean incoming)
 	{
-		super(active);
+		super(incoming);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public final class PresetChangePanel extends AbstractEditor implements ActionLis
 		combo.setUI(new UpdatingComboboxUI());
 		combo.addActionListener(this);
 		combo.setMaximumRowCount(20);
-		WidgetUtils.setFixedHeight(combo, 21);
+		ComponentUtils.setFixedHeight(combo, 21);
 		if (maxWidth > 0)
 			combo.setMaximumSize(new Dimension(maxWidth, 21));
 		combo.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -85,7 +85,7 @@ public final class PresetChangePanel extends AbstractEditor implements ActionLis
 	public final void layoutComponents()
 	{
 		setLayout(new RowLayout(1, true, false));
-		if (active)
+		if (incoming)
 		{
 			// Incoming Action
 			add(new CollapsibleLabel(true, true,
@@ -104,8 +104,8 @@ public final class PresetChangePanel extends AbstractEditor implements ActionLis
 
 		// Add selection of active/inactive
 		ButtonGroup group = new ButtonGroup();
-		JPanel check = new JPanel(new ColumnLayout2(0, 1, 0));
-		if (active) // Incoming Action
+		JPanel check = new JPanel(new ColumnLayout(0, 1, 0));
+		if (incoming) // Incoming Action
 		{
 			activeButton = createRadioButton("Preset is Activated", group, check);
 			inactiveButton = createRadioButton("Preset is Deactivated", group, check);
@@ -115,8 +115,8 @@ public final class PresetChangePanel extends AbstractEditor implements ActionLis
 			activeButton = createRadioButton("Activate Preset", group, check);
 			inactiveButton = createRadioButton("Deactivate Preset", group, check);
 		}
-		WidgetUtils.applyButtonStyle(activeButton);
-		WidgetUtils.applyButtonStyle(inactiveButton);
+		ComponentUtils.applyButtonStyle(activeButton);
+		ComponentUtils.applyButtonStyle(inactiveButton);
 		add(check);
 
 		// Add the buttons for the different ways of selection
@@ -125,7 +125,7 @@ public final class PresetChangePanel extends AbstractEditor implements ActionLis
 		// can be selected at the same time.
 		group = new ButtonGroup();
 
-		if (active)
+		if (incoming)
 			currentButton = createRadioButton("Current preset", group, this);
 		else
 		{
@@ -136,7 +136,7 @@ public final class PresetChangePanel extends AbstractEditor implements ActionLis
 		nameCombo = createComboBox(new PresetNameModel(), 300);
 		numberButton = createRadioButton("Preset by number:", group, this);
 
-		if (active)
+		if (incoming)
 		{
 			numberButton.setToolTipText("<html>The preset number is 0-based, i.e. if " +
 				"the first preset is selected, it will<br>  have number 0.</html>");
@@ -152,7 +152,7 @@ public final class PresetChangePanel extends AbstractEditor implements ActionLis
 		numberCombo = createComboBox(new NameListModel(), 100);
 
 		// This button only for outgoing actions
-		if (!active)
+		if (!incoming)
 		{
 			deactivateOthersCheck = new JCheckBox("Deactivate all other presets (except for always active)");
 			deactivateOthersCheck.addActionListener(this);
@@ -179,7 +179,7 @@ public final class PresetChangePanel extends AbstractEditor implements ActionLis
 		numberCombo.setEnabled(numberButton.isSelected());
 
 		// for outgoing actions only
-		if (!active)
+		if (!incoming)
 		{
 			// Next and previous exist only as activating types, so they are hidden when
 			// deactivating.
@@ -222,9 +222,9 @@ public final class PresetChangePanel extends AbstractEditor implements ActionLis
 	{
 		// With no open project or no valid translator selection, nothing is saved and no message
 		// is shown.
-		if (AppController.getInstance().isProjectOpen())
+		if (AppController.getInstance().isReady())
 		{
-			TranslatorSelection s = TranslatorSelection.current();
+			TranslatorSelection s = TranslatorSelection.getCurrent();
 			if (s.isValid())
 			{
 				try
@@ -239,21 +239,21 @@ public final class PresetChangePanel extends AbstractEditor implements ActionLis
 					{
 						// Either the current preset is active/inactive, or the
 						// next/previous is activated (not both)
-						if (active && currentButton != null && currentButton.isSelected())
+						if (incoming && currentButton != null && currentButton.isSelected())
 							type = activeButton.isSelected() ? Type.pcEnableCurrent : Type.pcDisableCurrent;
-						else if (!active && activeButton.isSelected() && nextButton != null && nextButton.isSelected())
+						else if (!incoming && activeButton.isSelected() && nextButton != null && nextButton.isSelected())
 							type = Type.pcNext;
-						else if (!active && activeButton.isSelected() && previousButton != null && previousButton.isSelected())
+						else if (!incoming && activeButton.isSelected() && previousButton != null && previousButton.isSelected())
 							type = Type.pcPrevious;
 						// Or it's a preset by name or number that is activated
 						// or deactivated
 						else if (namedButton != null && namedButton.isSelected())
 							type = activeButton.isSelected() ?
-								(!active && deactivateOthersCheck != null && deactivateOthersCheck.isSelected() ? Type.pcNamed : Type.pcEnableNamed)
+								(!incoming && deactivateOthersCheck != null && deactivateOthersCheck.isSelected() ? Type.pcNamed : Type.pcEnableNamed)
 								: Type.pcDisableNamed;
 						else if (numberButton != null && numberButton.isSelected())
 							type = activeButton.isSelected() ?
-								(!active && deactivateOthersCheck != null && deactivateOthersCheck.isSelected() ? Type.pcNumbered : Type.pcEnableNumbered)
+								(!incoming && deactivateOthersCheck != null && deactivateOthersCheck.isSelected() ? Type.pcNumbered : Type.pcEnableNumbered)
 								: Type.pcDisableNumbered;
 
 					}
@@ -261,7 +261,7 @@ public final class PresetChangePanel extends AbstractEditor implements ActionLis
 
 					if (type == null)
 					{
-						StatusMessages.showError("Please select a preset change type.");
+						editor.showError("Please select a preset change type.");
 						return;
 					}
 
@@ -279,7 +279,7 @@ public final class PresetChangePanel extends AbstractEditor implements ActionLis
 
 						if (presetName.isEmpty())
 						{
-							StatusMessages.showError("Please select a preset.");
+							editor.showError("Please select a preset.");
 							return;
 						}
 					}
@@ -299,7 +299,7 @@ public final class PresetChangePanel extends AbstractEditor implements ActionLis
 
 						if (input.isEmpty())
 						{
-							StatusMessages.showError("Please enter a preset number.");
+							editor.showError("Please enter a preset number.");
 							return;
 						}
 
@@ -308,15 +308,15 @@ public final class PresetChangePanel extends AbstractEditor implements ActionLis
 
 					// presetName stays "" unless the preset is chosen by name, and number stays
 					// null unless it is chosen by number.
-					MTAPresetJNI.setPresetAction(active, s.sourceId, s.targetId, 0, presetType, presetName, number);
+					MTAPresetJNI.setPresetAction(incoming, s.presetIndex, s.translatorIndex, 0, presetType, presetName, number);
 
 					final AppController ctl = AppController.getInstance();
-					ctl.refreshViews(true);
-					StatusMessages.notifySaved();
+					ctl.refresh();
+					editor.finishEdit(false);
 				}
 				catch (Exception ex)
 				{
-					StatusMessages.showError("invalid preset change action: " + ex.getLocalizedMessage());
+					editor.showError("invalid preset change action: " + ex.getLocalizedMessage());
 					return;
 				}
 			}

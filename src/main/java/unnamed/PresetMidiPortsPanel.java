@@ -15,13 +15,14 @@ import javax.swing.UIManager;
 public final class PresetMidiPortsPanel extends OptionsBasePanel {
     private MidiPortPanel2 midiInPorts;
     private MidiPortPanel2 midiOutPorts;
+    private CollapsibleLabel infoPanel;
 
     public PresetMidiPortsPanel() {
         super();
         this.setBackground((Color) UIManager.get("Panel.background.darker"));
         this.setLayout(new BoxLayout(this, 1));
         final CollapsibleLabel collapsibleLabel;
-        ComponentUtils.applyHintStyle(collapsibleLabel = new CollapsibleLabel(true, true, "Default MIDI ports for all MIDI Translations in this preset. You can override these default ports in individual translator entries.<br/>A port is used when the port is checked in the list. Port Aliases are displayed in italics."));
+        ComponentUtils.applyHintStyle(this.infoPanel = collapsibleLabel = new CollapsibleLabel(true, true, "Default MIDI ports for all MIDI Translations in this preset. You can override these default ports in individual translator entries.<br/>A port is used when the port is checked in the list. Port Aliases are displayed in italics."));
         this.add(collapsibleLabel);
         this.add(Box.createVerticalStrut(5));
         // The boolean argument differs between the input and output panels, and both use preset
@@ -39,16 +40,16 @@ public final class PresetMidiPortsPanel extends OptionsBasePanel {
     public final void onProjectEvent(final EditorEvent event) {
         // Reacts only in preset mode, only to the three listed events, and only while events are
         // enabled.
-        if (AppController.getInstance().mode != AppMode.PRESET || (event != EditorEvent.PRESET_SELECTED && event != EditorEvent.EDITPANEL_CHANGED && event != EditorEvent.PROJECT_SELECTED) || !AppController.getInstance().isEventsEnabled()) {
+        if (AppController.getInstance().mode != AppMode.PRESET || (event != EditorEvent.PRESET_SELECTED && event != EditorEvent.EDITPANEL_CHANGED && event != EditorEvent.PROJECT_SELECTED) || !AppController.getInstance().isReady()) {
             return;
         }
         // Events are disabled during the update so the port panels' changes do not re-enter this
         // handler. The finally block re-enables them even if a step throws.
-        AppController.getInstance().setEventsEnabled(false);
+        AppController.getInstance().setUpdatesEnabled(false);
         try {
             int index = -1;
             int count = 0;
-            final TranslatorSelection selection = TranslatorSelection.current();
+            final TranslatorSelection selection = TranslatorSelection.getCurrent();
             final int presetIndex = selection.presetIndex;
             final boolean hasPreset = selection.hasPreset();
             // The flag tells the panels whether a whole project was just selected.
@@ -58,7 +59,7 @@ public final class PresetMidiPortsPanel extends OptionsBasePanel {
             this.infoPanel.setVisible(hasPreset);
         }
         finally {
-            AppController.getInstance().setEventsEnabled(true);
+            AppController.getInstance().setUpdatesEnabled(true);
         }
     }
 }

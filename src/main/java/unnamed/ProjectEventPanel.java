@@ -151,29 +151,29 @@ public final class ProjectEventPanel extends AbstractEditor implements ActionLis
 		// open.
 		if (t == null)
 		{
-			StatusMessages.showError("select a project action type");
+			editor.showError("select a project action type");
 			return;
 		}
 		final Type t2 = t;
 
-		if (AppController.getInstance().isProjectOpen())
+		if (AppController.getInstance().isReady())
 		{
-			TranslatorSelection s = TranslatorSelection.current();
+			TranslatorSelection s = TranslatorSelection.getCurrent();
 			if (s.isValid())
 			{
 				try
 				{
 					Constants.logInfo(getClass(), "Set Project Action");
 					// create a new project action mta
-					MTAProjectJNI.setProjectAction(true, s.sourceId, s.targetId, 0, t2);
+					MTAProjectJNI.setProjectAction(true, s.presetIndex, s.translatorIndex, 0, t2);
 					final AppController ctl = AppController.getInstance();
-					ctl.refreshViews(true);
+					ctl.refresh();
 
-					StatusMessages.notifySaved();
+					editor.finishEdit(false);
 				}
 				catch (Exception ex)
 				{
-					StatusMessages.showError("could not update the action");
+					editor.showError("could not update the action");
 					return;
 				}
 			}
@@ -218,7 +218,7 @@ public final class ProjectEventPanel extends AbstractEditor implements ActionLis
 		btn.setBorder(BorderFactory.createEmptyBorder(3, 0, 3, 3));
 		buttonGroup.add(btn);
 		btn.addActionListener(this);
-		WidgetUtils.applyButtonStyle(btn);
+		ComponentUtils.applyButtonStyle(btn);
 		return btn;
 	}
 

@@ -97,7 +97,7 @@ public final class ProjectProcessingPanel extends AbstractEditor implements Acti
 		Type t = selectedType();
 		if (t == null)
 		{
-			StatusMessages.showError("please select a project action type");
+			editor.showError("please select a project action type");
 			return false;
 		}
 		return true;
@@ -111,10 +111,10 @@ public final class ProjectProcessingPanel extends AbstractEditor implements Acti
 		if (!validateType())
 			return;
 
-		if (AppController.getInstance().isProjectOpen())
+		if (AppController.getInstance().isReady())
 		{
 			final Type t2 = selectedType();
-			TranslatorSelection s = TranslatorSelection.current();
+			TranslatorSelection s = TranslatorSelection.getCurrent();
 			if (s.isValid())
 			{
 				try
@@ -122,15 +122,15 @@ public final class ProjectProcessingPanel extends AbstractEditor implements Acti
 					// create or update a mta for project action
 					Constants.logInfo(getClass(), "Create Outgoing Project Action");
 					// false marks this as an Outgoing project action.
-					MTAProjectJNI.setProjectAction(false, s.sourceId, s.targetId, 0, t2);
+					MTAProjectJNI.setProjectAction(false, s.presetIndex, s.translatorIndex, 0, t2);
 					final AppController ctl = AppController.getInstance();
-					ctl.refreshViews(true);
+					ctl.refresh();
 
-					StatusMessages.notifySaved();
+					editor.finishEdit(false);
 				}
 				catch (Exception ex)
 				{
-					StatusMessages.showError("cannot creating/update this action");
+					editor.showError("cannot creating/update this action");
 					return;
 				}
 			}
@@ -169,7 +169,7 @@ public final class ProjectProcessingPanel extends AbstractEditor implements Acti
 		JRadioButton btn = new JRadioButton(txt);
 		buttonGroup.add(btn);
 		btn.addActionListener(this);
-		WidgetUtils.applyButtonStyle(btn);
+		ComponentUtils.applyButtonStyle(btn);
 		return btn;
 	}
 

@@ -61,8 +61,8 @@ public final class ProjectSidePanel extends JPanel
 			// the scroll support below.
 			scrollPane = createScrollPane(TranslatorRegistry.getInstance());
 			
-			if(BomeTheme.customColors)
-				scrollPane.setBorder(BorderFactory.createLineBorder(BomeTheme.black));
+			if(AppTheme.customColors)
+				scrollPane.setBorder(BorderFactory.createLineBorder(AppTheme.black));
 			
 			PopupMenus.install(Theme.getInstance().getContextMenu(), TranslatorRegistry.getInstance(), scrollPane);
 			

@@ -8,7 +8,7 @@ final class RedisplayPresetRunnable implements Runnable {
     }
 
     public final void run() {
-        AppController.getInstance().dispatch(EditorEvent.REDISPLAY_PRESET);
+        AppController.getInstance().fireEvent(EditorEvent.REDISPLAY_PRESET);
         AppController.getInstance().refresh();
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.selrimex.mt.jni.MIDI;
 import com.selrimex.mt.jni.MTHighLevel;
-import com.selrimex.mt.swing.MidiTranslator;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -87,7 +86,7 @@ public final class ResetSettingsPanel extends SettingsPanel implements ActionLis
                         ComponentUtils.runLater(new ResetRestartRunnable(this), 500);
                     }
                 } catch (Exception e) {
-                    MidiTranslator.showError(e.getLocalizedMessage());
+                    ConfirmDialogs.showError(e.getLocalizedMessage());
                 }
             }
         } else if (event.getSource() == this.removeAliasesButton) {
@@ -106,7 +105,7 @@ public final class ResetSettingsPanel extends SettingsPanel implements ActionLis
                     // Refreshes only when at least one alias was removed. The count also picks the
                     // message: none, one, or several.
                     if ((removedCount = MIDI.removeAllAliases()) > 0) {
-                        AppController2.refresh(true, true);
+                        AppController.getInstance().refresh();
                     }
 
                     if (removedCount == 0) {
@@ -117,7 +116,7 @@ public final class ResetSettingsPanel extends SettingsPanel implements ActionLis
                         ConfirmDialogs.showInfo("Successfully removed " + removedCount + " aliases.");
                     }
                 } catch (Exception e) {
-                    MidiTranslator.showError(e.getLocalizedMessage());
+                    ConfirmDialogs.showError(e.getLocalizedMessage());
                 }
             }
         }

@@ -40,9 +40,9 @@ public final class RoundedButtonBorder extends AbstractBorder implements UIResou
 		boolean isDefaultButton = c instanceof JButton && ((JButton) c).isDefaultButton();
 		//绘制颜色
 		if (c.isEnabled())
-			g.setColor(ThemeColors.darkGray);
+			g.setColor(AppTheme.darkGray);
 		else
-			g2.setColor(ThemeColors.gray222);
+			g2.setColor(AppTheme.gray222);
 		//绘制模式
 		BasicStroke s = (isDefaultButton) ? ButtonPainter.thickStroke : ButtonPainter.thinStroke;
 		// The stroke is centered on the path, so the shape is moved in by half the line width,

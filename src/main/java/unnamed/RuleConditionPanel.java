@@ -73,7 +73,7 @@ public final class RuleConditionPanel extends RuleEditorPanel {
             ComponentUtils.setFontStyle( this.ifLabel, Font.BOLD );
             // Obtain the same size of the Label "THEN"
             final Dimension thenDim = this.getThenLabel().getPreferredSize();
-            ComponentUtils.setSize( this.ifLabel, thenDim.width, thenDim.height);
+            ComponentUtils.setFixedSize( this.ifLabel, thenDim.width, thenDim.height);
         }//if
         firstPanel.add( this.ifLabel );
         firstPanel.add( this.getLeftCombo(), "variable" );
@@ -92,7 +92,7 @@ public final class RuleConditionPanel extends RuleEditorPanel {
         secondPanel.setAlignmentX( Component.LEFT_ALIGNMENT );
         this.add( secondPanel );
         this.add( Box.createVerticalStrut( 3 ));
-        ComponentUtils.refreshLayout( this );
+        ComponentUtils.revalidate( this, true );
         
         // Listeners are attached after the defaults are set, so setting them triggers no
         // onOperationChanged.
@@ -126,7 +126,7 @@ public final class RuleConditionPanel extends RuleEditorPanel {
         }//if
         if (input == null) {
         
-            MessageDialogs.showError( "IF condition: variable or number expected" );
+            editor.showError( "IF condition: variable or number expected" );
             return null;
         }//if
         
@@ -137,7 +137,7 @@ public final class RuleConditionPanel extends RuleEditorPanel {
             return new VarOrNumber( input.toString(), "IF condition" ); 
         } catch (IllegalArgumentException e) {
         
-            MessageDialogs.showError( e.getLocalizedMessage() );
+            editor.showError( e.getLocalizedMessage() );
             return null;
         }//try-catch
     }
@@ -150,27 +150,29 @@ public final class RuleConditionPanel extends RuleEditorPanel {
         
         AppController ctrl = AppController.getInstance();            
         // Ignored until the application is loaded.
-        if (!ctrl.isLoaded()) return;
+        if (!ctrl.isReady()) return;
         
         final Rule.Operation taskType 
                 = (Rule.Operation) this.getOperationCombo().getSelectedItem();
         // A null handler for this operation skips the refresh and apply.
-        RuleEditorPanel panel = editor2.getRuleHandler( taskType );
+        RuleEditorPanel panel = parent.getRuleHandler( taskType );
         if (panel != null) {
         
-            panel.refresh();
+            // Only a new operation starts from the handler's empty state; a new comparand or
+            // comparator keeps the operation's values, e.g. a jump's label.
+            if (updateModel) panel.refresh();
             panel.modified = true;
             panel.apply( true );
         }//if
-        // Only the operation combo passes true. Comparand and comparator changes refresh the
-        // handler but save nothing and leave the list line as it is.
+        // Only the operation combo passes true. Comparand and comparator changes are stored by
+        // the handler's apply and leave the form as it is.
         if (updateModel) {
             
-            editor2.saveRule();
+            parent.saveRule();
             AppController ctrl2 = AppController.getInstance();
             ctrl2.setModified(true);
-            RuleListPanel rulesPanel = editor2.getListPanel();
-            rulesPanel.update( editor2.getWizardPanel().refreshLine(),true );
+            RulePanel rulesPanel = parent.getListPanel();
+            rulesPanel.update( parent.getWizardPanel().getCurrentRule(),true );
         }//if
     }//onOperationChanged
     
@@ -219,7 +221,7 @@ public final class RuleConditionPanel extends RuleEditorPanel {
             ComponentUtils.setFontStyle( thenLabel, Font.BOLD );
             final Dimension orig = thenLabel.getPreferredSize();
             final int wdt = orig.width + 6;
-            ComponentUtils.setSize( thenLabel, wdt, 21 );
+            ComponentUtils.setFixedSize( thenLabel, wdt, 21 );
         }//if
         return this.thenLabel;
     }

@@ -74,9 +74,9 @@ public abstract class RuleEditorPanel extends AbstractEditPanel {
 	 */
 	protected final boolean resolveOperands() {
 		// Operand A is parsed first; if it fails, B is not parsed at all.
-		operandA = parent.defaultHandler.parseOperand(true);
+		operandA = parent.defaultHandler.getComparand(true);
 		if (operandA == null) return false;
-		operandB = parent.defaultHandler.parseOperand(false);
+		operandB = parent.defaultHandler.getComparand(false);
 		if (operandB == null) return false;
 		return true;
 	}

@@ -62,6 +62,13 @@ public final class RuleErrorPanel extends RuleEditorPanel {
         getErrorLabel().setText(shown);
     }
 
+    /**
+     * Shows the error of the given rule, or nothing for null or a rule without error.
+     */
+    public final void setRule(Rule rule) {
+        loadRule(rule);
+    }
+
     public final void setSuffix(String suffix2) {
         this.suffix = suffix2;
         updateDisplay();

@@ -74,7 +74,7 @@ public final class RulesEditorPanel extends JPanel {
 		this.parent = parentPanel;
 		setLayout(new RowLayout(true, true));
 		
-		ColorUtils.setBackgroundFromKey("Panel.background.darker",this);
+		UiColors.setBackgroundFromKey("Panel.background.darker",this);
 		
 		// row with description field
 		JPanel temp = PanelUtils.createBoxPanel(0, true, false);
@@ -87,7 +87,7 @@ public final class RulesEditorPanel extends JPanel {
 		temp.add(getDeleteButton());
 		temp.add(getInsertButton());
 		temp.add(getAppendButton());
-		ComponentUtils.adjustSize(temp, 21);
+		ComponentUtils.setFixedHeight(temp, 21);
 		add(temp);
 		add(Box.createVerticalStrut(3));
 		
@@ -226,7 +226,7 @@ public final class RulesEditorPanel extends JPanel {
 	 */
 	private void showRule (Rule rule) {
 		parent.getMessagePanel().setRule(rule);
-		parent.getListPanel().setRule(rule,!textArea.active);
+		parent.getListPanel().update(rule,!textArea.active);
 	}
 
 	/**
@@ -295,27 +295,27 @@ public final class RulesEditorPanel extends JPanel {
 				}
 			} catch (BadLocationException e) {
 			} else {
-				// jump to last line
+				// jump to last line, or after it if it is not empty
 				line = textArea.getLineCount()-1;
 				if (line < 0) line = 0;
+				if (!getLineText(line).isEmpty()) line++;
+				position = textArea.getDocument().getLength();
 			}
 			// The text area gets its line feed only after the rule was added. updateLine then
 			// fills the empty line with the rule's display text.
 			if (RulesJNI.addRule(line,delete,operation)) {
-				if (textArea.active) {
-					// Marks the line feed as a change made from code; try/finally always undoes
-					// the increment.
-					updateDepth++;
-					try {
-						// add a line feed
-						if (position>=textArea.getText().length()) {
-							textArea.append("\n");
-						} else {
-							textArea.insert("\n", position);
-						}
-					} finally {
-						updateDepth--;
+				// Marks the line feed as a change made from code; try/finally always undoes
+				// the increment.
+				updateDepth++;
+				try {
+					// add a line feed
+					if (position>=textArea.getText().length()) {
+						textArea.append("\n");
+					} else {
+						textArea.insert("\n", position);
 					}
+				} finally {
+					updateDepth--;
 				}
 				updateLine(line,true);
 				// buttons=true puts the caret between an empty pair of quotes in the new rule, if
@@ -350,10 +350,11 @@ public final class RulesEditorPanel extends JPanel {
 	 */
 	final void saveDescription() {
 		AppController c = AppController.getInstance();
-		if (c.isEditable()) {
+		// Text set while loading (updateDepth above 0) is not saved back.
+		if (c.isReady() && updateDepth == 0) {
 			TranslatorSelection t = TranslatorSelection.getCurrent();
 			if (t.isValid()) {
-				MTHighLevel.setRuleDescription(t.translatorIndex,t.setIndex,getDescriptionField().getText());
+				MTHighLevel.setRuleDescription(t.presetIndex,t.translatorIndex,getDescriptionField().getText());
 				c.setModified(true);
 				parent.closeEditor();
 			}
@@ -381,7 +382,7 @@ public final class RulesEditorPanel extends JPanel {
 				}
 				// The text line goes first, then the stored rule, both while updateDepth is
 				// raised.
-				MTHighLevel.deleteRule(t.translatorIndex, t.setIndex, line);
+				MTHighLevel.deleteRule(t.presetIndex, t.translatorIndex, line);
 				AppController c = AppController.getInstance();
 				c.setModified(true);
 				parent.closeEditor();
@@ -410,7 +411,7 @@ public final class RulesEditorPanel extends JPanel {
 		// Only the sign of diff reaches MTHighLevel.moveRule, but the lines up and up+diff are
 		// rewritten, so the two match only for diff of 1 or -1.
 		if (t.isValid() && (up>=0) && (up+diff>=0) && (up+diff < RulesJNI.getRuleCount())) {
-			MTHighLevel.moveRule(t.translatorIndex,t.setIndex,up,diff<0);
+			MTHighLevel.moveRule(t.presetIndex,t.translatorIndex,up,diff<0);
 			// suppress normal updates
 			AppController c = AppController.getInstance();
 			// Both lines are rewritten with updates off; finally turns them back on even if a
@@ -435,7 +436,7 @@ public final class RulesEditorPanel extends JPanel {
 	/**
 	 * Saves document parameters for {@link #onDocumentChanged(DocumentEvent)}.
 	 */
-	private void updateSnapshot() {
+	void updateSnapshot() {
 		Document doc = textArea.getDocument();
 		savedLength = doc.getLength();
 		savedLineCount = textArea.getLineCount();
@@ -470,7 +471,7 @@ public final class RulesEditorPanel extends JPanel {
 			String errorMessage = "";
 			try {
 				// The whole text of the set is parsed again on every change.
-				RulesJNI.parseCode(t.translatorIndex,t.setIndex,textArea.getText());
+				RulesJNI.parseCode(t.presetIndex,t.translatorIndex,textArea.getText());
 			} catch (Exception e1) {
 				errorMessage = e1.getLocalizedMessage();
 			}
@@ -562,7 +563,7 @@ public final class RulesEditorPanel extends JPanel {
 					int count = textArea.getLineCount();
 					if (line < count) {
 						// patch existing lines in range
-						String ruleString = RulesJNI.getRuleDisplayText(t.translatorIndex, t.setIndex, line);
+						String ruleString = RulesJNI.getRuleDisplayText(t.presetIndex, t.translatorIndex, line);
 						if (ruleString != null) {
 							int startOffset = textArea.getLineStartOffset(line);
 							int endOffset = textArea.getLineEndOffset(line);
@@ -577,10 +578,10 @@ public final class RulesEditorPanel extends JPanel {
 					} else {
 						// append the missing lines at the end
 						int cp = 0;
-						int ruleCount=RulesJNI.getRuleCount(t.translatorIndex, t.setIndex);
+						int ruleCount=RulesJNI.getRuleCount(t.presetIndex, t.translatorIndex);
 						for (int i=count; i<ruleCount;++i) {
 							if (line == i) cp = textArea.getDocument().getLength();
-							String ruleString = RulesJNI.getRuleDisplayText(t.translatorIndex, t.setIndex, i);
+							String ruleString = RulesJNI.getRuleDisplayText(t.presetIndex, t.translatorIndex, i);
 							if (ruleString == null) ruleString = "";
 							textArea.append(ruleString+"\n");
 						}
@@ -621,18 +622,18 @@ public final class RulesEditorPanel extends JPanel {
 		TranslatorSelection t = TranslatorSelection.getCurrent();
 		// skip reloading if the same set is already loaded
 		if ((selectedTranslator>=0)&&(selectedTranslator == t.translatorIndex)&&
-				(selectedSet>=0)&&(selectedSet == t.setIndex)) {
+				(selectedSet>=0)&&(selectedSet == t.presetIndex)) {
 			updateButtons();
 			return;
 		}
 		reset();
 		
 		selectedTranslator = t.translatorIndex;
-		selectedSet = t.setIndex;
+		selectedSet = t.presetIndex;
 
 		if (t.isValid()) {
 			// repopulate
-			String[] rules = MTHighLevel.getRules(t.translatorIndex,t.setIndex);
+			String[] rules = MTHighLevel.getRules(t.presetIndex,t.translatorIndex);
 			if (rules!=null && rules.length > 0) {
 				parent.beginLoading();
 				for(String rule : rules) { 
@@ -649,7 +650,7 @@ public final class RulesEditorPanel extends JPanel {
 			// empty text.
 			updateSnapshot();
 			
-			String desc = MTHighLevel.getRuleDescription(t.translatorIndex,t.setIndex);
+			String desc = MTHighLevel.getRuleDescription(t.presetIndex,t.translatorIndex);
 			if (desc != null) ComponentUtils.setFieldText(
 					getDescriptionField(),desc);
 		}

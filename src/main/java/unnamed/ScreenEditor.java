@@ -62,7 +62,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
         this.addKeyListener(this.selectionBox);
         this.setContentPane(this.buildContent());
         this.setSize(600, 400);
-        ComponentUtils.setupComponent((Component)this);
+        ComponentUtils.applyDefaults((Component)this);
         ((ScreenCanvas)this.canvas).add(this.selectionBox);
         // Needs the selection box and the toolbar, so it runs after both exist.
         this.setGridEnabled(true);
@@ -192,19 +192,19 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
     }
 
     @Override
-    public final void loadSettings() {
+    public final void restoreSettings() {
         this.restoreBounds(PreferenceKeys.keyScreenEditorLeft, PreferenceKeys.keyScreenEditorTop, PreferenceKeys.keyScreenEditorWidth, PreferenceKeys.keyScreenEditorHeight, PreferenceKeys.keyScreenEditorDialog);
         // syncing is cleared in finally, so a failing showScreen cannot leave it set.
         this.syncing = true;
         try {
-            int n = SettingsStore.getInstance().getInt(PreferenceKeys.keyScreenEditorIndex);
+            int n = Preferences2.getInstance().getInt(PreferenceKeys.keyScreenEditorIndex);
             this.showScreen(ScreenManager.instance().getScreen(n));
         }
         finally {
             this.syncing = false;
         }
-        this.setGridEnabled(SettingsStore.getInstance().getBoolean(PreferenceKeys.keyScreenEditorGridEnabled));
-        int n = SettingsStore.getInstance().getInt(PreferenceKeys.keyScreenEditorGridSize);
+        this.setGridEnabled(Preferences2.getInstance().getBoolean(PreferenceKeys.keyScreenEditorGridEnabled));
+        int n = Preferences2.getInstance().getInt(PreferenceKeys.keyScreenEditorGridSize);
         // An out-of-range stored index is ignored and the current grid stays as it is.
         if (n >= 0 && n < GRID_SIZES.length) {
             this.setZoom(GRID_SIZES[n], GRID_ZOOMS[n]);
@@ -213,9 +213,9 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
 
     @Override
     public final void saveSettings() {
-        this.storeBounds(PreferenceKeys.keyScreenEditorLeft, PreferenceKeys.keyScreenEditorTop, PreferenceKeys.keyScreenEditorWidth, PreferenceKeys.keyScreenEditorHeight, PreferenceKeys.keyScreenEditorDialog);
-        SettingsStore.getInstance().put(PreferenceKeys.keyScreenEditorIndex, Integer.valueOf(this.canvas.getScreenIndex()));
-        SettingsStore.getInstance().put(PreferenceKeys.keyScreenEditorGridEnabled, Boolean.valueOf(this.selectionBox.gridEnabled));
+        this.saveBounds(PreferenceKeys.keyScreenEditorLeft, PreferenceKeys.keyScreenEditorTop, PreferenceKeys.keyScreenEditorWidth, PreferenceKeys.keyScreenEditorHeight, PreferenceKeys.keyScreenEditorDialog);
+        Preferences2.getInstance().put(PreferenceKeys.keyScreenEditorIndex, Integer.valueOf(this.canvas.getScreenIndex()));
+        Preferences2.getInstance().put(PreferenceKeys.keyScreenEditorGridEnabled, Boolean.valueOf(this.selectionBox.gridEnabled));
         // If the current gridX matches no entry, index 2 is stored. Exact comparison works because
         // every entry is a whole number.
         int n = 2;
@@ -225,7 +225,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             n = i;
             break;
         }
-        SettingsStore.getInstance().put(PreferenceKeys.keyScreenEditorGridSize, Integer.valueOf(n));
+        Preferences2.getInstance().put(PreferenceKeys.keyScreenEditorGridSize, Integer.valueOf(n));
     }
 
     @Override
@@ -287,6 +287,10 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
                     this.colorPicker = new ColorPicker((ScreenCanvas)this.canvas);
                 }
                 Color color = this.colorPicker.pickColor(this.toolbar.swatch.color);
+                // A cancelled chooser changes nothing.
+                if (color == null) {
+                    return;
+                }
                 this.toolbar.setColor(color);
                 for (ControlPanel controlPanel : ((ScreenCanvas)this.canvas).getSelectedPanels()) {
                     // Null panels in the selection are skipped.
@@ -794,8 +798,8 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             jMenu2.add(new AlignSizeToGridAction(this));
             this.contextMenu.addSeparator();
             this.contextMenu.add(new SyncColorAction(this));
-            this.contextMenu.add(new SnapPositionsAction(this));
-            this.contextMenu.add(new SnapSizesAction(this));
+            this.contextMenu.add(new AlignPositionToGridAction(this));
+            this.contextMenu.add(new AlignSizeToGridAction(this));
             this.contextMenu.addSeparator();
             JMenu jMenu3 = new JMenu("Grid Size");
             this.contextMenu.add((Component)jMenu3);
@@ -877,7 +881,10 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
         int n = 0;
         for (ControlPanel controlPanel : list) {
             int n2 = controlPanel.getControl().getIndex();
-            if (n2 == n) continue;
+            if (n2 == n) {
+                ++n;
+                continue;
+            }
             // Moves are made with false, and one screen change is fired after the whole batch.
             screen.moveControl(n2, n++, false);
             AppController.getInstance().setModified(true);
@@ -901,10 +908,9 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
                 int controlCount = baseCanvas.screen.getControlCount();
                 int index = control.getIndex();
                 for (int i = 0; i < controlCount; ++i) {
-                    // The index wraps from 0 to the top, so for the lowest control the search
-                    // continues from the topmost one.
+                    // The search ends at the bottom: the lowest control stays where it is.
                     if (--index < 0) {
-                        index = controlCount - 1;
+                        break;
                     }
                     ScreenControl other = baseCanvas.screen.getControl(index);
                     if (control.intersects(other)) {
@@ -925,15 +931,13 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
         if (screen == null || list.size() <= 0) {
             return;
         }
-        // Targets start at the first of the last list.size() indices. n2 counts the controls
-        // already moved and is subtracted from each reported index.
+        // Lowest first, each selected control is moved to the top, so they keep their order
+        // above the others. Controls already in place at the top are left alone.
         int n = screen.getControlCount() - list.size();
-        int n2 = 0;
         for (ControlPanel controlPanel : list) {
-            int n3 = controlPanel.getControl().getIndex() - n2;
-            if (n3 == n) continue;
-            screen.moveControl(n3, n++, false);
-            ++n2;
+            int n3 = controlPanel.getControl().getIndex();
+            if (n3 == n++) continue;
+            screen.moveControl(n3, screen.getControlCount() - 1, false);
             AppController.getInstance().setModified(true);
         }
         screen.fireNativeScreenChange();
@@ -955,10 +959,9 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
                 int controlCount = baseCanvas.screen.getControlCount();
                 int index = control.getIndex();
                 for (int i = 0; i < controlCount; ++i) {
-                    // The index wraps past the top to 0, so for the topmost control the search
-                    // continues from the bottom.
+                    // The search ends at the top: the topmost control stays where it is.
                     if (++index >= controlCount) {
-                        index = 0;
+                        break;
                     }
                     ScreenControl other = baseCanvas.screen.getControl(index);
                     if (control.intersects(other)) {

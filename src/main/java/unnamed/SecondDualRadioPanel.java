@@ -12,7 +12,7 @@ final class SecondDualRadioPanel extends JPanel {
     final ControlFactory owner;
 
     protected SecondDualRadioPanel(ControlFactory factory) {
-        super(new FormLayout(0, true, true));
+        super(new RowLayout(0, true, true));
         owner = factory;
     }
 }

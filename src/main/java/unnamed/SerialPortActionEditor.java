@@ -27,10 +27,10 @@ import javax.swing.event.DocumentListener;
 
 /**
  * Editor for editing instances of {@link SerialPortAction}. This can be either
- * inbound or outbound, depending on the "enabled" flag passed to the
+ * inbound or outbound, depending on the "incoming" flag passed to the
  * constructor.
  */
-public final class SerialPortActionEditor extends ActionEditorPanel implements DeviceCheckListener,
+public final class SerialPortActionEditor extends AbstractEditor implements DeviceSelection,
 		DeviceManagerListener, CaptureListener, ActionListener, DocumentListener {
 
 	/**
@@ -41,7 +41,7 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 
 	private JLabel label;
 
-	private MessagePane descriptionArea;
+	private CollapsibleLabel descriptionArea;
 
 	JTextField dataField;
 
@@ -51,7 +51,7 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 
 	JCheckBox captureCheck;
 
-	private DeviceAliasPanel aliasTable;
+	private DevicePanel aliasTable;
 
 	private JRadioButton asciiButton;
 
@@ -79,8 +79,8 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 	/**
 	 * Constructor
 	 */
-	public SerialPortActionEditor(boolean enabled) {
-		super(enabled);
+	public SerialPortActionEditor(boolean incoming) {
+		super(incoming);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 		JPanel verticalPanel;
 		JPanel horizontalPanel;
 
-		VerticalLayout gridbag = new VerticalLayout(3, true, false);
+		RowLayout gridbag = new RowLayout(3, true, false);
 		this.setLayout(gridbag);
 
 		verticalPanel = new JPanel(new ColumnLayout(0, 1, 0));
@@ -134,15 +134,15 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 		this.add(verticalPanel);
 
 		// Horizontal panel #1
-		horizontalPanel = PanelFactory.createRow(3, true, false);
+		horizontalPanel = PanelUtils.createBoxPanel(3, true, false);
 		this.label = new JLabel(" ");
 
-		UiUtil.styleLabel(this.label);
+		ComponentUtils.styleLabel(this.label);
 		horizontalPanel.add(this.label, null);
 		horizontalPanel.add(Box.createHorizontalGlue(), "variable");
-		// The Test button exists only for the outgoing editor (enabled false); otherwise
+		// The Test button exists only for the outgoing editor (incoming false); otherwise
 		// testButton stays null, hence the null check in updateEnabledState().
-		if (!this.enabled) {
+		if (!this.incoming) {
 			// add test button
 			this.testButton = new JButton("Test");
 			this.testButton.addActionListener(this);
@@ -159,11 +159,11 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 
 			horizontalPanel.add(this.testButton, null);
 		}
-		UiUtil.fitHeight(horizontalPanel);
+		ComponentUtils.fitHeight(horizontalPanel);
 		this.add(horizontalPanel, null);
 
 		// Horizontal panel #2
-		horizontalPanel = PanelFactory.createRow(3, true, false);
+		horizontalPanel = PanelUtils.createBoxPanel(3, true, false);
 		this.dataField = new JTextField();
 		this.dataField.setText(" ");
 		horizontalPanel.add(this.dataField, "variable");
@@ -176,39 +176,38 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 		this.captureCheck.addActionListener(this);
 		horizontalPanel.add(this.captureCheck, null);
 
-		UiUtil.setFixedHeight(horizontalPanel, 21);
+		ComponentUtils.setFixedHeight(horizontalPanel, 21);
 		this.add(horizontalPanel, null);
 
 		// Hint text
 		if (this.descriptionArea == null) {
-			this.descriptionArea = new MessagePane(true, true);
+			this.descriptionArea = new CollapsibleLabel(true, true);
 		}
 		this.add(this.descriptionArea);
 
 		// Description panel
-		horizontalPanel = PanelFactory.create(new BorderLayout());
+		horizontalPanel = PanelUtils.createPanel(new BorderLayout());
 		this.descriptionCheck = new JCheckBox();
 		this.descriptionCheck.setText("Description: ");
 		horizontalPanel.add(this.descriptionCheck, "West");
 		this.descriptionField = new JTextField();
 		this.descriptionField.setText("");
 		horizontalPanel.add(this.descriptionField, "Center");
-		UiUtil.setFixedHeight(horizontalPanel, 21);
+		ComponentUtils.setFixedHeight(horizontalPanel, 21);
 		this.add(horizontalPanel);
 
 		// Serial port alias list
 		if (this.aliasTable == null) {
-			this.aliasTable = new DeviceAliasPanel(DeviceTypes.getSerialPortManager(), this,
-					this.enabled, !this.enabled);
+			this.aliasTable = new DevicePanel(DeviceTypes.getSerialPortManager(), this,
+					this.incoming, !this.incoming);
 			// Incoming and outgoing editors store their table sizes under separate keys.
-			SettingKey sizeKey = this.enabled ? SettingKey.keyEditWindowTranslatorSizeSerialIn
-					: SettingKey.keyEditWindowTranslatorSizeSerialOut;
-			this.aliasTable.sizer.setSizeKey(sizeKey);
-			this.aliasTable.setShowAliases(true);
-			this.aliasTable.setEditable(true);
+			PreferenceKeys sizeKey = this.incoming ? PreferenceKeys.keyEditWindowTranslatorSizeSerialIn
+					: PreferenceKeys.keyEditWindowTranslatorSizeSerialOut;
+			this.aliasTable.portPanel.bindKey(sizeKey);
+			this.aliasTable.setAliasFlag(true);
+			this.aliasTable.setEditFlag(true);
 			// One port per action: single row selection, and checking a row unchecks the others.
 			this.aliasTable.table.model.multipleSelection = false;
-			this.aliasTable.exclusiveSelection = true;
 		}
 		this.add(this.aliasTable);
 
@@ -230,29 +229,29 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 		SerialPortAction.Type type = this.selectedType();
 		String dialogText = "";
 		if (type == SerialPortAction.Type.ASCII) {
-			dialogText = this.enabled ? "Enter an ASCII string to be received from the serial port."
+			dialogText = this.incoming ? "Enter an ASCII string to be received from the serial port."
 					: "Enter an ASCII string to be sent to the serial port.";
 			// Only the ASCII hint describes escape sequences; the data formats get their own
 			// examples below.
 			dialogText += " Use \\r\\n or \\n for [ENTER]. Use \\xNN to embed an arbitrary hexadecimal byte, where NN is the hex number, e.g. \\xAF.";
 			// Replace label text.
-			this.label.setText(this.enabled ? "Text to receive:" : "Text to send:");
+			this.label.setText(this.incoming ? "Text to receive:" : "Text to send:");
 		} else {
-			dialogText = this.enabled ? "Enter the data to be received from the serial port."
+			dialogText = this.incoming ? "Enter the data to be received from the serial port."
 					: "Enter the data to be sent to the serial port.";
 			if (type == SerialPortAction.Type.BINARY_HEX) {
 				dialogText += " Type the data as a direct hex dump. You can embed variables by enclosing them in % signs.<br/>Example: F0 60 %pp% F7";
 			} else {
 				dialogText += " Type the data as a series of numbers and variables. Prefix hexadecimal numbers with 0x. <br/>Example: 255 0x7F 10 20 pp g0 10";
 			}
-			if (this.enabled) {
+			if (this.incoming) {
 				dialogText += "<br>Embedded variables are set to the byte received on the serial port.";
 			}
 			// Replace label text.
-			this.label.setText(this.enabled ? "Data to receive:" : "Data to send:");
+			this.label.setText(this.incoming ? "Data to receive:" : "Data to send:");
 		}
 		// add variable docs if this is an outbound ASCII action
-		if (!this.enabled && type == SerialPortAction.Type.ASCII) {
+		if (!this.incoming && type == SerialPortAction.Type.ASCII) {
 			// Each example row formats the same value of pp, 107: %06X gives 00006B, %3x gives "
 			// 6b", %c gives 'k'.
 			dialogText += " You can embed variables by surrounding them with % notation:<br>";
@@ -356,7 +355,7 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 
 		TranslatorSelection translatorSelection = TranslatorSelection
 		        .getCurrent();
-		if (!translatorSelection.hasSelection()) {
+		if (!translatorSelection.isValid()) {
 			return;
 		}
 
@@ -376,7 +375,7 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 				this.statusMessage = err.replace("\n", "<br>");
 			} else {
 				this.statusMessage = "";
-				AppController.getInstance().setDirty(true);
+				AppController.getInstance().setModified(true);
 			}
 		} else {
 			this.statusMessage = "Action not found.";
@@ -407,9 +406,8 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 	 *            successful
 	 */
 	final void refreshStatus(String failureMsg) {
-		// A failure message alone starts as a warning; it is an error only if statusMessage is
-		// also set, or a later check sets isError.
-		boolean isError = ((!failureMsg.isEmpty()) && (!this.statusMessage
+		// A failure message or a status message makes it an error.
+		boolean isError = ((!failureMsg.isEmpty()) || (!this.statusMessage
 		        .isEmpty()));
 		String msg = this.joinMessages(this.statusMessage, failureMsg);
 
@@ -445,14 +443,13 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 
 		// update status bar.
 		if (msg.isEmpty()) {
-			MessageDialogs.clearDialogs();
+			editor.finishEdit(false);
 		} else {
-			AppController.getInstance().refreshUi();
-			MessageDialogs.beginUpdate();
+			AppController.getInstance().refresh();
 			if (isError) {
-				MessageDialogs.showError(msg);
+				editor.showError(msg);
 			} else {
-				MessageDialogs.showWarning(msg);
+				editor.showWarning(msg);
 			}
 		}
 
@@ -521,14 +518,14 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 				try {
 					this.statusMessage = "";
 					this.serialPortAction = (SerialPortAction) o;
-					UiUtil.setFieldText(this.dataField,
+					ComponentUtils.setFieldText(this.dataField,
 					        this.serialPortAction.getDataString());
 					// set description field
 					String desc = this.serialPortAction.getDescription();
 					// An empty description is treated as none and leaves the check box unchecked.
 					boolean hasDescription = (desc != null) && (!desc.equals(""));
 					this.descriptionCheck.setSelected(hasDescription);
-					UiUtil.setFieldText(this.descriptionField, hasDescription ? desc : "");
+					ComponentUtils.setFieldText(this.descriptionField, hasDescription ? desc : "");
 					this.updateEnabledState();
 
 					this.asciiButton
@@ -579,7 +576,7 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 	private void updateEnabledState() {
 		this.descriptionField.setEnabled(this.descriptionCheck.isSelected());
 		if (testButton != null) {
-			this.testButton.setEnabled(MessageDialogs.isTestAllowed());
+			this.testButton.setEnabled(editor.isClear());
 		}
 	}
 
@@ -599,7 +596,7 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 				// Please note that we are also adding as capture listener:
 				DeviceEventDispatcher dispatcher = DeviceEventDispatcher.getInstance();
 				// Registers this editor so that onCaptured() receives the incoming data.
-				dispatcher.startCapture(dispatcher.captureSource, this);
+				dispatcher.addListener(dispatcher.captureSource, this);
 				Constants.logDebug(this.getClass(), "Started SerialPortCapture");
 			}
 		}
@@ -612,7 +609,7 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 		// Called even when no capture is running.
 		this.captureCheck.setSelected(false);
 		SerialPortAction.stopCapture();
-		DeviceEventDispatcher.getInstance().removeCaptureListener(this);
+		DeviceEventDispatcher.getInstance().removeListener(DeviceEventDispatcher.getInstance().captureSource, this);
 		Constants.logDebug(this.getClass(), "Stopped SerialPortCapture");
 	}
 
@@ -625,20 +622,20 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 	 */
 	private SerialPortAction createAction(boolean create) {
 		TranslatorSelection selection = TranslatorSelection.getCurrent();
-		if (!selection.hasSelection()) {
+		if (!selection.isValid()) {
 			return null;
 		}
 		// create in-memory object
-		SerialPortAction sp = new SerialPortAction(selection.translatorId,
-		        selection.translatorName, this.enabled);
+		SerialPortAction sp = new SerialPortAction(selection.presetIndex,
+		        selection.translatorIndex, this.incoming);
 		// if it does not exist
 		if (!sp.isValid()) {
 			// if flag is set, then create it
 			if (create) {
 				// create() is tried only when asked. The second isValid() decides, and a failure
 				// gives null.
-				sp.create(selection.translatorId, selection.translatorName,
-				        this.enabled);
+				sp.create(selection.presetIndex, selection.translatorIndex,
+				        this.incoming);
 			}
 			// check again
 			if (!sp.isValid()) {
@@ -677,7 +674,7 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 				boolean success;
 				// removes reference to previous device, if any
 				if (success = this.serialPortAction.setDevice(device)) {
-					AppController.getInstance().setDirty(true);
+					AppController.getInstance().setModified(true);
 					this.refreshStatus("");
 				} else {
 					this.refreshStatus("ERROR assigning this serial port.");
@@ -685,8 +682,8 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 				// The previous row is unchecked by hand to keep the single-selection display in
 				// step with the action.
 				if (prevDevice != null) { // must make sure its unchecked
-					this.aliasTable.table.model.updateRow(
-					        this.aliasTable.table.model.findRow(prevDevice), true,
+					this.aliasTable.table.model.setRowState(
+					        this.aliasTable.table.model.indexOf(prevDevice), true,
 					        false);
 				}
 			}
@@ -714,7 +711,7 @@ public final class SerialPortActionEditor extends ActionEditorPanel implements D
 				boolean success;
 				if (this.serialPortAction.isDeviceSet()) {
 					if (success = this.serialPortAction.setDevice(null)) {
-						AppController.getInstance().setDirty(true);
+						AppController.getInstance().setModified(true);
 					}
 				}
 				this.refreshStatus("");

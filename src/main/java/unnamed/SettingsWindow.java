@@ -71,13 +71,15 @@ public final class SettingsWindow extends JDialog implements ActionListener, Lis
      */
     public SettingsWindow(Window owner) {
         super(owner, "Settings - " + MTHighLevel.getAppFullName(), Dialog.ModalityType.APPLICATION_MODAL);
-        setBackground(BomeTheme.windowBackground);
-        WindowBounds.restoreSize(this, PreferenceKeys.keySettingsWindowWidth, PreferenceKeys.keySettingsWindowHeight);
+        setBackground(AppTheme.windowBackground);
+        WindowBounds.restoreBoundsWithState(this, PreferenceKeys.keySettingsWindowLeft, PreferenceKeys.keySettingsWindowTop,
+                PreferenceKeys.keySettingsWindowWidth, PreferenceKeys.keySettingsWindowHeight, null);
         ComponentUtils.applyDefaults(this);
 
         this.addWindowListener(new SettingsWindowCloseListener(this));
 
         try {
+            PreferenceKeys.createPanels();
             // Hardware support is checked once per dialog. Categories for hardware that is absent
             // get no page at all.
             boolean tabletSupported = TabletJNI.hasTablet();
@@ -104,7 +106,7 @@ public final class SettingsWindow extends JDialog implements ActionListener, Lis
                         categoryNames.add(categoryName);
                         categoryPanel = new JPanel();
                         categoryPanel.setLayout(new RowLayout());
-                        categoryPanel.setBackground(BomeTheme.menuBackground);
+                        categoryPanel.setBackground(AppTheme.menuBackground);
                         categoryPanel.setBorder(BorderFactory.createMatteBorder(2, 5, 2, 5, categoryPanel.getBackground()));
 
                         categoryPanels.put(categoryName, categoryPanel);
@@ -279,30 +281,37 @@ public final class SettingsWindow extends JDialog implements ActionListener, Lis
 
     @Override
     protected final void processWindowEvent(WindowEvent event) {
-        // 201 is WINDOW_CLOSING and 205 is WINDOW_ACTIVATED. Every activation re-reads all
-        // controls from preferences.
+        // 201 is WINDOW_CLOSING and 200 is WINDOW_OPENED. Opening reads all controls from
+        // preferences; dialogs opened over this one leave the edits alone.
         switch (event.getID()) {
             case 201:
                 this.closeDialog(false);
                 break;
-            case 205:
-                // Takes the live autostart state before the checkboxes load, so its checkbox shows
-                // the system state.
-                Preferences2.getInstance().setValue(PreferenceKeys.keyCurrentAutoStart, Boolean.valueOf(MTHighLevel.isAutostart()));
-
-                for (PrefCheckBox checkBox : (List<PrefCheckBox>) this.checkBoxes) {
-                    checkBox.load();
-                }
-
-                for (SettingsPanel panel : (List<SettingsPanel>) this.settingsPanels) {
-                    panel.loadSettings();
-                }
+            case 200:
+                this.loadPages();
                 break;
             default:
                 break;
         }
 
         super.processWindowEvent(event);
+    }
+
+    /**
+     * Shows the stored values on every page, as after an import.
+     */
+    final void loadPages() {
+        // Takes the live autostart state before the checkboxes load, so its checkbox shows
+        // the system state.
+        Preferences2.getInstance().put(PreferenceKeys.keyCurrentAutoStart, Boolean.valueOf(MTHighLevel.isAutostart()));
+
+        for (PrefCheckBox checkBox : (List<PrefCheckBox>) this.checkBoxes) {
+            checkBox.load();
+        }
+
+        for (SettingsPanel panel : (List<SettingsPanel>) this.settingsPanels) {
+            panel.loadSettings();
+        }
     }
 
     @Override

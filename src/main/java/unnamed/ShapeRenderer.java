@@ -7,7 +7,7 @@ package unnamed;
 public interface ShapeRenderer
 {
 
-    public abstract void beginMove(MoveStart movestart);
+    public abstract void beginMove(ControlBounds controlbounds);
 
     public abstract void applyMove(double d, double d1, double d2, double d3, double d4, double d5);
 
@@ -15,9 +15,9 @@ public interface ShapeRenderer
 
     public abstract void commitMove();
 
-    public abstract void showCanvasPopup(ScreenCanvas screencanvas, int i, int j);
+    public abstract void showCanvasPopup(SelectionBox selectionbox, int i, int j);
 
-    public abstract void handleCanvasKey(ScreenCanvas screencanvas, PointBase pointbase, int i);
+    public abstract void handleCanvasKey(SelectionBox selectionbox, ScreenPoint screenpoint, int i);
 
     public abstract void setSnapping(boolean flag);
 }

@@ -25,7 +25,7 @@ public final class SidePanel extends JPanel
 		
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		
-		setBackground(BomeTheme.windowBackground);
+		setBackground(AppTheme.windowBackground);
 		
 		add(getTranslatorSection());
 		

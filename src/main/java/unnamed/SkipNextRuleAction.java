@@ -30,7 +30,7 @@ public final class SkipNextRuleAction extends RuleEditorPanel {
             } else {
                 this.skipLabel = new CollapsibleLabel("Skip next Rule");
             }
-            ComponentUtils.setMargin(this.skipLabel, 1);
+            ComponentUtils.setFontStyle(this.skipLabel, 1);
         }
         add(this.skipLabel);
         if (this.descriptionLabel == null) {
@@ -38,7 +38,7 @@ public final class SkipNextRuleAction extends RuleEditorPanel {
             if (this.skipTwoRules) {
                 this.descriptionLabel.setText("Use this rule action to skip the next 2 rules in the list of rules, i.e. the next overnext rule will be ignored and the rule processing will continue with the 3rd rule from the current rule. If there are no rule left to execute, the Translator's Outgoing action will be executed.");
             } else {
-                this.descriptionLabel.setText("The next rule in the list will be ignored and Rule processing will continue with the rule after the current one. If there are more rules left , this Translator will be executed normally.");
+                this.descriptionLabel.setText("The next rule in the list will be ignored and Rule processing will continue with the rule after the current one. If there are no rules left to execute, this Translator will be executed normally.");
             }
         }
         add(this.descriptionLabel);
@@ -52,7 +52,7 @@ public final class SkipNextRuleAction extends RuleEditorPanel {
             return;
         }
         TranslatorSelection sel;
-        if (AppController.getInstance().isReady() && (sel = TranslatorSelection.current()).isValid()) {
+        if (AppController.getInstance().isReady() && (sel = TranslatorSelection.getCurrent()).isValid()) {
             int line = getCurrentLine();
             // If the operands cannot be resolved, nothing is sent, so no half-set rule is stored.
             if (!resolveOperands()) {
@@ -69,10 +69,10 @@ public final class SkipNextRuleAction extends RuleEditorPanel {
             // The operation is passed as an enum ordinal, so reordering Rule.Operation changes
             // what gets stored. The false/0 pairs and the empty string fill the operand and label
             // slots that this rule does not use.
-            MTHighLevel.setRuleConditional(sel.presetIndex, sel.translatorIndex, line, this.editor.defaultHandler.getOperation().ordinal(), operation, this.operandA.isVar(), this.operandA.getNumberOrIndex(), this.currentLine.isVar(), this.currentLine.getNumberOrIndex(), false, 0, false, 0, false, 0, "");
+            MTHighLevel.setRuleConditional(sel.presetIndex, sel.translatorIndex, line, this.parent.defaultHandler.getComparator().ordinal(), operation, this.operandA.isVar(), this.operandA.getNumberOrIndex(), this.operandB.isVar(), this.operandB.getNumberOrIndex(), false, 0, false, 0, false, 0, "");
             refreshLine();
-            MessageDialogs.clearMessages();
-            AppController.getInstance().setDirty(true);
+            editor.finishEdit(false);
+            AppController.getInstance().setModified(true);
         }
     }
 

@@ -160,7 +160,7 @@ public class SplashScreen extends JWindow
 		if (this.autoClose)
 		{
 			this.closePending = false;
-			LayoutUtil.runLater(new SplashTimeoutTask(this), preDisplayDelay);
+			ComponentUtils.runLater(new SplashTimeoutTask(this), preDisplayDelay);
 		}
 	}
 	//================================

@@ -60,7 +60,7 @@ public final class StartupTask implements Runnable
 
                 // Mac OS specific setup
                 if (Constants.isMacOs())
-                    new MacOsSupport();
+                    new MacAppHandler();
 
                 if (MidiTranslator.isFirstStartAfterInstall())
                     MIDI.checkOldVirtualPorts();
@@ -78,7 +78,7 @@ public final class StartupTask implements Runnable
                     DeviceEventDispatcher dispatcher = DeviceEventDispatcher.getInstance();
                     // Registers the handler both generally and for the dispatcher's default
                     // source.
-                    dispatcher.addEventHandlerFor(dispatcher.defaultSource, inits.eventHandler);
+                    dispatcher.addListener(dispatcher.defaultSource, inits.eventHandler);
                     DeviceEventDispatcher.getInstance().addStateHandler(inith.stateHandler);
                     // AppFrame: start device events dispatching
                     ScreenAction.startEvents();
@@ -93,7 +93,7 @@ public final class StartupTask implements Runnable
 
                         // window events and file drops
                         mainWin.addWindowListener(new MainFrameWindowListener(mainWin));
-                        mainWin.fileDropTarget = new DropTarget(MainPanels.getDropComponent(), mainWin);
+                        mainWin.dropTarget = new DropTarget(MainPanels.getDropComponent(), mainWin);
                         try
                         {
                             // A failure here is swallowed: file dropping is optional and startup
@@ -105,7 +105,7 @@ public final class StartupTask implements Runnable
                             // not fatal, dropping files is optional
                         }
                         
-                        DeviceEventDispatcher.getInstance().addMainFrame(mainWin);
+                        DeviceEventDispatcher.getInstance().addListener(DeviceEventDispatcher.getInstance().mainWindowEvents, mainWin);
 
                         Constants.logDebug(mainWin.getClass(), "AppFrame: start");
                     }
@@ -113,7 +113,8 @@ public final class StartupTask implements Runnable
                     Preferences2.getInstance().afterGuiCreation();
                 }
 
-                mt.mainFrame.setReady(true);
+                if (mt.mainFrame != null)
+                    mt.mainFrame.setReady(true);
 
                 if (MidiTranslator.shouldStartService())
                     MidiTranslator.startService();
@@ -139,7 +140,7 @@ public final class StartupTask implements Runnable
                 }
 
                 // The done task runs about 200 ms later; startupDone is already true by then.
-                LayoutUtil.runLater(MidiTranslator.getStartupDoneTask(), 200);
+                ComponentUtils.runLater(MidiTranslator.getStartupDoneTask(), 200);
                 MidiTranslator.startupDone = true;
 
                 return;
@@ -176,7 +177,7 @@ public final class StartupTask implements Runnable
                         what = "RC";
                     else if (MTHighLevel.isAlpha())
                         what = "alpha";
-                    ConfirmDialogs.showMessage("The " + what + " test phase of this version is over.<br>" +
+                    ConfirmDialogs.showInfo("The " + what + " test phase of this version is over.<br>" +
                         "The final version should be available on the web site by now.");
                     AppController2.exit(false);
                     return;
@@ -188,7 +189,7 @@ public final class StartupTask implements Runnable
                     {
                         // The dialog is modal, so setVisible blocks until it is closed; the
                         // application then exits whatever was entered.
-                        AboutDialog ad = new AboutDialog(MidiTranslator.application.getDialogOwner(), ir);
+                        AboutDialog ad = new AboutDialog(MidiTranslator.getMainFrame(), ir);
                         ad.setModal(true);
                         ad.setVisible(true);
                         ad.dispose();

@@ -1,8 +1,6 @@
 package unnamed;
 
 import com.selrimex.mt.jni.TTransTabletAction;
-import com.selrimex.mt.jni.TTransTabletAction$ActionType;
-import com.selrimex.mt.jni.TTransTabletAction$PenPosition;
 import com.selrimex.mt.jni.screens.ScreenControl;
 
 import javax.swing.JPanel;
@@ -12,7 +10,7 @@ import javax.swing.JPanel;
  * state into the given action.
  */
 abstract class TabletActionPanel extends JPanel {
-    protected TTransTabletAction$ActionType actionType;
+    protected TTransTabletAction.ActionType actionType;
     protected ComboFactory controller;
 
     public abstract boolean isReady();
@@ -29,5 +27,5 @@ abstract class TabletActionPanel extends JPanel {
 
     public abstract void applyAction(final TTransTabletAction p0);
 
-    public abstract void onPenEvent(final int p0, final int p1, final int p2, final ScreenControl p3, final TTransTabletAction$PenPosition p4);
+    public abstract void onPenEvent(final int p0, final int p1, final int p2, final ScreenControl p3, final TTransTabletAction.PenPosition p4);
 }

@@ -68,7 +68,7 @@ public final class TabletActionPanel2 extends AbstractEditor implements CaptureC
         if (this.built) return;
         this.built = true;
     
-        this.setLayout( new FormLayout(3,true,false) );
+        this.setLayout( new RowLayout(3,true,false) );
 
         //*****************************************************************************
         // Action Type
@@ -207,10 +207,11 @@ public final class TabletActionPanel2 extends AbstractEditor implements CaptureC
             final int expressButtonIndex = action.getExpressButtonIndex();
             final String text = action.getExpressButtonText();
             // Used directly as the 0-based combo index. getKeyIndex adds 1 and the on*Changed
-            // methods subtract it again, so the value round-trips. Outside 0..15 setSelectedIndex
-            // throws.
-            eKeyPanel.keyCombo.setSelectedIndex(expressButtonIndex);
-            ComponentUtils.setText( eKeyPanel.textField, text );
+            // methods subtract it again, so the value round-trips. An action without an express
+            // key (index outside 0..15) leaves the key combo as it is.
+            if (expressButtonIndex >= 0 && expressButtonIndex < eKeyPanel.keyCombo.getItemCount())
+                eKeyPanel.keyCombo.setSelectedIndex(expressButtonIndex);
+            ComponentUtils.setFieldText( eKeyPanel.textField, text );
     
             // Capture tablet
             CaptureTabletPanel captureTabletPanel = this.captureTabletPanel;
@@ -346,8 +347,8 @@ public final class TabletActionPanel2 extends AbstractEditor implements CaptureC
     
         // Returns while populate is loading, and when no translator is selected.
         if (!this.updating) return;
-        final TranslatorSelection ts = TranslatorSelection.getInstance();
-        if (!ts.hasSelection()) return;
+        final TranslatorSelection ts = TranslatorSelection.getCurrent();
+        if (!ts.isValid()) return;
     
         Constants.logDebug(this.getClass(), "\tExpress Key Text: key index[" + (index) + "]: text: " + value);
         // Both indices go to native code 0-based: tablet entry 2 and key number 3 are sent as 1
@@ -356,7 +357,7 @@ public final class TabletActionPanel2 extends AbstractEditor implements CaptureC
               (ts.presetIndex, ts.translatorIndex, (tabletCombo.getSelectedIndex() - 1), (index - 1), value);
         AppController ctrl = AppController.getInstance();
         ctrl.setModified(true);
-        MessageDialogs.updateDisplay();
+        editor.finishEdit(false);
     }
 
     /**
@@ -367,15 +368,15 @@ public final class TabletActionPanel2 extends AbstractEditor implements CaptureC
     
         // Same checks and index conversion as onKeyTextChanged, with the filename as value.
         if (!this.updating) return;
-        final TranslatorSelection ts = TranslatorSelection.getInstance();
-        if (!ts.hasSelection()) return;
+        final TranslatorSelection ts = TranslatorSelection.getCurrent();
+        if (!ts.isValid()) return;
     
         Constants.logDebug(this.getClass(), "\tExpress Key Image: key index[" + (index) + "]: filename: " + value);
         TabletJNI.createTabletExpressKeyImageTranslation
             (ts.presetIndex, ts.translatorIndex, (tabletCombo.getSelectedIndex() - 1), (index - 1), value);
         AppController ctrl = AppController.getInstance();
         ctrl.setModified(true);
-        MessageDialogs.updateDisplay();
+        editor.finishEdit(false);
     }
 
     /**
@@ -387,15 +388,15 @@ public final class TabletActionPanel2 extends AbstractEditor implements CaptureC
         // Same checks and tablet index conversion as onKeyTextChanged. The flag is false whenever
         // Capture is not selected.
         if (!this.updating) return;
-        final TranslatorSelection ts = TranslatorSelection.getInstance();
-        if (!ts.hasSelection()) return;
+        final TranslatorSelection ts = TranslatorSelection.getCurrent();
+        if (!ts.isValid()) return;
         
         Constants.logDebug(this.getClass(), "\tCapture Tablet action");
         TabletJNI.createTabletCaptureTabletTranslation
           (ts.presetIndex, ts.translatorIndex, (tabletCombo.getSelectedIndex() - 1), captureTablet);
         AppController ctrl = AppController.getInstance();
         ctrl.setModified(true);
-        MessageDialogs.updateDisplay();
+        editor.finishEdit(false);
     }//onCaptureChanged()
 
 }//end of Class: TabletActionPanel2.

@@ -90,12 +90,12 @@ public final class TimerActionEditor extends AbstractEditor implements ActionLis
 		killButton = createRadio("Kill Timer", false,
 				group, false, true);
 		subPanel.add(killButton);
-		ComponentUtils.setHeight(subPanel, 21);
+		ComponentUtils.setFixedHeight(subPanel, 21);
 		add(subPanel);
 		add(Box.createVerticalStrut(5));
 		add(createLabel("Timer name:"), "variable");
 		nameCombo = createCombo(true, null, false);
-		ComponentUtils.setHeight(nameCombo, 21);
+		ComponentUtils.setFixedHeight(nameCombo, 21);
 		nameCombo.setMaximumSize(new Dimension(300, 21));
 		nameCombo.setAlignmentX(0.0F);
 		add(nameCombo, "variable");
@@ -112,7 +112,7 @@ public final class TimerActionEditor extends AbstractEditor implements ActionLis
 		infinitelyButton = createRadio("Infinitely",
 				false, group, false, true);
 		modePanel.add(infinitelyButton);
-		ComponentUtils.setHeight(modePanel, 21);
+		ComponentUtils.setFixedHeight(modePanel, 21);
 		add(modePanel);
 		repeatCountPanel = PanelUtils.createBoxPanel(3, true,
 				false);
@@ -222,7 +222,7 @@ public final class TimerActionEditor extends AbstractEditor implements ActionLis
 	 */
 	private void sendTimer(boolean dry) {
 		TranslatorSelection sel;
-		if (!AppController.getInstance().isUpdatesEnabled()
+		if (!AppController.getInstance().isReady()
 				|| !(sel = TranslatorSelection.getCurrent()).isValid()) {
 			return;
 		}
@@ -244,7 +244,7 @@ public final class TimerActionEditor extends AbstractEditor implements ActionLis
 				repeatCount = new VarOrNumber(rC, "repeat count");
 				if (repeatCount.getType() == VarOrNumber.Type.vonNumber
 						&& repeatCount.getNumberOrIndex() <= 0) {
-					MessageDialogs.showError("repeat count: must be "
+					editor.showError("repeat count: must be "
 							+ "greater than zero");
 					return;
 				}
@@ -258,7 +258,7 @@ public final class TimerActionEditor extends AbstractEditor implements ActionLis
 			VarOrNumber initialDelay = new VarOrNumber(delay, "initial delay");
 			if (initialDelay.getType() == VarOrNumber.Type.vonNumber
 					&& initialDelay.getNumberOrIndex() < 0) {
-				MessageDialogs.showError("initial delay: must be "
+				editor.showError("initial delay: must be "
 						+ "greater than zero");
 				return;
 			}
@@ -272,11 +272,11 @@ public final class TimerActionEditor extends AbstractEditor implements ActionLis
 				if (repeatDelay.getType() == VarOrNumber.Type.vonNumber) {
 					if (infinitelyButton.isSelected()
 							&& repeatDelay.getNumberOrIndex() <= 0) {
-						MessageDialogs.showError("repeat delay: must be 1 or greater");
+						editor.showError("repeat delay: must be 1 or greater");
 						return;
 					} else if (multipleButton.isSelected()
 							&& repeatDelay.getNumberOrIndex() < 0) {
-						MessageDialogs.showError("repeat delay: must be 0 or greater");
+						editor.showError("repeat delay: must be 0 or greater");
 						return;
 					}
 				}
@@ -325,9 +325,9 @@ public final class TimerActionEditor extends AbstractEditor implements ActionLis
 				this.repeatDelay = repeatDelay.toString();
 			}
 			// This is reached only when every check passed, so it clears any earlier message.
-			MessageDialogs.clearError();
+			editor.finishEdit(false);
 		} catch (Exception ex) {
-			MessageDialogs.showError(ex.getLocalizedMessage());
+			editor.showError(ex.getLocalizedMessage());
 		} 
 	}
 

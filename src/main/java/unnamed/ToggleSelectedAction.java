@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.selrimex.mt.jni.MIDI$Alias;
+import com.selrimex.mt.jni.MIDI;
 
 import java.awt.event.ActionEvent;
 import java.util.List;
@@ -24,10 +24,10 @@ final class ToggleSelectedAction extends AbstractAction {
       int row = this.owner.selectedRowFor(event);
       AliasModel model;
       List aliases;
-      MIDI$Alias alias;
+      MIDI.Alias alias;
       // Rows outside the alias list, including -1, are ignored.
       if((model = panel.aliasTable.model).aliases != null && row < (aliases = model.aliases).size() && row >= 0) {
-         alias = (MIDI$Alias)aliases.get(row);
+         alias = (MIDI.Alias)aliases.get(row);
          model.setChecked(row, !model.matches(alias), true);
       }
 

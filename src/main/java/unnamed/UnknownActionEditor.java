@@ -7,17 +7,17 @@ import com.selrimex.mt.jni.TTransUnknownAction;
 /**
  * The editor for unknown action types.
  */
-public final class UnknownActionEditor extends ActionEditorPanel {
+public final class UnknownActionEditor extends AbstractEditor {
 
-	private MessagePane notice = null;
-	private MessagePane detail = null;
+	private CollapsibleLabel notice = null;
+	private CollapsibleLabel detail = null;
 	
 	/**
 	 * Constructor
-	 * @param enabled flag
+	 * @param incoming flag
 	 */
-	public UnknownActionEditor(boolean enabled) {
-		super(enabled);
+	public UnknownActionEditor(boolean incoming) {
+		super(incoming);
 	}
 
 	@Override
@@ -27,13 +27,13 @@ public final class UnknownActionEditor extends ActionEditorPanel {
 
 	@Override
 	public final void layoutComponents() {
-		VerticalLayout gridbag = new VerticalLayout(3, true, false);
+		RowLayout gridbag = new RowLayout(3, true, false);
 		this.setLayout(gridbag);
 
 		// Add the message instructing the user what to do.
 		if (this.notice == null) {
 			String text;
-			if (this.enabled) {
+			if (this.incoming) {
 				text = "This Incoming Action is not supported in this version of MIDI Translator, "
 					+ "or the Incoming specification in the project  file is corrupt. If you choose a "
 					+ "different Incoming Action, this unsupported action specification will be lost "
@@ -44,15 +44,15 @@ public final class UnknownActionEditor extends ActionEditorPanel {
 					+ "different Outgoing Action, this unsupported action specification will be lost "
 					+ "upon saving.";
 			}
-			this.notice = new MessagePane(true, true, text);
+			this.notice = new CollapsibleLabel(true, true, text);
 		}
 		this.add(notice); // layout
 		// Create the label for the detail message
 		if (this.detail == null) {
 			// populate() writes into this pane, so it requires layoutComponents() to have run
 			// first.
-			this.detail = new MessagePane();
-			UiUtil.styleLabel(this.detail);
+			this.detail = new CollapsibleLabel();
+			ComponentUtils.styleLabel(this.detail);
 		}
 		this.add(detail); // layout
 	}

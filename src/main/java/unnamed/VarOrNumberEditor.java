@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.selrimex.mt.jni.VarOrNumber;
-import com.selrimex.mt.jni.VarOrNumber$Type;
 import com.selrimex.mt.swing.lookAndFeel.HyperlinkUI;
 
 import java.awt.Dimension;
@@ -50,7 +49,7 @@ final class VarOrNumberEditor extends JPanel implements ActionListener, KeyListe
     private ControlFactory editor;
 
     public VarOrNumberEditor(final ControlFactory factory) {
-        super(new FormLayout(0, true, true));
+        super(new RowLayout(0, true, true));
         this.editor = factory;
         (this.bipolarCheckBox = factory.addCheckBox(this, "use bipolar pitchbend (negative and positive values)")).setMinimumSize(new Dimension(1, this.bipolarCheckBox.getPreferredSize().height));
         // Width 1 keeps the long checkbox text from widening the form. The natural height is kept.
@@ -245,7 +244,7 @@ final class VarOrNumberEditor extends JPanel implements ActionListener, KeyListe
                     return null;
                 }
                 // This is the inverse of setValue: index 0 with rangeMin -8192 yields -8192.
-                return new VarOrNumber(VarOrNumber$Type.vonNumber, this.numberCombo.getSelectedIndex() + this.rangeMin);
+                return new VarOrNumber(VarOrNumber.Type.vonNumber, this.numberCombo.getSelectedIndex() + this.rangeMin);
             }
             else if (this.allowsVariable && this.anyRadio.isSelected()) {
                 if (this.variableCheckBox.isSelected()) {

@@ -64,7 +64,7 @@ public final class VirtualMidiPanel extends SettingsPanel implements ActionListe
         portCountBox.setMaximumRowCount(20);
         portCountBox.addActionListener(this);
         portCountBox.setAlignmentX(Component.LEFT_ALIGNMENT);
-        ComponentUtils.fixSize(portCountBox, portCountBox.getPreferredSize().width, 21);
+        ComponentUtils.setFixedSize(portCountBox, portCountBox.getPreferredSize().width, 21);
         add(portCountBox);
         add(Box.createVerticalStrut(10));
 
@@ -114,7 +114,7 @@ public final class VirtualMidiPanel extends SettingsPanel implements ActionListe
                 portCountBox.setSelectedIndex(portSel);
             }
 
-            boolean shortNames = Preferences2.store().getBoolean(PreferenceKeys.keyCurrentVirtualMidiShortNames);
+            boolean shortNames = Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentVirtualMidiShortNames);
             longNamesButton.setSelected(!shortNames);
             shortNamesButton.setSelected(shortNames);
 
@@ -126,8 +126,8 @@ public final class VirtualMidiPanel extends SettingsPanel implements ActionListe
             longNamesButton.setEnabled(vmIsAvailable);
             shortNamesButton.setEnabled(vmIsAvailable);
 
-            adjustOnLoadBox.reload();
-            dontAskBox.reload();
+            adjustOnLoadBox.load();
+            dontAskBox.load();
             ComponentUtils.setVerticalPadding(driverWarning, 5);
         }finally {
             updating = false;
@@ -169,15 +169,15 @@ public final class VirtualMidiPanel extends SettingsPanel implements ActionListe
                 // With no button, long names are stored.
                 boolean shortNames = shortNamesButton != null && shortNamesButton.isSelected();
 
-                Preferences2.store().put(PreferenceKeys.keyCurrentVirtualMidiPortsCount, portSel);
-                Preferences2.store().put(PreferenceKeys.keyCurrentVirtualMidiShortNames, shortNames);
+                Preferences2.getInstance().put(PreferenceKeys.keyCurrentVirtualMidiPortsCount, portSel);
+                Preferences2.getInstance().put(PreferenceKeys.keyCurrentVirtualMidiShortNames, shortNames);
 
                 adjustOnLoadBox.save();
                 dontAskBox.save();
 
                 // Preferences are written before the count is applied, so they persist even if
                 // setVirtualMidiPortCount fails.
-                Preferences2.store().save();
+                Preferences2.getInstance().save();
 
                 valid = MIDI.setVirtualMidiPortCount(portSel);
             }

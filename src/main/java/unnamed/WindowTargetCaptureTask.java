@@ -18,7 +18,7 @@ final class WindowTargetCaptureTask implements Runnable {
 
     @Override
     public final void run() {
-        ComponentUtils.setText(this.panel.targetField, this.text);
+        ComponentUtils.setFieldText(this.panel.targetField, this.text);
         if (this.panel.statusLabel != null) {
             this.panel.statusLabel.setText(this.statusText);
         }

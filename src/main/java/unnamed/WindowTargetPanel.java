@@ -49,7 +49,7 @@ public class WindowTargetPanel extends JPanel implements MouseEventListener, Act
      * on Windows, so elsewhere they stay null and are checked before use.
      */
     public final void buildUi() {
-        this.setLayout(new FormLayout(3, true, false));
+        this.setLayout(new RowLayout(3, true, false));
         final JComponent component = this;
         final JCheckBox enableCheckBox = new JCheckBox("Windows: inject event (advanced)");
         enableCheckBox.addActionListener(this);
@@ -82,7 +82,7 @@ public class WindowTargetPanel extends JPanel implements MouseEventListener, Act
             border4.add(this.findButton);
         }
         this.add(border4);
-        ComponentUtils.limitHeight(border4, 21);
+        ComponentUtils.setFixedHeight(border4, 21);
         if (Constants.isWindows()) {
             (this.statusLabel = new CollapsibleLabel()).setBorder(BorderFactory.createEmptyBorder(0, 23, 0, 0));
             this.add(this.statusLabel);
@@ -207,12 +207,12 @@ public class WindowTargetPanel extends JPanel implements MouseEventListener, Act
                     return;
                 }
                 DeviceEventDispatcher.getInstance().addListener(this);
-                final TranslatorSelection selection = TranslatorSelection.current();
+                final TranslatorSelection selection = TranslatorSelection.getCurrent();
                 final int presetIndex = selection.presetIndex;
                 // Action index 0 matches the check in onTargetIdentified, which rejects results
                 // for any other action.
                 if (!(this.capturing = MouseJNI.startCaptureTargetWindow(presetIndex, selection.translatorIndex, 0))) {
-                    ConfirmDialogs.showError("Cannot capture mouse.");
+                    this.owner.editor.showError("Cannot capture mouse.");
                 }
                 else {
                     // 12 is Cursor.HAND_CURSOR, shown while capturing.
@@ -290,7 +290,7 @@ public class WindowTargetPanel extends JPanel implements MouseEventListener, Act
 
     @Override
     public final void onTargetIdentified(final int presetIndex, final int translatorIndex, final int actionIndex, final int x, final int y, final int width, final int height, final String targetId) {
-        final TranslatorSelection selection = TranslatorSelection.current();
+        final TranslatorSelection selection = TranslatorSelection.getCurrent();
         if (presetIndex != selection.presetIndex) {
             this.resetCapture();
             return;

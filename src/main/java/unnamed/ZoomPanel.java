@@ -31,7 +31,7 @@ public final class ZoomPanel extends SettingsPanel {
 
     @Override
     public void loadSettings() {
-        int zoom = Preferences2.store().getInt(PreferenceKeys.keyCurrentZoom);
+        int zoom = Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentZoom);
         // Only the first load records the zoom. Saving compares against that first value, not the
         // value last saved.
         if (originalZoom == -1) {
@@ -53,11 +53,11 @@ public final class ZoomPanel extends SettingsPanel {
     @Override
     public void saveSettings() {
         if (originalZoom != getSelectedZoom()) {
-            Preferences2.store().put(PreferenceKeys.keyCurrentZoom, getSelectedZoom());
+            Preferences2.getInstance().put(PreferenceKeys.keyCurrentZoom, getSelectedZoom());
             
             if (ConfirmDialogs.confirm("Changing the zoom level requires a restart of this program.<br/>Do you want to restart now?")) {
                 // restart after a short delay
-                ComponentUtils.runAfterDelay(new RestartTask(this), 500);
+                ComponentUtils.runLater(new RestartTask(this), 500);
             }
         }
     }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.selrimex.mt.jni.screens.ScreenControl;
-import com.selrimex.mt.jni.screens.ScreenControl$Param;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -29,9 +28,9 @@ final class ScrollBar extends ControlPanel {
 
     @Override
     protected final void loadParameters() {
-        this.horizontal = this.control.getBooleanValue(ScreenControl$Param.HORIZONTAL);
-        this.minValue = this.control.getIntValue(ScreenControl$Param.MIN_VALUE);
-        this.maxValue = this.control.getIntValue(ScreenControl$Param.MAX_VALUE);
+        this.horizontal = this.control.getBooleanValue(ScreenControl.Param.HORIZONTAL);
+        this.minValue = this.control.getIntValue(ScreenControl.Param.MIN_VALUE);
+        this.maxValue = this.control.getIntValue(ScreenControl.Param.MAX_VALUE);
     }
 
     @Override
@@ -59,7 +58,7 @@ final class ScrollBar extends ControlPanel {
             // Track alpha is 100 when disabled, 150 when hovered but not pressed, and opaque
             // otherwise.
             int alpha;
-            if (this.disabled) {
+            if (!this.enabled) {
                 alpha = 100;
             } else if (this.isHovered()) {
                 scrollBar = this;

@@ -16,7 +16,7 @@ final class ChangeDocumentListener implements DocumentListener {
 
     @Override
     public final void changedUpdate(DocumentEvent event) {
-        if (this.owner.updateDepth == 0 && AppController.getInstance().isEditable()) {
+        if (this.owner.updateDepth == 0 && AppController.getInstance().isReady()) {
             this.owner.onDocumentChanged(event);
         }
 
@@ -24,7 +24,7 @@ final class ChangeDocumentListener implements DocumentListener {
 
     @Override
     public final void insertUpdate(DocumentEvent event) {
-        if (this.owner.updateDepth == 0 && AppController.getInstance().isEditable()) {
+        if (this.owner.updateDepth == 0 && AppController.getInstance().isReady()) {
             this.owner.onDocumentChanged(event);
         }
 
@@ -32,7 +32,7 @@ final class ChangeDocumentListener implements DocumentListener {
 
     @Override
     public final void removeUpdate(DocumentEvent event) {
-        if (this.owner.updateDepth == 0 && AppController.getInstance().isEditable()) {
+        if (this.owner.updateDepth == 0 && AppController.getInstance().isReady()) {
             this.owner.onDocumentChanged(event);
         }
 

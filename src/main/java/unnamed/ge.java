@@ -13,10 +13,10 @@ final class CaretUpdateListener implements CaretListener {
     @Override
     public final void caretUpdate(CaretEvent event) {
         // Caret moves are ignored while updateDepth is nonzero. Otherwise the current line is
-        // refreshed with all three flags false.
+        // selected with all three flags false.
         if (this.owner.updateDepth == 0) {
             int caretPos = this.owner.getCurrentLine();
-            this.owner.updateLine(caretPos, false, false, false);
+            this.owner.selectLine(caretPos, false, false, false);
         }
 
     }

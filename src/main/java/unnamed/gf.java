@@ -13,7 +13,8 @@ final class FocusHandler implements FocusListener {
     @Override
     public final void focusGained(FocusEvent focusEvent) {
         RulesEditorPanel owner = this.owner;
-        owner.selectedTranslator.setPressed(true);
+        owner.textArea.setActive(true);
+        owner.updateButtons();
         owner = this.owner;
         owner.reloadCurrentRule();
         this.owner.updateSnapshot();

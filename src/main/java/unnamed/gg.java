@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.selrimex.mt.swing.optionsPanel.rules.Rule$Operation;
+import com.selrimex.mt.swing.optionsPanel.rules.Rule;
 
 import java.awt.Container;
 
@@ -24,18 +24,18 @@ final class AddRulePanel extends JPanel {
         JLabel label = new JLabel("Add Rule:");
         this.add(label, "variable");
         PanelUtils.setFixedHeight(label);
-        DefaultComboBoxModel model = new DefaultComboBoxModel(Rule$Operation.menuItems);
+        DefaultComboBoxModel model = new DefaultComboBoxModel(Rule.Operation.menuItems);
         this.ruleCombo = new JComboBox(model);
         // Up to 20 entries show without scrolling.
         this.ruleCombo.setMaximumRowCount(20);
-        // At construction the conditional entry comes last, after Rule$Operation.menuItems.
+        // At construction the conditional entry comes last, after Rule.Operation.menuItems.
         this.ruleCombo.addItem("Conditional (IF pp=10 THEN ...)");
         this.add(this.ruleCombo, "variable");
         PanelUtils.setFixedHeight(this.ruleCombo);
         this.addButton = new JButton("+");
         this.add(this.addButton);
-        ComponentUtils.setMargin(this.addButton, 2);
-        ComponentUtils.setSpacing(this, 23);
+        ComponentUtils.setFontStyle(this.addButton, 2);
+        ComponentUtils.setFixedHeight(this, 23);
         PanelUtils.applyPanelBackground((Container) this);
     }
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.selrimex.mt.swing.TranslatorSelection;
 import com.selrimex.mt.swing.optionsPanel.rules.Rule;
-import com.selrimex.mt.swing.optionsPanel.rules.Rule$Comparator;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -23,7 +22,7 @@ final class RulePanel extends JPanel {
     }
 
     public final void update(Rule rule, boolean updateParentLayout) {
-        MnuOpts host = this.host.getExpander();
+        ExpandableHyperlink host = this.host.getExpander();
         // When the expander is collapsed, the panel is emptied and hidden.
         if (!host.expanded) {
             this.clear();
@@ -32,14 +31,14 @@ final class RulePanel extends JPanel {
             boolean hasRule = false;
             // AppController updating is off for the whole load and is switched back on in finally,
             // even if loading throws.
-            AppController.getInstance().setUpdating(false);
+            AppController.getInstance().setUpdatesEnabled(false);
 
             try {
-                TranslatorSelection selection = TranslatorSelection.get();
+                TranslatorSelection selection = TranslatorSelection.getCurrent();
                 if (rule != null && selection.isValid()) {
                     // The condition panel is shown only when the comparator is not smcNone. It is
                     // inserted at index 0 only if it is not already there.
-                    boolean showDefaultHandler = rule.getComparator() != Rule$Comparator.smcNone;
+                    boolean showDefaultHandler = rule.getComparator() != Rule.Comparator.smcNone;
                     hasRule = false;
                     if (showDefaultHandler) {
                         if (this.getComponentCount() == 0 || this.getComponent(0) != this.host.defaultHandler) {
@@ -89,7 +88,7 @@ final class RulePanel extends JPanel {
                     ComponentUtils.revalidate((JComponent) this.getParent(), true);
                 }
             } finally {
-                AppController.getInstance().setUpdating(true);
+                AppController.getInstance().setUpdatesEnabled(true);
                 this.updating = false;
             }
 

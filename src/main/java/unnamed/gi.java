@@ -53,7 +53,7 @@ abstract class AbstractEditPanel extends JPanel {
      * showing, else any focusable child. It revalidates only after a successful request.
      */
     public final boolean tryFocus() {
-        if (!ComponentUtils.hasFocus((Container) this)) {
+        if (!ComponentUtils.containsFocusOwner((Container) this)) {
             if (this.focusTarget != null && this.focusTarget.isShowing()) {
                 if (!this.focusTarget.requestFocusInWindow()) {
                     return false;

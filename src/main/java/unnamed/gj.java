@@ -25,7 +25,7 @@ final class ActionPanel extends JPanel {
     public final void refreshPanel() {
         TTransAction action = AppController.getInstance().getActiveAction();
         if (action != null) {
-            this.editPanel.reset();
+            this.editPanel.refresh();
         }
     }
 }

@@ -84,7 +84,7 @@ class LabeledComboPanel extends JPanel {
 
         panel.messagePanel = PanelUtils.createPanel(new BorderLayout());
         panel.messagePanel = PanelUtils.createBoxPanel(3, true, false);
-        ComponentUtils.setSpacing(panel.messagePanel, 21);
+        ComponentUtils.setFixedHeight(panel.messagePanel, 21);
         panel.messagePanel.add(panel.messageLabel, "variable");
         panel.add(panel.messagePanel);
         panel.messageLabel.setVisible(false);
@@ -107,8 +107,8 @@ class LabeledComboPanel extends JPanel {
         boolean hasText = message != null && message.length() > 0;
         if (hasText) {
             if (color == null) {
-                // A null colour falls back to UiPalette.textColor.
-                color = UiPalette.textColor;
+                // A null colour falls back to the theme text colour, AppTheme.menuForeground.
+                color = AppTheme.menuForeground;
             }
 
             this.messageLabel.setForeground(color);

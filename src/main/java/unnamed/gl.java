@@ -63,7 +63,7 @@ abstract class EditorPanel extends OptionsBasePanel {
     }
 
     @Override
-    public void onEvent(EditorEvent event) {
+    public void onProjectEvent(EditorEvent event) {
         if (this.actionPanel != null) {
             // The action panel is visible only while there is an active action. It is reloaded on
             // translator selection or edit panel change.
@@ -99,7 +99,7 @@ abstract class EditorPanel extends OptionsBasePanel {
         }
 
         if (forceRefresh) {
-            AppController.getInstance().refreshAll();
+            AppController.getInstance().refresh();
         }
 
         this.refreshOptions();

@@ -27,7 +27,7 @@ final class TranslatorPropertiesPanel extends OptionsBasePanel implements Action
         CollapsibleLabel nameLabel = new CollapsibleLabel("Translator Name:");
         this.add(nameLabel);
         this.nameField = new JTextField();
-        ComponentUtils.setSingleLine((Component) this.nameField);
+        ComponentUtils.prepareComponent(this.nameField);
         // Width is capped at 300; height stays at the preferred height.
         this.nameField.setMaximumSize(new Dimension(300, this.nameField.getPreferredSize().height));
         this.nameField.setAlignmentX(0.0F);
@@ -50,31 +50,29 @@ final class TranslatorPropertiesPanel extends OptionsBasePanel implements Action
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        if (event.getSource() == this.activeBox) {
-            // The active checkbox writes to Preferences under SettingKey.Translator, not through
-            // TranslatorJNI.
-            Preferences.set(SettingKey.Translator, this.activeBox.isSelected());
-        } else {
-            TranslatorSelection selection;
-            // The stop flag is written only with a valid selection. Then change listeners, the
-            // registry and the options text are updated.
-            if (event.getSource() == this.stopBox && (selection = TranslatorSelection.get()).isValid()) {
+        TranslatorSelection selection;
+        // A flag is written only with a valid selection: the active flag to the engine, where
+        // refreshOptions reads it back. Then change listeners, the registry and the options text
+        // are updated.
+        if ((selection = TranslatorSelection.getCurrent()).isValid()) {
+            if (event.getSource() == this.activeBox) {
+                TranslatorJNI.setActive(selection.presetIndex, selection.translatorIndex, this.activeBox.isSelected());
+            } else {
                 TranslatorJNI.setStopProcessing(selection.presetIndex, selection.translatorIndex, this.stopBox.isSelected());
-                AppController.getInstance().notifyChange(true);
-                TranslatorRegistry.getInstance().translatorChanged(selection.translatorIndex);
-                this.refreshOptions();
             }
-
+            AppController.getInstance().setModified(true);
+            TranslatorRegistry.getInstance().translatorChanged(selection.translatorIndex);
+            this.refreshOptions();
         }
     }
 
     final void applyName() {
         // Renames only while editable; surrounding whitespace is trimmed from the name.
-        if (AppController.getInstance().isEditable()) {
+        if (AppController.getInstance().isReady()) {
             TranslatorSelection selection;
-            if ((selection = TranslatorSelection.get()).isValid()) {
+            if ((selection = TranslatorSelection.getCurrent()).isValid()) {
                 TranslatorJNI.renameTranslator(selection.presetIndex, selection.translatorIndex, this.nameField.getText().trim());
-                AppController.getInstance().notifyChange(true);
+                AppController.getInstance().setModified(true);
                 AppController.getInstance().fireEvent(EditorEvent.TRANSLATOR_RENAMED_FROM_PROPERTIES);
             }
         }
@@ -82,7 +80,7 @@ final class TranslatorPropertiesPanel extends OptionsBasePanel implements Action
     }
 
     @Override
-    public final void onEvent(EditorEvent event) {
+    public final void onProjectEvent(EditorEvent event) {
         // Reacts only to these events, and only in TRIGGER mode.
         if (event == EditorEvent.TRANSLATOR_SELECTED || event == EditorEvent.TRANSLATOR_RENAMED_FROM_LIST || event == EditorEvent.TRANSLATOR_PROPS_CHANGED_FROM_ACTION || event == EditorEvent.PRESET_SELECTED || event == EditorEvent.EDITPANEL_CHANGED) {
             if (AppController.getInstance().mode != AppMode.TRIGGER) {
@@ -90,12 +88,12 @@ final class TranslatorPropertiesPanel extends OptionsBasePanel implements Action
             }
 
             // Updating is switched off for the refresh and switched back on in finally.
-            AppController.getInstance().setUpdating(false);
+            AppController.getInstance().setUpdatesEnabled(false);
 
             try {
                 boolean hasSelection;
                 TranslatorSelection selection;
-                if (hasSelection = (selection = TranslatorSelection.get()).isValid()) {
+                if (hasSelection = (selection = TranslatorSelection.getCurrent()).isValid()) {
                     this.setName(TranslatorJNI.getTranslatorName(selection.presetIndex, selection.translatorIndex));
                     JCheckBox stopBox = this.stopBox;
                     stopBox.setSelected(TranslatorJNI.getStopProcessing(selection.presetIndex, selection.translatorIndex));
@@ -108,7 +106,7 @@ final class TranslatorPropertiesPanel extends OptionsBasePanel implements Action
                 TranslatorSelection currentSelection;
                 // The selection is read again after refreshOptions. The controls are enabled from
                 // this second reading, and the name is cleared when there is no selection.
-                hasSelection = (currentSelection = TranslatorSelection.get()).isValid();
+                hasSelection = (currentSelection = TranslatorSelection.getCurrent()).isValid();
                 this.nameField.setEnabled(hasSelection);
                 this.activeBox.setEnabled(hasSelection);
                 this.stopBox.setEnabled(hasSelection);
@@ -116,7 +114,7 @@ final class TranslatorPropertiesPanel extends OptionsBasePanel implements Action
                     panel.setName("");
                 }
             } finally {
-                AppController.getInstance().setUpdating(true);
+                AppController.getInstance().setUpdatesEnabled(true);
             }
 
         }
@@ -135,7 +133,7 @@ final class TranslatorPropertiesPanel extends OptionsBasePanel implements Action
         }
 
         OptionsContainer container = this.container;
-        container.optionsLabel.showText(text);
+        container.optionsLabel.setIndicatorText(text);
     }
 
     /**
@@ -143,6 +141,6 @@ final class TranslatorPropertiesPanel extends OptionsBasePanel implements Action
      */
     @Override
     public final void setName(String name) {
-        ComponentUtils.setTextValue(this.nameField, name);
+        ComponentUtils.setFieldText(this.nameField, name);
     }
 }

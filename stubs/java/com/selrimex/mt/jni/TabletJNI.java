@@ -1,11 +1,125 @@
 package com.selrimex.mt.jni;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.DeviceEventDispatcher;
+
 /**
- * Stand-in for the native engine's tablet support: one stand-in tablet with a pen and an eraser.
- * It also answers the natives of TTransTabletAction that libmt's stand-in forwards here, reading
- * the fields of the tablet action kept in ProjectJNI.
+ * Stand-in for the native engine's tablet support: one stand-in tablet with a pen and an eraser
+ * (the system property mt.tablets gives another number of them). Its tablet and pen mappings are
+ * kept in memory; capturing and releasing is reported to the log. It writes tablet actions into
+ * the translator's action fields in ProjectJNI and answers the natives of TTransTabletAction that
+ * libmt's stand-in forwards here, reading those fields.
  */
 public class TabletJNI {
+	private static final String[] PENS = { "Pen", "Eraser" };
+	private static final int SLOTS = 5;
+	private static boolean tabletMapping, penMapping;
+	/** Mapping slot to tablet index; -1 none. */
+	private static final int[] tablets = { 0, 1, 2, 3, 4 };
+	/** Per tablet: mapping slot to pen index; -1 none. */
+	private static final Map<Integer, int[]> pens = new HashMap<>();
+
+	public static boolean hasTablet() {
+		return getTabletCount() > 0;
+	}
+
+	public static int getTabletCount() {
+		return Integer.getInteger("mt.tablets", 1);
+	}
+
+	public static String getTabletName(int index) {
+		return "Stand-in Tablet" + (index > 0 ? " " + (index + 1) : "");
+	}
+
+	public static String[] getPensNameOfTablet(int tablet) {
+		return PENS.clone();
+	}
+
+	public static boolean isTabletMappingEnabled() {
+		return tabletMapping;
+	}
+
+	public static void setTabletMappingEnabled(boolean enabled) {
+		tabletMapping = enabled;
+	}
+
+	public static boolean isPenMappingEnabled() {
+		return penMapping;
+	}
+
+	public static void setPenMappingEnabled(boolean enabled) {
+		penMapping = enabled;
+	}
+
+	/** The tablet a mapping slot stands for, -1 for none. */
+	public static int getIndexFromMappedIndex(int slot) {
+		return slot >= 0 && slot < SLOTS ? tablets[slot] : -1;
+	}
+
+	public static void setTabletMapping(int slot, int tablet) {
+		tablets[slot] = tablet;
+	}
+
+	private static synchronized int[] pens(int tablet) {
+		return pens.computeIfAbsent(tablet, t -> new int[] { 0, 1, -1, -1, -1 });
+	}
+
+	/** The pen of the tablet a pen slot stands for, -1 for none. */
+	public static int getPenIndexFromMappedIndex(int tablet, int slot) {
+		return pens(tablet)[slot];
+	}
+
+	public static void setPenMapping(int tablet, int slot, int pen) {
+		pens(tablet)[slot] = pen;
+	}
+
+	/** The name of the pen in a pen slot of the tablet in a tablet slot; "" when there is none. */
+	public static String getMappedPenName(int tabletSlot, int penSlot) {
+		int tablet = getIndexFromMappedIndex(tabletSlot);
+		int pen = tablet < 0 || tablet >= getTabletCount() ? -1 : getPenIndexFromMappedIndex(tablet, penSlot);
+		return pen >= 0 && pen < PENS.length ? PENS[pen] : "";
+	}
+
+	/** Captures (or releases) the tablet in a mapping slot, -1 for all of them. */
+	public static void setMappedTabletEnabled(int slot, boolean enabled) {
+		DeviceEventDispatcher.getInstance().fireMessage((enabled ? "Captured " : "Released ")
+				+ (slot < 0 ? "all tablets" : "tablet #" + (slot + 1)));
+	}
+
+	private static ProjectJNI.Action outgoing(int p, int t, TTransTabletAction.ActionType type, int tablet) {
+		ProjectJNI.setActionType(p, t, false, TTransType.ttTablet);
+		ProjectJNI.setModified(true);
+		ProjectJNI.Action a = ProjectJNI.translator(p, t).out;
+		a.set("tabletType", type.ordinal());
+		a.set("tablet", tablet);
+		return a;
+	}
+
+	public static void createTabletExpressKeyTextTranslation(int p, int t, int tablet, int key, String text) {
+		ProjectJNI.Action a = outgoing(p, t, TTransTabletAction.ActionType.EXPRESS_BUTTON_TEXT, tablet);
+		a.set("expressButton", key);
+		a.set("expressButtonText", text);
+	}
+
+	public static void createTabletExpressKeyImageTranslation(int p, int t, int tablet, int key, String file) {
+		ProjectJNI.Action a = outgoing(p, t, TTransTabletAction.ActionType.EXPRESS_BUTTON_IMAGE, tablet);
+		a.set("expressButton", key);
+		a.set("expressButtonText", file);
+	}
+
+	public static void createTabletCaptureTabletTranslation(int p, int t, int tablet, boolean capture) {
+		ProjectJNI.Action a = outgoing(p, t, TTransTabletAction.ActionType.CAPTURE_TABLET, tablet);
+		a.set("buttonDown", capture ? 1 : 0);
+		a.set("expressButton", -1);
+	}
+
+	/** Sets one field of an incoming tablet action (the names the natives below read). */
+	public static void setIncomingField(TTransTabletAction action, String field, Object value) {
+		ProjectJNI.action(action.nativeHandle).set(field, value);
+		ProjectJNI.setModified(true);
+	}
 	static final String[] PEN_DATA_PARAMETERS = { "X", "Y", "Pressure", "Tilt X", "Tilt Y", "Rotation" };
 	static final String[] PEN_DATA_SCALES = { "0..127", "0..16383", "0..1000" };
 

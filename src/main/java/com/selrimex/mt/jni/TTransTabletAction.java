@@ -164,4 +164,52 @@ public class TTransTabletAction extends TTransAction
 	public boolean isCaptureTablet() {
 		return isButtonDown();
 	}
+
+	/**
+	 * What a tablet action does (outgoing) or reacts to (incoming). The hidden kinds are the
+	 * incoming events; the outgoing type list leaves them out.
+	 */
+	public enum ActionType {
+		EXPRESS_BUTTON_TEXT("Express Key Text", false), EXPRESS_BUTTON_IMAGE("Express Key Image", false),
+		CAPTURE_TABLET("Capture Tablet", false), PEN("Pen", true), PEN_BUTTON("Pen Button", true),
+		EXPRESS_BUTTON("Express Key", true), TOUCH_RING("Touch Ring", true), TOUCH_STRIP("Touch Strip", true);
+
+		public final boolean hidden;
+		private final String label;
+
+		ActionType(String label, boolean hidden) {
+			this.label = label;
+			this.hidden = hidden;
+		}
+
+		@Override
+		public String toString() {
+			return label;
+		}
+	}
+
+	/**
+	 * Where the pen must be for an incoming pen action: anywhere, or in, entering or leaving the
+	 * action's region.
+	 */
+	public enum PenPosition {
+		ANYWHERE("anywhere"), IN_REGION("in the region"), ENTERS_REGION("entering the region"),
+		LEAVES_REGION("leaving the region");
+
+		private final String label;
+
+		PenPosition(String label) {
+			this.label = label;
+		}
+
+		/** Values outside the known positions are ANYWHERE. */
+		public static PenPosition fromValue(int value) {
+			return value >= 0 && value < values().length ? values()[value] : ANYWHERE;
+		}
+
+		@Override
+		public String toString() {
+			return label;
+		}
+	}
 }

@@ -43,6 +43,8 @@ public class Constants {
 	private static String userDir = System.getProperty("user.dir");
 	private static String exePath = null;
 
+	/** Debug build of the engine: the menus show the developers' extra items. */
+	public static boolean DEBUG = false;
 	public static boolean traceEnabled = false;
 	public static boolean consoleOutput = true;
 	public static String productName = "MIDI";
@@ -193,6 +195,11 @@ public class Constants {
 			return false;
 	}
 
+	/** macOS gives the program an application menu with About, Settings and Quit. */
+	public static boolean hasApplicationMenu() {
+		return isMacOs();
+	}
+
 	public static boolean isWindows() {
 		if (getOsType() == OsType.WINDOWS)
 			return true;
@@ -336,6 +343,7 @@ public class Constants {
 		// debug builds query the build info from the debug native library
 		// and the development workspace
 		Boolean debugBuild = MTHighLevel.isDebugBuild();
+		DEBUG = debugBuild;
 		// In debug builds the generated encoded string is discarded and rebuilt from dllCheck
 		// output on the debug library.
 		if (debugBuild) {

@@ -13,6 +13,14 @@ import unnamed.ScreenWindow;
 public class ScreenAction extends TTransAction {
 
     /**
+     * What the action does, in the engine's numbering: show a screen in a window, hide a window,
+     * or set a control's parameter.
+     */
+    public enum Type {
+        SHOW, HIDE, SET_VALUE
+    }
+
+    /**
      * Replaces the base init, so the handle is looked up by screen and action index.
      */
     public void init(int screenIndex, int actionIndex, boolean forSwing) {

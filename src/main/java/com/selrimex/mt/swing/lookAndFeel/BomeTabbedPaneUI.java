@@ -13,7 +13,7 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicTabbedPaneUI;
 
 import unnamed.TabbedPaneLayoutManager;
-import unnamed.BomeTheme;
+import unnamed.AppTheme;
 
 /**
  * Custom implementation of BasicTabbedPaneUI.
@@ -27,7 +27,7 @@ public class BomeTabbedPaneUI extends BasicTabbedPaneUI {
      * the most recently created UI saw.
      */
     public static ComponentUI createUI(JComponent c) {
-        paintCustomBorder = BomeTheme.customColors;
+        paintCustomBorder = AppTheme.customColors;
         return new BomeTabbedPaneUI();
     }
     
@@ -110,43 +110,10 @@ public class BomeTabbedPaneUI extends BasicTabbedPaneUI {
         return ui.tabPane;
     }
 
-    public static JTabbedPane tabPaneOf(BomeTabbedPaneUI ui) {
-        return ui.tabPane;
-    }
-
-    public static JTabbedPane tabPaneFor(BomeTabbedPaneUI ui) {
-        return ui.tabPane;
-    }
-
     /**
-     * Exposes the protected getTabBounds; the other static accessors all return the same tabPane
-     * field.
+     * Exposes the protected getTabBounds.
      */
     public static Rectangle tabBoundsOf(BomeTabbedPaneUI ui, int tabIndex, Rectangle dest) {
         return ui.getTabBounds(tabIndex, dest);
-    }
-
-    public static JTabbedPane getTabbedPane(BomeTabbedPaneUI ui) {
-        return ui.tabPane;
-    }
-
-    public static JTabbedPane tabbedPaneOf(BomeTabbedPaneUI ui) {
-        return ui.tabPane;
-    }
-
-    public static JTabbedPane tabbedPaneFor(BomeTabbedPaneUI ui) {
-        return ui.tabPane;
-    }
-
-    public static JTabbedPane paneOf(BomeTabbedPaneUI ui) {
-        return ui.tabPane;
-    }
-
-    public static JTabbedPane paneFor(BomeTabbedPaneUI ui) {
-        return ui.tabPane;
-    }
-
-    public static JTabbedPane getPane(BomeTabbedPaneUI ui) {
-        return ui.tabPane;
     }
 }

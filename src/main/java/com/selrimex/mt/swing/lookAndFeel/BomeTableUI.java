@@ -250,44 +250,4 @@ public class BomeTableUI extends BasicTableUI {
     public static JTable getTable(BomeTableUI ui) {
         return ui.table;
     }
-
-    public static JTable tableOf(BomeTableUI ui) {
-        return ui.table;
-    }
-
-    public static JTable tableFor(BomeTableUI ui) {
-        return ui.table;
-    }
-
-    public static JTable getJTable(BomeTableUI ui) {
-        return ui.table;
-    }
-
-    public static JTable jTableOf(BomeTableUI ui) {
-        return ui.table;
-    }
-
-    public static JTable jTableFor(BomeTableUI ui) {
-        return ui.table;
-    }
-
-    public static JTable getTableComponent(BomeTableUI ui) {
-        return ui.table;
-    }
-
-    public static JTable tableComponentOf(BomeTableUI ui) {
-        return ui.table;
-    }
-
-    public static JTable tableComponentFor(BomeTableUI ui) {
-        return ui.table;
-    }
-
-    public static JTable getTableView(BomeTableUI ui) {
-        return ui.table;
-    }
-
-    public static JTable tableViewOf(BomeTableUI ui) {
-        return ui.table;
-    }
 }

@@ -14,7 +14,7 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.metal.MetalToggleButtonUI;
 
 import unnamed.ButtonPainter;
-import unnamed.BomeTheme;
+import unnamed.AppTheme;
 
 /**
  * Customized Toggle Button UI.
@@ -49,7 +49,7 @@ public class BomeToggleButtonUI extends MetalToggleButtonUI {
             ButtonPainter.paintToggleButton(g, button, pressedColor, selectColor, false);
         } else {
             // Disabled buttons use whiteAlt for both the pressed and the selected color.
-            ColorUIResource colour = BomeTheme.whiteAlt;
+            ColorUIResource colour = AppTheme.whiteAlt;
             ButtonPainter.paintToggleButton(g, button, colour, colour, false);
         }
         super.paint(g, c);  // must paint text etc. afterwards

@@ -18,7 +18,7 @@ import javax.swing.plaf.basic.BasicButtonUI;
 import unnamed.ButtonPainter;
 import unnamed.AnimatedScroller;
 import unnamed.ScaledIcon;
-import unnamed.BomeTheme;
+import unnamed.AppTheme;
 import unnamed.ImageLoader;
 
 /** Hyperlink button w/an "animated" expand/collapse triangle */
@@ -139,7 +139,7 @@ public class HyperlinkUI extends BasicButtonUI {
                 // The translation is undone afterwards so super.paintText works in the button's
                 // own coordinates.
                 g.translate(leftX, bottomY);
-                g.setColor(BomeTheme.black);
+                g.setColor(AppTheme.black);
                 for (int i = 0; i < imageHeight; i++) {
                     g.drawLine(centerX - i - 1, i + iconWidth - 6, centerX - i - 1, -i);
                 }
@@ -151,7 +151,7 @@ public class HyperlinkUI extends BasicButtonUI {
                 int centerX = imageHeight / 2 - 1;
 
                 g.translate(leftX, bottomY);
-                g.setColor(BomeTheme.black);
+                g.setColor(AppTheme.black);
                 for (int i = imageHeight - 1; i >= 0; i--) {
                     g.drawLine(centerX + -i, y, centerX - -i, y);
                     y++;

@@ -2,9 +2,15 @@ package com.selrimex.mt.swing.optionsPanel.rules;
 
 import java.awt.KeyboardFocusManager;
 
+import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicTextAreaUI;
 import javax.swing.text.BadLocationException;
+import javax.swing.text.Element;
+import javax.swing.text.View;
 
+import unnamed.RuleTextView;
 import unnamed.TextAreaBase;
 
 /**
@@ -31,7 +37,7 @@ public final class RuleTextArea extends TextAreaBase
 	{
 		// Installs this area's own UI instead of the look-and-feel default, so every look-and-feel
 		// switch keeps the rule view; invalidate lets the new UI's sizes take effect.
-		setUI(RuleTextArea$UI.createUI(this));
+		setUI(UI.createUI(this));
 		invalidate();
 	}
 	//=========================
@@ -68,6 +74,27 @@ public final class RuleTextArea extends TextAreaBase
 		}
 
 		return lineNr;
+	}
+	//=========================
+	// Nested UI
+	//
+	static class UI extends BasicTextAreaUI
+	{
+		private UI() {};	// instances are created through createUI only
+
+		public static ComponentUI createUI(final JComponent jc)
+		{
+			// The component is not used; every call returns a new UI instance.
+			return new UI();
+		}
+
+		@Override
+		public View create(final Element e)
+		{
+			// Every element gets a RuleTextView, so the line-wrap setting no longer chooses between
+			// the plain and wrapped views.
+			return new RuleTextView(e);
+		}
 	}
 	//=========================
 	// Members

@@ -37,7 +37,7 @@ public final class ClipboardTransferScreenControl implements ClipboardOwner, Tra
 			if ((cp = controlPanels.get(i)) != null)
 			{
 				ScreenControl c;
-				if ((c = cp.getScreenControl()) != null)
+				if ((c = cp.getControl()) != null)
 				{
 					// The text flavor lists only the present controls, one per line, each ending
 					// with the platform line separator, the last one included.
@@ -226,7 +226,7 @@ public final class ClipboardTransferScreenControl implements ClipboardOwner, Tra
 	// Members
 	//
 	private static DataFlavor screenControlFlavor = new DataFlavor(
-		"application/x-java-serialized-object; class=com.selrimex.mt.swing.screens.editor.ScreenControlClipboard",
+		"application/x-java-serialized-object; class=com.selrimex.mt.swing.screens.editor.ClipboardTransferScreenControl",
 		"Screen Control data");
 	/**
 	 * The order here defines which data getTransferData returns for each flavor.

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Told by a MidiPortPanel2 when its scope switches between its own ports and the default ports.
+ */
+public interface AliasListener {
+	void onAliasesAdded();
+
+	void onAliasesRemoved();
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.selrimex.mt.jni.MIDI;
+
+import java.util.ArrayList;
+
+/**
+ * Applies a port list typed into a MidiPortPanel2: exactly the listed aliases become checked.
+ * Then the panel's field shows the list again.
+ */
+final class DelayedTask implements Runnable {
+	private final MidiPortPanel2 panel;
+	private final ArrayList aliases;
+
+	DelayedTask(MidiPortPanel2 panel, ArrayList aliases) {
+		this.panel = panel;
+		this.aliases = aliases;
+	}
+
+	public void run() {
+		AliasModel model = panel.aliasTable.model;
+		model.reload();
+		for (int row = 0; row < model.aliases.size(); row++) {
+			MIDI.Alias alias = (MIDI.Alias) model.aliases.get(row);
+			if (aliases.contains(alias) != model.matches(alias))
+				model.setChecked(row, aliases.contains(alias), true);
+		}
+		panel.busy = false;
+		panel.refresh();
+	}
+}

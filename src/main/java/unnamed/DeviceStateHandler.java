@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Brings the GUI in line when the engine changes its own state: the engine on/off icon, and the
+ * project views after the engine changed the project (for example a preset action ran).
+ */
+public final class DeviceStateHandler {
+	final void engineStateChanged() {
+		MidiMenuActions.syncEngineIcon();
+	}
+
+	final void projectChanged() {
+		AppController.getInstance().fireEvent(EditorEvent.REDISPLAY_PRESET);
+		AppController.getInstance().refresh();
+	}
+}

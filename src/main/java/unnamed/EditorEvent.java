@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Changes of the project and of the selection that AppController.fireEvent passes to the
+ * registered panels.
+ */
+public enum EditorEvent {
+	PROJECT_SELECTED,
+	PROJECT_HAS_CHANGES_CHANGE,
+	PROJECT_RENAMED,
+	PRESET_SELECTED,
+	REDISPLAY_PRESET,
+	TRANSLATOR_SELECTED,
+	TRANSLATOR_RENAMED_FROM_LIST,
+	TRANSLATOR_RENAMED_FROM_PROPERTIES,
+	TRANSLATOR_PROPS_CHANGED_FROM_ACTION,
+	EDITPANEL_CHANGED
+}

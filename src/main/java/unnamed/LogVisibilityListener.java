@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives messages that are not to be shown.
+ */
+public interface LogVisibilityListener {
+	void logNothing(String message);
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class SendBackwardAction extends AbstractAction
+{
+    private ScreenEditor editor;
+
+    public SendBackwardAction(ScreenEditor macroEditor)
+    {
+        super("Send backward");
+        editor = macroEditor;
+    }
+
+    public final void actionPerformed(ActionEvent e)
+    {
+        // Moves the selection one step, unlike SendToBackAction.
+        editor.sendBackward();
+    }
+
+    /**
+     * Always enabled, even with nothing selected.
+     */
+    public final boolean isEnabled()
+    {
+        return true;
+    }
+}

@@ -1,0 +1,228 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.ProjectEditTest.click;
+import static unnamed.ProjectEditTest.edt;
+import static unnamed.ProjectEditTest.find;
+import static unnamed.ProjectEditTest.project;
+import static unnamed.ProjectEditTest.side;
+import static unnamed.ProjectEditTest.text;
+
+import com.selrimex.mt.jni.DelayType;
+import com.selrimex.mt.jni.MTAPerformJNI;
+import com.selrimex.mt.jni.MTAPresetJNI;
+import com.selrimex.mt.jni.MTAProjectJNI;
+import com.selrimex.mt.jni.MTHighLevel;
+import com.selrimex.mt.jni.ProjectJNI;
+import com.selrimex.mt.jni.TTransAction;
+import com.selrimex.mt.jni.TTransMouseAction;
+import com.selrimex.mt.jni.TTransTimerAction;
+import com.selrimex.mt.jni.TTransType;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+
+/** Issue 5: the Incoming and Outgoing rows of the translator section and their editors. */
+class ActionEditorsTest {
+
+	static IncomingActionPanel row(boolean incoming) {
+		return (IncomingActionPanel) (incoming ? side().getIncomingPanel() : side().getOutgoingPanel()).content;
+	}
+
+	/** Chooses the type in the row's combo, as the user does; the editor shown for it. */
+	static AbstractEditor choose(boolean incoming, TTransType type) {
+		row(incoming).getComboPanel().getCombo().setSelectedItem(type);
+		return row(incoming).body;
+	}
+
+	/** The row's message line, "" while it is hidden. */
+	static String message(boolean incoming) {
+		LabeledComboPanel line = row(incoming).getComboPanel();
+		return line.isClear() ? "" : find(line, CollapsibleLabel.class, null).fullText;
+	}
+
+	static <T extends Component> List<T> all(Container c, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			else if (child instanceof Container)
+				found.addAll(all((Container) child, type));
+		}
+		return found;
+	}
+
+	static TTransAction out() {
+		return AppController.getInstance().getActiveAction();
+	}
+
+	@Test
+	void j1TypeComboSetsTheTypeAndShowsItsEditor() throws Exception {
+		project("A", "B");
+		edt(() -> {
+			JComboBox combo = row(true).getComboPanel().getCombo();
+			assertEquals(MTHighLevel.getPlugins(true).length, combo.getItemCount());
+			assertTrue(choose(true, TTransType.ttPerform) instanceof PerformActionEditor);
+			assertEquals(TTransType.ttPerform, ProjectJNI.getActionType(0, 1, true));
+			TranslatorRegistry.getInstance().setRowSelectionInterval(0, 0);
+			assertEquals(TTransType.ttNone, combo.getSelectedItem());
+			assertNull(row(true).body);
+			ProjectJNI.setActionType(0, 0, false, TTransType.ttKey); // no editor here
+			TranslatorRegistry.select(0, 0);
+			assertTrue(row(false).body instanceof UnknownActionEditor);
+			assertTrue(text(row(false).body).contains("Unsupported Action Type: Keystroke"));
+		});
+	}
+
+	@Test
+	void j2OutgoingDelay() throws Exception {
+		project("A");
+		edt(() -> {
+			choose(false, TTransType.ttPerform);
+			List<JComboBox> delay = all(row(false).getActionPanel(), JComboBox.class);
+			assertEquals(DelayType.NONE, delay.get(0).getSelectedItem());
+			delay.get(1).setSelectedItem("250");
+			delay.get(0).setSelectedItem(DelayType.MILLISECONDS);
+			assertEquals(DelayType.MILLISECONDS, out().getActionDelayType());
+			assertEquals(250, out().getActionDelay().getNumber());
+			delay.get(1).setSelectedItem("ga");
+			assertTrue(out().getActionDelay().isVar());
+			delay.get(1).setSelectedItem("-5");
+			assertEquals("delay: must be 0 or greater", message(false));
+		});
+	}
+
+	@Test
+	void j3TimerEditor() throws Exception {
+		project("A");
+		edt(() -> {
+			AbstractEditor timer = choose(false, TTransType.ttTimer);
+			List<JComboBox> combos = all(timer, JComboBox.class); // name, count, initial, repeat
+			combos.get(0).setSelectedItem("t1");
+			assertEquals("t1", ((TTransTimerAction) out()).getName());
+			assertEquals(1, ((TTransTimerAction) out()).getRepetitions().getNumber());
+			find(timer, JRadioButton.class, "Infinitely").doClick();
+			combos.get(3).setSelectedItem("0");
+			assertEquals("repeat delay: must be 1 or greater", message(false));
+			combos.get(3).setSelectedItem("ga");
+			assertEquals("", message(false));
+			assertEquals(0, ((TTransTimerAction) out()).getRepetitions().getNumber());
+			assertEquals("ga", ((TTransTimerAction) out()).getDelayStr());
+			assertEquals("t1", combos.get(0).getItemAt(0)); // the timer names
+			find(timer, JButton.class, "Start").doClick();
+			find(timer, JButton.class, "Stop").doClick();
+		});
+	}
+
+	@Test
+	void j4PerformEditor() throws Exception {
+		project("A");
+		edt(() -> {
+			AbstractEditor perform = choose(true, TTransType.ttPerform);
+			assertTrue(perform.isIncoming());
+			find(perform, JComboBox.class, null).setSelectedItem("go");
+			List<JTextField> fields = all(perform, JTextField.class);
+			fields.get(fields.size() - 1).setText("x1, 5");
+			MTAPerformJNI action = (MTAPerformJNI) ProjectJNI.getAction(0, 0, true);
+			assertEquals("go", action.getName());
+			assertEquals("x1, 5", action.getParams());
+		});
+	}
+
+	@Test
+	void j5PresetChangeEditor() throws Exception {
+		project("A");
+		edt(() -> {
+			AbstractEditor change = choose(false, TTransType.ttPresetChange);
+			find(change, JRadioButton.class, "Preset by name:").doClick();
+			assertEquals("Please select a preset.", message(false));
+			JComboBox names = all(change, JComboBox.class).get(0);
+			assertEquals("New Preset", names.getItemAt(0));
+			names.setSelectedItem("New Preset");
+			assertEquals(MTAPresetJNI.Type.pcNamed, ((MTAPresetJNI) out()).getType());
+			assertEquals("New Preset", ((MTAPresetJNI) out()).getPresetName());
+			find(change, JCheckBox.class, "Deactivate all other presets (except for always active)").doClick();
+			assertEquals(MTAPresetJNI.Type.pcEnableNamed, ((MTAPresetJNI) out()).getType());
+			assertEquals("", message(false));
+		});
+	}
+
+	@Test
+	void j6ProjectActionEditors() throws Exception {
+		project("A");
+		edt(() -> {
+			AbstractEditor in = choose(true, TTransType.ttProjectAction);
+			find(in, JRadioButton.class, "<html>Project file is closed</html>").doClick();
+			assertEquals(MTAProjectJNI.Type.tetCloseProject, ((MTAProjectJNI) ProjectJNI.getAction(0, 0, true)).getType());
+			AbstractEditor outgoing = choose(false, TTransType.ttProjectAction);
+			assertEquals("please select a project action type", message(false));
+			find(outgoing, JRadioButton.class, "Disable Processing").doClick();
+			assertEquals(MTAProjectJNI.Type.tetDisable, ((MTAProjectJNI) out()).getType());
+			assertEquals("", message(false));
+		});
+	}
+
+	@Test
+	void j7MouseTargetWindow() throws Exception {
+		project("A");
+		edt(() -> {
+			AbstractEditor mouse = choose(false, TTransType.ttMouse);
+			find(mouse, JCheckBox.class, "Windows: inject event (advanced)").doClick();
+			find(mouse, JTextField.class, null).setText("Notepad");
+			assertEquals("Notepad", ((TTransMouseAction) out()).getWindowsTargetWindow());
+			TranslatorRegistry.select(0, 0);
+			assertEquals("Notepad", find(mouse, JTextField.class, null).getText());
+			assertTrue(find(mouse, JCheckBox.class, "Windows: inject event (advanced)").isSelected());
+		});
+	}
+
+	@Test
+	void j8MessagesShowOnTheirRow() throws Exception {
+		project("A");
+		edt(() -> {
+			List<JTextField> fields = all(choose(true, TTransType.ttPerform), JTextField.class);
+			fields.get(fields.size() - 1).setText("1");
+			assertEquals("please enter or select a perform name", message(true));
+			assertEquals("", message(false));
+		});
+	}
+
+	@Test
+	void j9EditsMarkModifiedAndAreSaved() throws Exception {
+		project("A");
+		File file = new File(System.getProperty("user.home"), "j9.bmtp");
+		file.delete();
+		edt(() -> {
+			AppController.getInstance().setModified(false);
+			all(choose(false, TTransType.ttTimer), JComboBox.class).get(0).setSelectedItem("keep");
+			assertTrue(AppController.getInstance().modified);
+			choose(true, TTransType.ttPerform);
+		});
+		click("File", "Save As...");
+		ProjectEditTest.choose(file);
+		TestApp.waitFor(() -> file.exists() && !AppController.getInstance().modified, "the saved file");
+		click("File", "New");
+		click("File", "Open...");
+		ProjectEditTest.choose(file);
+		TestApp.waitFor(() -> ProjectJNI.getPresetCount() == 1, "the opened project");
+		edt(() -> {
+			TranslatorRegistry.getInstance().setRowSelectionInterval(0, 0);
+			assertEquals(TTransType.ttTimer, row(false).getComboPanel().getCombo().getSelectedItem());
+			assertEquals("keep", all(row(false).body, JComboBox.class).get(0).getSelectedItem());
+			assertEquals(TTransType.ttPerform, row(true).getComboPanel().getCombo().getSelectedItem());
+		});
+	}
+}

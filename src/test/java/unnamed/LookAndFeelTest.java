@@ -1,0 +1,90 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.swing.*;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+import org.junit.jupiter.api.Test;
+
+import com.selrimex.mt.swing.Constants;
+import com.selrimex.mt.swing.lookAndFeel.*;
+
+class LookAndFeelTest {
+
+	@Test
+	void darkSchemeGivesTheProgramsLook() throws Exception {
+		System.load(new File(Constants.findNativeLibrary(false)).getAbsolutePath());
+		Exception[] failure = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				check();
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] != null)
+			throw failure[0];
+	}
+
+	private static void check() throws Exception {
+		// installed as MidiTranslator.main does for colour scheme 2
+		AppTheme.useDarkTheme();
+		MetalLookAndFeel.setCurrentTheme(new AppTheme());
+		UIManager.setLookAndFeel(new AppLookAndFeel());
+
+		assertTrue(isDark(MetalLookAndFeel.getWindowBackground()));
+		for (String name : new String[] { "error", "info", "warning", "question" })
+			assertTrue(ImageLoader.loadHiDpiImage("/icons/dlg_" + name + ".png").getIconWidth() > 0);
+		assertTrue(UIManager.getIcon("OptionPane.questionIcon") instanceof ScaledIcon);
+
+		JTable table = new JTable(3, 2);
+		JScrollPane scroll = new JScrollPane(table);
+		JTabbedPane tabs = new JTabbedPane();
+		tabs.addTab("Log", new JLabel("log"));
+		JPopupMenu popup = new JPopupMenu();
+		popup.add(new JMenuItem("Paste"));
+		JComponent[] shown = { new JMenu("Edit"), new JMenuItem("Cut"), new JCheckBoxMenuItem("Wrap", true),
+				new JRadioButtonMenuItem("One", true), new JLabel("Label"), new JComboBox<>(new String[] { "a", "b" }),
+				new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JLabel("a"), new JLabel("b")), new JButton("OK"),
+				new JToggleButton("On", true), new JRadioButton("R", true), new JCheckBox("C", true), tabs,
+				new JTree(), scroll };
+		Class<?>[] uis = { BomeMenuUI.class, BomeMenuUI.BomeMenuItemUI.class, BomeMenuUI.BomeCheckBoxMenuItemUI.class,
+				BomeMenuUI.BomeRadioButtonMenuItemUI.class, BomeLabelUI.class, BomeComboBoxUI.class,
+				BomeSplitPaneUI.class, BomeButtonUI.class, BomeToggleButtonUI.class, BomeRadiobuttonUI.class,
+				BomeCheckboxUI.class, BomeTabbedPaneUI.class, BomeTreeUI.class, BomeScrollPaneUI.class };
+		JPanel panel = new JPanel();
+		for (int i = 0; i < shown.length; i++) {
+			assertEquals(uis[i], shown[i].getUI().getClass());
+			panel.add(shown[i]);
+		}
+		assertEquals(BomeTableUI.class, table.getUI().getClass());
+		assertEquals(BomeScrollbarUI.class, scroll.getVerticalScrollBar().getUI().getClass());
+		assertEquals(BomePopupMenuUI.class, popup.getUI().getClass());
+
+		JFrame frame = new JFrame("look");
+		frame.add(panel);
+		frame.pack();
+		frame.setVisible(true);
+		popup.setSize(popup.getPreferredSize());
+		popup.doLayout();
+		BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		panel.paint(g);
+		popup.paint(g);
+		g.dispose();
+		frame.dispose();
+		// the panel's own background shows in the layout gap at its bottom edge
+		assertTrue(isDark(new Color(image.getRGB(0, panel.getHeight() - 1))));
+	}
+
+	private static boolean isDark(Color c) {
+		return c.getRed() + c.getGreen() + c.getBlue() < 3 * 64;
+	}
+}

@@ -1,0 +1,231 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.ActionEditorsTest.all;
+import static unnamed.ActionEditorsTest.choose;
+import static unnamed.ProjectEditTest.click;
+import static unnamed.ProjectEditTest.edt;
+import static unnamed.ProjectEditTest.find;
+import static unnamed.ProjectEditTest.project;
+import static unnamed.ProjectEditTest.side;
+
+import com.selrimex.mt.jni.MIDI;
+import com.selrimex.mt.jni.MTHighLevel;
+import com.selrimex.mt.jni.ProjectJNI;
+import com.selrimex.mt.jni.TTransType;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** Issue 7: MIDI port aliases and lists, the MIDI action editor, the router and the MIDI menu. */
+class MidiTest {
+	static final List<String> log = new CopyOnWriteArrayList<>();
+
+	static {
+		DeviceEventDispatcher.getInstance().logEvent.add((m, n) -> log.add(m));
+	}
+
+	static MidiPortPanel2 ports(Container c, boolean input) {
+		return all(c, MidiPortPanel2.class).get(input ? 0 : 1);
+	}
+
+	static JDialog dialog(String title) throws Exception {
+		JDialog[] d = new JDialog[1];
+		TestApp.waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getTitle().startsWith(title))
+					d[0] = (JDialog) w;
+			return d[0] != null;
+		}, title);
+		return d[0];
+	}
+
+	/** Types the name into the alias dialog and presses OK. */
+	static void name(String title, String name) throws Exception {
+		JDialog d = dialog(title);
+		edt(() -> {
+			((JTextField) find(d, JComboBox.class, null).getEditor().getEditorComponent()).setText(name);
+			find(d, JButton.class, "OK").doClick();
+		});
+	}
+
+	static void alias(MidiPortPanel2 panel, String name) throws Exception {
+		SwingUtilities.invokeLater(() -> panel.cloneRow(-1));
+		name("Create New", name);
+		TestApp.waitFor(() -> MIDI.midiAliasExists(name, panel.aliasTable.model.input, false), name);
+	}
+
+	/** Clicks a menu item without waiting, for an item that opens a modal dialog. */
+	static void clickLater(String menu, String item) {
+		SwingUtilities.invokeLater(() -> find(find(ProjectEditTest.frame.getJMenuBar(), JMenu.class, menu), JMenuItem.class, item).doClick());
+	}
+
+	static int row(MidiPortPanel2 panel, String name) {
+		return panel.aliasTable.model.aliases.indexOf(MIDI.getAliasByName(name, panel.aliasTable.model.input, false));
+	}
+
+	@Test
+	void j1CreateEditDeleteAlias() throws Exception {
+		project("A");
+		click("MIDI", "Project Default MIDI Ports");
+		MidiPortPanel2 in = TestApp.onEdt(() -> ports(side().getProjectMidiPorts(), true));
+		SwingUtilities.invokeLater(() -> in.cloneRow(-1));
+		name("Create New MIDI Input Alias.", "Bad\"Name");
+		TestApp.answerDialog("valid alias name", "OK");
+		name("Create New MIDI Input Alias.", "Keys");
+		TestApp.waitFor(() -> row(in, "Keys") >= 0, "Keys listed");
+		SwingUtilities.invokeLater(() -> in.editRow(row(in, "Keys")));
+		name("Edit MIDI Input Alias", "Keys 2");
+		TestApp.waitFor(() -> row(in, "Keys 2") >= 0, "the renamed alias listed");
+		SwingUtilities.invokeLater(() -> in.deleteRow(row(in, "Keys 2")));
+		TestApp.answerDialog("delete this MIDI alias", "Yes");
+		TestApp.waitFor(() -> !MIDI.midiAliasExists("Keys 2", true, true), "the alias deleted");
+	}
+
+	@Test
+	void j2PresetDefaultPortsByListAndRadios() throws Exception {
+		project("A");
+		click("MIDI", "Preset Default MIDI Ports");
+		MidiPortPanel2 in = TestApp.onEdt(() -> ports(side().getPresetMidiPorts(), true));
+		edt(() -> {
+			in.specificPortsButton.doClick();
+			JTextField field = find(in, JTextField.class, null);
+			field.setText("Pad, \"Left, Right\"");
+			field.postActionEvent();
+		});
+		TestApp.waitFor(() -> MIDI.getPorts(true, 0, -1) != null && MIDI.getPorts(true, 0, -1).size() == 2, "two ports");
+		edt(() -> {
+			assertEquals("Pad, \"Left, Right\"", find(in, JTextField.class, null).getText());
+			in.projectDefaultButton.doClick();
+			assertFalse(MIDI.presetHasSpecificPorts(true, 0));
+			in.specificPortsButton.doClick();
+			assertEquals(2, MIDI.getPorts(true, 0, -1).size());
+		});
+	}
+
+	@Test
+	void j3InputFilters() throws Exception {
+		project("A");
+		click("MIDI", "Project Default MIDI Ports");
+		MidiPortPanel2 in = TestApp.onEdt(() -> ports(side().getProjectMidiPorts(), true));
+		alias(in, "Drums");
+		edt(() -> {
+			in.prepareContextMenu(null, row(in, "Drums"));
+			ActionEvent menu = new ActionEvent(new JMenuItem(), 0, "");
+			new ActiveSensingAction(in, "").actionPerformed(menu);
+			new TimingAction(in, "").actionPerformed(menu);
+			MIDI.Alias a = MIDI.getAliasByName("Drums", true, false);
+			assertTrue(a.isActiveSensingAllowed() && a.isTimingMessageAllowed());
+		});
+	}
+
+	@Test
+	void j4MidiActionEditor() throws Exception {
+		project("A");
+		edt(() -> {
+			AbstractEditor editor = choose(false, TTransType.ttMidi);
+			List<JComboBox> combos = all(editor, JComboBox.class);
+			JComboBox type = combos.stream().filter(c -> c.getItemCount() == 5).findFirst().get();
+			type.setSelectedItem("Control Change");
+			MidiPortPanel2 out = all(editor, MidiPortPanel2.class).get(0);
+			out.specificPortsButton.doClick();
+			JTextField field = find(out, JTextField.class, null);
+			field.setText("Synth Out");
+			field.postActionEvent();
+			VarOrNumberEditor controller = all(editor, VarOrNumberEditor.class).get(1);
+			all(controller, JComboBox.class).get(0).setSelectedIndex(7);
+			assertEquals("2", MIDI.getActionField(0, 0, false, "midiType"));
+			assertEquals("7", MIDI.getActionField(0, 0, false, "data1"));
+			TranslatorRegistry.select(0, 0);
+			assertEquals("Control Change", type.getSelectedItem());
+			assertEquals(7, all(controller, JComboBox.class).get(0).getSelectedIndex());
+		});
+		TestApp.waitFor(() -> MIDI.actionHasSpecificPorts(false, 0, 0, 0), "the action's own port");
+		assertEquals("Synth Out", MIDI.getPorts(false, 0, 0).get(0).getAliasName());
+	}
+
+	@Test
+	void j5RouterConnections() throws Exception {
+		project("A");
+		MIDI.getAliasByName("Router In", true, true);
+		MIDI.getAliasByName("Router Out", false, true);
+		click("MIDI", "MIDI Router (MIDI Thru)");
+		MidiRouterPanel router = MidiRouterPanel.getInstance();
+		edt(() -> {
+			router.reload();
+			router.inputCombo.setSelectedItem(MIDI.getAliasByName("Router In", true, false));
+			router.outputCombo.setSelectedItem(MIDI.getAliasByName("Router Out", false, false));
+			router.addButton.doClick();
+			assertEquals("Router In \u2192 Router Out", router.list.getModel().getElementAt(0));
+			router.list.setSelectedIndex(0);
+			router.removeButton.doClick();
+			assertTrue(MIDI.getRoutes().isEmpty());
+		});
+	}
+
+	@Test
+	void j6EditProjectPortAliases() throws Exception {
+		project("A");
+		clickLater("MIDI", "Edit Project Port Aliases");
+		TestApp.answerDialog("does not use any MIDI Port Aliases", "OK");
+		MIDI.setPorts(true, -1, -1, List.of(MIDI.getAliasByName("Project Keys", true, true)));
+		AtomicReference<AliasDialogResult> result = new AtomicReference<>();
+		SwingUtilities.invokeLater(() -> result.set(AliasDialogs.selectAliases(false)));
+		JDialog d = dialog("Select MIDI Devices");
+		edt(() -> {
+			assertTrue(ProjectEditTest.text(d).contains("Project Keys"));
+			find(d, JButton.class, "OK").doClick();
+		});
+		TestApp.waitFor(() -> result.get() == AliasDialogResult.ALIASES_CHANGED, "the aliases applied");
+	}
+
+	@Test
+	void j7RescanAndPanic() throws Exception {
+		project("A");
+		click("MIDI", "Rescan MIDI Devices");
+		TestApp.waitFor(() -> log.stream().anyMatch(m -> m.contains("MIDI devices rescanned")), "the rescan logged");
+		MTHighLevel.setEngineEnabled(false);
+		click("MIDI", "Panic: stop/start all MIDI messages");
+		assertTrue(MTHighLevel.isEngineEnabled());
+		edt(() -> assertEquals(R.panicIcon, MainToolBar.getInstance().engineButton.getIcon()));
+		click("MIDI", "Panic: stop/start all MIDI messages");
+		TestApp.waitFor(() -> log.stream().anyMatch(m -> m.contains("Panic")), "the panic logged");
+	}
+
+	@Test
+	void j8ConvertRawToSimpleMidi() throws Exception {
+		project("A");
+		ProjectJNI.setActionType(0, 0, false, TTransType.ttMidi);
+		MIDI.setActionField(0, 0, false, "message", "91 3C 7F");
+		clickLater("MIDI", "Convert RAW MIDI to Simple MIDI");
+		TestApp.answerDialog("One MIDI action was successfully converted", "OK");
+		assertEquals("2", MIDI.getActionField(0, 0, false, "channel"));
+		clickLater("MIDI", "Convert RAW MIDI to Simple MIDI");
+		TestApp.answerDialog("No MIDI action could be converted", "OK");
+	}
+
+	@Test
+	void j9NoteNamesFollowMiddleC() {
+		MIDI.setMidiNoteNameOctaveForMiddleC(3);
+		assertEquals("60 - C3", new MidiNoteModel().getElementAt(60));
+		MIDI.setMidiNoteNameOctaveForMiddleC(4);
+		assertEquals("60 - C4", new MidiNoteModel().getElementAt(60));
+		assertEquals("Middle C = C4", MidiNoteModel.getMiddleCName());
+	}
+}

@@ -1,0 +1,269 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selrimex.mt.jni.ProjectJNI;
+import com.selrimex.mt.jni.TranslatorJNI;
+import com.selrimex.mt.swing.TranslatorSelection;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** Issue 4: the project, its presets and translators, through the main window. */
+class ProjectEditTest {
+	static MainFrame frame;
+
+	interface Step {
+		void run() throws Exception;
+	}
+
+	static void edt(Step step) throws Exception {
+		TestApp.onEdt(() -> {
+			step.run();
+			return null;
+		});
+	}
+
+	static SidePanel side() {
+		return frame.getRightPane();
+	}
+
+	/** The first component of the type (with that text, if given) inside c. */
+	static <T extends Component> T find(Container c, Class<T> type, String text) {
+		for (Component child : c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(child instanceof AbstractButton
+					? ((AbstractButton) child).getText() : ((JLabel) child).getText())))
+				return type.cast(child);
+			T found = child instanceof Container ? find((Container) child, type, text) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** The texts of the labels inside c. */
+	static String text(Container c) {
+		StringBuilder b = new StringBuilder();
+		for (Component child : c.getComponents()) {
+			if (child instanceof CollapsibleLabel)
+				b.append(((CollapsibleLabel) child).fullText).append('\n');
+			else if (child instanceof JLabel)
+				b.append(((JLabel) child).getText()).append('\n');
+			if (child instanceof Container)
+				b.append(text((Container) child));
+		}
+		return b.toString();
+	}
+
+	/** Presses the menu item; its command has run on return unless it opened a dialog. */
+	static void click(String menu, String item) throws Exception {
+		edt(() -> find(find(frame.getJMenuBar(), JMenu.class, menu), JMenuItem.class, item).doClick());
+		edt(() -> {
+		});
+	}
+
+	/** A left click (count 1 or 2) at x, y. */
+	static void mouse(Component c, int x, int y, int count) {
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, count, false, MouseEvent.BUTTON1));
+	}
+
+	/** A new project with one preset holding the named translators, the last one selected. */
+	static void project(String... translators) throws Exception {
+		frame = TestApp.start();
+		edt(() -> AppController.getInstance().setModified(false));
+		click("File", "New");
+		click("Edit", "Add Preset");
+		for (String t : translators) {
+			click("Edit", "Add Translator");
+			edt(() -> find(side().getTranslatorOptions(), JTextField.class, null).setText(t));
+		}
+	}
+
+	/** Chooses the file in the file chooser that is showing. */
+	static void choose(File file) throws Exception {
+		JFileChooser[] chooser = new JFileChooser[1];
+		TestApp.waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && (chooser[0] = find((JDialog) w, JFileChooser.class, null)) != null)
+					return true;
+			return false;
+		}, "a file chooser");
+		SwingUtilities.invokeLater(() -> {
+			chooser[0].setSelectedFile(file);
+			chooser[0].approveSelection();
+		});
+	}
+
+	@Test
+	void j1NewProjectAsksAboutChangesAndIsEmpty() throws Exception {
+		project("A");
+		click("File", "New");
+		TestApp.answerDialog("unsaved changes", "No");
+		TestApp.waitFor(() -> ProjectJNI.getPresetCount() == 0, "an empty project");
+		edt(() -> {
+			assertTrue(frame.getTitle().startsWith("Untitled - ") && !frame.getTitle().endsWith("*"), frame.getTitle());
+			assertEquals(1, SidePanelContent.instance.table.getRowCount()); // the project row only
+			assertEquals(0, TranslatorRegistry.getInstance().getRowCount());
+		});
+	}
+
+	@Test
+	void j2AddsSelectsAndDeletesPresetsAndTranslators() throws Exception {
+		project("A", "B");
+		TranslatorRegistry list = TranslatorRegistry.getInstance();
+		edt(() -> {
+			assertEquals(2, list.getRowCount());
+			assertEquals(1, TranslatorSelection.getCurrent().translatorIndex);
+			list.setRowSelectionInterval(0, 0);
+			assertTrue(side().getTranslatorSection().isVisible());
+			assertTrue(text(side().getTranslatorSection()).contains("Translator: A"));
+			find(Theme.getInstance().getContextMenu(), JMenuItem.class, "Delete").doClick();
+		});
+		TestApp.answerDialog("delete the translator", "Yes");
+		TestApp.waitFor(() -> ProjectJNI.getTranslatorCount(0) == 1, "the translator deleted");
+		edt(() -> {
+			assertEquals("B", TranslatorJNI.getTranslatorName(0, 0));
+			// the selected preset row clicked again: the preset, no translator
+			JTable presets = SidePanelContent.instance.table;
+			Rectangle r = presets.getCellRect(1, 0, true);
+			mouse(presets, r.x + 2, r.y + 2, 1);
+			assertFalse(TranslatorSelection.getCurrent().isValid());
+			assertTrue(side().getPresetSection().isVisible());
+			// a double click below the rows adds a translator
+			mouse(list.getParent().getParent(), 5, 300, 2);
+		});
+		TestApp.waitFor(() -> ProjectJNI.getTranslatorCount(0) == 2, "a translator added");
+		click("Edit", "Delete");
+		TestApp.answerDialog("delete the translator", "Yes");
+		TestApp.waitFor(() -> ProjectJNI.getTranslatorCount(0) == 1, "the translator deleted");
+	}
+
+	@Test
+	void j3TranslatorOptionsReachTheEngine() throws Exception {
+		project("A", "B");
+		edt(() -> {
+			Container options = side().getTranslatorOptions();
+			find(options, JTextField.class, null).setText(" Lead ");
+			assertEquals("Lead", TranslatorJNI.getTranslatorName(0, 1));
+			assertEquals("Lead", TranslatorRegistry.getInstance().getValueAt(1, 0));
+			find(options, JCheckBox.class, "Active").doClick();
+			find(options, JCheckBox.class, "Stop processing after executing this translator").doClick();
+			assertFalse(TranslatorJNI.isActive(0, 1));
+			assertTrue(TranslatorJNI.getStopProcessing(0, 1));
+			String summary = side().getTranslatorOptions().optionsLabel.getIndicatorLabel().getText();
+			assertTrue(summary.contains("inactive") && summary.contains("stop processing"), summary);
+			TranslatorRegistry.getInstance().setRowSelectionInterval(0, 0);
+			assertTrue(find(options, JCheckBox.class, "Active").isSelected());
+			TranslatorRegistry.getInstance().setRowSelectionInterval(1, 1);
+			assertFalse(find(options, JCheckBox.class, "Active").isSelected());
+			assertEquals("Lead", find(options, JTextField.class, null).getText());
+		});
+	}
+
+	@Test
+	void j4PresetPropertiesReachTheEngineAndTheList() throws Exception {
+		project("A");
+		edt(() -> {
+			JTable presets = SidePanelContent.instance.table;
+			Rectangle r = presets.getCellRect(1, 0, true);
+			mouse(presets, r.x + 2, r.y + 2, 1);
+			assertTrue(side().getPresetSection().isVisible());
+			Container properties = side().getPresetProperties();
+			find(properties, JTextField.class, null).setText("Drums");
+			find(properties, JCheckBox.class, "Active").doClick();
+			assertEquals("Drums", ProjectJNI.getPresetName(0));
+			assertFalse(ProjectJNI.isPresetActive(0));
+			assertEquals("Drums", presets.getValueAt(1, 0));
+			assertTrue(text(side().getPresetSection()).contains("Preset: Drums"));
+		});
+	}
+
+	@Test
+	void j5ProjectPropertiesAreKeptInTheProject() throws Exception {
+		project();
+		edt(() -> {
+			SidePanelContent.instance.table.setRowSelectionInterval(0, 0);
+			assertTrue(side().getProjectSection().isVisible());
+			find(side().getAuthorInfo(), JTextField.class, null).setText("Ann");
+			find(side().getGlobalAppleScript(), JTextArea.class, null).setText("on run\nend run");
+			assertEquals("Ann", ProjectJNI.getProjectProperty("Author"));
+			assertEquals("on run\nend run", ProjectJNI.getProjectProperty("GlobalAppleScript"));
+		});
+	}
+
+	@Test
+	void j6SavesAndOpensProjectFiles() throws Exception {
+		project("Saved");
+		File file = new File(System.getProperty("user.home"), "j6.bmtp");
+		file.delete();
+		click("File", "Save As...");
+		choose(file);
+		TestApp.waitFor(() -> file.exists() && !AppController.getInstance().modified, "the saved file");
+		edt(() -> {
+			assertTrue(frame.getTitle().startsWith("j6 - ") && !frame.getTitle().endsWith("*"), frame.getTitle());
+			find(side().getTranslatorOptions(), JTextField.class, null).setText("Changed");
+			assertTrue(frame.getTitle().endsWith(" *"), frame.getTitle());
+		});
+		click("File", "New");
+		TestApp.answerDialog("unsaved changes", "No");
+		TestApp.waitFor(() -> ProjectJNI.getPresetCount() == 0, "a new project");
+		click("File", "Open...");
+		choose(file);
+		TestApp.waitFor(() -> ProjectJNI.getPresetCount() == 1, "the opened project");
+		edt(() -> assertEquals("Saved", TranslatorRegistry.getInstance().getValueAt(0, 0)));
+		File notProject = new File(System.getProperty("user.home"), "j6.txt");
+		Files.writeString(notProject.toPath(), "text");
+		SwingUtilities.invokeLater(() -> AppController2.openProject(notProject, false, false));
+		TestApp.answerDialog("Cannot open", "OK");
+		edt(() -> assertTrue(frame.getTitle().startsWith("j6 - ")));
+	}
+
+	@Test
+	void j7AutoSavesUnsavedChanges() throws Exception {
+		project("Auto");
+		AutoSaver saver = AppController.getInstance().autoSaver;
+		edt(() -> {
+			Preferences2.getInstance().put(PreferenceKeys.keyCurrentAutoBackupProjectFile, Boolean.TRUE);
+			assertTrue(saver.saveIfPending()); // what the scheduled AutoSaveTask does
+			assertTrue(saver.hasAutoSaveFor(""));
+		});
+		assertTrue(Files.readString(saver.getLatestTempFile().toPath()).contains("Auto"));
+	}
+
+	@Test
+	void j8LoadingWritesNothingBackAndEditsMarkModified() throws Exception {
+		project("A", "B");
+		edt(() -> {
+			AppController.getInstance().setModified(false);
+			TranslatorRegistry.getInstance().setRowSelectionInterval(0, 0);
+			SidePanelContent.instance.table.setRowSelectionInterval(0, 0);
+			SidePanelContent.instance.table.setRowSelectionInterval(1, 1);
+			assertFalse(AppController.getInstance().modified);
+			assertTrue(text(side().getPresetSection()).contains("Preset: New Preset"));
+			find(side().getPresetProperties(), JCheckBox.class, "Active").doClick();
+			assertTrue(AppController.getInstance().modified);
+			assertTrue(frame.getTitle().endsWith(" *"), frame.getTitle());
+		});
+	}
+}

@@ -1,0 +1,246 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selrimex.mt.jni.AppSettings;
+import com.selrimex.mt.jni.MIDI;
+import com.selrimex.mt.jni.MTHighLevel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class SettingsTest {
+	private static final File FILE = new File(MTHighLevel.getSettingsFilenameForWriting());
+
+	/** The first component of this type, and with this button text if given, inside c. */
+	static <T extends Component> T find(Container c, Class<T> type, String text) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
+				return type.cast(child);
+			T found = child instanceof Container ? find((Container) child, type, text) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** A showing window holding a component of this type. */
+	static <T extends Component> T await(Class<T> type) throws Exception {
+		Object[] found = new Object[1];
+		TestApp.waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && (found[0] = type.isInstance(w) ? w : find(w, type, null)) != null)
+					return true;
+			return false;
+		}, type.getSimpleName());
+		TestApp.onEdt(() -> null); // its opening has been handled
+		return type.cast(found[0]);
+	}
+
+	/** Opens the Settings window as the menu does. */
+	static SettingsWindow open(String page) throws Exception {
+		TestApp.start();
+		SwingUtilities.invokeLater(() -> ActionDispatcher.showSettings(page));
+		return await(SettingsWindow.class);
+	}
+
+	static void click(Container c, String button) throws Exception {
+		AbstractButton b = TestApp.onEdt(() -> find(c, AbstractButton.class, button));
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	static void close(SettingsWindow w, String button) throws Exception {
+		click(w, button);
+		TestApp.waitFor(() -> !w.isShowing(), "the window to close");
+		TestApp.onEdt(() -> null);
+	}
+
+	static String page(SettingsWindow w) throws Exception {
+		return TestApp.onEdt(() -> (String) find(w, JList.class, null).getSelectedValue());
+	}
+
+	@Test
+	void j1OpensOnPageOkStoresCancelStoresNothing() throws Exception {
+		boolean before = Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized);
+		SettingsWindow w = open("Appearance");
+		assertEquals("Settings - " + MTHighLevel.getAppFullName(), w.getTitle());
+		assertEquals("Appearance", page(w));
+		TestApp.onEdt(() -> {
+			find(w, JList.class, null).setSelectedValue("Options", false);
+			find(w, AbstractButton.class, "Start minimized").doClick();
+			return null;
+		});
+		close(w, "Cancel");
+		assertEquals(before, Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized));
+
+		SettingsWindow w2 = open("Options");
+		TestApp.onEdt(() -> {
+			find(w2, AbstractButton.class, "Start minimized").doClick();
+			w2.setLocation(30, 40);
+			return null;
+		});
+		close(w2, "OK");
+		assertEquals(!before, Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized));
+		assertTrue(Files.readString(FILE.toPath()).contains("StartMinimized=" + !before));
+		SettingsWindow w3 = open(null);
+		assertEquals(new Point(30, 40), w3.getLocation());
+		assertEquals("Options", page(w3));
+		close(w3, "Cancel");
+		Preferences2.getInstance().put(PreferenceKeys.keyCurrentStartMinimized, before);
+	}
+
+	@Test
+	void j2CheckBoxIsKeptInTheSettingsFile() throws Exception {
+		SettingsWindow w = open("Options");
+		AbstractButton box = TestApp.onEdt(() -> find(w, AbstractButton.class, "Back up the project file automatically"));
+		boolean shown = box.isSelected();
+		TestApp.onEdt(() -> {
+			box.doClick();
+			return null;
+		});
+		close(w, "OK");
+		AppSettings.load(); // as the next start reads it
+		assertEquals(!shown, Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentAutoBackupProjectFile));
+		Preferences2.getInstance().put(PreferenceKeys.keyCurrentAutoBackupProjectFile, shown);
+	}
+
+	@Test
+	void j3VirtualMidiPageIsAbsent() throws Exception {
+		assertEquals(0, MIDI.getMaxVirtualMidiPortCount());
+		SettingsWindow w = open("Virtual MIDI Ports");
+		assertEquals("Options", page(w));
+		JList<?> list = TestApp.onEdt(() -> find(w, JList.class, null));
+		for (int i = 0; i < list.getModel().getSize(); i++)
+			assertNotEquals("Virtual MIDI Ports", list.getModel().getElementAt(i));
+		close(w, "Cancel");
+	}
+
+	@Test
+	void j4MiddleCOctave() throws Exception {
+		SettingsWindow w = open("Options");
+		TestApp.onEdt(() -> {
+			find(w, JComboBox.class, null).setSelectedIndex(0);
+			return null;
+		});
+		close(w, "OK");
+		assertEquals(3, MIDI.getMidiNoteNameOctaveForMiddleC());
+		assertEquals(3, Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentOctaveForMiddleC));
+		assertEquals("60 - C3", new MidiNoteModel().getLabel(60));
+
+		SettingsWindow w2 = open("Options");
+		TestApp.onEdt(() -> {
+			find(w2, JComboBox.class, null).setSelectedIndex(1);
+			return null;
+		});
+		close(w2, "OK");
+		assertEquals(4, MIDI.getMidiNoteNameOctaveForMiddleC());
+	}
+
+	@Test
+	void j5ColourSchemeIsStoredAndRestartAsked() throws Exception {
+		SettingsWindow w = open("Appearance");
+		click(w, "High Contrast");
+		click(w, "OK");
+		TestApp.answerDialog("requires a restart", "No");
+		TestApp.waitFor(() -> !w.isShowing(), "the window to close");
+		assertEquals(1, Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentColorScheme));
+		// declined: choosing the old scheme again is stored as well
+		SettingsWindow w2 = open("Appearance");
+		click(w2, "Standard Colors");
+		click(w2, "OK");
+		TestApp.answerDialog("requires a restart", "No");
+		TestApp.waitFor(() -> !w2.isShowing(), "the window to close");
+		assertEquals(0, Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentColorScheme));
+	}
+
+	@Test
+	void j6ResetAllAndRemoveAliases() throws Exception {
+		MIDI.getAliasByName("Settings Test Alias", true, true);
+		SettingsWindow w = open("Reset");
+		click(w, "Remove MIDI Aliases");
+		TestApp.answerDialog("really want to", "Yes");
+		TestApp.answerDialog("removed", "OK");
+		assertFalse(MIDI.midiAliasExists("Settings Test Alias", true, false));
+
+		Preferences2.getInstance().put(PreferenceKeys.keyCurrentStartMinimized, Boolean.TRUE);
+		Preferences2.getInstance().save();
+		click(w, "Reset All");
+		TestApp.answerDialog("reset all program settings", "Yes");
+		TestApp.answerDialog("restart now", "No");
+		TestApp.onEdt(() -> null);
+		assertEquals(0, FILE.length());
+		assertFalse(Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized));
+		close(w, "OK");
+		assertEquals(0, FILE.length()); // nothing is written back until the restart
+		Preferences2.getInstance().filename = FILE.getPath();
+	}
+
+	@Test
+	void j7ExportAndImport() throws Exception {
+		File file = new File(FILE.getParentFile(), "exported.bmts");
+		file.delete();
+		Preferences2.getInstance().put(PreferenceKeys.keyCurrentStartMinimized, Boolean.FALSE);
+		SettingsWindow w = open("Options");
+		TestApp.onEdt(() -> {
+			find(w, AbstractButton.class, "Start minimized").doClick(); // not stored yet
+			find(w, JList.class, null).setSelectedValue("Export/Import", false);
+			return null;
+		});
+		click(w, "Export...");
+		JFileChooser chooser = await(JFileChooser.class);
+		TestApp.onEdt(() -> {
+			chooser.setSelectedFile(new File(FILE.getParentFile(), "exported"));
+			chooser.approveSelection();
+			return null;
+		});
+		TestApp.waitFor(file::exists, "the exported file");
+		assertTrue(Files.readString(file.toPath()).contains("StartMinimized=false"));
+
+		click(w, "Import...");
+		JFileChooser chooser2 = await(JFileChooser.class);
+		assertEquals(file, chooser2.getSelectedFile()); // starts at the last used file
+		TestApp.onEdt(() -> {
+			chooser2.approveSelection();
+			return null;
+		});
+		TestApp.waitFor(() -> !chooser2.isShowing(), "the import");
+		TestApp.onEdt(() -> null);
+		// the pages show the imported values
+		assertFalse(TestApp.onEdt(() -> {
+			find(w, JList.class, null).setSelectedValue("Options", false);
+			return find(w, AbstractButton.class, "Start minimized").isSelected();
+		}));
+
+		// exporting over the file asks first; No leaves it as it is
+		long written = file.lastModified();
+		TestApp.onEdt(() -> {
+			find(w, JList.class, null).setSelectedValue("Export/Import", false);
+			return null;
+		});
+		click(w, "Export...");
+		JFileChooser chooser3 = await(JFileChooser.class);
+		TestApp.onEdt(() -> {
+			chooser3.approveSelection();
+			return null;
+		});
+		TestApp.answerDialog("already exists", "No");
+		TestApp.onEdt(() -> null);
+		assertEquals(written, file.lastModified());
+		close(w, "Cancel");
+	}
+}

@@ -1,0 +1,17 @@
+package com.selrimex.mt.jni;
+
+/**
+ * Stand-in for the native engine's log event settings: whether the log shows time stamps, kept
+ * for whoever formats the engine's log lines.
+ */
+public class GUIEvents {
+	private static volatile boolean logTimeStamps;
+
+	public static void setLogTimeStamps(boolean on) {
+		logTimeStamps = on;
+	}
+
+	public static boolean isLogTimeStamps() {
+		return logTimeStamps;
+	}
+}
