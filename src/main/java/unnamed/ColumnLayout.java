@@ -7,9 +7,9 @@ import java.awt.Insets;
 
 /**
  * Places the visible components side by side, left to right, in columns (RowLayout turned on
- * its side; they are centred in the height unless fillCross). Given a column count, it places
- * them in a grid of that many equally wide columns instead, filled row by row, each row as high
- * as the highest preferred height.
+ * its side: as high as the row allows up to their maximum height, centred in the height unless
+ * fillCross). Given a column count, it places them in a grid of that many equally wide columns
+ * instead, filled row by row, each row as high as the highest preferred height.
  */
 public class ColumnLayout extends RowLayout {
     private final int columns;

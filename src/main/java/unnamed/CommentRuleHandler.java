@@ -51,7 +51,7 @@ public final class CommentRuleHandler extends RuleEditorPanel {
     @Override
     protected final void loadRule(Rule rp) {
         // The comment text is the rule's label.
-        this.commentField.setText(rp.getLabel() == null ? "" : rp.getLabel());
+        this.commentField.setText(rp.getLabel());
     }
 
     @Override

@@ -25,7 +25,7 @@ import javax.swing.JPanel;
 public final class IncomingTabletEditor extends AbstractEditor implements ActionListener, TabletActionListener {
 	private JComboBox typeCombo, tabletCombo, penCombo, penTypeCombo, positionCombo, indexCombo, variableCombo;
 	private JCheckBox downCheck;
-	private JPanel penRow, indexRow, variableRow;
+	private JPanel penRow, positionRow, indexRow, variableRow;
 	private ParamPanel params;
 	private TTransTabletAction action;
 	/** True while populate fills the controls, so that nothing is written back. */
@@ -62,7 +62,8 @@ public final class IncomingTabletEditor extends AbstractEditor implements Action
 		variableCombo = combo(new NameListModel());
 		add(row("Type:", typeCombo));
 		add(row("Tablet:", tabletCombo));
-		add(penRow = row("Pen:", penCombo, penTypeCombo, positionCombo));
+		add(penRow = row("Pen:", penCombo, penTypeCombo));
+		add(positionRow = row("Pen position:", positionCombo));
 		add(indexRow = row("Number:", indexCombo, downCheck));
 		add(variableRow = row("Value into variable:", variableCombo));
 		params = new ParamPanel();
@@ -75,11 +76,12 @@ public final class IncomingTabletEditor extends AbstractEditor implements Action
 		return ComboFactory.create(model, 0, this, false);
 	}
 
+	/** A label and the parts; the first part takes the width left. */
 	private JPanel row(String label, java.awt.Component... parts) {
 		JPanel row = PanelUtils.createBoxPanel(3, true, true);
 		row.add(new CollapsibleLabel(label));
 		for (java.awt.Component c : parts)
-			row.add(c, "variable");
+			row.add(c, c == parts[0] ? "variable" : null);
 		return row;
 	}
 
@@ -87,7 +89,7 @@ public final class IncomingTabletEditor extends AbstractEditor implements Action
 		ActionType type = (ActionType) typeCombo.getSelectedItem();
 		boolean ring = type == ActionType.TOUCH_RING || type == ActionType.TOUCH_STRIP;
 		penRow.setVisible(type == ActionType.PEN || type == ActionType.PEN_BUTTON);
-		positionCombo.setVisible(type == ActionType.PEN);
+		positionRow.setVisible(type == ActionType.PEN);
 		params.setVisible(type == ActionType.PEN);
 		indexRow.setVisible(type != ActionType.PEN);
 		downCheck.setVisible(!ring);

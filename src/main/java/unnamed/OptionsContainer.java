@@ -24,6 +24,8 @@ public final class OptionsContainer extends JPanel {
 		this.content = content;
 		content.container = this;
 		optionsLabel = new ExpandableHyperlink(content, title, 1, true);
+		// The size of the title alone: the summary label the link gets later is placed by hand.
+		optionsLabel.setPreferredSize(optionsLabel.getPreferredSize());
 		optionsLabel.forceIndicatorVisible(true);
 		add(optionsLabel, BorderLayout.NORTH);
 		add(content, BorderLayout.CENTER);

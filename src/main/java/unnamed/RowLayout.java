@@ -13,8 +13,9 @@ import java.util.Set;
  * Stacks the visible components top to bottom, each in its own row, gap pixels apart, at their
  * preferred height. Components added with the constraint "variable" share the height left over
  * (up to their maximum height) when stretch is set, and give way first when the height is too
- * small. With fillCross every row is as wide as the container; otherwise a row keeps its maximum
- * width (at least its preferred one) and sits at the left. ColumnLayout places them side by side.
+ * small. Each row is as wide as the container allows up to its maximum width (never narrower than
+ * its preferred width) and sits at the left. ColumnLayout places them side by side, where
+ * fillCross puts them at the top instead of centring them in the height.
  */
 public class RowLayout implements LayoutManager2 {
     protected final int gap;
@@ -110,11 +111,11 @@ public class RowLayout implements LayoutManager2 {
     }
 
     public float getLayoutAlignmentX(Container target) {
-        return 0.0F;
+        return Component.CENTER_ALIGNMENT;
     }
 
     public float getLayoutAlignmentY(Container target) {
-        return 0.0F;
+        return Component.CENTER_ALIGNMENT;
     }
 
     public void invalidateLayout(Container target) {
@@ -150,15 +151,12 @@ public class RowLayout implements LayoutManager2 {
         int pos = this.horizontal ? in.left : in.top;
         int room = cross(area);
         for (int i = 0; i < n; i++) {
-            int extent = room;
-            if (!this.fillCross) {
-                extent = Math.min(room, cross(comps[i].getMaximumSize()));
-                if (extent < cross(comps[i].getPreferredSize())) {
-                    extent = Math.min(room, cross(comps[i].getPreferredSize()));
-                }
+            int extent = Math.min(room, cross(comps[i].getMaximumSize()));
+            if (extent < cross(comps[i].getPreferredSize())) {
+                extent = Math.min(room, cross(comps[i].getPreferredSize()));
             }
             if (this.horizontal) {
-                comps[i].setBounds(pos, in.top + (room - extent) / 2, sizes[i], extent);
+                comps[i].setBounds(pos, in.top + (this.fillCross ? 0 : (room - extent) / 2), sizes[i], extent);
             } else {
                 comps[i].setBounds(in.left, pos, extent, sizes[i]);
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static unnamed.ProjectEditTest.click;
@@ -209,7 +210,7 @@ class ActionEditorsTest {
 			AppController.getInstance().setModified(false);
 			all(choose(false, TTransType.ttTimer), JComboBox.class).get(0).setSelectedItem("keep");
 			assertTrue(AppController.getInstance().modified);
-			choose(true, TTransType.ttPerform);
+			find(choose(true, TTransType.ttPerform), JComboBox.class, null).setSelectedItem("p1");
 		});
 		click("File", "Save As...");
 		ProjectEditTest.choose(file);
@@ -220,9 +221,10 @@ class ActionEditorsTest {
 		TestApp.waitFor(() -> ProjectJNI.getPresetCount() == 1, "the opened project");
 		edt(() -> {
 			TranslatorRegistry.getInstance().setRowSelectionInterval(0, 0);
+			assertFalse(AppController.getInstance().modified); // loading wrote nothing back
 			assertEquals(TTransType.ttTimer, row(false).getComboPanel().getCombo().getSelectedItem());
 			assertEquals("keep", all(row(false).body, JComboBox.class).get(0).getSelectedItem());
-			assertEquals(TTransType.ttPerform, row(true).getComboPanel().getCombo().getSelectedItem());
+			assertEquals("p1", find(row(true).body, JComboBox.class, null).getSelectedItem());
 		});
 	}
 }

@@ -10,7 +10,7 @@
  *   ga = b  |  ga = b op c            op: + - * / % & | ^   (operands: number or variable name)
  *   Label "name" | Goto "name" | Log "text with %ga%" | Perform "name"[, p1, p2 ...]
  *   Skip next rule | Skip next 2 rules | Exit rules, execute Translator | Exit rules, skip Translator
- *   // comment  (a blank line is an empty comment)
+ *   // comment  (a blank line is a rule that does nothing, too)
  */
 package com.selrimex.mt.jni;
 
@@ -153,7 +153,7 @@ public class RulesJNI {
 		String text;
 		switch (op) {
 		case smoComment:
-			text = r.getLabel() == null ? "" : "//" + (r.getLabel().isEmpty() ? "" : " " + r.getLabel());
+			text = "//" + (r.getLabel().isEmpty() ? "" : " " + r.getLabel());
 			break;
 		case smoAssign:
 			text = r.getOperand1() + " = " + r.getOperand2();
@@ -215,8 +215,8 @@ public class RulesJNI {
 
 	private static Rule parseAction(String s, Comparator cmp, String c1, String c2) {
 		Matcher m;
-		if (s.isEmpty() || s.startsWith("//"))
-			return new Rule(cmp, c1, c2, Operation.smoComment, "", "", "", s.isEmpty() ? null : s.substring(2).trim(), "", null);
+		if (s.startsWith("//"))
+			return new Rule(cmp, c1, c2, Operation.smoComment, "", "", "", s.substring(2).trim(), "", null);
 		if ((m = EXPRESSION.matcher(s)).matches()) {
 			Operation op = Operation.smoAssign;
 			if (m.group(3) != null)

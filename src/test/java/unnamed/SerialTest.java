@@ -1,0 +1,207 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+import static unnamed.ActionEditorsTest.all;
+import static unnamed.ActionEditorsTest.choose;
+import static unnamed.ActionEditorsTest.message;
+import static unnamed.MidiTest.dialog;
+import static unnamed.MidiTest.log;
+import static unnamed.ProjectEditTest.edt;
+import static unnamed.ProjectEditTest.find;
+import static unnamed.ProjectEditTest.project;
+
+import com.fazecast.jSerialComm.SerialPort;
+import com.selrimex.mt.jni.AppSettings;
+import com.selrimex.mt.jni.Device;
+import com.selrimex.mt.jni.DeviceManager;
+import com.selrimex.mt.jni.DeviceTypes;
+import com.selrimex.mt.jni.SerialPortAction;
+import com.selrimex.mt.jni.ProjectJNI;
+import com.selrimex.mt.jni.TTransType;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Issue 9: serial port aliases, the serial action editor, capture and test; a socat pty pair is the cable. */
+class SerialTest {
+	static final File dir = new File("target/pty");
+	static Process socat;
+	static String portA, portB;
+
+	/** A pty pair linked as name0 and name1; their device paths once they are there. */
+	static Process pair(String name, String[] paths) throws Exception {
+		dir.mkdirs();
+		File a = new File(dir, name + "0"), b = new File(dir, name + "1");
+		Process p = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + a, "pty,raw,echo=0,link=" + b).start();
+		TestApp.waitFor(() -> a.exists() && b.exists(), "the pty pair");
+		paths[0] = a.getCanonicalPath();
+		paths[1] = b.getCanonicalPath();
+		System.setProperty("mt.serialPorts", System.getProperty("mt.serialPorts", "") + "," + a + "," + b);
+		return p;
+	}
+
+	@BeforeAll
+	static void cable() throws Exception {
+		assumeTrue(new File("/usr/bin/socat").exists(), "socat is needed");
+		String[] paths = new String[2];
+		socat = pair("cable", paths);
+		portA = paths[0];
+		portB = paths[1];
+		TestApp.waitFor(() -> device(portA) != null, "the port listed");
+	}
+
+	@AfterAll
+	static void unplug() {
+		if (socat != null)
+			socat.destroy();
+	}
+
+	static DeviceManager dm() {
+		return DeviceTypes.getSerialPortManager();
+	}
+
+	static Device device(String name) {
+		for (Device d : dm().getDevices())
+			if (d.getName().equals(name))
+				return d;
+		return null;
+	}
+
+	/** An alias of port A, made through the Settings page's Create Alias. */
+	static DevicePanel alias(String name) throws Exception {
+		DeviceSettingsPanel page = TestApp.onEdt(() -> {
+			DeviceSettingsPanel p = new DeviceSettingsPanel();
+			p.buildUi();
+			p.loadSettings();
+			return p;
+		});
+		DevicePanel panel = all(page, DevicePanel.class).get(0);
+		if (device(name) == null) {
+			SwingUtilities.invokeLater(() -> panel.assignAlias(null));
+			JDialog d = dialog("Create Serial Port Alias");
+			edt(() -> {
+				find(d, JTextField.class, null).setText(name);
+				find(d, JComboBox.class, null).setSelectedItem(portA);
+				find(d, JButton.class, "OK").doClick();
+			});
+			TestApp.waitFor(() -> device(name) != null, "the alias");
+		}
+		return panel;
+	}
+
+	/** Checks the alias in the editor's port table. */
+	static void check(AbstractEditor editor, String alias) {
+		AliasTableModel model = all(editor, DevicePanel.class).get(0).table.model;
+		model.reloadDevices();
+		model.setChecked(model.indexOf(device(alias)), true);
+	}
+
+	@Test
+	void j1AliasesInSettings() throws Exception {
+		project("A");
+		DevicePanel panel = alias("Lamp");
+		assertEquals(portA, device("Lamp").getAssignedDeviceName());
+		edt(() -> panel.table.selectDevice(device("Lamp")));
+		SwingUtilities.invokeLater(panel::editAlias);
+		JDialog edit = dialog("Edit Serial Port Alias");
+		edt(() -> {
+			find(edit, JTextField.class, null).setText("Lamp 2");
+			find(edit, JButton.class, "OK").doClick();
+		});
+		TestApp.waitFor(() -> device("Lamp 2") != null, "the renamed alias");
+		SwingUtilities.invokeLater(panel::configurePort);
+		JDialog config = dialog("Configure Lamp 2");
+		edt(() -> {
+			find(config, JComboBox.class, null).setSelectedItem("19200");
+			find(config, JButton.class, "OK").doClick();
+		});
+		TestApp.waitFor(() -> AppSettings.getString("Serial Port", "Config.Lamp 2", "").startsWith("19200,"), "the settings");
+		edt(() -> panel.table.selectDevice(device("Lamp 2")));
+		SwingUtilities.invokeLater(panel::deleteAlias);
+		TestApp.answerDialog("delete this alias", "Yes");
+		TestApp.waitFor(() -> device("Lamp 2") == null, "the alias deleted");
+	}
+
+	@Test
+	void j2SerialActionEditor() throws Exception {
+		project("A");
+		alias("Printer");
+		edt(() -> {
+			AbstractEditor editor = choose(false, TTransType.ttSerialPort);
+			assertTrue(message(false).contains("No data/text entered!"));
+			find(editor, JTextField.class, null).setText("hello\\r\\n");
+			check(editor, "Printer");
+			assertEquals("", message(false));
+			SerialPortAction action = (SerialPortAction) ProjectJNI.getAction(0, 0, false);
+			assertEquals("hello\\r\\n", action.getDataString());
+			assertEquals("Printer", action.getDevice().getName());
+			TranslatorRegistry.select(0, 0);
+			assertEquals("hello\\r\\n", find(editor, JTextField.class, null).getText());
+		});
+	}
+
+	@Test
+	void j3CaptureIncoming() throws Exception {
+		project("A");
+		alias("Sensor");
+		AbstractEditor[] editor = new AbstractEditor[1];
+		edt(() -> {
+			editor[0] = choose(true, TTransType.ttSerialPort);
+			check(editor[0], "Sensor");
+			find(editor[0], javax.swing.JCheckBox.class, "Capture").doClick();
+		});
+		try (FileOutputStream out = new FileOutputStream(portB)) {
+			out.write("ok\r".getBytes());
+		}
+		TestApp.waitFor(() -> find(editor[0], JTextField.class, null).getText().equals("ok\\r"), "the captured data");
+		edt(() -> find(editor[0], javax.swing.JCheckBox.class, "Capture").doClick());
+	}
+
+	@Test
+	void j4TestSendsToThePort() throws Exception {
+		log.clear(); // listening from now on
+		project("A");
+		alias("Display");
+		SerialPort peer = SerialPort.getCommPort(portB);
+		assertTrue(peer.openPort());
+		try {
+			peer.setComPortTimeouts(SerialPort.TIMEOUT_READ_SEMI_BLOCKING, 3000, 0);
+			edt(() -> {
+				AbstractEditor editor = choose(false, TTransType.ttSerialPort);
+				find(editor, JTextField.class, null).setText("AB\\x0D");
+				check(editor, "Display");
+				find(editor, JButton.class, "Test").doClick();
+			});
+			byte[] got = new byte[3];
+			assertEquals(3, peer.readBytes(got, 3));
+			assertEquals("AB\r", new String(got));
+		} finally {
+			peer.closePort();
+		}
+		TestApp.waitFor(() -> log.stream().anyMatch(m -> m.contains("Serial OUT Display 41 42 0D")), "the test logged");
+	}
+
+	@Test
+	void j5PortsComeAndGo() throws Exception {
+		project("A");
+		String[] paths = new String[2];
+		Process p = pair("plug", paths);
+		DevicePanel panel = alias("Modem");
+		TestApp.waitFor(() -> panel.table.model.indexOf(device(paths[0])) >= 0, "the new port listed");
+		p.destroy();
+		TestApp.waitFor(() -> device(paths[0]) == null && panel.table.model.getRowCount() == dm().getDevices().size(),
+				"the port gone from the table");
+	}
+}

@@ -1,0 +1,141 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.selrimex.mt.jni.MTHighLevel;
+import com.selrimex.mt.jni.ProjectJNI;
+import com.selrimex.mt.swing.MidiTranslator;
+
+import java.awt.Frame;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.KeyStroke;
+
+import org.junit.jupiter.api.Test;
+
+class StartTest {
+
+	@Test
+	void startShowsTheMainWindow() throws Exception {
+		MainFrame f = TestApp.start();
+		assertEquals(new Rectangle(100, 100, 920, 610), TestApp.onEdt(f::getBounds));
+		assertTrue(f.getTitle().startsWith(ProjectJNI.getProjectName() + " - " + MTHighLevel.getAppFullName()));
+		assertTrue(f.getJMenuBar() instanceof Theme);
+		assertTrue(MainToolBar.getInstance().engineButton.isShowing());
+		assertTrue(f.getLeftPane().getTopPanel().isShowing());
+		assertTrue(f.getRightPane().getParent() != null);
+		TestApp.waitFor(() -> !MidiTranslator.splashScreen.isVisible(), "the splash to close");
+	}
+
+	@Test
+	void commandLineMinimizesAndMaximizes() throws Exception {
+		MainFrame f = TestApp.start();
+		MTHighLevel.setCommandLineArgs(new String[] { "-minimize" });
+		MTHighLevel.parseCommandLineArgs();
+		TestApp.onEdt(() -> { f.handleLaunch(false); return null; });
+		TestApp.waitFor(f::isMinimized, "the window to iconify");
+		f.showWindow(true);
+		TestApp.waitFor(() -> !f.isMinimized(), "the window to come back");
+		MTHighLevel.setCommandLineArgs(new String[] { "-maximize" });
+		MTHighLevel.parseCommandLineArgs();
+		TestApp.onEdt(() -> { f.handleLaunch(false); return null; });
+		assertTrue(f.isShowing());
+		if (Toolkit.getDefaultToolkit().isFrameStateSupported(Frame.MAXIMIZED_BOTH)) {
+			TestApp.waitFor(() -> (f.getExtendedState() & Frame.MAXIMIZED_BOTH) != 0, "the window to maximize");
+			TestApp.onEdt(() -> { f.setExtendedState(Frame.NORMAL); return null; });
+		}
+		// -close ends a new start before any window exists
+		assertEquals(0, TestApp.runProcess(new File("target/home-close"), MidiTranslator.class.getName(), "-close"));
+	}
+
+	@Test
+	void sidePanelSwitchesSectionsAndHides() throws Exception {
+		MainFrame f = TestApp.start();
+		SidePanel side = f.getRightPane();
+		for (AppMode m : AppMode.values()) {
+			TestApp.onEdt(() -> { ActionDispatcher.activate(m, 0); return null; });
+			for (AppMode other : AppMode.values()) {
+				assertEquals(m == other, side.getSection(other).isVisible());
+			}
+			assertNotNull(side.getSection(m).getRow(0));
+		}
+		TestApp.onEdt(() -> { f.setSideVisible(false); return null; });
+		assertFalse(side.isVisible());
+		TestApp.onEdt(() -> { f.setSideVisible(true); return null; });
+		int width = TestApp.onEdt(f::getSideWidth);
+		assertTrue(side.isVisible() && width >= 60 && width <= f.getWidth() - 60, "width " + width);
+	}
+
+	@Test
+	void minimizeRestoreAndSecondStart() throws Exception {
+		MainFrame f = TestApp.start();
+		TestApp.onEdt(() -> { f.minimizeSafely(); return null; });
+		TestApp.waitFor(f::isMinimized, "the window to iconify");
+		// a second start brings the running window back and ends
+		assertEquals(0, TestApp.runProcess(new File(System.getProperty("user.home")), MidiTranslator.class.getName()));
+		TestApp.waitFor(() -> !f.isMinimized(), "the window to come back");
+	}
+
+	@Test
+	void boundsAreKeptForTheNextStart() throws Exception {
+		File home = new File("target/home-bounds");
+		TestApp.deleteTree(home);
+		assertEquals(0, TestApp.runProcess(home, Driver.class.getName(), "move"));
+		String settings = Files.readString(new File(home, ".mt/settings.ini").toPath());
+		assertTrue(settings.contains("MainLeft=150") && settings.contains("MainVisible=true"), settings);
+		assertEquals(0, TestApp.runProcess(home, Driver.class.getName()));
+	}
+
+	/** Started in its own process: moves the window and exits, or checks it is back where it was moved. */
+	static final class Driver {
+		public static void main(String[] args) throws Exception {
+			MainFrame f = TestApp.start();
+			Rectangle moved = new Rectangle(150, 120, 700, 500);
+			if (args.length > 0) {
+				TestApp.onEdt(() -> { f.setBounds(moved); return null; });
+				TestApp.onEdt(() -> { AppController2.exit(false); return null; });
+			}
+			System.exit(moved.equals(TestApp.onEdt(f::getBounds)) ? 0 : 3);
+		}
+	}
+
+	@Test
+	void exitWithUnsavedChangesAsksFirst() throws Exception {
+		MainFrame f = TestApp.start();
+		TestApp.onEdt(() -> { AppController.getInstance().setModified(true); return null; });
+		assertTrue(f.getTitle().endsWith(" *"));
+		Theme.getInstance().getMenu(0).getItem(7).getAction().actionPerformed(null);
+		TestApp.answerDialog("unsaved changes", "Cancel");
+		TestApp.waitFor(() -> f.isDisplayable() && AppController.getInstance().modified, "the program to stay");
+		TestApp.onEdt(() -> { AppController.getInstance().setModified(false); return null; });
+	}
+
+	@Test
+	void menusHoldTheirItemsAndDispatch() throws Exception {
+		MainFrame f = TestApp.start();
+		JMenuBar bar = f.getJMenuBar();
+		String[] names = { "File", "Edit", "View", "MIDI", "Tablet", "Help" };
+		for (int i = 0; i < names.length; i++) {
+			assertEquals(names[i], bar.getMenu(i).getText());
+		}
+		JMenu file = bar.getMenu(0);
+		assertEquals("New", file.getItem(0).getText());
+		assertEquals(KeyStroke.getKeyStroke('N', R.menuShortcutMask), file.getItem(0).getAccelerator());
+		assertEquals("Exit", file.getItem(7).getText());
+		assertEquals(3, bar.getMenu(2).getItemCount());
+		assertEquals(MidiItem.COUNT + 2, bar.getMenu(3).getMenuComponentCount());
+		assertEquals(MidiMenuActions.getAction(MidiItem.panicMidi), MainToolBar.getInstance().engineButton.getAction());
+		int presets = ProjectJNI.getPresetCount();
+		TestApp.onEdt(() -> { bar.getMenu(1).getItem(0).doClick(); return null; });
+		TestApp.waitFor(() -> ProjectJNI.getPresetCount() == presets + 1, "Edit > Add Preset");
+		TestApp.onEdt(() -> { AppController.getInstance().setModified(false); return null; });
+	}
+}

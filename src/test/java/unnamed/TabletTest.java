@@ -1,0 +1,137 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.ActionEditorsTest.all;
+import static unnamed.ActionEditorsTest.choose;
+import static unnamed.MidiTest.clickLater;
+import static unnamed.MidiTest.dialog;
+import static unnamed.MidiTest.log;
+import static unnamed.ProjectEditTest.click;
+import static unnamed.ProjectEditTest.edt;
+import static unnamed.ProjectEditTest.find;
+import static unnamed.ProjectEditTest.project;
+
+import com.selrimex.mt.jni.ProjectJNI;
+import com.selrimex.mt.jni.TTransTabletAction;
+import com.selrimex.mt.jni.TTransTabletAction.ActionType;
+import com.selrimex.mt.jni.TTransType;
+import com.selrimex.mt.jni.TabletJNI;
+
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+
+import org.junit.jupiter.api.Test;
+
+/** Issue 12: the Tablet menu, tablet and pen mapping, the tablet action editors (one stand-in tablet). */
+class TabletTest {
+
+	static TTransTabletAction action(boolean incoming) {
+		return (TTransTabletAction) ProjectJNI.getAction(0, 0, incoming);
+	}
+
+	/** A mapping page bound to its check box, switched on. */
+	static <T extends BoundSettingsPanel> T page(T page, PreferenceKeys key) {
+		page.buildUi();
+		page.bindControl(new PrefCheckBox(key));
+		if (!page.control.isSelected())
+			page.control.doClick();
+		page.loadSettings();
+		return page;
+	}
+
+	@Test
+	void j1TabletMenu() throws Exception {
+		log.clear(); // listening from now on
+		project("A");
+		click("Tablet", "Capture All Tablets");
+		click("Tablet", "Release All Tablets");
+		TestApp.waitFor(() -> log.stream().anyMatch(m -> m.endsWith("Captured all tablets"))
+				&& log.stream().anyMatch(m -> m.endsWith("Released all tablets")), "the log");
+		clickLater("Tablet", "Tablet Mapping");
+		JDialog settings = dialog("Settings");
+		edt(() -> {
+			assertEquals(1, all(settings, TabletMappingPanel.class).size());
+			find(settings, JButton.class, "Cancel").doClick();
+		});
+	}
+
+	@Test
+	void j2TabletMapping() throws Exception {
+		edt(() -> {
+			TabletMappingPanel page = page(new TabletMappingPanel(), PreferenceKeys.keyCurrentTabletMapping);
+			assertTrue(TabletJNI.isTabletMappingEnabled());
+			JComboBox slot2 = all(page, JComboBox.class).get(1);
+			assertEquals("Stand-in Tablet", slot2.getItemAt(1));
+			slot2.setSelectedIndex(1);
+			assertEquals(0, TabletJNI.getIndexFromMappedIndex(1));
+			slot2.setSelectedIndex(0);
+			assertEquals(-1, TabletJNI.getIndexFromMappedIndex(1));
+		});
+	}
+
+	@Test
+	void j3PenMappingAlsoAfterTheTabletCountChanges() throws Exception {
+		edt(() -> {
+			PenMappingPanel page = page(new PenMappingPanel(), PreferenceKeys.keyCurrentPenMapping);
+			assertTrue(TabletJNI.isPenMappingEnabled());
+			all(page, JComboBox.class).get(2).setSelectedItem("Eraser");
+			assertEquals(1, TabletJNI.getPenIndexFromMappedIndex(0, 2));
+			System.setProperty("mt.tablets", "2");
+			try {
+				page.loadSettings();
+				assertEquals(10, all(page, JComboBox.class).size());
+			} finally {
+				System.setProperty("mt.tablets", "1");
+			}
+		});
+	}
+
+	@Test
+	void j4OutgoingTabletAction() throws Exception {
+		project("A");
+		edt(() -> {
+			AbstractEditor editor = choose(false, TTransType.ttTablet);
+			ExpressKeyPanel keys = all(editor, ExpressKeyPanel.class).get(0);
+			keys.keyCombo.setSelectedIndex(2);
+			keys.textField.setText("Hello");
+			assertEquals(ActionType.EXPRESS_BUTTON_TEXT, action(false).getTabletType());
+			assertEquals(2, action(false).getExpressButtonIndex());
+			assertEquals("Hello", action(false).getExpressButtonText());
+			all(editor, JComboBox.class).get(0).setSelectedItem(ActionType.CAPTURE_TABLET);
+			all(editor, CaptureTabletPanel.class).get(0).captureButton.doClick();
+			assertTrue(action(false).isCaptureTablet());
+			TranslatorRegistry.select(0, 0); // no express key: the key combo stays as it was
+			assertEquals(2, keys.keyCombo.getSelectedIndex());
+		});
+	}
+
+	@Test
+	void j5IncomingTabletAction() throws Exception {
+		project("A");
+		edt(() -> {
+			AbstractEditor editor = choose(true, TTransType.ttTablet);
+			List<JComboBox> combos = all(editor, JComboBox.class); // type, tablet, pen, pen type, position, number, variable, ...
+			combos.get(0).setSelectedItem(ActionType.PEN_BUTTON);
+			assertEquals("#2 [Eraser]", combos.get(2).getItemAt(2).toString());
+			combos.get(5).setSelectedIndex(1);
+			find(editor, JCheckBox.class, "pressed").doClick();
+			assertEquals(ActionType.PEN_BUTTON, action(true).getTabletType());
+			assertEquals(1, action(true).getButtonIndex());
+			assertTrue(action(true).isButtonDown());
+			combos.get(0).setSelectedItem(ActionType.PEN);
+			PenParamRow row = (PenParamRow) all(editor, ParamPanel.class).get(0).rows.get(0);
+			row.nameBox.setSelectedItem("Pressure");
+			row.typeBox.setSelectedItem("g1");
+			assertEquals(1, action(true).getArrayLength());
+			assertEquals(2, action(true).getPenDataParameters()[0]);
+			TranslatorRegistry.select(0, 0);
+			assertEquals(ActionType.PEN, combos.get(0).getSelectedItem());
+			assertEquals("g1", ((PenParamRow) all(editor, ParamPanel.class).get(0).rows.get(0)).typeBox.getSelectedItem());
+		});
+	}
+}
