@@ -3,11 +3,10 @@ package unnamed;
 import com.selrimex.mt.swing.MidiTranslator;
 
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 
 /**
- * Takes the user to a place in the program: a row of the side panel, a page of the Settings
- * window, the manual.
+ * Takes the user to a place in the program: a row of the side panel or a page of the Settings
+ * window.
  */
 public final class ActionDispatcher {
 
@@ -54,11 +53,6 @@ public final class ActionDispatcher {
 			w.selectCategory(category);
 		}
 		w.setVisible(true);
-	}
-
-	/** Opens the manual for the topic. */
-	public static void dispatch(String topic) {
-		HelpMenuActions.getAction(HelpItem.help).actionPerformed(new ActionEvent(topic, ActionEvent.ACTION_PERFORMED, topic));
 	}
 
 	/**

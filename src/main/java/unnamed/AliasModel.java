@@ -3,6 +3,7 @@ package unnamed;
 import com.selrimex.mt.jni.Device;
 import com.selrimex.mt.jni.DeviceManager;
 import com.selrimex.mt.jni.MIDI;
+import com.selrimex.mt.jni.ProjectJNI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,11 +45,15 @@ public final class AliasModel extends AbstractTableModel implements DeviceManage
 		return scope == ConfigScope.ACTION;
 	}
 
-	/** The scope's own port list, or null when it has none (or no preset or translator is chosen). */
+	/**
+	 * The scope's own port list, or null when it has none (or no preset or translator is chosen, or
+	 * the chosen one is gone with another project).
+	 */
 	private List<MIDI.Alias> ports() {
 		if (isProjectScope())
 			return MIDI.getPorts(input, -1, -1);
-		if (presetIndex < 0 || (isActionScope() && translatorIndex < 0))
+		if (presetIndex < 0 || presetIndex >= ProjectJNI.getPresetCount() || (isActionScope()
+				&& (translatorIndex < 0 || translatorIndex >= ProjectJNI.getTranslatorCount(presetIndex))))
 			return null;
 		return MIDI.getPorts(input, presetIndex, isActionScope() ? translatorIndex : -1);
 	}

@@ -25,8 +25,11 @@ public final class AppController {
 
 	/** The main window is built and started. */
 	private volatile boolean ready = false;
-	/** False while panels load the engine's values, so that loading writes nothing back. */
-	private volatile boolean updatesEnabled = true;
+	/**
+	 * Above 0 while panels load the engine's values, so that loading writes nothing back; a
+	 * count, so that a load nested in another does not end the outer one early.
+	 */
+	private volatile int updatesDisabled = 0;
 	private final CopyOnWriteArrayList<EditorEventListener> listeners = new CopyOnWriteArrayList<>();
 
 	private AppController() {
@@ -72,11 +75,12 @@ public final class AppController {
 
 	/** True while panels may write their values to the engine. */
 	public boolean isReady() {
-		return ready && updatesEnabled;
+		return ready && updatesDisabled == 0;
 	}
 
-	public void setUpdatesEnabled(boolean enabled) {
-		updatesEnabled = enabled;
+	/** false at the start of a load, true at its end (in pairs). */
+	public synchronized void setUpdatesEnabled(boolean enabled) {
+		updatesDisabled += enabled ? -1 : 1;
 	}
 
 	/** The outgoing action of the selected translator, or null. */

@@ -7,6 +7,7 @@ import com.selrimex.mt.jni.SerialPortAction;
 import com.selrimex.mt.jni.TEventShows;
 import com.selrimex.mt.jni.TTransType;
 import com.selrimex.mt.jni.screens.Screen;
+import com.selrimex.mt.jni.screens.ScreenControl;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -215,6 +216,11 @@ public final class DeviceEventDispatcher {
 				l.hideScreenWindow(window);
 			}
 		});
+	}
+
+	/** A screen action set a control's parameter: the control takes the value, its views follow. */
+	public void fireControlValue(ScreenControl control, ScreenControl.Param param, Object value) {
+		post(() -> control.setValue(param, value, true, true, true));
 	}
 
 	public void fireCaptured(String data, SerialPortAction.Type type) {

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.beans.PropertyChangeEvent;
@@ -13,6 +14,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
+import javax.swing.Scrollable;
 
 /**
  * Scrollable column of option rows. Through the global focus manager it remembers the last
@@ -23,7 +25,34 @@ public final class EditPanel extends JPanel implements PropertyChangeListener {
 	private JScrollPane scrollPane;
 	private LabelPanel header;
 
-	private JPanel rowContainer = new JPanel(new RowLayout(0));
+	private JPanel rowContainer = new RowContainer();
+
+	/** The rows, kept to the width of the scroll pane, so that long texts do not widen the panel. */
+	private static final class RowContainer extends JPanel implements Scrollable {
+		RowContainer() {
+			super(new RowLayout(0));
+		}
+
+		public Dimension getPreferredScrollableViewportSize() {
+			return getPreferredSize();
+		}
+
+		public int getScrollableUnitIncrement(Rectangle visible, int orientation, int direction) {
+			return 20;
+		}
+
+		public int getScrollableBlockIncrement(Rectangle visible, int orientation, int direction) {
+			return 50;
+		}
+
+		public boolean getScrollableTracksViewportWidth() {
+			return true;
+		}
+
+		public boolean getScrollableTracksViewportHeight() {
+			return false;
+		}
+	}
 
     public EditPanel() {
     	super(new BorderLayout());

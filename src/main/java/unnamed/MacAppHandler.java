@@ -113,6 +113,8 @@ implements AboutHandler, AppHiddenListener, AppReopenedListener, OpenFilesHandle
 			{
 				Constants.logInfo(null, MTHighLevel.getAppFullName()+" quit.");
 				
+				// as File > Exit: keeps the window state and the settings, and ends the program
+				AppController2.exit(false);
 				resp.performQuit();
 			}
 			else

@@ -147,12 +147,11 @@ public class PerformActionEditor extends AbstractEditor implements ActionListene
 	@Override
 	public final void populate(Object obj) {
 		// setSelectedItem and setText fire action and document events. Disabling updates stops
-		// them from committing back. The names are loaded first, as loadNames enables updates
-		// again when it is done.
-		loadNames(this.nameCombo);
+		// them from committing back.
 		AppController.getInstance().setUpdatesEnabled(false);
 		try {
 			MTAPerformJNI bean = (MTAPerformJNI) obj;
+			loadNames(this.nameCombo);
 			nameCombo.setSelectedItem(bean.getName());
 			paramsField.setText(bean.getParams());
 		} finally {

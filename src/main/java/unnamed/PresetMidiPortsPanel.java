@@ -33,6 +33,9 @@ public final class PresetMidiPortsPanel extends OptionsBasePanel {
         this.midiOutPorts = new MidiPortPanel2(false, ConfigScope.PRESET);
         this.midiOutPorts.bindKey(PreferenceKeys.keyEditWindowPresetSizeMIDIOut);
         this.add(this.midiOutPorts);
+        // Left, as the hint is: mixed alignments would push the hint to the right.
+        this.midiInPorts.setAlignmentX(0.0F);
+        this.midiOutPorts.setAlignmentX(0.0F);
         PanelUtils.applyPanelBackground((Container) this);
     }
 

@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.selrimex.mt.swing.TranslatorSelection;
+
 final class RedisplayPresetRunnable implements Runnable {
     /**
-     * Redraws the preset and refreshes the view so note names use the new octave.
+     * Redraws the preset and refreshes the view so note names use the new octave: the selected
+     * translator's editors show their values again.
      */
     RedisplayPresetRunnable(MiddleCOctavePanel panel) {
     }
@@ -10,5 +13,8 @@ final class RedisplayPresetRunnable implements Runnable {
     public final void run() {
         AppController.getInstance().fireEvent(EditorEvent.REDISPLAY_PRESET);
         AppController.getInstance().refresh();
+        if (TranslatorSelection.getCurrent().isValid()) {
+            AppController.getInstance().fireEvent(EditorEvent.TRANSLATOR_SELECTED);
+        }
     }
 }

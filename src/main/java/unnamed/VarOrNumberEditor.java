@@ -316,7 +316,7 @@ final class VarOrNumberEditor extends JPanel implements ActionListener, KeyListe
         }
         else if (actionEvent.getSource() == this.helpButton) {
             // The help button only opens the Options page.
-            ActionDispatcher.dispatch("Options");
+            ActionDispatcher.showSettings("Options");
             return;
         }
         if (this.editor.updateLevel == 0) {

@@ -4,12 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static unnamed.ProjectEditTest.click;
-import static unnamed.ProjectEditTest.edt;
-import static unnamed.ProjectEditTest.find;
-import static unnamed.ProjectEditTest.project;
-import static unnamed.ProjectEditTest.side;
-import static unnamed.ProjectEditTest.text;
+import static unnamed.TestApp.all;
+import static unnamed.TestApp.choose;
+import static unnamed.TestApp.click;
+import static unnamed.TestApp.edt;
+import static unnamed.TestApp.find;
+import static unnamed.TestApp.message;
+import static unnamed.TestApp.out;
+import static unnamed.TestApp.project;
+import static unnamed.TestApp.row;
+import static unnamed.TestApp.text;
 
 import com.selrimex.mt.jni.DelayType;
 import com.selrimex.mt.jni.MTAPerformJNI;
@@ -17,15 +21,11 @@ import com.selrimex.mt.jni.MTAPresetJNI;
 import com.selrimex.mt.jni.MTAProjectJNI;
 import com.selrimex.mt.jni.MTHighLevel;
 import com.selrimex.mt.jni.ProjectJNI;
-import com.selrimex.mt.jni.TTransAction;
 import com.selrimex.mt.jni.TTransMouseAction;
 import com.selrimex.mt.jni.TTransTimerAction;
 import com.selrimex.mt.jni.TTransType;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -38,38 +38,6 @@ import org.junit.jupiter.api.Test;
 
 /** Issue 5: the Incoming and Outgoing rows of the translator section and their editors. */
 class ActionEditorsTest {
-
-	static IncomingActionPanel row(boolean incoming) {
-		return (IncomingActionPanel) (incoming ? side().getIncomingPanel() : side().getOutgoingPanel()).content;
-	}
-
-	/** Chooses the type in the row's combo, as the user does; the editor shown for it. */
-	static AbstractEditor choose(boolean incoming, TTransType type) {
-		row(incoming).getComboPanel().getCombo().setSelectedItem(type);
-		return row(incoming).body;
-	}
-
-	/** The row's message line, "" while it is hidden. */
-	static String message(boolean incoming) {
-		LabeledComboPanel line = row(incoming).getComboPanel();
-		return line.isClear() ? "" : find(line, CollapsibleLabel.class, null).fullText;
-	}
-
-	static <T extends Component> List<T> all(Container c, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			else if (child instanceof Container)
-				found.addAll(all((Container) child, type));
-		}
-		return found;
-	}
-
-	static TTransAction out() {
-		return AppController.getInstance().getActiveAction();
-	}
-
 	@Test
 	void j1TypeComboSetsTheTypeAndShowsItsEditor() throws Exception {
 		project("A", "B");
@@ -213,11 +181,11 @@ class ActionEditorsTest {
 			find(choose(true, TTransType.ttPerform), JComboBox.class, null).setSelectedItem("p1");
 		});
 		click("File", "Save As...");
-		ProjectEditTest.choose(file);
+		choose(file);
 		TestApp.waitFor(() -> file.exists() && !AppController.getInstance().modified, "the saved file");
 		click("File", "New");
 		click("File", "Open...");
-		ProjectEditTest.choose(file);
+		choose(file);
 		TestApp.waitFor(() -> ProjectJNI.getPresetCount() == 1, "the opened project");
 		edt(() -> {
 			TranslatorRegistry.getInstance().setRowSelectionInterval(0, 0);

@@ -5,9 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static unnamed.ProjectEditTest.click;
-import static unnamed.ProjectEditTest.edt;
-import static unnamed.ProjectEditTest.find;
+import static unnamed.TestApp.click;
+import static unnamed.TestApp.edt;
+import static unnamed.TestApp.find;
+import static unnamed.TestApp.openLog;
 
 import com.selrimex.mt.jni.AppSettings;
 import com.selrimex.mt.jni.TEventShows;
@@ -34,22 +35,6 @@ import org.junit.jupiter.api.Test;
 class LogWindowTest {
 	private static final DeviceEventDispatcher events = DeviceEventDispatcher.getInstance();
 
-	/** The log window open, every stream ticked, no times, no filter, emptied. */
-	static LogWindow openLog() throws Exception {
-		ProjectEditTest.frame = TestApp.start();
-		click("View", "Log Window");
-		LogWindow[] log = new LogWindow[1];
-		edt(() -> {
-			log[0] = (LogWindow) BaseWindow.open(LogWindow.class);
-			for (String box : new String[] { "Incoming", "Rules", "Outgoing", "MIDI IN", "MIDI OUT" })
-				find(log[0].getActionTarget(), JCheckBox.class, box).setSelected(true);
-			find(log[0].getActionTarget(), JCheckBox.class, "Timestamped").setSelected(false);
-			((JTextComponent) log[0].filterComboBox.getEditor().getEditorComponent()).setText("");
-			find(log[0].getActionTarget(), AbstractButton.class, "Clear").doClick();
-		});
-		return log[0];
-	}
-
 	/** The text shown, once the events fired so far are in. */
 	static String text(LogWindow log) throws Exception {
 		String[] text = new String[1];
@@ -63,8 +48,8 @@ class LogWindowTest {
 
 	@Test
 	void j1OpensDocksUndocksAndCloses() throws Exception {
-		ProjectEditTest.frame = TestApp.start();
-		TabbedDocumentPane tabs = ProjectEditTest.frame.getLeftPane().getTabPanel();
+		TestApp.frame = TestApp.start();
+		TabbedDocumentPane tabs = TestApp.frame.getLeftPane().getTabPanel();
 		click("View", "Log Window");
 		click("View", "Event Monitor");
 		edt(() -> {
@@ -200,8 +185,7 @@ class LogWindowTest {
 
 	@Test
 	void j6GoToSelectsTheTranslatorAndRuleOfALine() throws Exception {
-		RulesTest.start();
-		RulesEditorPanel rules = RulesTest.show("ga = 1", "gb = 2", "Log \"x\"");
+		RulesEditorPanel rules = TestApp.showRules("ga = 1", "gb = 2", "Log \"x\"");
 		LogWindow log = openLog();
 		click("Edit", "Add Translator");
 		events.fireMessage("MIDI IN [Port 1.2]: 90 3C 7F");
@@ -225,7 +209,7 @@ class LogWindowTest {
 
 	@Test
 	void j7EventMonitorLightsTheLedOfEachEvent() throws Exception {
-		ProjectEditTest.frame = TestApp.start();
+		TestApp.frame = TestApp.start();
 		click("View", "Event Monitor");
 		EventMonitor[] monitor = new EventMonitor[1];
 		edt(() -> {

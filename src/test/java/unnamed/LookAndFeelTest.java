@@ -6,39 +6,28 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.File;
 
 import javax.swing.*;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.junit.jupiter.api.Test;
 
-import com.selrimex.mt.swing.Constants;
 import com.selrimex.mt.swing.lookAndFeel.*;
 
 class LookAndFeelTest {
 
 	@Test
 	void darkSchemeGivesTheProgramsLook() throws Exception {
-		System.load(new File(Constants.findNativeLibrary(false)).getAbsolutePath());
-		Exception[] failure = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				check();
-			} catch (Exception e) {
-				failure[0] = e;
-			}
+		// colour scheme 2 in the settings (not saved), then the program started as it starts
+		Preferences2.getInstance().put(PreferenceKeys.keyCurrentColorScheme, Integer.valueOf(2));
+		TestApp.start();
+		TestApp.onEdt(() -> {
+			check();
+			return null;
 		});
-		if (failure[0] != null)
-			throw failure[0];
 	}
 
 	private static void check() throws Exception {
-		// installed as MidiTranslator.main does for colour scheme 2
-		AppTheme.useDarkTheme();
-		MetalLookAndFeel.setCurrentTheme(new AppTheme());
-		UIManager.setLookAndFeel(new AppLookAndFeel());
-
 		assertTrue(isDark(MetalLookAndFeel.getWindowBackground()));
 		for (String name : new String[] { "error", "info", "warning", "question" })
 			assertTrue(ImageLoader.loadHiDpiImage("/icons/dlg_" + name + ".png").getIconWidth() > 0);

@@ -3,18 +3,22 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static unnamed.ActionEditorsTest.all;
-import static unnamed.ActionEditorsTest.choose;
-import static unnamed.ProjectEditTest.click;
-import static unnamed.ProjectEditTest.edt;
-import static unnamed.ProjectEditTest.find;
-import static unnamed.ProjectEditTest.project;
-import static unnamed.ProjectEditTest.side;
+import static unnamed.TestApp.all;
+import static unnamed.TestApp.choose;
+import static unnamed.TestApp.click;
+import static unnamed.TestApp.edt;
+import static unnamed.TestApp.find;
+import static unnamed.TestApp.project;
+import static unnamed.TestApp.side;
+import static unnamed.TestApp.clickLater;
+import static unnamed.TestApp.dialog;
+import static unnamed.TestApp.log;
 
 import com.selrimex.mt.jni.MIDI;
 import com.selrimex.mt.jni.MTHighLevel;
 import com.selrimex.mt.jni.ProjectJNI;
 import com.selrimex.mt.jni.TTransType;
+import com.selrimex.mt.jni.VarOrNumber;
 
 import java.awt.Container;
 import java.awt.Window;
@@ -23,6 +27,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.sound.midi.MidiDevice;
+import javax.sound.midi.MidiMessage;
+import javax.sound.midi.Receiver;
+import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Transmitter;
+import javax.sound.midi.spi.MidiDeviceProvider;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -35,25 +45,92 @@ import org.junit.jupiter.api.Test;
 
 /** Issue 7: MIDI port aliases and lists, the MIDI action editor, the router and the MIDI menu. */
 class MidiTest {
-	static final List<String> log = new CopyOnWriteArrayList<>();
+	/** A Java Sound port for the tests (META-INF/services), as a keyboard: what is sent to it comes out of its transmitters. */
+	public static final class Loop extends MidiDeviceProvider {
+		static final MidiDevice.Info INFO = new MidiDevice.Info("Test Loop", "", "", "") {
+		};
+		static final List<Transmitter> transmitters = new CopyOnWriteArrayList<>();
+		static final Receiver keys = new Receiver() {
+			public void send(MidiMessage m, long time) {
+				for (Transmitter t : transmitters)
+					if (t.getReceiver() != null)
+						t.getReceiver().send(m, time);
+			}
 
-	static {
-		DeviceEventDispatcher.getInstance().logEvent.add((m, n) -> log.add(m));
+			public void close() {
+			}
+		};
+		static final MidiDevice device = new MidiDevice() {
+			public MidiDevice.Info getDeviceInfo() {
+				return INFO;
+			}
+
+			public void open() {
+			}
+
+			public void close() {
+			}
+
+			public boolean isOpen() {
+				return true;
+			}
+
+			public long getMicrosecondPosition() {
+				return -1;
+			}
+
+			public int getMaxReceivers() {
+				return -1;
+			}
+
+			public int getMaxTransmitters() {
+				return -1;
+			}
+
+			public Receiver getReceiver() {
+				return keys;
+			}
+
+			public List<Receiver> getReceivers() {
+				return List.of(keys);
+			}
+
+			public Transmitter getTransmitter() {
+				Transmitter t = new Transmitter() {
+					Receiver r;
+
+					public void setReceiver(Receiver r) {
+						this.r = r;
+					}
+
+					public Receiver getReceiver() {
+						return r;
+					}
+
+					public void close() {
+						transmitters.remove(this);
+					}
+				};
+				transmitters.add(t);
+				return t;
+			}
+
+			public List<Transmitter> getTransmitters() {
+				return transmitters;
+			}
+		};
+
+		public MidiDevice.Info[] getDeviceInfo() {
+			return new MidiDevice.Info[] { INFO };
+		}
+
+		public MidiDevice getDevice(MidiDevice.Info info) {
+			return device;
+		}
 	}
 
 	static MidiPortPanel2 ports(Container c, boolean input) {
 		return all(c, MidiPortPanel2.class).get(input ? 0 : 1);
-	}
-
-	static JDialog dialog(String title) throws Exception {
-		JDialog[] d = new JDialog[1];
-		TestApp.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getTitle().startsWith(title))
-					d[0] = (JDialog) w;
-			return d[0] != null;
-		}, title);
-		return d[0];
 	}
 
 	/** Types the name into the alias dialog and presses OK. */
@@ -71,11 +148,6 @@ class MidiTest {
 		TestApp.waitFor(() -> MIDI.midiAliasExists(name, panel.aliasTable.model.input, false), name);
 	}
 
-	/** Clicks a menu item without waiting, for an item that opens a modal dialog. */
-	static void clickLater(String menu, String item) {
-		SwingUtilities.invokeLater(() -> find(find(ProjectEditTest.frame.getJMenuBar(), JMenu.class, menu), JMenuItem.class, item).doClick());
-	}
-
 	static int row(MidiPortPanel2 panel, String name) {
 		return panel.aliasTable.model.aliases.indexOf(MIDI.getAliasByName(name, panel.aliasTable.model.input, false));
 	}
@@ -85,9 +157,14 @@ class MidiTest {
 		project("A");
 		click("MIDI", "Project Default MIDI Ports");
 		MidiPortPanel2 in = TestApp.onEdt(() -> ports(side().getProjectMidiPorts(), true));
+		MIDI.getAliasByName("Taken", true, true);
 		SwingUtilities.invokeLater(() -> in.cloneRow(-1));
 		name("Create New MIDI Input Alias.", "Bad\"Name");
 		TestApp.answerDialog("valid alias name", "OK");
+		name("Create New MIDI Input Alias.", "Taken");
+		TestApp.answerDialog("already exists", "OK");
+		JDialog again = dialog("Create New MIDI Input Alias.");
+		assertEquals("Taken", TestApp.onEdt(() -> ((JTextField) find(again, JComboBox.class, null).getEditor().getEditorComponent()).getText()));
 		name("Create New MIDI Input Alias.", "Keys");
 		TestApp.waitFor(() -> row(in, "Keys") >= 0, "Keys listed");
 		SwingUtilities.invokeLater(() -> in.editRow(row(in, "Keys")));
@@ -180,6 +257,27 @@ class MidiTest {
 	}
 
 	@Test
+	void j5MidiInRunsTranslatorsAndRouter() throws Exception {
+		LogWindow window = TestApp.openLog();
+		project("A");
+		MIDI.Alias in = MIDI.getAliasByName("Test Loop", true, false);
+		MIDI.setPorts(true, -1, -1, List.of(in));
+		MIDI.addRoute(in, MIDI.getAliasByName("Gervill", false, false));
+		ProjectJNI.setActionType(0, 0, true, TTransType.ttMidi);
+		String[] fields = { "midiType", "0", "channel", "1", "data1", "60", "data2.any", "1", "data2.var", "pp" };
+		for (int i = 0; i < fields.length; i += 2)
+			MIDI.setActionField(0, 0, true, fields[i], fields[i + 1]);
+		Loop.keys.send(new ShortMessage(ShortMessage.NOTE_ON, 0, 60, 100), -1);
+		Loop.keys.send(new ShortMessage(ShortMessage.NOTE_ON, 0, 61, 100), -1);
+		TestApp.waitFor(() -> window.getTextArea().getText().contains("MIDI IN [Test Loop]: 90 3D 64"), "MIDI IN");
+		String text = window.getTextArea().getText();
+		assertTrue(text.matches("(?s).*MIDI IN \\[Test Loop\\]: 90 3C 64\n.*IN   0\\.0 .*MIDI OUT.* Gervill: 90 3C 64.*"), text); // sent on, where the synth has a line
+		assertEquals(1, text.split("IN   0\\.0").length - 1); // note 61 runs nothing
+		assertEquals(100, ProjectJNI.variables[new VarOrNumber("pp", true, "").getNumberOrIndex()]);
+		MIDI.removeRoute(0);
+	}
+
+	@Test
 	void j6EditProjectPortAliases() throws Exception {
 		project("A");
 		clickLater("MIDI", "Edit Project Port Aliases");
@@ -189,7 +287,7 @@ class MidiTest {
 		SwingUtilities.invokeLater(() -> result.set(AliasDialogs.selectAliases(false)));
 		JDialog d = dialog("Select MIDI Devices");
 		edt(() -> {
-			assertTrue(ProjectEditTest.text(d).contains("Project Keys"));
+			assertTrue(TestApp.text(d).contains("Project Keys"));
 			find(d, JButton.class, "OK").doClick();
 		});
 		TestApp.waitFor(() -> result.get() == AliasDialogResult.ALIASES_CHANGED, "the aliases applied");
@@ -198,8 +296,17 @@ class MidiTest {
 	@Test
 	void j7RescanAndPanic() throws Exception {
 		project("A");
+		edt(() -> {
+			choose(false, TTransType.ttMidi); // its port list outlives the project
+			AppController.getInstance().setModified(false);
+		});
+		click("File", "New");
+		List<Throwable> errors = new CopyOnWriteArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
 		click("MIDI", "Rescan MIDI Devices");
 		TestApp.waitFor(() -> log.stream().anyMatch(m -> m.contains("MIDI devices rescanned")), "the rescan logged");
+		edt(() -> assertTrue(errors.isEmpty(), errors.toString()));
+		project("A");
 		MTHighLevel.setEngineEnabled(false);
 		click("MIDI", "Panic: stop/start all MIDI messages");
 		assertTrue(MTHighLevel.isEngineEnabled());

@@ -3,118 +3,40 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.TestApp.choose;
+import static unnamed.TestApp.click;
+import static unnamed.TestApp.edt;
+import static unnamed.TestApp.find;
+import static unnamed.TestApp.frame;
+import static unnamed.TestApp.mouse;
+import static unnamed.TestApp.project;
+import static unnamed.TestApp.side;
+import static unnamed.TestApp.text;
 
 import com.selrimex.mt.jni.ProjectJNI;
 import com.selrimex.mt.jni.TranslatorJNI;
 import com.selrimex.mt.swing.TranslatorSelection;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
-import java.awt.event.MouseEvent;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
-import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler.TransferSupport;
 
 import org.junit.jupiter.api.Test;
 
 /** Issue 4: the project, its presets and translators, through the main window. */
 class ProjectEditTest {
-	static MainFrame frame;
-
-	interface Step {
-		void run() throws Exception;
-	}
-
-	static void edt(Step step) throws Exception {
-		TestApp.onEdt(() -> {
-			step.run();
-			return null;
-		});
-	}
-
-	static SidePanel side() {
-		return frame.getRightPane();
-	}
-
-	/** The first component of the type (with that text, if given) inside c. */
-	static <T extends Component> T find(Container c, Class<T> type, String text) {
-		for (Component child : c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents()) {
-			if (type.isInstance(child) && (text == null || text.equals(child instanceof AbstractButton
-					? ((AbstractButton) child).getText() : ((JLabel) child).getText())))
-				return type.cast(child);
-			T found = child instanceof Container ? find((Container) child, type, text) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	/** The texts of the labels inside c. */
-	static String text(Container c) {
-		StringBuilder b = new StringBuilder();
-		for (Component child : c.getComponents()) {
-			if (child instanceof CollapsibleLabel)
-				b.append(((CollapsibleLabel) child).fullText).append('\n');
-			else if (child instanceof JLabel)
-				b.append(((JLabel) child).getText()).append('\n');
-			if (child instanceof Container)
-				b.append(text((Container) child));
-		}
-		return b.toString();
-	}
-
-	/** Presses the menu item; its command has run on return unless it opened a dialog. */
-	static void click(String menu, String item) throws Exception {
-		edt(() -> find(find(frame.getJMenuBar(), JMenu.class, menu), JMenuItem.class, item).doClick());
-		edt(() -> {
-		});
-	}
-
-	/** A left click (count 1 or 2) at x, y. */
-	static void mouse(Component c, int x, int y, int count) {
-		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, count, false, MouseEvent.BUTTON1));
-	}
-
-	/** A new project with one preset holding the named translators, the last one selected. */
-	static void project(String... translators) throws Exception {
-		frame = TestApp.start();
-		edt(() -> AppController.getInstance().setModified(false));
-		click("File", "New");
-		click("Edit", "Add Preset");
-		for (String t : translators) {
-			click("Edit", "Add Translator");
-			edt(() -> find(side().getTranslatorOptions(), JTextField.class, null).setText(t));
-		}
-	}
-
-	/** Chooses the file in the file chooser that is showing. */
-	static void choose(File file) throws Exception {
-		JFileChooser[] chooser = new JFileChooser[1];
-		TestApp.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && (chooser[0] = find((JDialog) w, JFileChooser.class, null)) != null)
-					return true;
-			return false;
-		}, "a file chooser");
-		SwingUtilities.invokeLater(() -> {
-			chooser[0].setSelectedFile(file);
-			chooser[0].approveSelection();
-		});
-	}
-
 	@Test
 	void j1NewProjectAsksAboutChangesAndIsEmpty() throws Exception {
 		project("A");
@@ -237,6 +159,23 @@ class ProjectEditTest {
 		SwingUtilities.invokeLater(() -> AppController2.openProject(notProject, false, false));
 		TestApp.answerDialog("Cannot open", "OK");
 		edt(() -> assertTrue(frame.getTitle().startsWith("j6 - ")));
+		// a project file dropped (or pasted) on the window is opened
+		click("File", "New");
+		Transferable drop = new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() {
+				return new DataFlavor[] { DataFlavor.javaFileListFlavor };
+			}
+
+			public boolean isDataFlavorSupported(DataFlavor flavor) {
+				return DataFlavor.javaFileListFlavor.equals(flavor);
+			}
+
+			public Object getTransferData(DataFlavor flavor) {
+				return List.of(file);
+			}
+		};
+		edt(() -> assertTrue(frame.getTransferHandler().importData(new TransferSupport(frame.getContentPane(), drop))));
+		assertEquals(1, ProjectJNI.getPresetCount());
 	}
 
 	@Test
@@ -249,6 +188,8 @@ class ProjectEditTest {
 			assertTrue(saver.hasAutoSaveFor(""));
 		});
 		assertTrue(Files.readString(saver.getLatestTempFile().toPath()).contains("Auto"));
+		edt(() -> AppController.getInstance().setModified(false)); // as a real save does
+		assertFalse(saver.hasAutoSaveFor("")); // the copy was rotated away
 	}
 
 	@Test

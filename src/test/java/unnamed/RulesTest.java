@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.TestApp.showRules;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -61,19 +62,6 @@ class RulesTest {
 		edt(() -> row = (RulesPanel) frame.getRightPane().getRulesPanel().content);
 	}
 
-	/** A new project whose one translator has these rules and a description; it is selected. */
-	static RulesEditorPanel show(String... rules) throws Exception {
-		edt(() -> {
-			ProjectJNI.newProject();
-			ProjectJNI.addTranslator(ProjectJNI.addPreset(0, "P"), 0, "T");
-			RulesJNI.parseCode(0, 0, String.join("\n", rules));
-			MTHighLevel.setRuleDescription(0, 0, "desc");
-			AppController.getInstance().setModified(false);
-			TranslatorRegistry.select(0, 0);
-		});
-		return row.getWizardPanel();
-	}
-
 	/** Focus reaches the text area, as a click would: the form follows the caret from now on. */
 	static void activate(RulesEditorPanel w) {
 		for (FocusListener l : w.textArea.getFocusListeners())
@@ -109,7 +97,7 @@ class RulesTest {
 
 	@Test
 	void selectingATranslatorShowsItsRulesAndWritesNothing() throws Exception {
-		RulesEditorPanel w = show("ga = 1", "Log \"x\"");
+		RulesEditorPanel w = showRules("ga = 1", "Log \"x\"");
 		edt(() -> {
 			assertEquals("ga = 1\nLog \"x\"\n", w.textArea.getText());
 			assertEquals("desc", all(w, JTextField.class).get(0).getText());
@@ -121,7 +109,7 @@ class RulesTest {
 
 	@Test
 	void typedTextIsStoredAndAnUnreadableLineShowsItsError() throws Exception {
-		RulesEditorPanel w = show();
+		RulesEditorPanel w = showRules();
 		edt(() -> {
 			activate(w);
 			w.textArea.setText("ga = 1\nbogus\nLog \"hi\"\n");
@@ -139,7 +127,7 @@ class RulesTest {
 
 	@Test
 	void addRuleInsertsTheChosenKindAtTheCaret() throws Exception {
-		RulesEditorPanel w = show("ga = 1", "ga = 2");
+		RulesEditorPanel w = showRules("ga = 1", "ga = 2");
 		edt(() -> {
 			activate(w);
 			w.textArea.setCaretPosition(0);
@@ -161,7 +149,7 @@ class RulesTest {
 
 	@Test
 	void theFormEditsTheRuleAtTheCaret() throws Exception {
-		RulesEditorPanel w = show("ga = 1", "IF pp = 10 THEN Goto \"\"", "Label \"top\"", "Log \"a\"");
+		RulesEditorPanel w = showRules("ga = 1", "IF pp = 10 THEN Goto \"\"", "Label \"top\"", "Log \"a\"");
 		edt(() -> {
 			activate(w);
 			List<JComboBox> boxes = all(row.getListPanel(), JComboBox.class);
@@ -192,7 +180,7 @@ class RulesTest {
 
 	@Test
 	void arrowsSwapARuleWithItsNeighbourAndDelRemovesIt() throws Exception {
-		RulesEditorPanel w = show("ga = 1", "ga = 2", "ga = 3");
+		RulesEditorPanel w = showRules("ga = 1", "ga = 2", "ga = 3");
 		edt(() -> {
 			activate(w);
 			caretTo(w, 1);
@@ -218,7 +206,7 @@ class RulesTest {
 
 	@Test
 	void typingTheDescriptionStoresIt() throws Exception {
-		RulesEditorPanel w = show("ga = 1");
+		RulesEditorPanel w = showRules("ga = 1");
 		edt(() -> {
 			all(w, JTextField.class).get(0).setText("counts the notes");
 			assertEquals("counts the notes", MTHighLevel.getRuleDescription(0, 0));
@@ -228,7 +216,7 @@ class RulesTest {
 
 	@Test
 	void rulesAndDescriptionSurviveSaveAndOpen() throws Exception {
-		RulesEditorPanel w = show();
+		RulesEditorPanel w = showRules();
 		File file = new File(System.getProperty("user.home"), "RulesTest.bmtp");
 		edt(() -> {
 			assertTrue(ProjectJNI.saveProject(file.getPath()));

@@ -3,14 +3,15 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
-import static unnamed.ActionEditorsTest.all;
-import static unnamed.ActionEditorsTest.choose;
-import static unnamed.ActionEditorsTest.message;
-import static unnamed.MidiTest.dialog;
-import static unnamed.MidiTest.log;
-import static unnamed.ProjectEditTest.edt;
-import static unnamed.ProjectEditTest.find;
-import static unnamed.ProjectEditTest.project;
+import static unnamed.TestApp.all;
+import static unnamed.TestApp.choose;
+import static unnamed.TestApp.message;
+import static unnamed.TestApp.dialog;
+import static unnamed.TestApp.log;
+import static unnamed.TestApp.edt;
+import static unnamed.TestApp.find;
+import static unnamed.TestApp.project;
+import static unnamed.TestApp.pair;
 
 import com.fazecast.jSerialComm.SerialPort;
 import com.selrimex.mt.jni.AppSettings;
@@ -36,21 +37,8 @@ import org.junit.jupiter.api.Test;
 
 /** Issue 9: serial port aliases, the serial action editor, capture and test; a socat pty pair is the cable. */
 class SerialTest {
-	static final File dir = new File("target/pty");
 	static Process socat;
 	static String portA, portB;
-
-	/** A pty pair linked as name0 and name1; their device paths once they are there. */
-	static Process pair(String name, String[] paths) throws Exception {
-		dir.mkdirs();
-		File a = new File(dir, name + "0"), b = new File(dir, name + "1");
-		Process p = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + a, "pty,raw,echo=0,link=" + b).start();
-		TestApp.waitFor(() -> a.exists() && b.exists(), "the pty pair");
-		paths[0] = a.getCanonicalPath();
-		paths[1] = b.getCanonicalPath();
-		System.setProperty("mt.serialPorts", System.getProperty("mt.serialPorts", "") + "," + a + "," + b);
-		return p;
-	}
 
 	@BeforeAll
 	static void cable() throws Exception {
@@ -154,6 +142,7 @@ class SerialTest {
 
 	@Test
 	void j3CaptureIncoming() throws Exception {
+		LogWindow window = TestApp.openLog();
 		project("A");
 		alias("Sensor");
 		AbstractEditor[] editor = new AbstractEditor[1];
@@ -167,6 +156,10 @@ class SerialTest {
 		}
 		TestApp.waitFor(() -> find(editor[0], JTextField.class, null).getText().equals("ok\\r"), "the captured data");
 		edt(() -> find(editor[0], javax.swing.JCheckBox.class, "Capture").doClick());
+		try (FileOutputStream out = new FileOutputStream(portB)) { // now the data runs the translator
+			out.write("ok\r".getBytes());
+		}
+		TestApp.waitFor(() -> window.getTextArea().getText().contains("IN   0.0 "), "the translator run");
 	}
 
 	@Test

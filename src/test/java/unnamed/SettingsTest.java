@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.selrimex.mt.jni.AppSettings;
 import com.selrimex.mt.jni.MIDI;
 import com.selrimex.mt.jni.MTHighLevel;
+import com.selrimex.mt.jni.SerialPortDevice;
+import com.selrimex.mt.jni.TTransType;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -15,6 +17,7 @@ import java.awt.Point;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -132,6 +135,9 @@ class SettingsTest {
 
 	@Test
 	void j4MiddleCOctave() throws Exception {
+		TestApp.project("A");
+		JComboBox<?> note = TestApp.onEdt(() -> find(TestApp.all(TestApp.choose(true, TTransType.ttMidi),
+				VarOrNumberEditor.class).get(1), JComboBox.class, null));
 		SettingsWindow w = open("Options");
 		TestApp.onEdt(() -> {
 			find(w, JComboBox.class, null).setSelectedIndex(0);
@@ -140,7 +146,7 @@ class SettingsTest {
 		close(w, "OK");
 		assertEquals(3, MIDI.getMidiNoteNameOctaveForMiddleC());
 		assertEquals(3, Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentOctaveForMiddleC));
-		assertEquals("60 - C3", new MidiNoteModel().getLabel(60));
+		assertEquals("60 - C3", TestApp.onEdt(note::getSelectedItem)); // the open editor follows
 
 		SettingsWindow w2 = open("Options");
 		TestApp.onEdt(() -> {
@@ -166,6 +172,16 @@ class SettingsTest {
 		TestApp.answerDialog("requires a restart", "No");
 		TestApp.waitFor(() -> !w2.isShowing(), "the window to close");
 		assertEquals(0, Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentColorScheme));
+		SettingsWindow w3 = open("Appearance");
+		TestApp.onEdt(() -> {
+			find(find(w3, ZoomPanel.class, null), JComboBox.class, null).setSelectedItem(ZoomLevel.Z2_00);
+			return null;
+		});
+		click(w3, "OK");
+		TestApp.answerDialog("zoom level requires a restart", "No");
+		TestApp.waitFor(() -> !w3.isShowing(), "the window to close");
+		assertEquals(200, Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentZoom));
+		Preferences2.getInstance().put(PreferenceKeys.keyCurrentZoom, 0);
 	}
 
 	@Test
@@ -242,5 +258,30 @@ class SettingsTest {
 		TestApp.onEdt(() -> null);
 		assertEquals(written, file.lastModified());
 		close(w, "Cancel");
+	}
+
+	@Test
+	void j8SerialAndTabletPagesAppearWithTheDevice() throws Exception {
+		System.setProperty("mt.tablets", "0");
+		SettingsWindow w = open("Tablet");
+		List<?> pages = TestApp.onEdt(() -> List.of(((javax.swing.DefaultListModel<?>) find(w, JList.class, null).getModel()).toArray()));
+		assertFalse(pages.contains("Tablet"));
+		assertEquals(SerialPortDevice.hasSerialPort(), pages.contains("Serial Ports"));
+		close(w, "Cancel");
+		System.setProperty("mt.tablets", "1");
+		Process socat = TestApp.pair("settings", new String[2]);
+		try {
+			SettingsWindow w2 = open("Serial Ports");
+			assertEquals("Serial Ports", page(w2));
+			TestApp.onEdt(() -> {
+				assertEquals(1, TestApp.all(w2, DeviceSettingsPanel.class).size());
+				find(w2, JList.class, null).setSelectedValue("Tablet", false);
+				assertTrue(find(w2, TabletMappingPanel.class, null).isShowing() && find(w2, PenMappingPanel.class, null).isShowing());
+				return null;
+			});
+			close(w2, "Cancel");
+		} finally {
+			socat.destroy();
+		}
 	}
 }

@@ -7,17 +7,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selrimex.mt.jni.MTHighLevel;
 import com.selrimex.mt.jni.ProjectJNI;
+import com.selrimex.mt.swing.Constants;
 import com.selrimex.mt.swing.MidiTranslator;
 
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,6 +36,10 @@ class StartTest {
 		assertTrue(f.getLeftPane().getTopPanel().isShowing());
 		assertTrue(f.getRightPane().getParent() != null);
 		TestApp.waitFor(() -> !MidiTranslator.splashScreen.isVisible(), "the splash to close");
+		// the splash showed the edition as a trial, the version and the copyright
+		String splash = TestApp.text(MidiTranslator.splashScreen.getContentPane());
+		assertTrue(splash.startsWith(MTHighLevel.getEdition() + " Trial \n") && splash.indexOf("Trial") == splash.lastIndexOf("Trial")
+				&& splash.contains(Constants.getFullVersionString() + "\n" + MTHighLevel.getCopyrightNotice()), splash);
 	}
 
 	@Test
@@ -54,11 +61,20 @@ class StartTest {
 		}
 		// -close ends a new start before any window exists
 		assertEquals(0, TestApp.runProcess(new File("target/home-close"), MidiTranslator.class.getName(), "-close"));
+		// a project file named on the command line is opened when the start is done
+		File file = new File(System.getProperty("user.home"), "cl.bmtp");
+		TestApp.onEdt(() -> ProjectJNI.saveProject(file.getPath()));
+		TestApp.onEdt(() -> { AppController2.newProject(); return null; });
+		MTHighLevel.setCommandLineArgs(new String[] { file.getPath() });
+		MTHighLevel.parseCommandLineArgs();
+		TestApp.onEdt(() -> { MidiTranslator.getStartupDoneTask().run(); return null; });
+		assertEquals(file.getAbsolutePath(), ProjectJNI.getProjectFileName());
 	}
 
 	@Test
 	void sidePanelSwitchesSectionsAndHides() throws Exception {
-		MainFrame f = TestApp.start();
+		TestApp.project("A");
+		MainFrame f = TestApp.frame;
 		SidePanel side = f.getRightPane();
 		for (AppMode m : AppMode.values()) {
 			TestApp.onEdt(() -> { ActionDispatcher.activate(m, 0); return null; });
@@ -72,6 +88,10 @@ class StartTest {
 		TestApp.onEdt(() -> { f.setSideVisible(true); return null; });
 		int width = TestApp.onEdt(f::getSideWidth);
 		assertTrue(side.isVisible() && width >= 60 && width <= f.getWidth() - 60, "width " + width);
+		// a long hint does not make its row wider than the side panel
+		TestApp.onEdt(() -> { ActionDispatcher.activate(AppMode.PRESET, 0); return null; });
+		int row = TestApp.onEdt(() -> side.getPresetMidiPorts().getWidth());
+		assertTrue(row > 0 && row <= side.getWidth(), "row width " + row);
 	}
 
 	@Test
@@ -94,14 +114,32 @@ class StartTest {
 		assertEquals(0, TestApp.runProcess(home, Driver.class.getName()));
 	}
 
-	/** Started in its own process: moves the window and exits, or checks it is back where it was moved. */
+	@Test
+	void restartStartsTheProgramAgain() throws Exception {
+		File home = new File("target/home-restart");
+		TestApp.deleteTree(home);
+		assertEquals(0, TestApp.runProcess(home, Driver.class.getName(), "restart"));
+		TestApp.waitFor(() -> new File(home, "restarted").exists(), "the program started again");
+	}
+
+	/**
+	 * Started in its own process: moves the window and exits, restarts, or checks the window is
+	 * back where it was moved.
+	 */
 	static final class Driver {
 		public static void main(String[] args) throws Exception {
 			MainFrame f = TestApp.start();
 			Rectangle moved = new Rectangle(150, 120, 700, 500);
-			if (args.length > 0) {
+			File started = new File(System.getProperty("user.home"), "started");
+			if (args.length > 0 && args[0].equals("move")) {
 				TestApp.onEdt(() -> { f.setBounds(moved); return null; });
 				TestApp.onEdt(() -> { AppController2.exit(false); return null; });
+				System.exit(4); // exit did not end the program
+			} else if (args.length > 0 && started.createNewFile()) {
+				TestApp.onEdt(() -> { AppController2.restart(true); return null; });
+				System.exit(4);
+			} else if (args.length > 0) { // the restarted program
+				System.exit(new File(started.getParent(), "restarted").createNewFile() ? 0 : 5);
 			}
 			System.exit(moved.equals(TestApp.onEdt(f::getBounds)) ? 0 : 3);
 		}
@@ -113,6 +151,10 @@ class StartTest {
 		TestApp.onEdt(() -> { AppController.getInstance().setModified(true); return null; });
 		assertTrue(f.getTitle().endsWith(" *"));
 		Theme.getInstance().getMenu(0).getItem(7).getAction().actionPerformed(null);
+		TestApp.answerDialog("unsaved changes", "Cancel");
+		TestApp.waitFor(() -> f.isDisplayable() && AppController.getInstance().modified, "the program to stay");
+		// the window's close button asks too
+		SwingUtilities.invokeLater(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
 		TestApp.answerDialog("unsaved changes", "Cancel");
 		TestApp.waitFor(() -> f.isDisplayable() && AppController.getInstance().modified, "the program to stay");
 		TestApp.onEdt(() -> { AppController.getInstance().setModified(false); return null; });

@@ -2,15 +2,15 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static unnamed.ActionEditorsTest.all;
-import static unnamed.ActionEditorsTest.choose;
-import static unnamed.MidiTest.clickLater;
-import static unnamed.MidiTest.dialog;
-import static unnamed.MidiTest.log;
-import static unnamed.ProjectEditTest.click;
-import static unnamed.ProjectEditTest.edt;
-import static unnamed.ProjectEditTest.find;
-import static unnamed.ProjectEditTest.project;
+import static unnamed.TestApp.all;
+import static unnamed.TestApp.choose;
+import static unnamed.TestApp.clickLater;
+import static unnamed.TestApp.dialog;
+import static unnamed.TestApp.log;
+import static unnamed.TestApp.click;
+import static unnamed.TestApp.edt;
+import static unnamed.TestApp.find;
+import static unnamed.TestApp.project;
 
 import com.selrimex.mt.jni.ProjectJNI;
 import com.selrimex.mt.jni.TTransTabletAction;

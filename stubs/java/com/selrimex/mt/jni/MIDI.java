@@ -22,9 +22,11 @@ import unnamed.DeviceEventDispatcher;
 /**
  * Stand-in for the native engine's MIDI part. Ports come from javax.sound.midi (each port has a
  * device alias of its own name); user aliases name a port of one direction and are kept in the
- * settings. It keeps the project's, the presets' and the MIDI actions' port lists, the MIDI router
- * connections (forwarding for real where Java Sound has both ends), sends MIDI out, and names
- * notes. There is no virtual MIDI driver and there are no automatic aliases.
+ * settings. It keeps the project's, the presets' and the MIDI actions' port lists and the MIDI
+ * router connections, sends MIDI out, listens on the input ports (what arrives is logged, runs the
+ * translators whose incoming MIDI action takes it, and is forwarded along the router's
+ * connections), and names notes. There is no virtual MIDI driver and there are no automatic
+ * aliases.
  */
 public class MIDI {
 
@@ -134,7 +136,6 @@ public class MIDI {
 			if (port != PLACEHOLDER)
 				devName = port == NONE ? "" : port.name;
 			saveAliases();
-			connectRoutes();
 			return true;
 		}
 
@@ -151,7 +152,6 @@ public class MIDI {
 				routes.removeIf(r -> r[0] == this || r[1] == this);
 				sync();
 				saveAliases();
-				connectRoutes();
 			}
 			return true;
 		}
@@ -173,7 +173,7 @@ public class MIDI {
 	/** MIDI router connections: an input alias and an output alias. */
 	private static final List<Alias[]> routes = new ArrayList<>();
 	private static final Map<MidiDevice.Info, MidiDevice> open = new HashMap<>();
-	private static final List<Transmitter> routeTransmitters = new ArrayList<>();
+	private static final List<Transmitter> inputs = new ArrayList<>();
 	private static final DeviceManager MANAGER = new DeviceManager("MIDI Port");
 	private static int middleC = 4;
 	private static boolean loaded;
@@ -208,7 +208,10 @@ public class MIDI {
 		AppSettings.setStringList("MIDI", "Aliases", list.toArray(new String[0]));
 	}
 
-	/** Re-reads the Java Sound ports: new ports get a device alias, missing ones are unplugged. */
+	/**
+	 * Re-reads the Java Sound ports: new ports get a device alias, missing ones are unplugged; every
+	 * input port is listened to.
+	 */
 	private static synchronized void scan() {
 		for (Alias a : aliases)
 			a.info = null;
@@ -241,6 +244,25 @@ public class MIDI {
 			e.getValue().close();
 			return true;
 		});
+		for (Transmitter t : inputs)
+			t.close();
+		inputs.clear();
+		for (Alias port : aliases)
+			if (port.device && port.in && port.info != null)
+				try {
+					Transmitter t = openPort(port).getTransmitter();
+					t.setReceiver(new Receiver() {
+						public void send(MidiMessage m, long time) {
+							ProjectJNI.later(0, () -> received(port, m.getMessage()));
+						}
+
+						public void close() {
+						}
+					});
+					inputs.add(t);
+				} catch (Exception e) {
+					// a port that cannot be opened stays silent
+				}
 	}
 
 	private static synchronized Alias find(String name, boolean in, boolean device) {
@@ -358,7 +380,6 @@ public class MIDI {
 							list.add(getAliasByName(n, in, true));
 					ports[in ? 0 : 1].put(scope(p, t), list);
 				}
-			connectRoutes();
 		}
 		Map<String, String> out = new LinkedHashMap<>();
 		for (int p = -1; p < ProjectJNI.presets.size(); p++)
@@ -440,7 +461,6 @@ public class MIDI {
 			in = getPortNames(true).length;
 			out = getPortNames(false).length;
 		}
-		connectRoutes();
 		if (report)
 			DeviceEventDispatcher.getInstance().fireMessage("MIDI devices rescanned: " + in + " input and " + out + " output ports");
 		DeviceEventDispatcher.getInstance().fireDevicesChanged(MANAGER);
@@ -498,13 +518,17 @@ public class MIDI {
 		}
 	}
 
-	/** Sends to the output ports of a translator's outgoing action: its own, else its preset's, else the project's. */
+	/** The ports of a translator's action: its own, else its preset's, else the project's. */
+	private static List<Alias> portsOf(boolean in, int preset, int translator) {
+		List<Alias> list = getPorts(in, preset, translator);
+		if (list == null)
+			list = getPorts(in, preset, -1);
+		return list != null ? list : getPorts(in, -1, -1);
+	}
+
+	/** Sends to the output ports of a translator's outgoing action. */
 	public static void send(int preset, int translator, byte[] msg) {
-		List<Alias> out = getPorts(false, preset, translator);
-		if (out == null)
-			out = getPorts(false, preset, -1);
-		if (out == null)
-			out = getPorts(false, -1, -1);
+		List<Alias> out = portsOf(false, preset, translator);
 		if (out.isEmpty())
 			DeviceEventDispatcher.getInstance().fireMessage("MIDI OUT " + hex(msg) + ": no output port");
 		for (Alias a : out)
@@ -541,46 +565,28 @@ public class MIDI {
 		sync();
 		routes.add(new Alias[] { in, out });
 		sync();
-		connectRoutes();
 	}
 
 	public static synchronized void removeRoute(int index) {
 		sync();
 		routes.remove(index);
 		sync();
-		connectRoutes();
 	}
 
-	/** Rewires Java Sound: each connection's input port forwards to its output port, without the filtered messages. */
-	static synchronized void connectRoutes() {
-		for (Transmitter t : routeTransmitters)
-			t.close();
-		routeTransmitters.clear();
-		for (Alias[] r : routes) {
-			Alias in = portOf(r[0]), out = portOf(r[1]);
-			try {
-				Transmitter t = openPort(in).getTransmitter();
-				Receiver target = openPort(out).getReceiver();
-				t.setReceiver(new Receiver() {
-					public void send(MidiMessage m, long time) {
-						int status = m.getStatus();
-						if ((status == 0xFE && !r[0].activeSensing) || ((status == 0xF8 || status == 0xFA || status == 0xFB
-								|| status == 0xFC) && !r[0].timing))
-							return;
-						target.send(m, time);
-						DeviceEventDispatcher d = DeviceEventDispatcher.getInstance();
-						d.fireMidiIn(portNumber(in), r[0] + ": " + hex(m.getMessage()));
-						d.fireMidiOut(portNumber(out), r[1] + ": " + hex(m.getMessage()));
-					}
+	/** Whether the alias lets the message through: Active Sensing and timing messages only where allowed. */
+	private static boolean passes(Alias a, int status) {
+		return (status != 0xFE || a.activeSensing) && ((status != 0xF8 && status != 0xFA && status != 0xFB && status != 0xFC) || a.timing);
+	}
 
-					public void close() {
-					}
-				});
-				routeTransmitters.add(t);
-			} catch (Exception e) {
-				// a connection whose ports are not both present stays idle
-			}
-		}
+	/** MIDI from an input port: logged, run through the translators, and sent along the router's connections. */
+	static void received(Alias port, byte[] msg) {
+		int status = msg[0] & 0xFF;
+		if (passes(port, status))
+			DeviceEventDispatcher.getInstance().fireMidiIn(portNumber(port), hex(msg));
+		ProjectJNI.processIncoming(TTransType.ttMidi, a -> matches(a, port, msg));
+		for (Alias[] r : getRoutes())
+			if (portOf(r[0]) == port && passes(r[0], status))
+				send(r[1], msg);
 	}
 
 	// ---- MIDI actions: a Simple MIDI action keeps its message as fields (midiType, channel, data1,
@@ -626,21 +632,73 @@ public class MIDI {
 				: new byte[] { (byte) status, (byte) (d1 & 127), (byte) (d2 & 127) };
 	}
 
-	/** Runs an outgoing MIDI action: sends its message to its translator's output ports. */
-	public static void send(ProjectJNI.Action a) {
+	/** Where an action is: its preset and translator, or null. */
+	private static int[] place(ProjectJNI.Action a) {
 		for (int p = 0; p < ProjectJNI.presets.size(); p++)
 			for (int t = 0; t < ProjectJNI.presets.get(p).translators.size(); t++)
-				if (ProjectJNI.translator(p, t).out == a) {
-					byte[] msg;
-					try {
-						msg = message(a);
-					} catch (RuntimeException e) {
-						DeviceEventDispatcher.getInstance().fireMessage("MIDI OUT: no valid message in '" + a.get("message", "") + "'");
-						return;
-					}
-					send(p, t, msg);
-					return;
-				}
+				if (ProjectJNI.translator(p, t).in == a || ProjectJNI.translator(p, t).out == a)
+					return new int[] { p, t };
+		return null;
+	}
+
+	/** Runs an outgoing MIDI action: sends its message to its translator's output ports. */
+	public static void send(ProjectJNI.Action a) {
+		int[] at = place(a);
+		if (at == null)
+			return;
+		byte[] msg;
+		try {
+			msg = message(a);
+		} catch (RuntimeException e) {
+			DeviceEventDispatcher.getInstance().fireMessage("MIDI OUT: no valid message in '" + a.get("message", "") + "'");
+			return;
+		}
+		send(at[0], at[1], msg);
+	}
+
+	/**
+	 * Whether an incoming MIDI action takes a message that arrived on the port (one of its ports is
+	 * that port): each value is the number given, the variable's value, or any value, which is then
+	 * stored in the variable chosen for it. A RAW action's hex bytes must match; its variables take
+	 * any byte.
+	 */
+	static boolean matches(ProjectJNI.Action a, Alias port, byte[] msg) {
+		int[] at = place(a);
+		boolean listens = false;
+		for (Alias x : at == null ? List.<Alias>of() : portsOf(true, at[0], at[1]))
+			listens |= portOf(x) == port && passes(x, msg[0] & 0xFF);
+		if (!listens)
+			return false;
+		if (a.get("midiType", "").isEmpty()) {
+			String[] tokens = a.get("message", "").trim().split("\\s+");
+			if (tokens.length != msg.length)
+				return false;
+			for (int i = 0; i < msg.length; i++)
+				if (tokens[i].matches("[0-9a-fA-F]{1,2}") && Integer.parseInt(tokens[i], 16) != (msg[i] & 0xFF))
+					return false;
+			for (int i = 0; i < msg.length; i++)
+				if (!tokens[i].matches("[0-9a-fA-F]{1,2}"))
+					store(tokens[i], msg[i] & 0xFF);
+			return true;
+		}
+		int type = a.getInt("midiType"), status = msg[0] & 0xFF;
+		if ((status & 0xF0) != STATUS[type] || msg.length < (type == 3 ? 2 : 3))
+			return false;
+		int[] got = { (status & 15) + 1, msg[1], type == 4 ? (msg[1] | msg[2] << 7) - (a.getInt("bipolar") == 1 ? 8192 : 0)
+				: type == 3 ? 0 : msg[2] };
+		String[] keys = { "channel", "data1", "data2" };
+		for (int i = 0; i < 3; i++)
+			if (!a.get(keys[i] + ".any", "").equals("1") && !(i == 1 && type == 4) && !(i == 2 && type == 3)
+					&& value(a, a.get(keys[i], "")) != got[i])
+				return false;
+		for (int i = 0; i < 3; i++)
+			if (a.get(keys[i] + ".any", "").equals("1") && !a.get(keys[i] + ".var", "").isEmpty())
+				store(a.get(keys[i] + ".var", ""), got[i]);
+		return true;
+	}
+
+	private static void store(String variable, int value) {
+		ProjectJNI.variables[new VarOrNumber(variable, true, "variable").getNumberOrIndex()] = value;
 	}
 
 	// ---- virtual ports: the stand-in has no driver

@@ -10,6 +10,7 @@ import java.io.Writer;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLEncoder;
 import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,7 +33,8 @@ public class MTHighLevel {
 	}
 
 	private static final String BASE_NAME = "MT";
-	private static final String EDITION = "Trial";
+	/** The edition a trial is of; the splash adds "Trial" because isDemoOnly() is true. */
+	private static final String EDITION = "Standard";
 	private static final String WEB = "https://www.northwind-labs.example/";
 
 	private static String version = "";
@@ -135,7 +137,7 @@ public class MTHighLevel {
 	}
 
 	public static String getUpdateURL() {
-		return WEB + "update?version=" + version;
+		return WEB + "update?version=" + URLEncoder.encode(version, StandardCharsets.UTF_8);
 	}
 
 	public static String getPurchaseURL() {

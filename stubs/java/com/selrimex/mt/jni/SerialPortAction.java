@@ -1,22 +1,22 @@
 package com.selrimex.mt.jni;
 
-import com.fazecast.jSerialComm.SerialPort;
-
 import unnamed.DeviceEventDispatcher;
 
 /**
  * Stands in for the native engine's serial port action, kept in the translator's action fields in
  * ProjectJNI: the data (ASCII text with \r \n \xNN escapes, numbers, or a hex dump; an outgoing
  * action may embed variables), its format, a description and the port alias. Test sends the
- * bytes through jSerialComm; a capture reads a port and reports the bytes to
- * DeviceEventDispatcher.fireCaptured in the chosen format.
+ * bytes through jSerialComm. What arrives on an open port goes to a capture of it (reported to
+ * DeviceEventDispatcher.fireCaptured in the chosen format), else it is logged and runs the
+ * translators whose incoming serial action's data it ends with.
  */
 public class SerialPortAction extends TTransAction {
 	public enum Type {
 		ASCII, BINARY, BINARY_HEX
 	}
 
-	private static volatile Thread capture;
+	private static volatile Device capture;
+	private static volatile Type captureType;
 
 	private final boolean incoming;
 
@@ -98,32 +98,56 @@ public class SerialPortAction extends TTransAction {
 		}
 	}
 
-	/** Reads the port until stopCapture, reporting what arrives in the given format. */
+	/** Reports what arrives on the port in the given format, until stopCapture. */
 	public static synchronized void startCapture(Device port, Type type) {
 		stopCapture();
-		SerialPort sp;
 		try {
-			sp = SerialPortDevice.open(port);
+			SerialPortDevice.open(port);
 		} catch (RuntimeException e) {
 			DeviceEventDispatcher.getInstance().fireMessage("Serial capture: " + e.getMessage());
 			return;
 		}
-		capture = new Thread(() -> {
-			byte[] buf = new byte[256];
-			while (capture == Thread.currentThread()) {
-				int n = sp.readBytes(buf, buf.length);
-				if (n < 0)
-					break;
-				if (n > 0 && capture == Thread.currentThread())
-					DeviceEventDispatcher.getInstance().fireCaptured(format(buf, n, type), type);
-			}
-		}, "serial capture");
-		capture.setDaemon(true);
-		capture.start();
+		captureType = type;
+		capture = port;
 	}
 
 	public static synchronized void stopCapture() {
 		capture = null;
+	}
+
+	/** Opens the ports of the incoming serial actions' aliases, so that what arrives there is read. */
+	static void listen() {
+		for (ProjectJNI.Preset p : ProjectJNI.presets)
+			for (ProjectJNI.Translator t : p.translators) {
+				Device d = DeviceTypes.getSerialPortManager().find(t.in.get("port", ""), true);
+				if (t.in.type == TTransType.ttSerialPort.ordinal() && d != null && d.getAssignedDevice() != null)
+					try {
+						SerialPortDevice.open(d);
+					} catch (RuntimeException e) {
+						// tried again on the next watch
+					}
+			}
+	}
+
+	/** Bytes read from a port (recent: the last bytes read there, these included). */
+	static void received(Device port, byte[] bytes, byte[] recent) {
+		Device c = capture;
+		if (c != null && (c == port || c.getAssignedDevice() == port)) {
+			DeviceEventDispatcher.getInstance().fireCaptured(format(bytes, bytes.length, captureType), captureType);
+			return;
+		}
+		DeviceEventDispatcher.getInstance().fireMessage("Serial IN " + port.getName() + " " + format(bytes, bytes.length, Type.BINARY_HEX));
+		String data = format(recent, recent.length, Type.BINARY_HEX);
+		ProjectJNI.processIncoming(TTransType.ttSerialPort, a -> {
+			Device d = DeviceTypes.getSerialPortManager().find(a.get("port", ""), true);
+			try {
+				byte[] want = encode(a.get("data", ""), Type.values()[a.getInt("dataType")], false);
+				return d != null && d.getAssignedDevice() == port && want.length > 0
+						&& data.endsWith(format(want, want.length, Type.BINARY_HEX));
+			} catch (IllegalArgumentException e) {
+				return false;
+			}
+		});
 	}
 
 	static String format(byte[] b, int n, Type type) {

@@ -2,6 +2,7 @@ package com.selrimex.mt.jni;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,8 +14,9 @@ import com.fazecast.jSerialComm.SerialPort;
 /**
  * Stands in for the native engine's serial port driver: the ports jSerialComm lists plus the paths
  * named in the system property mt.serialPorts (separated by commas) that exist, so a socat pty
- * pair can stand in for a cable. A watch every second reports ports that come and go; ports are
- * opened with their settings for sending and capturing.
+ * pair can stand in for a cable. A watch every second reports ports that come and go and opens
+ * the ports that incoming serial actions use; ports are opened with their settings, and what
+ * arrives on an open port is read and passed to SerialPortAction on the engine thread.
  */
 public class SerialPortDevice {
 	private static final Map<String, SerialPort> open = new HashMap<>();
@@ -54,6 +56,7 @@ public class SerialPortDevice {
 				@Override
 				public void run() {
 					manager.setPorts(ports());
+					SerialPortAction.listen();
 				}
 			}, 1000, 1000);
 		}
@@ -72,6 +75,19 @@ public class SerialPortDevice {
 				throw new IllegalStateException("cannot open " + port.name);
 			sp.setComPortTimeouts(SerialPort.TIMEOUT_READ_SEMI_BLOCKING, 200, 0);
 			open.put(port.name, sp);
+			SerialPort in = sp;
+			Thread reader = new Thread(() -> {
+				byte[] buf = new byte[256], recent = new byte[0];
+				for (int n; (n = in.readBytes(buf, buf.length)) >= 0;)
+					if (n > 0) {
+						byte[] got = Arrays.copyOf(buf, n), all = Arrays.copyOf(recent, recent.length + n);
+						System.arraycopy(got, 0, all, recent.length, n);
+						byte[] last = recent = Arrays.copyOfRange(all, Math.max(0, all.length - 256), all.length);
+						ProjectJNI.later(0, () -> SerialPortAction.received(port, got, last));
+					}
+			}, "serial " + port.name);
+			reader.setDaemon(true);
+			reader.start();
 		}
 		return sp;
 	}

@@ -11,9 +11,10 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+
+import unnamed.DeviceEventDispatcher;
 
 /**
  * Stand-in for the native engine's screen manager: it holds the project's screens and keeps them
@@ -145,8 +146,8 @@ public class ScreenManager {
 
 	/**
 	 * Runs a set-value action: the parameter (by number) of the named control gets the value, a
-	 * number or variable (VarOrNumber text), or the text itself for name and caption. The views
-	 * are told on the Swing thread.
+	 * number or variable (VarOrNumber text), or the text itself for name and caption. The control
+	 * takes it through DeviceEventDispatcher, on the Swing thread.
 	 */
 	public void setControlValue(String screenName, String controlName, int param, String value) {
 		Screen s = getScreenByName(screenName);
@@ -159,8 +160,7 @@ public class ScreenManager {
 			VarOrNumber n = new VarOrNumber(value, VarOrNumber.Type.vonNumber, 0);
 			v = n.isVar() ? ProjectJNI.variables[n.getNumberOrIndex()] : n.getNumber();
 		}
-		Object newValue = v;
-		SwingUtilities.invokeLater(() -> c.setValue(p, newValue, true, true, true));
+		DeviceEventDispatcher.getInstance().fireControlValue(c, p, v);
 	}
 
 	static long nGetInstance(int preset, int translator, boolean incoming) {
