@@ -8,17 +8,13 @@ import com.selrimex.mt.jni.ProjectJNI;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.table.AbstractTableModel;
-
 /**
  * The rows of an AliasTable: every port and alias of one direction, checked when it is in the
  * port list of the table's scope (the project, the preset presetIndex or the MIDI action of
  * translator translatorIndex). Checking a row writes that list to the engine. The rows follow the
  * engine's device rescans.
  */
-public final class AliasModel extends AbstractTableModel implements DeviceManagerListener {
-	private static final String[] COLUMNS = { "", "Port", "Device" };
-
+public final class AliasModel extends CheckTableModel implements DeviceManagerListener {
 	public List aliases = new ArrayList();
 	public final boolean input;
 	private final ConfigScope scope;
@@ -27,6 +23,7 @@ public final class AliasModel extends AbstractTableModel implements DeviceManage
 	public int actionIndex;
 
 	AliasModel(boolean input, ConfigScope scope) {
+		super("", "Port", "Device");
 		this.input = input;
 		this.scope = scope;
 		DeviceEventDispatcher.getInstance().addListener((DeviceManagerListener) this);
@@ -126,20 +123,6 @@ public final class AliasModel extends AbstractTableModel implements DeviceManage
 
 	public int getRowCount() {
 		return aliases.size();
-	}
-
-	public int getColumnCount() {
-		return COLUMNS.length;
-	}
-
-	@Override
-	public String getColumnName(int column) {
-		return COLUMNS[column];
-	}
-
-	@Override
-	public Class<?> getColumnClass(int column) {
-		return column == 0 ? Boolean.class : String.class;
 	}
 
 	public Object getValueAt(int row, int column) {

@@ -6,16 +6,12 @@ import com.selrimex.mt.jni.DeviceManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.table.AbstractTableModel;
-
 /**
  * The rows of a DeviceTable: a device manager's ports (editFlag) and aliases (aliasFlag). Column 0
  * is the check the DeviceSelection keeps, for aliases only; column 1 the name (an alias with its
  * port), column 2 the kind. The rows follow the manager's changes.
  */
-public final class AliasTableModel extends AbstractTableModel implements DeviceManagerListener {
-	private static final String[] COLUMNS = { "", "Name", "Kind" };
-
+public final class AliasTableModel extends CheckTableModel implements DeviceManagerListener {
 	private final DeviceManager manager;
 	private final DeviceSelection selection;
 	/** Rows for the aliases. */
@@ -31,6 +27,7 @@ public final class AliasTableModel extends AbstractTableModel implements DeviceM
 	public List devices = new ArrayList();
 
 	public AliasTableModel(DeviceManager manager, DeviceSelection selection, boolean aliasFlag, boolean editFlag) {
+		super("", "Name", "Kind");
 		this.manager = manager;
 		this.selection = selection;
 		this.aliasFlag = aliasFlag;
@@ -107,20 +104,6 @@ public final class AliasTableModel extends AbstractTableModel implements DeviceM
 
 	public int getRowCount() {
 		return devices.size();
-	}
-
-	public int getColumnCount() {
-		return COLUMNS.length;
-	}
-
-	@Override
-	public String getColumnName(int column) {
-		return COLUMNS[column];
-	}
-
-	@Override
-	public Class<?> getColumnClass(int column) {
-		return column == 0 ? Boolean.class : String.class;
 	}
 
 	public Object getValueAt(int row, int column) {

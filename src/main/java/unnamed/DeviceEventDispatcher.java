@@ -8,6 +8,7 @@ import com.selrimex.mt.jni.TEventShows;
 import com.selrimex.mt.jni.TTransType;
 import com.selrimex.mt.jni.screens.Screen;
 import com.selrimex.mt.jni.screens.ScreenControl;
+import com.selrimex.mt.swing.MidiTranslator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -263,5 +264,10 @@ public final class DeviceEventDispatcher {
 				h.engineStateChanged();
 			}
 		});
+	}
+
+	/** A later start of the program handed over its arguments. */
+	public void fireOtherInstance(String[] args) {
+		post(() -> MidiTranslator.getInstance().onOtherInstance(args));
 	}
 }

@@ -12,9 +12,10 @@ import javax.swing.text.Element;
 import javax.swing.text.PlainView;
 
 /**
- * Plain view that paints a highlighted background behind the caret line.
+ * Plain view that paints a highlighted background behind the caret line. Subclasses choose the
+ * line in caretLineToHighlight.
  */
-public final class LineHighlightView extends PlainView {
+public class LineHighlightView extends PlainView {
 
     private int     highlightedLine = -1;
 
@@ -41,21 +42,26 @@ public final class LineHighlightView extends PlainView {
         // The previous value is kept so that a full repaint is requested only when the highlighted
         // line actually changes.
         int oldHL = highlightedLine;
-        highlightedLine = -1;
+        highlightedLine = caretLineToHighlight(areaTmp);
+        if (highlightedLine != oldHL) {
+            // Repaints the whole area so the old line loses its highlight. This paint still
+            // draws with the new value.
+            areaTmp.repaint();
+        }
+        super.paint(g, a);
+    }
+
+    /** The line to highlight in the area, or -1 for none. */
+    protected int caretLineToHighlight(Container areaTmp) {
         if (areaTmp != null && areaTmp instanceof LineHighlightTextArea) {
             LineHighlightTextArea area = (LineHighlightTextArea) areaTmp;
             // Highlight only with no selection, on an enabled area with highlightEnabled set, and
             // either listenerAdded false or the area focused.
             if (area.getSelectionStart() == area.getSelectionEnd() && areaTmp.isEnabled()
                     && area.highlightEnabled && (!area.listenerAdded || area.focused)) {
-                highlightedLine = area.getCaretLine();
-            }
-            if (highlightedLine != oldHL) {
-                // Repaints the whole area so the old line loses its highlight. This paint still
-                // draws with the new value.
-                area.repaint();
+                return area.getCaretLine();
             }
         }
-        super.paint(g, a);
+        return -1;
     }
 }

@@ -37,6 +37,10 @@ public final class MidiRouterPanel extends OptionsBasePanel implements ActionLis
 		scroll.setPreferredSize(new java.awt.Dimension(50, 80));
 		add(scroll, "variable");
 		JPanel row = PanelUtils.createBoxPanel(3, true, true);
+		// a combo is never narrower than its longest port name unless it may shrink: the row
+		// would then push the Add button out of the panel
+		inputCombo.setMinimumSize(new java.awt.Dimension(0, 0));
+		outputCombo.setMinimumSize(new java.awt.Dimension(0, 0));
 		row.add(inputCombo, "variable");
 		row.add(new CollapsibleLabel("\u2192"));
 		row.add(outputCombo, "variable");

@@ -311,6 +311,7 @@ public final class PresetChangePanel extends AbstractEditor implements ActionLis
 					MTAPresetJNI.setPresetAction(incoming, s.presetIndex, s.translatorIndex, 0, presetType, presetName, number);
 
 					final AppController ctl = AppController.getInstance();
+					ctl.setModified(true);
 					ctl.refresh();
 					editor.finishEdit(false);
 				}

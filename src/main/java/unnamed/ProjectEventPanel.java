@@ -167,6 +167,7 @@ public final class ProjectEventPanel extends AbstractEditor implements ActionLis
 					// create a new project action mta
 					MTAProjectJNI.setProjectAction(true, s.presetIndex, s.translatorIndex, 0, t2);
 					final AppController ctl = AppController.getInstance();
+					ctl.setModified(true);
 					ctl.refresh();
 
 					editor.finishEdit(false);

@@ -124,6 +124,7 @@ public final class ProjectProcessingPanel extends AbstractEditor implements Acti
 					// false marks this as an Outgoing project action.
 					MTAProjectJNI.setProjectAction(false, s.presetIndex, s.translatorIndex, 0, t2);
 					final AppController ctl = AppController.getInstance();
+					ctl.setModified(true);
 					ctl.refresh();
 
 					editor.finishEdit(false);

@@ -798,8 +798,6 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             jMenu2.add(new AlignSizeToGridAction(this));
             this.contextMenu.addSeparator();
             this.contextMenu.add(new SyncColorAction(this));
-            this.contextMenu.add(new AlignPositionToGridAction(this));
-            this.contextMenu.add(new AlignSizeToGridAction(this));
             this.contextMenu.addSeparator();
             JMenu jMenu3 = new JMenu("Grid Size");
             this.contextMenu.add((Component)jMenu3);

@@ -77,6 +77,7 @@ class ActionEditorsTest {
 	@Test
 	void j3TimerEditor() throws Exception {
 		project("A");
+		LogWindow log = TestApp.openLog();
 		edt(() -> {
 			AbstractEditor timer = choose(false, TTransType.ttTimer);
 			List<JComboBox> combos = all(timer, JComboBox.class); // name, count, initial, repeat
@@ -94,6 +95,8 @@ class ActionEditorsTest {
 			find(timer, JButton.class, "Start").doClick();
 			find(timer, JButton.class, "Stop").doClick();
 		});
+		// the test buttons ran the timer on the engine, and killed it
+		TestApp.waitFor(() -> log.getTextArea().getText().matches("(?s).*Timer \"t1\".*Kill timer \"t1\".*"), "the timer");
 	}
 
 	@Test
@@ -120,7 +123,9 @@ class ActionEditorsTest {
 			assertEquals("Please select a preset.", message(false));
 			JComboBox names = all(change, JComboBox.class).get(0);
 			assertEquals("New Preset", names.getItemAt(0));
+			AppController.getInstance().setModified(false);
 			names.setSelectedItem("New Preset");
+			assertTrue(AppController.getInstance().modified);
 			assertEquals(MTAPresetJNI.Type.pcNamed, ((MTAPresetJNI) out()).getType());
 			assertEquals("New Preset", ((MTAPresetJNI) out()).getPresetName());
 			find(change, JCheckBox.class, "Deactivate all other presets (except for always active)").doClick();
@@ -134,11 +139,15 @@ class ActionEditorsTest {
 		project("A");
 		edt(() -> {
 			AbstractEditor in = choose(true, TTransType.ttProjectAction);
+			AppController.getInstance().setModified(false);
 			find(in, JRadioButton.class, "<html>Project file is closed</html>").doClick();
+			assertTrue(AppController.getInstance().modified);
 			assertEquals(MTAProjectJNI.Type.tetCloseProject, ((MTAProjectJNI) ProjectJNI.getAction(0, 0, true)).getType());
 			AbstractEditor outgoing = choose(false, TTransType.ttProjectAction);
 			assertEquals("please select a project action type", message(false));
+			AppController.getInstance().setModified(false);
 			find(outgoing, JRadioButton.class, "Disable Processing").doClick();
+			assertTrue(AppController.getInstance().modified);
 			assertEquals(MTAProjectJNI.Type.tetDisable, ((MTAProjectJNI) out()).getType());
 			assertEquals("", message(false));
 		});

@@ -11,6 +11,8 @@ import static unnamed.TestApp.find;
 import static unnamed.TestApp.openLog;
 
 import com.selrimex.mt.jni.AppSettings;
+import com.selrimex.mt.jni.ProjectJNI;
+import com.selrimex.mt.jni.RulesJNI;
 import com.selrimex.mt.jni.TEventShows;
 import com.selrimex.mt.jni.TTransType;
 import com.selrimex.mt.swing.TranslatorSelection;
@@ -189,7 +191,7 @@ class LogWindowTest {
 		LogWindow log = openLog();
 		click("Edit", "Add Translator");
 		events.fireMessage("MIDI IN [Port 1.2]: 90 3C 7F");
-		events.fireRule("x", 0, 0, 2);
+		RulesJNI.run(0, 0, ProjectJNI.variables); // the engine runs the rules: the Log rule's line
 		edt(() -> {
 			// a line without IN, OUT or RULE names no translator
 			ConsoleDocument doc = (ConsoleDocument) log.getTextArea().getDocument();
@@ -209,7 +211,7 @@ class LogWindowTest {
 
 	@Test
 	void j7EventMonitorLightsTheLedOfEachEvent() throws Exception {
-		TestApp.frame = TestApp.start();
+		TestApp.project("T");
 		click("View", "Event Monitor");
 		EventMonitor[] monitor = new EventMonitor[1];
 		edt(() -> {
@@ -219,12 +221,14 @@ class LogWindowTest {
 			assertNotNull(find(monitor[0].getActionTarget(), JLabel.class, "Timer"));
 			assertEquals(0, monitor[0].getIndicator(TEventShows.esMidiIn).frame);
 		});
-		events.fireMonitor(TEventShows.esMidiIn);
+		ProjectJNI.setActionType(0, 0, false, TTransType.ttPerform);
+		ProjectJNI.testAction(0, 0); // the engine runs the outgoing action and reports it
 		events.fireMonitor(TEventShows.esTranslating);
-		edt(() -> assertEquals(4, monitor[0].getIndicator(TEventShows.esMidiIn).frame));
+		LedIcon out = monitor[0].getIndicator(TEventShows.esMiscOut);
+		TestApp.waitFor(() -> out.frame > 0, "the Other output LED");
 		LedIcon translating = monitor[0].getIndicator(TEventShows.esTranslating);
 		TestApp.waitFor(() -> translating.frame > 0, "the translating animation");
 		Thread.sleep(600);
-		edt(() -> assertEquals(0, monitor[0].getIndicator(TEventShows.esMidiIn).frame));
+		edt(() -> assertEquals(0, out.frame));
 	}
 }

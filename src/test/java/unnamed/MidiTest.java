@@ -240,16 +240,19 @@ class MidiTest {
 	@Test
 	void j5RouterConnections() throws Exception {
 		project("A");
-		MIDI.getAliasByName("Router In", true, true);
+		MIDI.getAliasByName("Router In from the keyboard", true, true);
 		MIDI.getAliasByName("Router Out", false, true);
 		click("MIDI", "MIDI Router (MIDI Thru)");
 		MidiRouterPanel router = MidiRouterPanel.getInstance();
 		edt(() -> {
 			router.reload();
-			router.inputCombo.setSelectedItem(MIDI.getAliasByName("Router In", true, false));
+			TestApp.frame.validate();
+			// a long alias name does not push the Add button out of the side panel
+			assertTrue(router.addButton.getX() + router.addButton.getWidth() <= router.addButton.getParent().getWidth());
+			router.inputCombo.setSelectedItem(MIDI.getAliasByName("Router In from the keyboard", true, false));
 			router.outputCombo.setSelectedItem(MIDI.getAliasByName("Router Out", false, false));
 			router.addButton.doClick();
-			assertEquals("Router In \u2192 Router Out", router.list.getModel().getElementAt(0));
+			assertEquals("Router In from the keyboard \u2192 Router Out", router.list.getModel().getElementAt(0));
 			router.list.setSelectedIndex(0);
 			router.removeButton.doClick();
 			assertTrue(MIDI.getRoutes().isEmpty());

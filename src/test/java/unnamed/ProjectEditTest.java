@@ -188,6 +188,11 @@ class ProjectEditTest {
 			assertTrue(saver.hasAutoSaveFor(""));
 		});
 		assertTrue(Files.readString(saver.getLatestTempFile().toPath()).contains("Auto"));
+		// after a crash (the project gone), the start offers the auto-saved changes
+		edt(ProjectJNI::newProject);
+		SwingUtilities.invokeLater(AppController2::offerAutoSave);
+		TestApp.answerDialog("auto-saved", "Yes");
+		TestApp.waitFor(() -> ProjectJNI.getPresetCount() == 1 && AppController.getInstance().modified, "the changes restored");
 		edt(() -> AppController.getInstance().setModified(false)); // as a real save does
 		assertFalse(saver.hasAutoSaveFor("")); // the copy was rotated away
 	}

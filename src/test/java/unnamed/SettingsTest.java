@@ -62,6 +62,13 @@ class SettingsTest {
 		return await(SettingsWindow.class);
 	}
 
+	/** Opens the Settings window through the menu item. */
+	static SettingsWindow menu(String menu, String item) throws Exception {
+		TestApp.frame = TestApp.start();
+		TestApp.clickLater(menu, item);
+		return await(SettingsWindow.class);
+	}
+
 	static void click(Container c, String button) throws Exception {
 		AbstractButton b = TestApp.onEdt(() -> find(c, AbstractButton.class, button));
 		SwingUtilities.invokeLater(b::doClick);
@@ -100,7 +107,7 @@ class SettingsTest {
 		close(w2, "OK");
 		assertEquals(!before, Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized));
 		assertTrue(Files.readString(FILE.toPath()).contains("StartMinimized=" + !before));
-		SettingsWindow w3 = open(null);
+		SettingsWindow w3 = menu("File", "Settings...");
 		assertEquals(new Point(30, 40), w3.getLocation());
 		assertEquals("Options", page(w3));
 		close(w3, "Cancel");
@@ -125,7 +132,7 @@ class SettingsTest {
 	@Test
 	void j3VirtualMidiPageIsAbsent() throws Exception {
 		assertEquals(0, MIDI.getMaxVirtualMidiPortCount());
-		SettingsWindow w = open("Virtual MIDI Ports");
+		SettingsWindow w = menu("MIDI", "Virtual MIDI Ports...");
 		assertEquals("Options", page(w));
 		JList<?> list = TestApp.onEdt(() -> find(w, JList.class, null));
 		for (int i = 0; i < list.getModel().getSize(); i++)

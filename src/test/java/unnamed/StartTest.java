@@ -59,8 +59,10 @@ class StartTest {
 			TestApp.waitFor(() -> (f.getExtendedState() & Frame.MAXIMIZED_BOTH) != 0, "the window to maximize");
 			TestApp.onEdt(() -> { f.setExtendedState(Frame.NORMAL); return null; });
 		}
-		// -close ends a new start before any window exists
-		assertEquals(0, TestApp.runProcess(new File("target/home-close"), MidiTranslator.class.getName(), "-close"));
+		// -close ends a new start before any window exists; -debug switches logging on
+		File home = new File("target/home-close");
+		assertEquals(0, TestApp.runProcess(home, MidiTranslator.class.getName(), "-close", "-debug"));
+		assertTrue(Files.readString(new File(home, "out.txt").toPath()).contains("INFO [Constants]"));
 		// a project file named on the command line is opened when the start is done
 		File file = new File(System.getProperty("user.home"), "cl.bmtp");
 		TestApp.onEdt(() -> ProjectJNI.saveProject(file.getPath()));

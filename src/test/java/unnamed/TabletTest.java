@@ -18,12 +18,14 @@ import com.selrimex.mt.jni.TTransTabletAction.ActionType;
 import com.selrimex.mt.jni.TTransType;
 import com.selrimex.mt.jni.TabletJNI;
 
+import java.io.File;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,13 +36,18 @@ class TabletTest {
 		return (TTransTabletAction) ProjectJNI.getAction(0, 0, incoming);
 	}
 
-	/** A mapping page bound to its check box, switched on. */
-	static <T extends BoundSettingsPanel> T page(T page, PreferenceKeys key) {
-		page.buildUi();
-		page.bindControl(new PrefCheckBox(key));
-		if (!page.control.isSelected())
-			page.control.doClick();
-		page.loadSettings();
+	static JDialog settings;
+
+	/** The Settings window opened from the Tablet menu item; its page of the type, switched on. */
+	static <T extends BoundSettingsPanel> T page(String item, Class<T> type) throws Exception {
+		TestApp.frame = TestApp.start();
+		clickLater("Tablet", item);
+		settings = dialog("Settings");
+		T page = TestApp.onEdt(() -> all(settings, type).get(0));
+		edt(() -> {
+			if (!page.control.isSelected())
+				page.control.doClick();
+		});
 		return page;
 	}
 
@@ -62,8 +69,8 @@ class TabletTest {
 
 	@Test
 	void j2TabletMapping() throws Exception {
+		TabletMappingPanel page = page("Tablet Screen Viusalizer", TabletMappingPanel.class);
 		edt(() -> {
-			TabletMappingPanel page = page(new TabletMappingPanel(), PreferenceKeys.keyCurrentTabletMapping);
 			assertTrue(TabletJNI.isTabletMappingEnabled());
 			JComboBox slot2 = all(page, JComboBox.class).get(1);
 			assertEquals("Stand-in Tablet", slot2.getItemAt(1));
@@ -71,37 +78,48 @@ class TabletTest {
 			assertEquals(0, TabletJNI.getIndexFromMappedIndex(1));
 			slot2.setSelectedIndex(0);
 			assertEquals(-1, TabletJNI.getIndexFromMappedIndex(1));
+			find(settings, JButton.class, "Cancel").doClick();
 		});
 	}
 
 	@Test
 	void j3PenMappingAlsoAfterTheTabletCountChanges() throws Exception {
+		PenMappingPanel page = page("Tablet Mapping", PenMappingPanel.class);
 		edt(() -> {
-			PenMappingPanel page = page(new PenMappingPanel(), PreferenceKeys.keyCurrentPenMapping);
 			assertTrue(TabletJNI.isPenMappingEnabled());
 			all(page, JComboBox.class).get(2).setSelectedItem("Eraser");
 			assertEquals(1, TabletJNI.getPenIndexFromMappedIndex(0, 2));
-			System.setProperty("mt.tablets", "2");
+			System.setProperty("mt.tablets", "2"); // a tablet plugged in: the box off and on again
 			try {
-				page.loadSettings();
+				page.control.doClick();
+				page.control.doClick();
 				assertEquals(10, all(page, JComboBox.class).size());
 			} finally {
 				System.setProperty("mt.tablets", "1");
 			}
+			find(settings, JButton.class, "Cancel").doClick();
 		});
 	}
 
 	@Test
 	void j4OutgoingTabletAction() throws Exception {
 		project("A");
+		AbstractEditor editor = TestApp.onEdt(() -> choose(false, TTransType.ttTablet));
+		ExpressKeyPanel keys = TestApp.onEdt(() -> all(editor, ExpressKeyPanel.class).get(0));
 		edt(() -> {
-			AbstractEditor editor = choose(false, TTransType.ttTablet);
-			ExpressKeyPanel keys = all(editor, ExpressKeyPanel.class).get(0);
 			keys.keyCombo.setSelectedIndex(2);
 			keys.textField.setText("Hello");
 			assertEquals(ActionType.EXPRESS_BUTTON_TEXT, action(false).getTabletType());
 			assertEquals(2, action(false).getExpressButtonIndex());
 			assertEquals("Hello", action(false).getExpressButtonText());
+			all(editor, JComboBox.class).get(0).setSelectedItem(ActionType.EXPRESS_BUTTON_IMAGE);
+		});
+		File image = new File("src/main/resources/icons/dlg_info.png").getAbsoluteFile();
+		SwingUtilities.invokeLater(keys.browseButton::doClick); // "...": a file chooser
+		choose(image);
+		TestApp.waitFor(() -> image.getPath().equals(action(false).getExpressButtonText()), "the image file");
+		edt(() -> {
+			assertEquals(ActionType.EXPRESS_BUTTON_IMAGE, action(false).getTabletType());
 			all(editor, JComboBox.class).get(0).setSelectedItem(ActionType.CAPTURE_TABLET);
 			all(editor, CaptureTabletPanel.class).get(0).captureButton.doClick();
 			assertTrue(action(false).isCaptureTablet());

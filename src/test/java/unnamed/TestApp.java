@@ -106,7 +106,8 @@ public final class TestApp {
 
 	/**
 	 * Runs mainClass with the arguments in a new process of this test's class path, with its
-	 * settings in home; the exit code, or -1 when it has not ended after a minute.
+	 * settings and its standard output (out.txt) in home; the exit code, or -1 when it has not
+	 * ended after a minute.
 	 */
 	public static int runProcess(File home, String mainClass, String... args) throws Exception {
 		List<String> cmd = new ArrayList<>(List.of(
@@ -117,7 +118,8 @@ public final class TestApp {
 				"-Duser.home=" + home.getAbsolutePath(),
 				"-cp", System.getProperty("java.class.path"), mainClass));
 		cmd.addAll(List.of(args));
-		Process p = new ProcessBuilder(cmd).inheritIO().start();
+		home.mkdirs();
+		Process p = new ProcessBuilder(cmd).inheritIO().redirectOutput(new File(home, "out.txt")).start();
 		if (!p.waitFor(60, TimeUnit.SECONDS)) {
 			p.destroyForcibly();
 			return -1;

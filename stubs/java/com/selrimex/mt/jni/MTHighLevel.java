@@ -18,7 +18,8 @@ import java.nio.file.StandardOpenOption;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
+
+import unnamed.DeviceEventDispatcher;
 
 /**
  * Stand-in for the native engine's high-level interface. It answers as an unlicensed trial
@@ -47,7 +48,6 @@ public class MTHighLevel {
 	private static volatile boolean started, enabled = true;
 	private static FileChannel instanceLock;
 	private static ServerSocket instanceServer;
-	private static volatile Consumer<String[]> instanceListener;
 
 	public static void setVersion(String v) {
 		version = v;
@@ -255,18 +255,11 @@ public class MTHighLevel {
 				List<String> args = new ArrayList<>();
 				for (String line; (line = in.readLine()) != null;)
 					args.add(line);
-				Consumer<String[]> l = instanceListener;
-				if (l != null)
-					l.accept(args.toArray(new String[0]));
+				DeviceEventDispatcher.getInstance().fireOtherInstance(args.toArray(new String[0]));
 			} catch (IOException e) {
 				// closed by releaseInstance, or a start that went away
 			}
 		}
-	}
-
-	/** Receives the arguments of each later start while this process is the running instance. */
-	public static void setInstanceListener(Consumer<String[]> l) {
-		instanceListener = l;
 	}
 
 	/** Stops being the running instance (before a restart starts the next one). */

@@ -131,11 +131,10 @@ public final class MidiTranslator {
 						PreferenceKeys.keyCurrentMainHeight, PreferenceKeys.keyCurrentMainMaximized);
 			}
 		});
-		MTHighLevel.setInstanceListener(args -> SwingUtilities.invokeLater(() -> onOtherInstance(args)));
 	}
 
 	/** Another start of the program handed over its arguments: open its project, or show this window. */
-	private void onOtherInstance(String[] args) {
+	public void onOtherInstance(String[] args) {
 		for (String arg : args) {
 			if (arg.toLowerCase().endsWith(".bmtp")) {
 				AppController2.openProject(new File(arg), true, true);
