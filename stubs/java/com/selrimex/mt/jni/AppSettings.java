@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the native engine's settings store: an INI text file at
+ * MTHighLevel.getSettingsFilenameForWriting(), read on first use and written on save(). The INI
+ * reading and writing here also serves ProjectJNI's project files. Values escape backslash,
+ * line feed and carriage return as \\, \n and \r.
+ */
 package com.selrimex.mt.jni;
 
 import java.io.BufferedReader;
@@ -9,12 +15,6 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the native engine's settings store: an INI text file at
- * MTHighLevel.getSettingsFilenameForWriting(), read on first use and written on save(). The INI
- * reading and writing here also serves ProjectJNI's project files. Values escape backslash,
- * line feed and carriage return as \\, \n and \r.
- */
 public class AppSettings {
 	private static Map<String, Map<String, String>> sections;
 

@@ -1,10 +1,10 @@
-package com.selrimex.mt.jni;
-
-/**
+/*
  * Stands in for the native engine's device object: a serial port (named by its path) or a port
  * alias that names the port it is assigned to. It also holds the port settings that
  * DeviceManager.configureDialog edits; they are kept in the settings.
  */
+package com.selrimex.mt.jni;
+
 public class Device {
 	final DeviceManager manager;
 	final boolean alias;

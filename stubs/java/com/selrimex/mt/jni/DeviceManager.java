@@ -1,3 +1,8 @@
+/*
+ * Stands in for the native engine's device manager of one kind of device: its ports as they are
+ * found and the aliases the user made, which are kept in the settings with each device's port
+ * settings. Changes are reported through DeviceEventDispatcher.
+ */
 package com.selrimex.mt.jni;
 
 import java.awt.GridLayout;
@@ -11,11 +16,6 @@ import javax.swing.JPanel;
 
 import unnamed.DeviceEventDispatcher;
 
-/**
- * Stands in for the native engine's device manager of one kind of device: its ports as they are
- * found and the aliases the user made, which are kept in the settings with each device's port
- * settings. Changes are reported through DeviceEventDispatcher.
- */
 public class DeviceManager {
 	private static final String[] BAUD = { "300", "1200", "2400", "4800", "9600", "19200", "38400", "57600", "115200" };
 	private static final String[] PARITY = { "None", "Odd", "Even", "Mark", "Space" };

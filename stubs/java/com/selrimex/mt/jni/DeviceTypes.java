@@ -1,9 +1,9 @@
-package com.selrimex.mt.jni;
-
-/**
+/*
  * Stands in for the native engine's list of device kinds: only serial ports have a device manager
  * here; its ports are watched from the first call on.
  */
+package com.selrimex.mt.jni;
+
 public class DeviceTypes {
 	private static DeviceManager serial;
 

@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the native engine's MIDI part. Ports come from javax.sound.midi (each port has a
+ * device alias of its own name); user aliases name a port of one direction and are kept in the
+ * settings. It keeps the project's, the presets' and the MIDI actions' port lists and the MIDI
+ * router connections, sends MIDI out, listens on the input ports (what arrives is logged, runs the
+ * translators whose incoming MIDI action takes it, and is forwarded along the router's
+ * connections), and names notes. There is no virtual MIDI driver and there are no automatic
+ * aliases.
+ */
 package com.selrimex.mt.jni;
 
 import java.util.ArrayList;
@@ -19,15 +28,6 @@ import javax.sound.midi.Transmitter;
 
 import unnamed.DeviceEventDispatcher;
 
-/**
- * Stand-in for the native engine's MIDI part. Ports come from javax.sound.midi (each port has a
- * device alias of its own name); user aliases name a port of one direction and are kept in the
- * settings. It keeps the project's, the presets' and the MIDI actions' port lists and the MIDI
- * router connections, sends MIDI out, listens on the input ports (what arrives is logged, runs the
- * translators whose incoming MIDI action takes it, and is forwarded along the router's
- * connections), and names notes. There is no virtual MIDI driver and there are no automatic
- * aliases.
- */
 public class MIDI {
 
 	public static final class Alias implements Comparable<Alias> {

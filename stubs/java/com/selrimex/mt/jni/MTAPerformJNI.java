@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the native engine's Perform action: a name with parameters, kept in the action's
+ * fields in ProjectJNI. An outgoing Perform runs the translators whose incoming Perform action has
+ * the same name.
+ */
 package com.selrimex.mt.jni;
 
 import java.util.Set;
 import java.util.TreeSet;
 
-/**
- * Stand-in for the native engine's Perform action: a name with parameters, kept in the action's
- * fields in ProjectJNI. An outgoing Perform runs the translators whose incoming Perform action has
- * the same name.
- */
 public class MTAPerformJNI extends TTransAction {
 	MTAPerformJNI(long handle) {
 		super(handle);

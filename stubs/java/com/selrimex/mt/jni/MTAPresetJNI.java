@@ -1,16 +1,16 @@
-package com.selrimex.mt.jni;
-
-import com.selrimex.mt.jni.ProjectJNI.Action;
-import com.selrimex.mt.jni.ProjectJNI.Preset;
-import com.selrimex.mt.jni.ProjectJNI.Translator;
-
-/**
+/*
  * Stand-in for the native engine's Preset Change action, kept in the action's fields in
  * ProjectJNI. Outgoing, it activates or deactivates the translator's own preset, the next or
  * previous one (counted from the preset last activated this way), or one by name or by number
  * (counted from 0, a number or a variable); pcNext, pcPrevious, pcNamed and pcNumbered deactivate
  * all other presets. Each change is an incoming event for the translators that watch it.
  */
+package com.selrimex.mt.jni;
+
+import com.selrimex.mt.jni.ProjectJNI.Action;
+import com.selrimex.mt.jni.ProjectJNI.Preset;
+import com.selrimex.mt.jni.ProjectJNI.Translator;
+
 public class MTAPresetJNI extends TTransAction {
 	public enum Type {
 		pcNext, pcPrevious, pcNamed, pcNumbered, pcEnableNamed, pcEnableNumbered, pcDisableNamed, pcDisableNumbered,

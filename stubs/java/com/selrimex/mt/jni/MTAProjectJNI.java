@@ -1,10 +1,10 @@
-package com.selrimex.mt.jni;
-
-/**
+/*
  * Stand-in for the native engine's Project action, kept in the action's fields in ProjectJNI.
  * Incoming: the project was opened or closed, or processing was disabled or enabled. Outgoing:
  * disable or enable processing (MTHighLevel.setEngineEnabled).
  */
+package com.selrimex.mt.jni;
+
 public class MTAProjectJNI extends TTransAction {
 	public enum Type {
 		tetOpenProject, tetCloseProject, tetDisable, tetEnable

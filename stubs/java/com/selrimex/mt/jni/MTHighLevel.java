@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the native engine's high-level interface. It answers as an unlicensed trial
+ * edition (no licence key is ever accepted), keeps the engine state in this JVM and reports
+ * through the program's own DeviceEventDispatcher, as the native engine would. It also reads the
+ * command line (-close, -minimize, -maximize and a .bmtp project file), and finds a running
+ * instance through a lock file and a loopback port in the settings folder.
+ */
 package com.selrimex.mt.jni;
 
 import com.selrimex.mt.swing.optionsPanel.rules.Rule;
@@ -21,13 +28,6 @@ import java.util.List;
 
 import unnamed.DeviceEventDispatcher;
 
-/**
- * Stand-in for the native engine's high-level interface. It answers as an unlicensed trial
- * edition (no licence key is ever accepted), keeps the engine state in this JVM and reports
- * through the program's own DeviceEventDispatcher, as the native engine would. It also reads the
- * command line (-close, -minimize, -maximize and a .bmtp project file), and finds a running
- * instance through a lock file and a loopback port in the settings folder.
- */
 public class MTHighLevel {
 	public enum InitResult {
 		OK, BETA_EXPIRED, NO_LICENSE, ERROR

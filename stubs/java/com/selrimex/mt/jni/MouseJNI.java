@@ -1,9 +1,9 @@
-package com.selrimex.mt.jni;
-
-/**
+/*
  * Stand-in for the native engine's Windows-only target window calls. This machine has no
  * Windows windows: no capture starts and no target window is found.
  */
+package com.selrimex.mt.jni;
+
 public class MouseJNI {
 	public static boolean startCaptureTargetWindow(int p, int t, int actionIndex) {
 		return false;

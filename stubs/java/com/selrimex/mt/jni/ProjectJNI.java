@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the native engine's project: it holds the open project in memory (presets,
+ * translators, their actions and rules, project properties), saves and opens it as an INI text
+ * file, and answers the action natives of TTransAction that libmt's stand-in forwards here. An
+ * action's handle is its number in this JVM.
+ * It also runs the project: an incoming event runs the translators whose incoming action matches,
+ * and their outgoing actions run on the engine thread (after their delay), reporting through
+ * DeviceEventDispatcher as the native engine does.
+ */
 package com.selrimex.mt.jni;
 
 import com.selrimex.mt.jni.screens.Screen;
@@ -17,15 +26,6 @@ import java.util.function.Predicate;
 
 import unnamed.DeviceEventDispatcher;
 
-/**
- * Stand-in for the native engine's project: it holds the open project in memory (presets,
- * translators, their actions and rules, project properties), saves and opens it as an INI text
- * file, and answers the action natives of TTransAction that libmt's stand-in forwards here. An
- * action's handle is its number in this JVM.
- * It also runs the project: an incoming event runs the translators whose incoming action matches,
- * and their outgoing actions run on the engine thread (after their delay), reporting through
- * DeviceEventDispatcher as the native engine does.
- */
 public class ProjectJNI {
 
 	/** An incoming or outgoing action: its type, its fields as text, and its delay. */

@@ -1,8 +1,4 @@
-package com.selrimex.mt.jni;
-
-import unnamed.DeviceEventDispatcher;
-
-/**
+/*
  * Stands in for the native engine's serial port action, kept in the translator's action fields in
  * ProjectJNI: the data (ASCII text with \r \n \xNN escapes, numbers, or a hex dump; an outgoing
  * action may embed variables), its format, a description and the port alias. Test sends the
@@ -10,6 +6,10 @@ import unnamed.DeviceEventDispatcher;
  * DeviceEventDispatcher.fireCaptured in the chosen format), else it is logged and runs the
  * translators whose incoming serial action's data it ends with.
  */
+package com.selrimex.mt.jni;
+
+import unnamed.DeviceEventDispatcher;
+
 public class SerialPortAction extends TTransAction {
 	public enum Type {
 		ASCII, BINARY, BINARY_HEX

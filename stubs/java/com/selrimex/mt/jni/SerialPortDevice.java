@@ -1,3 +1,10 @@
+/*
+ * Stands in for the native engine's serial port driver: the ports jSerialComm lists plus the paths
+ * named in the system property mt.serialPorts (separated by commas) that exist, so a socat pty
+ * pair can stand in for a cable. A watch every second reports ports that come and go and opens
+ * the ports that incoming serial actions use; ports are opened with their settings, and what
+ * arrives on an open port is read and passed to SerialPortAction on the engine thread.
+ */
 package com.selrimex.mt.jni;
 
 import java.io.File;
@@ -11,13 +18,6 @@ import java.util.TimerTask;
 
 import com.fazecast.jSerialComm.SerialPort;
 
-/**
- * Stands in for the native engine's serial port driver: the ports jSerialComm lists plus the paths
- * named in the system property mt.serialPorts (separated by commas) that exist, so a socat pty
- * pair can stand in for a cable. A watch every second reports ports that come and go and opens
- * the ports that incoming serial actions use; ports are opened with their settings, and what
- * arrives on an open port is read and passed to SerialPortAction on the engine thread.
- */
 public class SerialPortDevice {
 	private static final Map<String, SerialPort> open = new HashMap<>();
 	private static Timer watch;

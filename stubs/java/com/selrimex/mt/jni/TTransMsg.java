@@ -1,9 +1,9 @@
-package com.selrimex.mt.jni;
-
-/**
+/*
  * Stand-in for the native engine's translator message: a view of one translator of the project
  * that ProjectJNI holds, answering its active flag and the summary of its options.
  */
+package com.selrimex.mt.jni;
+
 public class TTransMsg {
 	private final ProjectJNI.Translator translator;
 

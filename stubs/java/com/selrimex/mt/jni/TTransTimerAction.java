@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the native engine's timer action, kept in the action's fields in ProjectJNI. An
+ * outgoing timer action starts (tttSet) or kills (tttKill) a named timer on the engine thread;
+ * each time a timer fires, the translators whose incoming timer action has that name run (an
+ * incoming timer action without a name answers every timer).
+ */
 package com.selrimex.mt.jni;
 
 import com.selrimex.mt.jni.ProjectJNI.Action;
@@ -8,12 +14,6 @@ import java.util.Set;
 import java.util.TimerTask;
 import java.util.TreeSet;
 
-/**
- * Stand-in for the native engine's timer action, kept in the action's fields in ProjectJNI. An
- * outgoing timer action starts (tttSet) or kills (tttKill) a named timer on the engine thread;
- * each time a timer fires, the translators whose incoming timer action has that name run (an
- * incoming timer action without a name answers every timer).
- */
 public class TTransTimerAction extends TTransAction {
 	public enum TTransTimerType {
 		tttSet, tttKill

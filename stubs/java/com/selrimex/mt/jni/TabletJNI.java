@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the native engine's tablet support: one stand-in tablet with a pen and an eraser
+ * (the system property mt.tablets gives another number of them). Its tablet and pen mappings are
+ * kept in memory; capturing and releasing is reported to the log. It writes tablet actions into
+ * the translator's action fields in ProjectJNI and answers the natives of TTransTabletAction that
+ * libmt's stand-in forwards here, reading those fields.
+ */
 package com.selrimex.mt.jni;
 
 import java.util.HashMap;
@@ -5,13 +12,6 @@ import java.util.Map;
 
 import unnamed.DeviceEventDispatcher;
 
-/**
- * Stand-in for the native engine's tablet support: one stand-in tablet with a pen and an eraser
- * (the system property mt.tablets gives another number of them). Its tablet and pen mappings are
- * kept in memory; capturing and releasing is reported to the log. It writes tablet actions into
- * the translator's action fields in ProjectJNI and answers the natives of TTransTabletAction that
- * libmt's stand-in forwards here, reading those fields.
- */
 public class TabletJNI {
 	private static final String[] PENS = { "Pen", "Eraser" };
 	private static final int SLOTS = 5;

@@ -1,9 +1,9 @@
-package com.selrimex.mt.jni;
-
-/**
+/*
  * Stand-in for the native engine's translator calls: the name and flags of a translator of the
  * project that ProjectJNI holds, by preset and translator index.
  */
+package com.selrimex.mt.jni;
+
 public class TranslatorJNI {
 	public static String getTranslatorName(int p, int t) {
 		return ProjectJNI.translator(p, t).name;

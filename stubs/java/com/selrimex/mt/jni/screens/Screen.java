@@ -1,15 +1,15 @@
+/*
+ * Stand-in for the native engine's screen: a named surface holding controls in stacking order
+ * (index 0 at the bottom). Changes of the control list are written to the engine's copy of the
+ * screens (ScreenManager, saved with the project) and sent to the views registered here (editor
+ * canvas, screen windows), on the thread that made them.
+ */
 package com.selrimex.mt.jni.screens;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the native engine's screen: a named surface holding controls in stacking order
- * (index 0 at the bottom). Changes of the control list are written to the engine's copy of the
- * screens (ScreenManager, saved with the project) and sent to the views registered here (editor
- * canvas, screen windows), on the thread that made them.
- */
 public class Screen {
 	/** A view of a screen: told when the control list or one control changed. */
 	public interface Listener {

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the native engine's screen control: one control of a screen, with its type, an ID
+ * unique in this run, its bounds as fractions (0 to 1) of the screen and its parameters. The
+ * setters change the values here; with their flags they also write the control to the engine's
+ * copy of the screens (ScreenManager, saved with the project) and tell the views of its screen.
+ * The XML form is the one the clipboard and the project file carry.
+ */
 package com.selrimex.mt.jni.screens;
 
 import java.awt.Color;
@@ -7,13 +14,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the native engine's screen control: one control of a screen, with its type, an ID
- * unique in this run, its bounds as fractions (0 to 1) of the screen and its parameters. The
- * setters change the values here; with their flags they also write the control to the engine's
- * copy of the screens (ScreenManager, saved with the project) and tell the views of its screen.
- * The XML form is the one the clipboard and the project file carry.
- */
 public class ScreenControl {
 	/** The kinds of control, in the engine's numbering. */
 	public enum Type {

@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the native engine's screen manager: it holds the project's screens and keeps them
+ * in the project's "Screens" section (ProjectJNI.sections), so they are saved and opened with the
+ * project; a section that is not the one last written (another project was opened or made new)
+ * is read in again. Listeners hear when screens are added or removed.
+ * It also answers the natives of ScreenAction that libmt's stand-in forwards here: a screen action
+ * is the outgoing action of the translator it names, with its fields kept in ProjectJNI; running a
+ * set-value action sets the control's parameter.
+ */
 package com.selrimex.mt.jni.screens;
 
 import com.selrimex.mt.jni.ProjectJNI;
@@ -16,15 +25,6 @@ import javax.swing.event.ChangeListener;
 
 import unnamed.DeviceEventDispatcher;
 
-/**
- * Stand-in for the native engine's screen manager: it holds the project's screens and keeps them
- * in the project's "Screens" section (ProjectJNI.sections), so they are saved and opened with the
- * project; a section that is not the one last written (another project was opened or made new)
- * is read in again. Listeners hear when screens are added or removed.
- * It also answers the natives of ScreenAction that libmt's stand-in forwards here: a screen action
- * is the outgoing action of the translator it names, with its fields kept in ProjectJNI; running a
- * set-value action sets the control's parameter.
- */
 public class ScreenManager {
 	/** Action type codes, in the order of ScreenAction.Type. */
 	static final int SHOW = 0, HIDE = 1, SET_VALUE = 2;
