@@ -54,9 +54,10 @@ class LogWindowTest {
 		TabbedDocumentPane tabs = TestApp.frame.getLeftPane().getTabPanel();
 		click("View", "Log Window");
 		click("View", "Event Monitor");
+		BaseWindow[] windows = new BaseWindow[2];
 		edt(() -> {
-			BaseWindow log = BaseWindow.open(LogWindow.class);
-			BaseWindow monitor = BaseWindow.open(EventMonitor.class);
+			BaseWindow log = windows[0] = BaseWindow.open(LogWindow.class);
+			BaseWindow monitor = windows[1] = BaseWindow.open(EventMonitor.class);
 			assertTrue(tabs.indexOfComponent(monitor.getActionTarget()) >= 0);
 			int index = tabs.indexOfComponent(log.getActionTarget());
 			assertEquals("Log Window", tabs.getTitleAt(index).trim());
@@ -65,6 +66,10 @@ class LogWindowTest {
 			find((Container) tabs.getTabComponentAt(index), AbstractButton.class, "\u25A1").doClick();
 			assertEquals(-1, tabs.indexOfComponent(log.getActionTarget()));
 			assertTrue(log.isVisible());
+		});
+		Thread.sleep(500); // the X server reports where it placed the new window
+		edt(() -> {
+			BaseWindow log = windows[0], monitor = windows[1];
 			log.setBounds(40, 50, 520, 310);
 			log.close(true, false);
 			assertFalse(log.isVisible());
@@ -80,7 +85,7 @@ class LogWindowTest {
 			assertTrue(events.monitorEvent.isEmpty());
 			tabs.setSelectedComponent(monitor.getActionTarget());
 			assertEquals(1, events.monitorEvent.size());
-			index = tabs.indexOfComponent(monitor.getActionTarget());
+			int index = tabs.indexOfComponent(monitor.getActionTarget());
 			find((Container) tabs.getTabComponentAt(index), CloseButton.class, null).doClick();
 			assertEquals(-1, tabs.indexOfComponent(monitor.getActionTarget()));
 			assertTrue(events.monitorEvent.isEmpty());
