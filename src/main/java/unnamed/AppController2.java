@@ -220,9 +220,9 @@ public final class AppController2 {
 
 	private static void changed(int preset, int translator) {
 		AppController c = AppController.getInstance();
-		c.setModified(true);
 		c.refresh();
 		TranslatorRegistry.select(preset, translator);
+		c.setModified(true);
 	}
 
 	/**

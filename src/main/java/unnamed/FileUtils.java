@@ -18,14 +18,14 @@ public final class FileUtils
 	}
 	
 	/**
-	 * Cuts from the last dot, which ext replaces, so ext must carry its own dot: "a.txt" with
-	 * ".bmtp" gives "a.bmtp", and "a" gives "a.bmtp".
+	 * Cuts from the last dot of the file name, which ext replaces, so ext must carry its own dot:
+	 * "a.txt" with ".bmtp" gives "a.bmtp", and "a" or "my.dir/a" gives "a.bmtp" or "my.dir/a.bmtp".
 	 */
 	public static String replaceExtension(String s, String ext)
 	{
 		int index = s.lastIndexOf('.');
 		
-		if(index >= 0)
+		if(index > s.lastIndexOf(File.separatorChar))
 			return s.substring(0, index) + ext;
 		else
 			return s + ext;

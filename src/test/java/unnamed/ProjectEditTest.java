@@ -76,9 +76,11 @@ class ProjectEditTest {
 			mouse(list.getParent().getParent(), 5, 300, 2);
 		});
 		TestApp.waitFor(() -> ProjectJNI.getTranslatorCount(0) == 2, "a translator added");
+		edt(() -> AppController.getInstance().setModified(false)); // so the deletion changes the title
 		click("Edit", "Delete");
 		TestApp.answerDialog("delete the translator", "Yes");
 		TestApp.waitFor(() -> ProjectJNI.getTranslatorCount(0) == 1, "the translator deleted");
+		edt(() -> assertTrue(TranslatorSelection.getCurrent().translatorIndex == 0 && frame.getTitle().endsWith(" *")));
 	}
 
 	@Test
@@ -137,10 +139,11 @@ class ProjectEditTest {
 	@Test
 	void j6SavesAndOpensProjectFiles() throws Exception {
 		project("Saved");
-		File file = new File(System.getProperty("user.home"), "j6.bmtp");
+		File file = new File(System.getProperty("user.home"), "j6.dir/j6.bmtp");
+		file.getParentFile().mkdirs();
 		file.delete();
 		click("File", "Save As...");
-		choose(file);
+		choose(new File(file.getParent(), "j6"));
 		TestApp.waitFor(() -> file.exists() && !AppController.getInstance().modified, "the saved file");
 		edt(() -> {
 			assertTrue(frame.getTitle().startsWith("j6 - ") && !frame.getTitle().endsWith("*"), frame.getTitle());

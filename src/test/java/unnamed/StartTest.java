@@ -10,8 +10,10 @@ import com.selrimex.mt.jni.ProjectJNI;
 import com.selrimex.mt.swing.Constants;
 import com.selrimex.mt.swing.MidiTranslator;
 
+import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -19,6 +21,7 @@ import java.nio.file.Files;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JWindow;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -102,8 +105,21 @@ class StartTest {
 		TestApp.onEdt(() -> { f.minimizeSafely(); return null; });
 		TestApp.waitFor(f::isMinimized, "the window to iconify");
 		// a second start brings the running window back and ends
-		assertEquals(0, TestApp.runProcess(new File(System.getProperty("user.home")), MidiTranslator.class.getName()));
+		File home = new File(System.getProperty("user.home"));
+		assertEquals(0, TestApp.runProcess(home, MidiTranslator.class.getName()));
 		TestApp.waitFor(() -> !f.isMinimized(), "the window to come back");
+		// and raises it over another window
+		JWindow cover = TestApp.onEdt(() -> { JWindow w = new JWindow(); w.getContentPane().setBackground(Color.RED); w.setBounds(f.getBounds()); w.setVisible(true); return w; });
+		Robot robot = new Robot();
+		TestApp.waitFor(() -> robot.getPixelColor(f.getX() + 300, f.getY() + 300).equals(Color.RED), "the window covered");
+		assertEquals(0, TestApp.runProcess(home, MidiTranslator.class.getName()));
+		TestApp.waitFor(() -> !robot.getPixelColor(f.getX() + 300, f.getY() + 300).equals(Color.RED), "the window on top");
+		cover.dispose();
+		// a project file named relative to the folder of the second start (home) is opened
+		File song = new File(home, "song.bmtp");
+		TestApp.onEdt(() -> { ProjectJNI.saveProject(song.getPath()); AppController.getInstance().setModified(false); AppController2.newProject(); return null; });
+		assertEquals(0, TestApp.runProcess(home, MidiTranslator.class.getName(), "song.bmtp"));
+		TestApp.waitFor(() -> song.getAbsolutePath().equals(ProjectJNI.getProjectFileName()), "the project opened");
 	}
 
 	@Test

@@ -105,9 +105,9 @@ public final class TestApp {
 	}
 
 	/**
-	 * Runs mainClass with the arguments in a new process of this test's class path, with its
-	 * settings and its standard output (out.txt) in home; the exit code, or -1 when it has not
-	 * ended after a minute.
+	 * Runs mainClass with the arguments in a new process of this test's class path, in home with
+	 * its settings and its standard output (out.txt); the exit code, or -1 when it has not ended
+	 * after a minute.
 	 */
 	public static int runProcess(File home, String mainClass, String... args) throws Exception {
 		List<String> cmd = new ArrayList<>(List.of(
@@ -119,7 +119,7 @@ public final class TestApp {
 				"-cp", System.getProperty("java.class.path"), mainClass));
 		cmd.addAll(List.of(args));
 		home.mkdirs();
-		Process p = new ProcessBuilder(cmd).inheritIO().redirectOutput(new File(home, "out.txt")).start();
+		Process p = new ProcessBuilder(cmd).directory(home).inheritIO().redirectOutput(new File(home, "out.txt")).start();
 		if (!p.waitFor(60, TimeUnit.SECONDS)) {
 			p.destroyForcibly();
 			return -1;

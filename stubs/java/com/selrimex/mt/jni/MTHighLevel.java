@@ -7,6 +7,7 @@
  */
 package com.selrimex.mt.jni;
 
+import com.selrimex.mt.swing.MidiTranslator;
 import com.selrimex.mt.swing.optionsPanel.rules.Rule;
 import java.io.BufferedReader;
 import java.io.File;
@@ -25,6 +26,8 @@ import java.nio.file.StandardOpenOption;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import unnamed.DeviceEventDispatcher;
 
@@ -233,7 +236,7 @@ public class MTHighLevel {
 					Integer.parseInt(Files.readString(portFile.toPath()).trim()));
 					Writer out = new PrintWriter(socket.getOutputStream(), true, StandardCharsets.UTF_8)) {
 				for (String arg : args)
-					out.write(arg + "\n");
+					out.write((arg.toLowerCase().endsWith(".bmtp") ? new File(arg).getAbsolutePath() : arg) + "\n");
 				return true;
 			} catch (IOException | NumberFormatException e) {
 				try {
@@ -299,8 +302,9 @@ public class MTHighLevel {
 	public static void setApplicationActive(boolean active) {
 	}
 
-	/** The Swing side raises its window itself; the stand-in has no other window to raise. */
+	/** Raises the program's main window over the other windows, on the event thread. */
 	public static void bringApplicationToFront() {
+		SwingUtilities.invokeLater(() -> MidiTranslator.getMainFrame().toFront());
 	}
 
 	/** The stand-in never installs an autostart entry. */
