@@ -186,6 +186,8 @@ class ProjectEditTest {
 			Preferences2.getInstance().put(PreferenceKeys.keyCurrentAutoBackupProjectFile, Boolean.TRUE);
 			assertTrue(saver.saveIfPending()); // what the scheduled AutoSaveTask does
 			assertTrue(saver.hasAutoSaveFor(""));
+			find(side().getTranslatorOptions(), JTextField.class, null).setText("Auto2");
+			assertTrue(saver.saveIfPending()); // the next change is auto-saved too
 		});
 		assertTrue(Files.readString(saver.getLatestTempFile().toPath()).contains("Auto"));
 		// after a crash (the project gone), the start offers the auto-saved changes
