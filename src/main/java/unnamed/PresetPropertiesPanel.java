@@ -8,18 +8,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBox;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
  * Row 0 of the preset section: the selected preset's name, renamed as you type, and its active
- * flag. The preset list follows both.
+ * and always active flags. The preset list follows the name and the active flag.
  */
 public final class PresetPropertiesPanel extends OptionsBasePanel implements ActionListener, DocumentListener {
 	private static PresetPropertiesPanel instance;
 	private final JTextField nameField = new JTextField();
 	private final JCheckBox activeBox = new JCheckBox("Active");
+	private final JCheckBox alwaysActiveBox = new JCheckBox("Always active");
 
 	private PresetPropertiesPanel() {
 		setLayout(new RowLayout(3, true, true));
@@ -31,7 +33,11 @@ public final class PresetPropertiesPanel extends OptionsBasePanel implements Act
 		add(nameField);
 		PanelUtils.setFixedHeight(activeBox);
 		activeBox.addActionListener(this);
-		add(activeBox);
+		alwaysActiveBox.addActionListener(this);
+		JPanel flags = PanelUtils.createBoxPanel(3, true, false);
+		flags.add(activeBox);
+		flags.add(alwaysActiveBox);
+		add(flags);
 		PanelUtils.applyPanelBackground(this);
 	}
 
@@ -53,6 +59,7 @@ public final class PresetPropertiesPanel extends OptionsBasePanel implements Act
 			try {
 				ComponentUtils.setFieldText(nameField, ProjectJNI.getPresetName(s.presetIndex));
 				activeBox.setSelected(ProjectJNI.isPresetActive(s.presetIndex));
+				alwaysActiveBox.setSelected(ProjectJNI.isPresetAlwaysActive(s.presetIndex));
 			} finally {
 				AppController.getInstance().setUpdatesEnabled(true);
 			}
@@ -64,6 +71,7 @@ public final class PresetPropertiesPanel extends OptionsBasePanel implements Act
 		TranslatorSelection s = TranslatorSelection.getCurrent();
 		if (s.hasPreset()) {
 			ProjectJNI.setPresetActive(s.presetIndex, activeBox.isSelected());
+			ProjectJNI.setPresetAlwaysActive(s.presetIndex, alwaysActiveBox.isSelected());
 			changed();
 		}
 	}

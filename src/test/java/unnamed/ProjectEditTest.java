@@ -14,6 +14,7 @@ import static unnamed.TestApp.side;
 import static unnamed.TestApp.text;
 
 import com.selrimex.mt.jni.ProjectJNI;
+import com.selrimex.mt.jni.TTransType;
 import com.selrimex.mt.jni.TranslatorJNI;
 import com.selrimex.mt.swing.TranslatorSelection;
 
@@ -27,6 +28,7 @@ import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -213,5 +215,23 @@ class ProjectEditTest {
 			assertTrue(AppController.getInstance().modified);
 			assertTrue(frame.getTitle().endsWith(" *"), frame.getTitle());
 		});
+	}
+
+	@Test
+	void j9AlwaysActivePresetsStayActive() throws Exception {
+		project("A");
+		edt(() -> {
+			AbstractEditor change = choose(false, TTransType.ttPresetChange);
+			find(change, JRadioButton.class, "Activate Preset").doClick();
+			find(change, JRadioButton.class, "Next preset").doClick(); // deactivates the others
+			SidePanelContent.instance.table.setRowSelectionInterval(0, 0);
+			SidePanelContent.instance.table.setRowSelectionInterval(1, 1);
+			find(side().getPresetProperties(), JCheckBox.class, "Always active").doClick();
+		});
+		click("Edit", "Add Preset");
+		edt(() -> find(side().getPresetProperties(), JCheckBox.class, "Active").doClick());
+		ProjectJNI.testAction(0, 0);
+		TestApp.waitFor(() -> ProjectJNI.isPresetActive(1), "the next preset");
+		assertTrue(ProjectJNI.isPresetActive(0));
 	}
 }

@@ -3,7 +3,8 @@
  * ProjectJNI. Outgoing, it activates or deactivates the translator's own preset, the next or
  * previous one (counted from the preset last activated this way), or one by name or by number
  * (counted from 0, a number or a variable); pcNext, pcPrevious, pcNamed and pcNumbered deactivate
- * all other presets. Each change is an incoming event for the translators that watch it.
+ * all other presets but those marked always active. Each change is an incoming event for the
+ * translators that watch it.
  */
 package com.selrimex.mt.jni;
 
@@ -89,7 +90,7 @@ public class MTAPresetJNI extends TTransAction {
 		for (int i = 0; i < n; i++)
 			if (i == target)
 				activate(i, activate);
-			else if (others)
+			else if (others && !ProjectJNI.presets.get(i).alwaysActive)
 				activate(i, false);
 		if (activate)
 			ProjectJNI.currentPreset = target;

@@ -93,6 +93,7 @@ public class ProjectJNI {
 	public static final class Preset {
 		public String name;
 		public boolean active = true;
+		public boolean alwaysActive;
 		public final List<Translator> translators = new CopyOnWriteArrayList<>();
 
 		public Preset(String name) {
@@ -189,6 +190,7 @@ public class ProjectJNI {
 			Map<String, String> ps = ini.getOrDefault("Preset" + p, Map.of());
 			Preset preset = new Preset(ps.getOrDefault("Name", ""));
 			preset.active = !"0".equals(ps.get("Active"));
+			preset.alwaysActive = "1".equals(ps.get("AlwaysActive"));
 			int translatorCount = parse(ps.get("TranslatorCount"));
 			for (int t = 0; t < translatorCount; t++) {
 				Map<String, String> ts = ini.getOrDefault("Preset" + p + ".Translator" + t, Map.of());
@@ -239,6 +241,7 @@ public class ProjectJNI {
 			Map<String, String> ps = new LinkedHashMap<>();
 			ps.put("Name", preset.name);
 			ps.put("Active", bit(preset.active));
+			ps.put("AlwaysActive", bit(preset.alwaysActive));
 			ps.put("TranslatorCount", Integer.toString(preset.translators.size()));
 			ini.put("Preset" + p, ps);
 			for (int t = 0; t < preset.translators.size(); t++) {
@@ -390,6 +393,15 @@ public class ProjectJNI {
 
 	public static void setPresetActive(int p, boolean active) {
 		presets.get(p).active = active;
+		modified = true;
+	}
+
+	public static boolean isPresetAlwaysActive(int p) {
+		return presets.get(p).alwaysActive;
+	}
+
+	public static void setPresetAlwaysActive(int p, boolean alwaysActive) {
+		presets.get(p).alwaysActive = alwaysActive;
 		modified = true;
 	}
 
