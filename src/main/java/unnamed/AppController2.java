@@ -227,7 +227,8 @@ public final class AppController2 {
 
 	/**
 	 * Quits the program through ExitTask; with ask, unsaved changes are asked about first. The main
-	 * window's bounds and panel sizes are kept for the next start.
+	 * window's bounds and panel sizes and the open tool windows' settings are kept for the next
+	 * start.
 	 */
 	public static void exit(boolean ask) {
 		if (ask && !confirmClose(CLOSE_FOR_QUIT)) {
@@ -237,6 +238,7 @@ public final class AppController2 {
 		if (frame != null) {
 			saveWindowState(frame);
 		}
+		BaseWindow.saveOpenWindows();
 		new ExitTask().run();
 	}
 

@@ -66,6 +66,15 @@ public class BaseWindow extends JDialog {
 		return w;
 	}
 
+	/** Saves the settings of each open window, as closing it does; at the exit. */
+	public static synchronized void saveOpenWindows() {
+		for (BaseWindow w : windows.values()) {
+			if (w.opened) {
+				w.saveSettings();
+			}
+		}
+	}
+
 	public void open() {
 		if (!opened) {
 			opened = true;

@@ -7,8 +7,9 @@ import java.io.File;
 
 /**
  * Runs on the event thread once StartupTask is through: closes the splash screen (after its
- * minimum display time), shows the main window as the command line and settings ask, and opens
- * the project named on the command line.
+ * minimum display time), shows the main window as the command line and settings ask, opens the log
+ * window and the event monitor that were running at the last exit, and opens the project named on
+ * the command line.
  */
 public final class StartupDoneTask implements Runnable {
 
@@ -25,6 +26,12 @@ public final class StartupDoneTask implements Runnable {
 		}
 		frame.handleLaunch(true);
 		frame.onStartupDone();
+		if (Preferences2.getInstance().getBoolean(PreferenceKeys.keyLogWindowLoggerStarted)) {
+			BaseWindow.open(LogWindow.class);
+		}
+		if (Preferences2.getInstance().getBoolean(PreferenceKeys.keyEventWindowMonitorStarted)) {
+			BaseWindow.open(EventMonitor.class);
+		}
 
 		String project = MTHighLevel.getCommandLineProjectFile();
 		if (!project.isEmpty()) {

@@ -24,6 +24,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.io.File;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -235,5 +236,32 @@ class LogWindowTest {
 		TestApp.waitFor(() -> translating.frame > 0, "the translating animation");
 		Thread.sleep(600);
 		edt(() -> assertEquals(0, out.frame));
+	}
+
+	@Test
+	void j8ExitKeepsTheOpenWindowsForTheNextStart() throws Exception {
+		File home = new File("target/home-log");
+		TestApp.deleteTree(home);
+		assertEquals(0, TestApp.runProcess(home, Driver.class.getName(), "exit"));
+		assertEquals(0, TestApp.runProcess(home, Driver.class.getName()));
+	}
+
+	/**
+	 * Started in its own process: opens the log window (Verbose ticked) and the event monitor and
+	 * exits, or finds them open again.
+	 */
+	static final class Driver {
+		public static void main(String[] args) throws Exception {
+			Container main = (TestApp.frame = TestApp.start()).getContentPane();
+			if (args.length > 0) {
+				click("View", "Log Window");
+				click("View", "Event Monitor");
+				edt(() -> find(main, JCheckBox.class, "Verbose").setSelected(true));
+				edt(() -> AppController2.exit(false));
+				System.exit(4); // exit did not end the program
+			}
+			TestApp.waitFor(() -> find(main, JLabel.class, "MIDI Thru") != null, "the monitor");
+			System.exit(find(main, JCheckBox.class, "Verbose").isSelected() ? 0 : 3);
+		}
 	}
 }
