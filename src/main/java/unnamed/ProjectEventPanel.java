@@ -220,6 +220,8 @@ public final class ProjectEventPanel extends AbstractEditor implements ActionLis
 		buttonGroup.add(btn);
 		btn.addActionListener(this);
 		ComponentUtils.applyButtonStyle(btn);
+		// The button keeps its width next to the description.
+		btn.setMinimumSize(btn.getPreferredSize());
 		return btn;
 	}
 

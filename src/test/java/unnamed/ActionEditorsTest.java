@@ -32,7 +32,9 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
+import javax.swing.JSplitPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -139,6 +141,13 @@ class ActionEditorsTest {
 		project("A");
 		edt(() -> {
 			AbstractEditor in = choose(true, TTransType.ttProjectAction);
+			JSplitPane split = (JSplitPane) SwingUtilities.getAncestorOfClass(JSplitPane.class, TestApp.side());
+			for (int at : new int[] { split.getMaximumDividerLocation(), split.getDividerLocation() }) {
+				split.setDividerLocation(at); // the side panel at its minimum, then its default width
+				TestApp.frame.validate();
+				for (JRadioButton b : all(in, JRadioButton.class))
+					assertEquals(b.getPreferredSize().width, b.getWidth());
+			}
 			AppController.getInstance().setModified(false);
 			find(in, JRadioButton.class, "<html>Project file is closed</html>").doClick();
 			assertTrue(AppController.getInstance().modified);
