@@ -124,6 +124,7 @@ public final class MidiEditPanel extends ControlFactory implements AliasListener
 	public void commit() {
 		if (updateLevel != 0 || preset < 0)
 			return;
+		editor.finishEdit(false); // a value still in error shows its message again below
 		MIDI.setActionField(preset, translator, incoming, "midiType", Integer.toString(typeCombo.getSelectedIndex()));
 		for (int i = 0; i < values.length; i++) {
 			values[i].updateEnablement();
