@@ -68,8 +68,9 @@ public final class DeviceEventDispatcher {
 		list.remove(listener);
 	}
 
-	/** The handler that holds the device listeners from now on. */
+	/** The handler that holds the device listeners from now on, those added so far included. */
 	public void addEventHandler(DeviceEventHandler handler) {
+		handler.entries.addAllAbsent(eventHandler.entries);
 		eventHandler = handler;
 	}
 

@@ -13,8 +13,6 @@ public final class DeviceEventHandler {
 	public final CopyOnWriteArrayList<DeviceManagerListener> entries = new CopyOnWriteArrayList<>();
 
 	final void devicesChanged(DeviceManager manager) {
-		// the ports may have changed too
-		MidiPorts.setChanged(true);
 		for (DeviceManagerListener l : entries) {
 			l.onDevicesChanged(manager);
 		}
