@@ -38,6 +38,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -167,12 +168,16 @@ class MidiTest {
 		assertEquals("Taken", TestApp.onEdt(() -> ((JTextField) find(again, JComboBox.class, null).getEditor().getEditorComponent()).getText()));
 		name("Create New MIDI Input Alias.", "Keys");
 		TestApp.waitFor(() -> row(in, "Keys") >= 0, "Keys listed");
+		MidiPortPanel2 preset = TestApp.onEdt(() -> ports(side().getPresetMidiPorts(), true));
+		TestApp.waitFor(() -> row(preset, "Keys") >= 0, "Keys in the preset's ports too");
 		SwingUtilities.invokeLater(() -> in.editRow(row(in, "Keys")));
 		name("Edit MIDI Input Alias", "Keys 2");
 		TestApp.waitFor(() -> row(in, "Keys 2") >= 0, "the renamed alias listed");
+		MIDI.Alias keys = MIDI.getAliasByName("Keys 2", true, false);
 		SwingUtilities.invokeLater(() -> in.deleteRow(row(in, "Keys 2")));
 		TestApp.answerDialog("delete this MIDI alias", "Yes");
 		TestApp.waitFor(() -> !MIDI.midiAliasExists("Keys 2", true, true), "the alias deleted");
+		TestApp.waitFor(() -> !in.aliasTable.model.aliases.contains(keys), "its row gone");
 	}
 
 	@Test
@@ -227,6 +232,11 @@ class MidiTest {
 			field.postActionEvent();
 			VarOrNumberEditor controller = all(editor, VarOrNumberEditor.class).get(1);
 			all(controller, JComboBox.class).get(0).setSelectedIndex(7);
+			VarOrNumberEditor value = all(editor, VarOrNumberEditor.class).get(2);
+			all(value, JRadioButton.class).get(1).doClick(); // a variable, typed letter by letter
+			value.variableCombo.setSelectedItem("g");
+			value.variableCombo.setSelectedItem("ga");
+			assertEquals("", TestApp.message(false));
 			assertEquals("2", MIDI.getActionField(0, 0, false, "midiType"));
 			assertEquals("7", MIDI.getActionField(0, 0, false, "data1"));
 			TranslatorRegistry.select(0, 0);

@@ -153,6 +153,7 @@ public class MIDI {
 				sync();
 				saveAliases();
 			}
+			DeviceEventDispatcher.getInstance().fireDevicesChanged(MANAGER);
 			return true;
 		}
 
