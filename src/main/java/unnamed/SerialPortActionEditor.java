@@ -534,6 +534,7 @@ public final class SerialPortActionEditor extends AbstractEditor implements Devi
 					        .setSelected((this.serialPortAction.getType() == SerialPortAction.Type.BINARY));
 					this.hexButton
 					        .setSelected((this.serialPortAction.getType() == SerialPortAction.Type.BINARY_HEX));
+					this.updateHint();
 				} finally {
 					this.suppressEvents--;
 				}

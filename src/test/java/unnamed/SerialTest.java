@@ -12,6 +12,7 @@ import static unnamed.TestApp.edt;
 import static unnamed.TestApp.find;
 import static unnamed.TestApp.project;
 import static unnamed.TestApp.pair;
+import static unnamed.TestApp.row;
 
 import com.fazecast.jSerialComm.SerialPort;
 import com.selrimex.mt.jni.AppSettings;
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -67,8 +69,8 @@ class SerialTest {
 		return null;
 	}
 
-	/** An alias of port A, made through the Settings page's Create Alias. */
-	static DevicePanel alias(String name) throws Exception {
+	/** An alias of port A (or of the port given), made through the Settings page's Create Alias. */
+	static DevicePanel alias(String name, String... port) throws Exception {
 		DeviceSettingsPanel page = TestApp.onEdt(() -> {
 			DeviceSettingsPanel p = new DeviceSettingsPanel();
 			p.buildUi();
@@ -81,7 +83,7 @@ class SerialTest {
 			JDialog d = dialog("Create Serial Port Alias");
 			edt(() -> {
 				find(d, JTextField.class, null).setText(name);
-				find(d, JComboBox.class, null).setSelectedItem(portA);
+				find(d, JComboBox.class, null).setSelectedItem(port.length > 0 ? port[0] : portA);
 				find(d, JButton.class, "OK").doClick();
 			});
 			TestApp.waitFor(() -> device(name) != null, "the alias");
@@ -94,6 +96,16 @@ class SerialTest {
 		AliasTableModel model = all(editor, DevicePanel.class).get(0).table.model;
 		model.reloadDevices();
 		model.setChecked(model.indexOf(device(alias)), true);
+	}
+
+	/** Presses Test in an outgoing serial action that sends A to the alias. */
+	static void send(String alias) throws Exception {
+		edt(() -> {
+			AbstractEditor editor = choose(false, TTransType.ttSerialPort);
+			find(editor, JTextField.class, null).setText("A");
+			check(editor, alias);
+			find(editor, JButton.class, "Test").doClick();
+		});
 	}
 
 	@Test
@@ -196,5 +208,53 @@ class SerialTest {
 		p.destroy();
 		TestApp.waitFor(() -> device(paths[0]) == null && panel.table.model.getRowCount() == dm().getDevices().size(),
 				"the port gone from the table");
+	}
+
+	@Test
+	void j6PortOpensThroughAnAliasWithItsSettings() throws Exception {
+		project("A");
+		String[] paths = new String[2];
+		Process p = pair("meter", paths);
+		TestApp.waitFor(() -> device(paths[0]) != null, "the port listed");
+		DevicePanel panel = alias("Meter", paths[0]);
+		edt(() -> panel.table.selectDevice(device(paths[0])));
+		SwingUtilities.invokeLater(panel::configurePort);
+		JDialog config = dialog("Configure " + paths[0]);
+		edt(() -> {
+			find(config, JComboBox.class, null).setSelectedItem("19200");
+			find(config, JButton.class, "OK").doClick();
+		});
+		TestApp.waitFor(() -> AppSettings.getString("Serial Port", "Config." + paths[0], "").startsWith("19200,"), "the settings");
+		send("Meter");
+		Process stty = new ProcessBuilder("stty", "-F", paths[0]).start();
+		assertTrue(new String(stty.getInputStream().readAllBytes()).contains("speed 19200 "));
+		p.destroy();
+	}
+
+	@Test
+	void j7FormatLabelFollowsAfterReselecting() throws Exception {
+		project("A", "B");
+		edt(() -> find(choose(true, TTransType.ttSerialPort), JRadioButton.class, "Data (hexdump)").doClick());
+		edt(() -> {
+			find(row(true).body, JTextField.class, null).setText("0D");
+			TranslatorRegistry.select(0, 0);
+			find(choose(true, TTransType.ttSerialPort), JRadioButton.class, "ASCII Text").doClick();
+		});
+		edt(() -> {
+			TranslatorRegistry.select(0, 1);
+			assertTrue(TestApp.text(row(true).body).contains("Data to receive:"));
+		});
+	}
+
+	@Test
+	void j8OpenPortGoesWhenUnplugged() throws Exception {
+		project("A");
+		String[] paths = new String[2];
+		Process p = pair("bell", paths);
+		TestApp.waitFor(() -> device(paths[0]) != null, "the port listed");
+		alias("Bell", paths[0]);
+		send("Bell");
+		p.destroy();
+		TestApp.waitFor(() -> device(paths[0]) == null, "the open port gone");
 	}
 }

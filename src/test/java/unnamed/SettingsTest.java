@@ -291,4 +291,17 @@ class SettingsTest {
 			socat.destroy();
 		}
 	}
+
+	@Test
+	void j9StartAtLoginIsRegistered() throws Exception {
+		String label = "Start this program when you log in";
+		SettingsWindow w = open("Options");
+		boolean shown = TestApp.onEdt(() -> find(w, AbstractButton.class, label).isSelected());
+		click(w, label);
+		close(w, "OK");
+		assertEquals(!shown, new File(System.getProperty("user.home"), ".config/autostart/mt.desktop").exists());
+		SettingsWindow w2 = open("Options");
+		assertEquals(!shown, TestApp.onEdt(() -> find(w2, AbstractButton.class, label).isSelected()));
+		close(w2, "Cancel");
+	}
 }

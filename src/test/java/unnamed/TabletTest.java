@@ -12,6 +12,7 @@ import static unnamed.TestApp.edt;
 import static unnamed.TestApp.find;
 import static unnamed.TestApp.project;
 
+import com.selrimex.mt.jni.AppSettings;
 import com.selrimex.mt.jni.ProjectJNI;
 import com.selrimex.mt.jni.TTransTabletAction;
 import com.selrimex.mt.jni.TTransTabletAction.ActionType;
@@ -151,5 +152,23 @@ class TabletTest {
 			assertEquals(ActionType.PEN, combos.get(0).getSelectedItem());
 			assertEquals("g1", ((PenParamRow) all(editor, ParamPanel.class).get(0).rows.get(0)).typeBox.getSelectedItem());
 		});
+	}
+
+	@Test
+	void j6MappingKeptForTheNextStart() throws Exception {
+		TabletMappingPanel page = page("Tablet Screen Viusalizer", TabletMappingPanel.class);
+		edt(() -> {
+			all(page, JComboBox.class).get(1).setSelectedIndex(1);
+			find(settings, JButton.class, "OK").doClick();
+		});
+		TabletMappingPanel again = page("Tablet Screen Viusalizer", TabletMappingPanel.class);
+		edt(() -> {
+			all(again, JComboBox.class).get(1).setSelectedIndex(0);
+			again.control.doClick(); // off, not stored
+			find(settings, JButton.class, "Cancel").doClick();
+		});
+		AppSettings.load(); // as the next start reads it
+		assertTrue(TabletJNI.isTabletMappingEnabled());
+		assertEquals(0, TabletJNI.getIndexFromMappedIndex(1));
 	}
 }

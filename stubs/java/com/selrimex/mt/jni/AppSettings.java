@@ -1,6 +1,7 @@
 /*
  * Stand-in for the native engine's settings store: an INI text file at
- * MTHighLevel.getSettingsFilenameForWriting(), read on first use and written on save(). The INI
+ * MTHighLevel.getSettingsFilenameForWriting(), read on first use and written on save(), which
+ * also applies the stored start at login ([Current] AutoStart) through MTHighLevel. The INI
  * reading and writing here also serves ProjectJNI's project files. Values escape backslash,
  * line feed and carriage return as \\, \n and \r.
  */
@@ -86,6 +87,7 @@ public class AppSettings {
 
 	public static synchronized void save() {
 		exportTo(MTHighLevel.getSettingsFilenameForWriting());
+		MTHighLevel.setAutostart(getBool("Current", "AutoStart", false));
 	}
 
 	/** Reads the settings file again; a missing or unreadable file gives empty settings. */

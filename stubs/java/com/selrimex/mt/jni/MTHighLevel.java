@@ -303,9 +303,30 @@ public class MTHighLevel {
 	public static void bringApplicationToFront() {
 	}
 
-	/** The stand-in never installs an autostart entry. */
+	/** The XDG autostart entry that starts the program at login. */
+	private static File autostartEntry() {
+		return new File(System.getProperty("user.home"), ".config/autostart/mt.desktop");
+	}
+
+	/** True when the autostart entry exists. */
 	public static boolean isAutostart() {
-		return false;
+		return autostartEntry().exists();
+	}
+
+	/** Writes the autostart entry (the README's start command, run in the folder this program was started in) or removes it. */
+	static void setAutostart(boolean on) {
+		File entry = autostartEntry();
+		if (!on) {
+			entry.delete();
+			return;
+		}
+		entry.getParentFile().mkdirs();
+		try {
+			Files.writeString(entry.toPath(), "[Desktop Entry]\nType=Application\nName=" + getAppNameWithEdition() + "\nPath="
+					+ System.getProperty("user.dir") + "\nExec=java -Djava.library.path=target -jar target/mt.jar\n");
+		} catch (IOException e) {
+			logToFile("cannot write " + entry + ": " + e.getMessage());
+		}
 	}
 
 	/** Starts processing: from now on incoming events run the project's translators. */

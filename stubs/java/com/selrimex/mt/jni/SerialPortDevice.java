@@ -62,7 +62,7 @@ public class SerialPortDevice {
 		}
 	}
 
-	/** The open jSerialComm port of a port device or of an alias's port, opened with the device's settings. */
+	/** The open jSerialComm port of a port device or of an alias's port, opened with the port's settings. */
 	static synchronized SerialPort open(Device d) {
 		Device port = d.alias ? d.getAssignedDevice() : d;
 		if (port == null)
@@ -70,7 +70,7 @@ public class SerialPortDevice {
 		SerialPort sp = open.get(port.name);
 		if (sp == null) {
 			sp = SerialPort.getCommPort(port.name);
-			apply(sp, d);
+			apply(sp, port);
 			if (!sp.openPort())
 				throw new IllegalStateException("cannot open " + port.name);
 			sp.setComPortTimeouts(SerialPort.TIMEOUT_READ_SEMI_BLOCKING, 200, 0);
@@ -85,6 +85,7 @@ public class SerialPortDevice {
 						byte[] last = recent = Arrays.copyOfRange(all, Math.max(0, all.length - 256), all.length);
 						ProjectJNI.later(0, () -> SerialPortAction.received(port, got, last));
 					}
+				close(port); // gone: jSerialComm lists it until it is closed
 			}, "serial " + port.name);
 			reader.setDaemon(true);
 			reader.start();
@@ -98,11 +99,18 @@ public class SerialPortDevice {
 			sp.closePort();
 	}
 
-	/** Applies new settings to the port when it is open. */
+	/** Gives an alias's new settings to its port, and applies them to the port when it is open. */
 	static synchronized void configure(Device d) {
 		Device port = d.alias ? d.getAssignedDevice() : d;
+		if (port != null && port != d) {
+			port.baud = d.baud;
+			port.dataBits = d.dataBits;
+			port.parity = d.parity;
+			port.stopBits = d.stopBits;
+			port.flow = d.flow;
+		}
 		if (port != null && open.containsKey(port.name))
-			apply(open.get(port.name), d);
+			apply(open.get(port.name), port);
 	}
 
 	private static void apply(SerialPort sp, Device d) {

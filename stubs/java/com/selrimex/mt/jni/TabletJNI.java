@@ -1,25 +1,17 @@
 /*
  * Stand-in for the native engine's tablet support: one stand-in tablet with a pen and an eraser
  * (the system property mt.tablets gives another number of them). Its tablet and pen mappings are
- * kept in memory; capturing and releasing is reported to the log. It writes tablet actions into
+ * kept in the settings; capturing and releasing is logged. It writes tablet actions into
  * the translator's action fields in ProjectJNI and answers the natives of TTransTabletAction that
  * libmt's stand-in forwards here, reading those fields.
  */
 package com.selrimex.mt.jni;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import unnamed.DeviceEventDispatcher;
 
 public class TabletJNI {
 	private static final String[] PENS = { "Pen", "Eraser" };
 	private static final int SLOTS = 5;
-	private static boolean tabletMapping, penMapping;
-	/** Mapping slot to tablet index; -1 none. */
-	private static final int[] tablets = { 0, 1, 2, 3, 4 };
-	/** Per tablet: mapping slot to pen index; -1 none. */
-	private static final Map<Integer, int[]> pens = new HashMap<>();
 
 	public static boolean hasTablet() {
 		return getTabletCount() > 0;
@@ -38,41 +30,37 @@ public class TabletJNI {
 	}
 
 	public static boolean isTabletMappingEnabled() {
-		return tabletMapping;
+		return AppSettings.getBool("Tablet", "TabletMapping", false);
 	}
 
 	public static void setTabletMappingEnabled(boolean enabled) {
-		tabletMapping = enabled;
+		AppSettings.setBool("Tablet", "TabletMapping", enabled);
 	}
 
 	public static boolean isPenMappingEnabled() {
-		return penMapping;
+		return AppSettings.getBool("Tablet", "PenMapping", false);
 	}
 
 	public static void setPenMappingEnabled(boolean enabled) {
-		penMapping = enabled;
+		AppSettings.setBool("Tablet", "PenMapping", enabled);
 	}
 
 	/** The tablet a mapping slot stands for, -1 for none. */
 	public static int getIndexFromMappedIndex(int slot) {
-		return slot >= 0 && slot < SLOTS ? tablets[slot] : -1;
+		return slot >= 0 && slot < SLOTS ? AppSettings.getInt("Tablet", "Slot." + slot, slot) : -1;
 	}
 
 	public static void setTabletMapping(int slot, int tablet) {
-		tablets[slot] = tablet;
-	}
-
-	private static synchronized int[] pens(int tablet) {
-		return pens.computeIfAbsent(tablet, t -> new int[] { 0, 1, -1, -1, -1 });
+		AppSettings.setInt("Tablet", "Slot." + slot, tablet);
 	}
 
 	/** The pen of the tablet a pen slot stands for, -1 for none. */
 	public static int getPenIndexFromMappedIndex(int tablet, int slot) {
-		return pens(tablet)[slot];
+		return AppSettings.getInt("Tablet", "PenSlot." + tablet + "." + slot, slot < PENS.length ? slot : -1);
 	}
 
 	public static void setPenMapping(int tablet, int slot, int pen) {
-		pens(tablet)[slot] = pen;
+		AppSettings.setInt("Tablet", "PenSlot." + tablet + "." + slot, pen);
 	}
 
 	/** The name of the pen in a pen slot of the tablet in a tablet slot; "" when there is none. */
