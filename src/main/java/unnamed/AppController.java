@@ -57,12 +57,11 @@ public final class AppController {
 	/** Marks the project as changed (or saved); the title and the auto-save follow. */
 	public void setModified(boolean modified) {
 		ProjectJNI.setModified(modified);
-		if (modified) {
-			autoSaver.setPendingSave(true); // every change; one pending auto-save is not scheduled again
+		if (modified || this.modified) {
+			autoSaver.setPendingSave(modified); // every change; one pending auto-save is not scheduled again
 		}
 		if (this.modified != modified) {
 			this.modified = modified;
-			autoSaver.setPendingSave(modified);
 			fireEvent(EditorEvent.PROJECT_HAS_CHANGES_CHANGE);
 		}
 	}
