@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.selrimex.mt.jni.Device;
+import com.selrimex.mt.jni.DeviceManager;
 import com.selrimex.mt.jni.MIDI;
 
 import java.awt.event.ActionEvent;
@@ -15,9 +17,10 @@ import javax.swing.JScrollPane;
 
 /**
  * Row 2 of the project section: the MIDI router, which connects MIDI inputs directly to outputs
- * (MIDI thru). It lists the project's connections and adds or removes one.
+ * (MIDI thru). It lists the project's connections and adds or removes one. Its port lists follow
+ * the engine's device changes.
  */
-public final class MidiRouterPanel extends OptionsBasePanel implements ActionListener {
+public final class MidiRouterPanel extends OptionsBasePanel implements ActionListener, DeviceManagerListener {
 	private static MidiRouterPanel instance;
 
 	private final DefaultListModel<String> connections = new DefaultListModel<>();
@@ -49,6 +52,7 @@ public final class MidiRouterPanel extends OptionsBasePanel implements ActionLis
 		add(removeButton);
 		addButton.addActionListener(this);
 		removeButton.addActionListener(this);
+		DeviceEventDispatcher.getInstance().addListener((DeviceManagerListener) this);
 		reload();
 	}
 
@@ -72,6 +76,13 @@ public final class MidiRouterPanel extends OptionsBasePanel implements ActionLis
 	public void onProjectEvent(EditorEvent event) {
 		if (event == EditorEvent.PROJECT_SELECTED || event == EditorEvent.EDITPANEL_CHANGED)
 			reload();
+	}
+
+	public void onDevicesChanged(DeviceManager manager) {
+		reload();
+	}
+
+	public void onDeviceRemoved(DeviceManager manager, Device device) {
 	}
 
 	public void actionPerformed(ActionEvent e) {

@@ -153,11 +153,19 @@ class MidiTest {
 		return panel.aliasTable.model.aliases.indexOf(MIDI.getAliasByName(name, panel.aliasTable.model.input, false));
 	}
 
+	static boolean routerOffers(MidiRouterPanel router, String name) {
+		for (int i = 0; i < router.inputCombo.getItemCount(); i++)
+			if (router.inputCombo.getItemAt(i).getAliasName().equals(name))
+				return true;
+		return false;
+	}
+
 	@Test
 	void j1CreateEditDeleteAlias() throws Exception {
 		project("A");
 		click("MIDI", "Project Default MIDI Ports");
 		MidiPortPanel2 in = TestApp.onEdt(() -> ports(side().getProjectMidiPorts(), true));
+		MidiRouterPanel router = TestApp.onEdt(MidiRouterPanel::getInstance);
 		MIDI.getAliasByName("Taken", true, true);
 		SwingUtilities.invokeLater(() -> in.cloneRow(-1));
 		name("Create New MIDI Input Alias.", "Bad\"Name");
@@ -170,6 +178,7 @@ class MidiTest {
 		TestApp.waitFor(() -> row(in, "Keys") >= 0, "Keys listed");
 		MidiPortPanel2 preset = TestApp.onEdt(() -> ports(side().getPresetMidiPorts(), true));
 		TestApp.waitFor(() -> row(preset, "Keys") >= 0, "Keys in the preset's ports too");
+		TestApp.waitFor(() -> routerOffers(router, "Keys"), "Keys offered by the router");
 		SwingUtilities.invokeLater(() -> in.editRow(row(in, "Keys")));
 		name("Edit MIDI Input Alias", "Keys 2");
 		TestApp.waitFor(() -> row(in, "Keys 2") >= 0, "the renamed alias listed");
@@ -178,6 +187,7 @@ class MidiTest {
 		TestApp.answerDialog("delete this MIDI alias", "Yes");
 		TestApp.waitFor(() -> !MIDI.midiAliasExists("Keys 2", true, true), "the alias deleted");
 		TestApp.waitFor(() -> !in.aliasTable.model.aliases.contains(keys), "its row gone");
+		TestApp.waitFor(() -> !routerOffers(router, "Keys 2"), "no longer offered by the router");
 	}
 
 	@Test
