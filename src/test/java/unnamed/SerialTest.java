@@ -225,6 +225,13 @@ class SerialTest {
 			find(config, JButton.class, "OK").doClick();
 		});
 		TestApp.waitFor(() -> AppSettings.getString("Serial Port", "Config." + paths[0], "").startsWith("19200,"), "the settings");
+		edt(() -> panel.table.selectDevice(device("Meter")));
+		SwingUtilities.invokeLater(panel::configurePort);
+		JDialog aliasConfig = dialog("Configure Meter");
+		edt(() -> {
+			assertEquals("19200", find(aliasConfig, JComboBox.class, null).getSelectedItem()); // its port's
+			find(aliasConfig, JButton.class, "OK").doClick();
+		});
 		send("Meter");
 		Process stty = new ProcessBuilder("stty", "-F", paths[0]).start();
 		assertTrue(new String(stty.getInputStream().readAllBytes()).contains("speed 19200 "));

@@ -123,16 +123,20 @@ public class DeviceManager {
 		return d;
 	}
 
-	/** Asks for baud rate, data bits, parity, stop bits and flow control; true when OK was pressed. */
+	/**
+	 * Asks for baud rate, data bits, parity, stop bits and flow control, showing those of an alias's
+	 * port; true when OK was pressed.
+	 */
 	public boolean configureDialog(Device d) {
 		JComboBox<String> baud = new JComboBox<>(BAUD), bits = new JComboBox<>(new String[] { "5", "6", "7", "8" }),
 				parity = new JComboBox<>(PARITY), stop = new JComboBox<>(STOP), flow = new JComboBox<>(FLOW);
+		Device shown = d.alias && d.getAssignedDevice() != null ? d.getAssignedDevice() : d; // what it opens with
 		baud.setEditable(true);
-		baud.setSelectedItem(Integer.toString(d.baud));
-		bits.setSelectedItem(Integer.toString(d.dataBits));
-		parity.setSelectedIndex(d.parity);
-		stop.setSelectedIndex(d.stopBits - 1);
-		flow.setSelectedIndex(d.flow);
+		baud.setSelectedItem(Integer.toString(shown.baud));
+		bits.setSelectedItem(Integer.toString(shown.dataBits));
+		parity.setSelectedIndex(shown.parity);
+		stop.setSelectedIndex(shown.stopBits - 1);
+		flow.setSelectedIndex(shown.flow);
 		JPanel panel = new JPanel(new GridLayout(0, 2, 5, 5));
 		String[] labels = { "Baud rate:", "Data bits:", "Parity:", "Stop bits:", "Flow control:" };
 		JComboBox<?>[] boxes = { baud, bits, parity, stop, flow };
