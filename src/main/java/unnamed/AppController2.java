@@ -171,7 +171,7 @@ public final class AppController2 {
 	}
 
 	/** After new or open: everything shows the project that is now loaded, unmodified. */
-	private static void projectLoaded(EditorEvent event) {
+	static void projectLoaded(EditorEvent event) {
 		AppController c = AppController.getInstance();
 		c.setModified(false);
 		c.refresh();

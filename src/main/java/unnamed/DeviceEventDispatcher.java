@@ -258,6 +258,15 @@ public final class DeviceEventDispatcher {
 		});
 	}
 
+	/** The engine closed the project: the GUI shows the new empty one. */
+	public void fireProjectClosed() {
+		post(() -> {
+			for (DeviceStateHandler h : stateHandlers) {
+				h.projectClosed();
+			}
+		});
+	}
+
 	/** The engine was switched on or off. */
 	public void fireEngineState() {
 		post(() -> {

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Brings the GUI in line when the engine changes its own state: the engine on/off icon, and the
- * project views after the engine changed the project (for example a preset action ran).
+ * project views after the engine changed or closed the project (for example a preset action ran).
  */
 public final class DeviceStateHandler {
 	final void engineStateChanged() {
@@ -12,5 +12,10 @@ public final class DeviceStateHandler {
 	final void projectChanged() {
 		AppController.getInstance().fireEvent(EditorEvent.REDISPLAY_PRESET);
 		AppController.getInstance().refresh();
+	}
+
+	/** As after File > New. */
+	final void projectClosed() {
+		AppController2.projectLoaded(EditorEvent.PROJECT_SELECTED);
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.selrimex.mt.jni.AppSettings;
 import com.selrimex.mt.jni.MIDI;
 import com.selrimex.mt.jni.MTHighLevel;
+import com.selrimex.mt.jni.ProjectJNI;
 import com.selrimex.mt.jni.SerialPortDevice;
 import com.selrimex.mt.jni.TTransType;
 
@@ -193,12 +194,15 @@ class SettingsTest {
 
 	@Test
 	void j6ResetAllAndRemoveAliases() throws Exception {
+		TestApp.project("A"); // modified: File > New would ask about it
 		MIDI.getAliasByName("Settings Test Alias", true, true);
 		SettingsWindow w = open("Reset");
 		click(w, "Remove MIDI Aliases");
-		TestApp.answerDialog("really want to", "Yes");
+		TestApp.answerDialog("close the current project file", "Yes");
 		TestApp.answerDialog("removed", "OK");
 		assertFalse(MIDI.midiAliasExists("Settings Test Alias", true, false));
+		TestApp.waitFor(() -> ProjectJNI.getPresetCount() == 0 && TestApp.frame.getTitle().startsWith("Untitled - ")
+				&& !TestApp.frame.getTitle().endsWith("*"), "the project closed as by File > New");
 
 		Preferences2.getInstance().put(PreferenceKeys.keyCurrentStartMinimized, Boolean.TRUE);
 		Preferences2.getInstance().save();

@@ -327,8 +327,15 @@ public class MIDI {
 		return n;
 	}
 
-	/** Removes all user aliases and unplugged device aliases; returns how many. */
+	/**
+	 * Closes a non-empty project (the GUI shows the new one), then removes all user aliases and
+	 * unplugged device aliases; returns how many.
+	 */
 	public static synchronized int removeAllAliases() {
+		if (MTHighLevel.isProjectNonEmpty()) {
+			ProjectJNI.newProject();
+			ProjectJNI.events().fireProjectClosed();
+		}
 		int n = 0;
 		for (Alias a : new ArrayList<>(aliases))
 			if ((!a.device || a.info == null) && a.delete())
