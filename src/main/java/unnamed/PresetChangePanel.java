@@ -383,7 +383,9 @@ public final class PresetChangePanel extends AbstractEditor implements ActionLis
 					break;
 			}
 
-			// Populate the fields with the translator values
+			// Populate the fields with the translator values. refreshState restores the remembered
+			// value when it unlocks the checkbox, so the loaded value is the one remembered.
+			lastDeactivateOthers = deactivateOthers;
 			if (deactivateOthersCheck != null)
 				deactivateOthersCheck.setSelected(deactivateOthers);
 			if (enabledRadioButton != null)

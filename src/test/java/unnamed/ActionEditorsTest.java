@@ -24,6 +24,7 @@ import com.selrimex.mt.jni.ProjectJNI;
 import com.selrimex.mt.jni.TTransMouseAction;
 import com.selrimex.mt.jni.TTransTimerAction;
 import com.selrimex.mt.jni.TTransType;
+import com.selrimex.mt.jni.VarOrNumber;
 
 import java.io.File;
 import java.util.List;
@@ -133,6 +134,21 @@ class ActionEditorsTest {
 			find(change, JCheckBox.class, "Deactivate all other presets (except for always active)").doClick();
 			assertEquals(MTAPresetJNI.Type.pcEnableNamed, ((MTAPresetJNI) out()).getType());
 			assertEquals("", message(false));
+		});
+	}
+
+	@Test
+	void j5bPresetChangeLoadsTheDeactivateOthersCheckbox() throws Exception {
+		project("A", "B");
+		edt(() -> {
+			MTAPresetJNI.setPresetAction(false, 0, 0, 0, MTAPresetJNI.Type.pcNext, "", null);
+			MTAPresetJNI.setPresetAction(false, 0, 1, 0, MTAPresetJNI.Type.pcEnableNumbered, "", new VarOrNumber("1", "n"));
+			TranslatorRegistry.select(0, 0);
+			TranslatorRegistry.select(0, 1);
+			AbstractEditor change = row(false).body;
+			assertFalse(find(change, JCheckBox.class, "Deactivate all other presets (except for always active)").isSelected());
+			find(change, JRadioButton.class, "Preset by number:").doClick();
+			assertEquals(MTAPresetJNI.Type.pcEnableNumbered, ((MTAPresetJNI) out()).getType());
 		});
 	}
 
