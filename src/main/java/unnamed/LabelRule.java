@@ -95,8 +95,14 @@ public final class LabelRule extends RuleEditorPanel implements ActionListener {
 
     @Override
     public final void refresh() {
-        // Only the choices are cleared. A later loadRule fills them again.
-        getLabelBox().removeAllItems();
+        // Only the choices are cleared. A later loadRule fills them again. Clearing fires the
+        // listener with no selection, so updates are off meanwhile and no empty label is stored.
+        AppController.getInstance().setUpdatesEnabled(false);
+        try {
+            getLabelBox().removeAllItems();
+        } finally {
+            AppController.getInstance().setUpdatesEnabled(true);
+        }
     }
 
     private JComboBox getLabelBox() {

@@ -179,6 +179,18 @@ class RulesTest {
 	}
 
 	@Test
+	void emptyingTheLabelChoicesKeepsTheLabel() throws Exception {
+		RulesEditorPanel w = showRules("Label \"top\"");
+		edt(() -> {
+			activate(w);
+			caretTo(w, 0);
+			row.getRuleHandler(Rule.Operation.smoLabel).refresh(); // as a new operation does
+			assertEquals(List.of("Label \"top\""), rules());
+			assertFalse(AppController.getInstance().modified);
+		});
+	}
+
+	@Test
 	void arrowsSwapARuleWithItsNeighbourAndDelRemovesIt() throws Exception {
 		RulesEditorPanel w = showRules("ga = 1", "ga = 2", "ga = 3");
 		edt(() -> {
