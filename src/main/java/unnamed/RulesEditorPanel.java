@@ -473,7 +473,8 @@ public final class RulesEditorPanel extends JPanel {
 				// The whole text of the set is parsed again on every change.
 				RulesJNI.parseCode(t.presetIndex,t.translatorIndex,textArea.getText());
 			} catch (Exception e1) {
-				errorMessage = e1.getLocalizedMessage();
+				// An exception without a message is shown by its name.
+				errorMessage = e1.getLocalizedMessage() != null ? e1.getLocalizedMessage() : e1.toString();
 			}
 			// show the rule at the changed line
 			showRule(getRuleAt(line));
