@@ -35,7 +35,7 @@ public final class PenComboModel implements PenModelListener, ActionListener, Co
 	public PenComboModel(boolean hasAnyPen, JComboBox penComboBox)
 	{
 		this();
-		this.hasAnyPen = true;
+		this.hasAnyPen = hasAnyPen;
 		this.penComboBox = penComboBox;
 		this.penComboBox.addActionListener(this);
 	}

@@ -171,6 +171,7 @@ public final class TimerActionEditor extends AbstractEditor implements ActionLis
 				try {
 					TTransTimerAction.executeTimer(sel.presetIndex, sel.translatorIndex, false, false);
 				} catch (Exception ex) {
+					editor.showError(ex.getLocalizedMessage());
 				}
 			}
 			return;
@@ -180,6 +181,7 @@ public final class TimerActionEditor extends AbstractEditor implements ActionLis
 				try {
 					TTransTimerAction.executeTimer(sel.presetIndex, sel.translatorIndex, false, true);
 				} catch (Exception ex) {
+					editor.showError(ex.getLocalizedMessage());
 				}
 			}
 			return;

@@ -171,7 +171,7 @@ public class WindowTargetPanel extends JPanel implements MouseEventListener, Act
             }
         }
         if (selected && this.findButton != null) {
-            this.findButton.setEnabled(this.targetField.getText() != "");
+            this.findButton.setEnabled(!this.targetField.getText().isEmpty());
         }
         ComponentUtils.relayout(this, 5);
         if (b && selected) {
@@ -213,6 +213,7 @@ public class WindowTargetPanel extends JPanel implements MouseEventListener, Act
                 // for any other action.
                 if (!(this.capturing = MouseJNI.startCaptureTargetWindow(presetIndex, selection.translatorIndex, 0))) {
                     this.owner.editor.showError("Cannot capture mouse.");
+                    DeviceEventDispatcher.getInstance().removeListener(this);
                 }
                 else {
                     // 12 is Cursor.HAND_CURSOR, shown while capturing.
