@@ -36,12 +36,12 @@ public final class CollapsibleLabel extends JLabel implements MouseListener
 	
 	public CollapsibleLabel(String text, int horizontalAlignment)
 	{
-		this(false, false, text, JLabel.CENTER);
+		this(false, false, text, horizontalAlignment);
 	}
 	
 	public CollapsibleLabel(boolean expandable, boolean collapsed)
 	{
-		this(true, true, "", JLabel.LEADING);
+		this(expandable, collapsed, "", JLabel.LEADING);
 	}
 	
 	public CollapsibleLabel(boolean expandable, boolean collapsed, String text)
@@ -143,7 +143,8 @@ public final class CollapsibleLabel extends JLabel implements MouseListener
 	@Override
 	public final void setText(String text)
 	{
-		String s = this.fullText = text;
+		// Null clears the label, like empty text.
+		String s = this.fullText = (text == null) ? "" : text;
 		boolean collapsed = this.collapsed;
 		int align = this.getHorizontalAlignment();
 		boolean isPlain = !s.startsWith("<html>");

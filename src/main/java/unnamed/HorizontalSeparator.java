@@ -21,6 +21,7 @@ public final class HorizontalSeparator extends JComponent {
     }
 
     public HorizontalSeparator(int t) {
+        thickness = t;
         setBorder(BorderFactory.createEmptyBorder());
         setForeground(UIManager.getColor("HorizontalLine.color"));
     }
@@ -28,7 +29,7 @@ public final class HorizontalSeparator extends JComponent {
     protected final void paintComponent(Graphics g) {
         Insets insets = getInsets();
         g.setColor(getForeground());
-        g.fillRect(insets.left, insets.top, getWidth() - insets.right, thickness);
+        g.fillRect(insets.left, insets.top, getWidth() - insets.left - insets.right, thickness);
     }
 
     /**

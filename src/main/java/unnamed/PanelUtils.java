@@ -30,8 +30,11 @@ public final class PanelUtils {
 		return result; 
 	}
 	
-	public static JPanel createBoxPanel(int gap, boolean vertical, boolean fillCross) {
-		return PanelUtils.createPanel(new ColumnLayout(gap, true, fillCross));
+	/**
+	 * Horizontal gives a row (ColumnLayout, side by side), otherwise a column (RowLayout, stacked).
+	 */
+	public static JPanel createBoxPanel(int gap, boolean horizontal, boolean fillCross) {
+		return PanelUtils.createPanel(horizontal ? new ColumnLayout(gap, true, fillCross) : new RowLayout(gap, true, fillCross));
 	}
 	
 	public static JPanel createRowPanel(int gap) {

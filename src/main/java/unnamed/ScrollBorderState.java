@@ -19,7 +19,7 @@ public final class ScrollBorderState {
 	public ScrollBorderState(JScrollPane s, ScrollHelper sh, boolean b1, boolean b2) {
 		scrollPane = s;
 		helper = sh;
-		pressed = false;
-		active = true;
+		pressed = b1;
+		active = b2;
 	}
 }

@@ -25,6 +25,7 @@ class LookAndFeelTest {
 		assertEquals("2.0", System.getProperty("sun.java2d.uiScale"));
 		TestApp.onEdt(() -> {
 			check();
+			components();
 			return null;
 		});
 	}
@@ -73,6 +74,26 @@ class LookAndFeelTest {
 		frame.dispose();
 		// the panel's own background shows in the layout gap at its bottom edge
 		assertTrue(isDark(new Color(image.getRGB(0, panel.getHeight() - 1))));
+	}
+
+	/** Shared components take the thickness, layout, state, alignment and caret policy they are built with. */
+	private static void components() {
+		assertEquals(3, new HorizontalSeparator(3).getPreferredSize().height);
+		JPanel column = PanelUtils.createBoxPanel(3, false, false);
+		column.add(new JLabel("a"));
+		column.add(new JLabel("b"));
+		column.setSize(column.getPreferredSize());
+		column.doLayout();
+		assertTrue(column.getComponent(1).getY() > 0);
+		ScrollBorderState state = new ScrollBorderState(null, null, true, false);
+		assertTrue(state.pressed && !state.active);
+		CollapsibleLabel label = new CollapsibleLabel(false, false);
+		label.setText("one<br>two");
+		assertEquals("<html>one<br>two", label.getText());
+		assertEquals(SwingConstants.RIGHT, new CollapsibleLabel("a", SwingConstants.RIGHT).getHorizontalAlignment());
+		LineHighlightTextArea area = new LineHighlightTextArea(new ConsoleDocument(), false);
+		area.append("line");
+		assertEquals(0, area.getCaretPosition());
 	}
 
 	private static boolean isDark(Color c) {

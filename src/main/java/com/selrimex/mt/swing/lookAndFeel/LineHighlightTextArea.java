@@ -8,6 +8,7 @@ import javax.swing.JComponent;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicTextAreaUI;
 import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultCaret;
 import javax.swing.text.Element;
 import javax.swing.text.View;
 
@@ -32,6 +33,8 @@ public final class LineHighlightTextArea extends TextAreaBase implements FocusLi
     public LineHighlightTextArea(ConsoleDocument doc, boolean followCaret) {
         super(doc, false);
         installHighlighter();
+        // Following, the caret moves with text added at or before it, on any thread, and the view with it.
+        ((DefaultCaret) getCaret()).setUpdatePolicy(followCaret ? DefaultCaret.ALWAYS_UPDATE : DefaultCaret.NEVER_UPDATE);
     }
 
     private void installHighlighter() {
