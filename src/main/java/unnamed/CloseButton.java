@@ -29,7 +29,7 @@ public class CloseButton extends JButton {
 	}
 
 	public final void disableBackground(boolean b) {
-		backgroundPainted = false;
+		backgroundPainted = !b;
 		repaint();
 	}
 

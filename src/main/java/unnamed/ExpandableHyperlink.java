@@ -83,7 +83,7 @@ public class ExpandableHyperlink extends HyperlinkButton implements ComponentLis
 			indicatorLabel.setFont(oldFont.deriveFont(Font.BOLD, oldFont.getSize() - 2));
 			indicatorLabel.setForeground(AppTheme.customColors ? AppTheme.menuForeground : Color.darkGray);
 			indicatorLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-			indicatorLabel.setVisible(indicatorForced || expanded);
+			indicatorLabel.setVisible(indicatorForced || !expanded);
 			indicatorLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 4));
 			add(indicatorLabel);
 			addComponentListener(this);
@@ -100,9 +100,9 @@ public class ExpandableHyperlink extends HyperlinkButton implements ComponentLis
 	}
 
 	public final void forceIndicatorVisible(boolean b) {
-		indicatorForced = true;
+		indicatorForced = b;
 		if (indicatorLabel != null)
-			indicatorLabel.setVisible(true);
+			indicatorLabel.setVisible(b || !expanded);
 	}
 
 	public final void setIndicatorText(String s) {

@@ -174,10 +174,13 @@ public class ImageLoader
 			int id = trackerIdCounter++;
 			mediaTracker.addImage(i, id);
 			mediaTracker.waitForID(id, 3000);
+			boolean error = mediaTracker.isErrorID(id);
+			// Removed once waited for, so the shared tracker keeps no reference to the image.
+			mediaTracker.removeImage(i, id);
 			
 			// After a timeout the width is still unknown, so a slow load counts as failed, just
 			// like a decode error.
-			if(mediaTracker.isErrorID(id) || i.getWidth(null) <= 0)
+			if(error || i.getWidth(null) <= 0)
 				return null;
 		}
 		

@@ -26,9 +26,9 @@ public class LinkOpener
 	
 	public static void openUrl(String s)
 	{
-		// Adds a scheme so URI and browse get a full address. This prefix test is case-sensitive,
-		// unlike isUrl.
-		if(s.startsWith("www.") || s.startsWith("youtu"))
+		// Adds a scheme so URI and browse get a full address. Like isUrl, the prefix test ignores
+		// case.
+		if(s.toLowerCase().startsWith("www.") || s.toLowerCase().startsWith("youtu"))
 			s = "https://" + s;
 		
 		try

@@ -47,7 +47,7 @@ final class PlaceholderLabel extends CloseButton implements ComponentListener, D
         document = textComponent.getDocument();
         setForeground(Color.gray);
         setBorder(BorderFactory.createEmptyBorder());
-        disableBackground(false);
+        disableBackground(true);
         setFocusable(false);
         setOpaque(false);
         document.addDocumentListener(this);
@@ -56,13 +56,13 @@ final class PlaceholderLabel extends CloseButton implements ComponentListener, D
     }
 
     private void updateVisibility() {
-        // Hidden while the text is empty. Bounds are computed only when it turns visible, at the
-        // right edge inside the insets. For example, width 200, right inset 3, icon 10 and margin
-        // 2 give x = 183 and width 14.
+        // Hidden while the text is empty. Otherwise the bounds are set on every change and resize,
+        // at the right edge inside the insets. For example, width 200, right inset 3, icon 10 and
+        // margin 2 give x = 183 and width 14.
         if (document.getLength() == 0) {
             setVisible(false);
         }
-        else if (!isVisible()) {
+        else {
             insets = textComponent.getInsets(insets);
             setBounds(
                 textComponent.getWidth() - insets.right - getIconSize() - margin - margin, 0,

@@ -132,6 +132,7 @@ class LabeledComboPanel extends JPanel {
                 ComponentUtils.relayout(this, 3);
             } else {
                 this.messageLabel.setVisible(false);
+                this.spacer.setVisible(this.showCombo);
             }
         }
     }

@@ -175,6 +175,10 @@ public class BomeTableUI extends BasicTableUI {
 
         if (firstIconHovered != oldFirstIcon || secondIconHovered != oldSecondIcon) {
             int rowHeight = table.getRowHeight();
+            // Both zones are repainted, so the icon that loses its hover is redrawn as well.
+            if (secondIconWidth > 0) {
+                iconStart = iconWidth + 1 + secondIconWidth + 1;
+            }
 
             table.repaint(tableWidth - iconStart, rowHeight * hoverRow, tableWidth, rowHeight * (hoverRow + 1));
         }
