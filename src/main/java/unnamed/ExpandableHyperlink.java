@@ -70,7 +70,7 @@ public class ExpandableHyperlink extends HyperlinkButton implements ComponentLis
 		ActionMap actionMap = getActionMap();
 
 		// Bound in the focused input map, so the keys work only while the link has focus.
-		inputMap.put(KeyStroke.getKeyStroke(keyCode, 0), actionKey);
+		inputMap.put(KeyStroke.getKeyStroke(keyCode, modifiers), actionKey);
 		actionMap.put(actionKey, action);
 	}
 
