@@ -9,8 +9,8 @@ import java.util.Comparator;
  */
 final class AliasComparator implements Comparator {
 	/**
-	 * Uses each row's input alias, else its output alias. Returns 0 when either row is null or the
-	 * first row has neither alias.
+	 * Uses each row's input alias, else its output alias. Returns 0 when either row is null or
+	 * neither row has an alias; a row with neither alias sorts before one with an alias.
 	 */
 	public final int compare(Object object1, Object object2) {
 		AliasRow ar1=(AliasRow)object1;
@@ -29,8 +29,10 @@ final class AliasComparator implements Comparator {
 			else
 				a2=ar2.outAlias;
 
-			if (a1!=null)
+			if (a1!=null && a2!=null)
 				return a1.compareTo(a2);
+			if (a1!=a2)
+				return a1==null ? -1 : 1;
 		}
 
 		return 0;

@@ -188,6 +188,12 @@ class MidiTest {
 		TestApp.waitFor(() -> !MIDI.midiAliasExists("Keys 2", true, true), "the alias deleted");
 		TestApp.waitFor(() -> !in.aliasTable.model.aliases.contains(keys), "its row gone");
 		TestApp.waitFor(() -> !routerOffers(router, "Keys 2"), "no longer offered by the router");
+		edt(() -> { // alias rows compare alike either way round, a row with no alias as well
+			AliasRow none = new AliasRow(), taken = new AliasRow();
+			taken.inAlias = MIDI.getAliasByName("Taken", true, false);
+			AliasComparator c = new AliasComparator();
+			assertEquals(-Integer.signum(c.compare(taken, none)), Integer.signum(c.compare(none, taken)));
+		});
 	}
 
 	@Test
