@@ -588,9 +588,9 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
     * The panel is enabled only when both indexes are >= 0.
     */
    public final void selectAction(int presetIndex, int translatorIndex, int actionIndex) {
-      if(this.aliasTable.model.applyAction(presetIndex, translatorIndex, 0)) {
+      if(this.aliasTable.model.applyAction(presetIndex, translatorIndex, actionIndex)) {
          this.updateButtonStates();
-         boolean specific = MIDI.actionHasSpecificPorts(this.input, presetIndex, translatorIndex, 0);
+         boolean specific = MIDI.actionHasSpecificPorts(this.input, presetIndex, translatorIndex, actionIndex);
          this.specificPortsButton.setSelected(specific);
          this.projectDefaultButton.setSelected(!specific);
          this.setEnabled(presetIndex >= 0 && translatorIndex >= 0);
@@ -638,7 +638,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
       this.createAction.setEnabled(enabled && specific);
       MIDI.Alias alias = this.aliasTable.getAliasAt(row);
       this.editAction.setEnabled(enabled && specific && alias != null && !alias.isDeviceAlias() && !alias.isAutoAlias());
-      this.deleteAction.setEnabled(enabled && specific && alias != null && !alias.isAutoAlias() && (!alias.isDeviceAlias() || alias.isPendingUnplugged() || alias.isUnplugged()));
+      this.deleteAction.setEnabled(enabled && specific && alias != null && !alias.isAutoAlias() && !alias.isUsedInProject() && (!alias.isDeviceAlias() || alias.isPendingUnplugged() || alias.isUnplugged()));
       this.toggleAction.setEnabled(enabled && specific && alias != null);
       boolean checked;
       if(row >= 0) {

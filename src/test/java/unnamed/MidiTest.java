@@ -230,6 +230,9 @@ class MidiTest {
 			new TimingAction(in, "").actionPerformed(menu);
 			MIDI.Alias a = MIDI.getAliasByName("Drums", true, false);
 			assertTrue(a.isActiveSensingAllowed() && a.isTimingMessageAllowed());
+			in.aliasTable.setValueAt(true, row(in, "Drums"), 0); // a project port now, so in use
+			in.prepareContextMenu(null, row(in, "Drums"));
+			assertFalse(in.aliasTable.getActionMap().get("Delete").isEnabled()); // as the Delete button
 		});
 	}
 
