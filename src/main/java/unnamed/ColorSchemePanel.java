@@ -21,8 +21,8 @@ public final class ColorSchemePanel extends SettingsPanel implements ActionListe
     private JRadioButton highContrastButton;
     private JRadioButton invertedButton;
     /**
-     * -1 means not loaded yet. Only the first load records the scheme, so later comparisons use
-     * the value from when the panel was first filled.
+     * -1 means not loaded yet. Every load records the scheme, so later comparisons use the value
+     * stored when the panel was last filled.
      */
     private int savedScheme = -1;
     /**
@@ -67,9 +67,7 @@ public final class ColorSchemePanel extends SettingsPanel implements ActionListe
             this.standardButton.setSelected(scheme == 0);
             this.highContrastButton.setSelected(scheme == 1);
             this.invertedButton.setSelected(scheme == 2);
-            if (this.savedScheme == -1) {
-                this.savedScheme = scheme;
-            }
+            this.savedScheme = scheme;
         } finally {
             this.loading = false;
         }

@@ -32,11 +32,9 @@ public final class ZoomPanel extends SettingsPanel {
     @Override
     public void loadSettings() {
         int zoom = Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentZoom);
-        // Only the first load records the zoom. Saving compares against that first value, not the
-        // value last saved.
-        if (originalZoom == -1) {
-            originalZoom = zoom;
-        }
+        // Every load records the zoom, so saving compares against the value stored when the
+        // panel was last filled.
+        originalZoom = zoom;
         // Percent values without a matching level show as "OS Default".
         zoomBox.setSelectedItem(ZoomLevel.fromPercent(zoom));
     }

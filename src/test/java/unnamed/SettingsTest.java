@@ -190,6 +190,22 @@ class SettingsTest {
 		TestApp.waitFor(() -> !w3.isShowing(), "the window to close");
 		assertEquals(200, Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentZoom));
 		Preferences2.getInstance().put(PreferenceKeys.keyCurrentZoom, 0);
+		// pages loaded again, as after an import, compare with the values loaded last
+		SettingsWindow w4 = open("Appearance");
+		TestApp.onEdt(() -> {
+			Preferences2.getInstance().put(PreferenceKeys.keyCurrentColorScheme, 2);
+			Preferences2.getInstance().put(PreferenceKeys.keyCurrentZoom, 200);
+			w4.loadPages();
+			find(find(w4, ZoomPanel.class, null), JComboBox.class, null).setSelectedItem(ZoomLevel.OS_DEFAULT);
+			return null;
+		});
+		click(w4, "Standard Colors");
+		click(w4, "OK");
+		TestApp.answerDialog("color scheme requires a restart", "No");
+		TestApp.answerDialog("zoom level requires a restart", "No");
+		TestApp.waitFor(() -> !w4.isShowing(), "the window to close");
+		assertEquals(0, Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentColorScheme));
+		assertEquals(0, Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentZoom));
 	}
 
 	@Test
