@@ -252,6 +252,7 @@ class SettingsTest {
 			return null;
 		});
 		TestApp.waitFor(file::exists, "the exported file");
+		TestApp.onEdt(() -> null); // the export has written the whole file
 		assertTrue(Files.readString(file.toPath()).contains("StartMinimized=false"));
 
 		click(w, "Import...");
@@ -269,7 +270,7 @@ class SettingsTest {
 			return find(w, AbstractButton.class, "Start minimized").isSelected();
 		}));
 
-		// exporting over the file asks first; No leaves it as it is
+		// exporting over the file, named without its extension, asks first; No leaves it as it is
 		long written = file.lastModified();
 		TestApp.onEdt(() -> {
 			find(w, JList.class, null).setSelectedValue("Export/Import", false);
@@ -278,6 +279,7 @@ class SettingsTest {
 		click(w, "Export...");
 		JFileChooser chooser3 = await(JFileChooser.class);
 		TestApp.onEdt(() -> {
+			chooser3.setSelectedFile(new File(FILE.getParentFile(), "exported"));
 			chooser3.approveSelection();
 			return null;
 		});
