@@ -134,11 +134,11 @@ public final class DevicePanel extends JPanel
     }
 
 	public final void setAliasFlag(boolean aliases) {
-		table.model.aliasFlag = true;
+		table.model.aliasFlag = aliases;
 	}
 
 	public final void setEditFlag(boolean editable) {
-		table.model.editFlag = true;
+		table.model.editFlag = editable;
 	}
 
     public final void refresh()
