@@ -21,6 +21,7 @@ import java.awt.event.ComponentListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowFocusListener;
 import java.io.File;
+import java.net.URI;
 import java.net.URL;
 import java.util.List;
 
@@ -560,7 +561,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
     }
 
     /**
-     * Finds the dropped file, either from a file list or from a file:// URL.
+     * Finds the dropped file, either from a file list or from a file: URL.
      * @param transferable the transferable object
      * @return the first file found, or null
      */
@@ -616,12 +617,17 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
     	if (unprocessedURL == null) {
     		return null;
     	}
-    	if (unprocessedURL != null && unprocessedURL.startsWith("file://")) {
-			String fileName = unprocessedURL.substring(7).replace("%20", " ");
-			if (fileName.startsWith("localhost")) {
-				fileName = fileName.substring(9);
+    	if (unprocessedURL != null && unprocessedURL.startsWith("file:")) {
+			// file:/x, file:///x and file://localhost/x name the same file; the URI undoes every escape
+			String fileName = unprocessedURL.replace(" ", "%20");
+			if (fileName.startsWith("file://localhost/")) {
+				fileName = "file:///" + fileName.substring(17);
 	 		}
-			return new File(fileName);
+			try {
+				return new File(new URI(fileName));
+			} catch (Exception e) {
+				return null;
+			}
 			
 		}
     	return null;

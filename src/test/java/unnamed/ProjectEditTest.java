@@ -24,6 +24,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -166,21 +167,34 @@ class ProjectEditTest {
 		edt(() -> assertTrue(frame.getTitle().startsWith("j6 - ")));
 		// a project file dropped (or pasted) on the window is opened
 		click("File", "New");
-		Transferable drop = new Transferable() {
+		edt(() -> assertTrue(frame.getTransferHandler().importData(new TransferSupport(frame.getContentPane(),
+				offer(DataFlavor.javaFileListFlavor, List.of(file))))));
+		assertEquals(1, ProjectJNI.getPresetCount());
+		// or as a URL in Java's file:/ form, with escapes in the name
+		File escaped = new File(file.getParent(), "j6 #1.bmtp");
+		Files.copy(file.toPath(), escaped.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		click("File", "New");
+		DataFlavor url = new DataFlavor("application/x-java-url; class=java.net.URL");
+		edt(() -> assertTrue(frame.getTransferHandler().importData(new TransferSupport(frame.getContentPane(),
+				offer(url, escaped.toURI().toURL())))));
+		assertEquals(1, ProjectJNI.getPresetCount());
+	}
+
+	/** What a drop offers: the data in one flavor. */
+	static Transferable offer(DataFlavor offered, Object data) {
+		return new Transferable() {
 			public DataFlavor[] getTransferDataFlavors() {
-				return new DataFlavor[] { DataFlavor.javaFileListFlavor };
+				return new DataFlavor[] { offered };
 			}
 
 			public boolean isDataFlavorSupported(DataFlavor flavor) {
-				return DataFlavor.javaFileListFlavor.equals(flavor);
+				return offered.equals(flavor);
 			}
 
 			public Object getTransferData(DataFlavor flavor) {
-				return List.of(file);
+				return data;
 			}
 		};
-		edt(() -> assertTrue(frame.getTransferHandler().importData(new TransferSupport(frame.getContentPane(), drop))));
-		assertEquals(1, ProjectJNI.getPresetCount());
 	}
 
 	@Test
