@@ -258,8 +258,11 @@ public class AliasDialogs extends JDialog implements ActionListener {
 						// set even if assigning the device fails below.
 						MidiPorts.setChanged(true);
 
-						if (!alias.setDevice(ad.getSelectedAlias()))
+						if (!alias.setDevice(ad.getSelectedAlias())) {
+							// The alias goes again, so OK with the same name creates it anew.
+							alias.delete();
 							ConfirmDialogs.showError("An error occured setting the device. Please select a different device.");
+						}
 						else {
 							// Rows are cleared before returning, so the shared dialog never keeps
 							// stale rows.

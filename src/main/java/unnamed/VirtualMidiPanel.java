@@ -152,7 +152,10 @@ public final class VirtualMidiPanel extends SettingsPanel implements ActionListe
     public void saveSettings() {
         if(isModified()) {
             boolean valid = true;
-            // Without the driver nothing is stored and valid stays true, so no error is reported.
+            adjustOnLoadBox.save();
+            dontAskBox.save();
+            // Without the driver only the checkboxes are stored and valid stays true, so no error
+            // is reported.
             if (MIDI.isVirtualMidiDriverInstalled()) {
                 // Stays 0 when the count box exists but is disabled. If there is no box, the
                 // current count is kept.
@@ -171,9 +174,6 @@ public final class VirtualMidiPanel extends SettingsPanel implements ActionListe
 
                 Preferences2.getInstance().put(PreferenceKeys.keyCurrentVirtualMidiPortsCount, portSel);
                 Preferences2.getInstance().put(PreferenceKeys.keyCurrentVirtualMidiShortNames, shortNames);
-
-                adjustOnLoadBox.save();
-                dontAskBox.save();
 
                 // Preferences are written before the count is applied, so they persist even if
                 // setVirtualMidiPortCount fails.
