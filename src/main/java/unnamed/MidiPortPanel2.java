@@ -554,6 +554,8 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
                // Auto aliases and aliases used in the project cannot be deleted. Device aliases
                // can be deleted only once they are unplugged or pending unplug.
                this.deleteButton.setEnabled(enabled && specific && alias != null && !alias.isAutoAlias() && !alias.isUsedInProject() && (!alias.isDeviceAlias() || alias.isPendingUnplugged() || alias.isUnplugged()));
+               // The Delete key acts on the selection as the button does.
+               this.deleteAction.setEnabled(this.deleteButton.isEnabled());
             }
 
             JLabel label = this.statusLabel;

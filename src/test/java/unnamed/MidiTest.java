@@ -231,8 +231,9 @@ class MidiTest {
 			MIDI.Alias a = MIDI.getAliasByName("Drums", true, false);
 			assertTrue(a.isActiveSensingAllowed() && a.isTimingMessageAllowed());
 			in.aliasTable.setValueAt(true, row(in, "Drums"), 0); // a project port now, so in use
+			assertFalse(in.aliasTable.getActionMap().get("Delete").isEnabled()); // the key, as the Delete button
 			in.prepareContextMenu(null, row(in, "Drums"));
-			assertFalse(in.aliasTable.getActionMap().get("Delete").isEnabled()); // as the Delete button
+			assertFalse(in.aliasTable.getActionMap().get("Delete").isEnabled()); // and the menu
 		});
 	}
 
