@@ -554,6 +554,8 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
                // Auto aliases and aliases used in the project cannot be deleted. Device aliases
                // can be deleted only once they are unplugged or pending unplug.
                this.deleteButton.setEnabled(enabled && specific && alias != null && !alias.isAutoAlias() && !alias.isUsedInProject() && (!alias.isDeviceAlias() || alias.isPendingUnplugged() || alias.isUnplugged()));
+               // The Delete key acts on the selection as the button does.
+               this.deleteAction.setEnabled(this.deleteButton.isEnabled());
             }
 
             JLabel label = this.statusLabel;
@@ -588,9 +590,9 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
     * The panel is enabled only when both indexes are >= 0.
     */
    public final void selectAction(int presetIndex, int translatorIndex, int actionIndex) {
-      if(this.aliasTable.model.applyAction(presetIndex, translatorIndex, 0)) {
+      if(this.aliasTable.model.applyAction(presetIndex, translatorIndex, actionIndex)) {
          this.updateButtonStates();
-         boolean specific = MIDI.actionHasSpecificPorts(this.input, presetIndex, translatorIndex, 0);
+         boolean specific = MIDI.actionHasSpecificPorts(this.input, presetIndex, translatorIndex, actionIndex);
          this.specificPortsButton.setSelected(specific);
          this.projectDefaultButton.setSelected(!specific);
          this.setEnabled(presetIndex >= 0 && translatorIndex >= 0);
@@ -638,7 +640,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
       this.createAction.setEnabled(enabled && specific);
       MIDI.Alias alias = this.aliasTable.getAliasAt(row);
       this.editAction.setEnabled(enabled && specific && alias != null && !alias.isDeviceAlias() && !alias.isAutoAlias());
-      this.deleteAction.setEnabled(enabled && specific && alias != null && !alias.isAutoAlias() && (!alias.isDeviceAlias() || alias.isPendingUnplugged() || alias.isUnplugged()));
+      this.deleteAction.setEnabled(enabled && specific && alias != null && !alias.isAutoAlias() && !alias.isUsedInProject() && (!alias.isDeviceAlias() || alias.isPendingUnplugged() || alias.isUnplugged()));
       this.toggleAction.setEnabled(enabled && specific && alias != null);
       boolean checked;
       if(row >= 0) {

@@ -188,6 +188,12 @@ class MidiTest {
 		TestApp.waitFor(() -> !MIDI.midiAliasExists("Keys 2", true, true), "the alias deleted");
 		TestApp.waitFor(() -> !in.aliasTable.model.aliases.contains(keys), "its row gone");
 		TestApp.waitFor(() -> !routerOffers(router, "Keys 2"), "no longer offered by the router");
+		edt(() -> { // alias rows compare alike either way round, a row with no alias as well
+			AliasRow none = new AliasRow(), taken = new AliasRow();
+			taken.inAlias = MIDI.getAliasByName("Taken", true, false);
+			AliasComparator c = new AliasComparator();
+			assertEquals(-Integer.signum(c.compare(taken, none)), Integer.signum(c.compare(none, taken)));
+		});
 	}
 
 	@Test
@@ -224,6 +230,10 @@ class MidiTest {
 			new TimingAction(in, "").actionPerformed(menu);
 			MIDI.Alias a = MIDI.getAliasByName("Drums", true, false);
 			assertTrue(a.isActiveSensingAllowed() && a.isTimingMessageAllowed());
+			in.aliasTable.setValueAt(true, row(in, "Drums"), 0); // a project port now, so in use
+			assertFalse(in.aliasTable.getActionMap().get("Delete").isEnabled()); // the key, as the Delete button
+			in.prepareContextMenu(null, row(in, "Drums"));
+			assertFalse(in.aliasTable.getActionMap().get("Delete").isEnabled()); // and the menu
 		});
 	}
 

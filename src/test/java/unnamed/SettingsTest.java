@@ -190,6 +190,22 @@ class SettingsTest {
 		TestApp.waitFor(() -> !w3.isShowing(), "the window to close");
 		assertEquals(200, Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentZoom));
 		Preferences2.getInstance().put(PreferenceKeys.keyCurrentZoom, 0);
+		// pages loaded again, as after an import, compare with the values loaded last
+		SettingsWindow w4 = open("Appearance");
+		TestApp.onEdt(() -> {
+			Preferences2.getInstance().put(PreferenceKeys.keyCurrentColorScheme, 2);
+			Preferences2.getInstance().put(PreferenceKeys.keyCurrentZoom, 200);
+			w4.loadPages();
+			find(find(w4, ZoomPanel.class, null), JComboBox.class, null).setSelectedItem(ZoomLevel.OS_DEFAULT);
+			return null;
+		});
+		click(w4, "Standard Colors");
+		click(w4, "OK");
+		TestApp.answerDialog("color scheme requires a restart", "No");
+		TestApp.answerDialog("zoom level requires a restart", "No");
+		TestApp.waitFor(() -> !w4.isShowing(), "the window to close");
+		assertEquals(0, Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentColorScheme));
+		assertEquals(0, Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentZoom));
 	}
 
 	@Test
@@ -236,6 +252,7 @@ class SettingsTest {
 			return null;
 		});
 		TestApp.waitFor(file::exists, "the exported file");
+		TestApp.onEdt(() -> null); // the export has written the whole file
 		assertTrue(Files.readString(file.toPath()).contains("StartMinimized=false"));
 
 		click(w, "Import...");
@@ -253,7 +270,7 @@ class SettingsTest {
 			return find(w, AbstractButton.class, "Start minimized").isSelected();
 		}));
 
-		// exporting over the file asks first; No leaves it as it is
+		// exporting over the file, named without its extension, asks first; No leaves it as it is
 		long written = file.lastModified();
 		TestApp.onEdt(() -> {
 			find(w, JList.class, null).setSelectedValue("Export/Import", false);
@@ -262,6 +279,7 @@ class SettingsTest {
 		click(w, "Export...");
 		JFileChooser chooser3 = await(JFileChooser.class);
 		TestApp.onEdt(() -> {
+			chooser3.setSelectedFile(new File(FILE.getParentFile(), "exported"));
 			chooser3.approveSelection();
 			return null;
 		});
