@@ -4,7 +4,6 @@ import com.selrimex.mt.jni.AppSettings;
 import com.selrimex.mt.swing.lookAndFeel.LineHighlightTextArea;
 
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.text.DefaultCaret;
 import javax.swing.text.Element;
 
 /**
@@ -129,10 +128,8 @@ public final class LogModel implements ConsoleDocumentListener {
 
 	private void follow(ConsoleDocument doc) {
 		if (textArea != null && textArea.getDocument() == doc) {
-			// The caret moves only here, so scroll lock holds the view.
-			if (textArea.getCaret() instanceof DefaultCaret) {
-				((DefaultCaret) textArea.getCaret()).setUpdatePolicy(DefaultCaret.NEVER_UPDATE);
-			}
+			// The caret moves only here (the log's text area is built not to follow added text), so
+			// scroll lock holds the view.
 			if (!scrollLocked && !mouseDown) {
 				textArea.setCaretPosition(doc.getLength());
 			}
