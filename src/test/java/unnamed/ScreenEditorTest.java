@@ -147,8 +147,9 @@ class ScreenEditorTest {
 			assertEquals("Main", editor.getScreen().getName());
 			assertEquals(80.0, editor.getCanvas().gridX);
 			assertFalse(editor.getCanvas().snapEnabled);
-			assertEquals(640, editor.getWidth());
 		});
+		// The window system may still report the 300 set before the restore; it settles on 640.
+		TestApp.waitFor(() -> editor.getWidth() == 640, "the restored width");
 	}
 
 	@Test
