@@ -195,9 +195,9 @@ public class AliasDialogs extends JDialog implements ActionListener {
 			width=getWidth();
 			height=getHeight();
 		}
-		Preferences2.getInstance().put(PreferenceKeys.keyAliasWindowWidthSingle, singleWidth);
-		Preferences2.getInstance().put(PreferenceKeys.keyAliasWindowWidth, width);
-		Preferences2.getInstance().put(PreferenceKeys.keyAliasWindowHeight, height);
+		Preferences.getInstance().put(PreferenceKeys.keyAliasWindowWidthSingle, singleWidth);
+		Preferences.getInstance().put(PreferenceKeys.keyAliasWindowWidth, width);
+		Preferences.getInstance().put(PreferenceKeys.keyAliasWindowHeight, height);
 
 		dispose();
 
@@ -539,9 +539,9 @@ public class AliasDialogs extends JDialog implements ActionListener {
 		addWindowListener(new WindowCloseListener(this));
 
 		// Restores the sizes saved by showModal.
-		singleWidth=Preferences2.getInstance().getInt(PreferenceKeys.keyAliasWindowWidthSingle);
-		width=Preferences2.getInstance().getInt(PreferenceKeys.keyAliasWindowWidth);
-		height=Preferences2.getInstance().getInt(PreferenceKeys.keyAliasWindowHeight);
+		singleWidth=Preferences.getInstance().getInt(PreferenceKeys.keyAliasWindowWidthSingle);
+		width=Preferences.getInstance().getInt(PreferenceKeys.keyAliasWindowWidth);
+		height=Preferences.getInstance().getInt(PreferenceKeys.keyAliasWindowHeight);
 	}
 
 	public final void closeWithResult(boolean result) {

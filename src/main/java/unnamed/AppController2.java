@@ -244,7 +244,7 @@ public final class AppController2 {
 
 	/** The main window's bounds, whether it shows, and its panel sizes, for the next start. */
 	private static void saveWindowState(MainFrame frame) {
-		Preferences2 prefs = Preferences2.getInstance();
+		Preferences prefs = Preferences.getInstance();
 		WindowBounds.saveBoundsWithState(frame, PreferenceKeys.keyCurrentMainLeft, PreferenceKeys.keyCurrentMainTop,
 				PreferenceKeys.keyCurrentMainWidth, PreferenceKeys.keyCurrentMainHeight,
 				PreferenceKeys.keyCurrentMainMaximized);

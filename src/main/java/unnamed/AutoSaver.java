@@ -33,7 +33,7 @@ public final class AutoSaver
 
 	private boolean isAutoSaveEnabled()
 	{
-		return Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentAutoBackupProjectFile);
+		return Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentAutoBackupProjectFile);
 	}
 
 	private boolean hasTempFile()

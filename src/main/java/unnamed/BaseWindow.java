@@ -196,13 +196,13 @@ public class BaseWindow extends JDialog {
 	public final void restoreBounds(PreferenceKeys left, PreferenceKeys top, PreferenceKeys width, PreferenceKeys height,
 			PreferenceKeys standaloneKey) {
 		WindowBounds.restoreBounds(this, left, top, width, height);
-		standalone = Preferences2.getInstance().getBoolean(standaloneKey);
+		standalone = Preferences.getInstance().getBoolean(standaloneKey);
 	}
 
 	public final void saveBounds(PreferenceKeys left, PreferenceKeys top, PreferenceKeys width, PreferenceKeys height,
 			PreferenceKeys standaloneKey) {
 		WindowBounds.saveBounds(this, left, top, width, height);
-		Preferences2.getInstance().put(standaloneKey, Boolean.valueOf(standalone));
+		Preferences.getInstance().put(standaloneKey, Boolean.valueOf(standalone));
 	}
 
 	protected JComponent createOptionsPanel() {

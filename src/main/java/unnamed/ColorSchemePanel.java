@@ -63,7 +63,7 @@ public final class ColorSchemePanel extends SettingsPanel implements ActionListe
         this.loading = true;
 
         try {
-            int scheme = Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentColorScheme);
+            int scheme = Preferences.getInstance().getInt(PreferenceKeys.keyCurrentColorScheme);
             this.standardButton.setSelected(scheme == 0);
             this.highContrastButton.setSelected(scheme == 1);
             this.invertedButton.setSelected(scheme == 2);
@@ -95,7 +95,7 @@ public final class ColorSchemePanel extends SettingsPanel implements ActionListe
      */
     public final void saveSettings() {
         if(this.savedScheme != this.getSelectedScheme()) {
-            Preferences2.getInstance().put(PreferenceKeys.keyCurrentColorScheme, Integer.valueOf(this.getSelectedScheme()));
+            Preferences.getInstance().put(PreferenceKeys.keyCurrentColorScheme, Integer.valueOf(this.getSelectedScheme()));
             // The restart is deferred through ComponentUtils.runLater with a delay of 500 instead
             // of running inside this save.
             if(ConfirmDialogs.confirm("Changing the color scheme requires a restart of this program.<br/>Do you want to restart now?")) {

@@ -241,7 +241,7 @@ public class EventMonitor extends BaseWindow {
 	protected final void saveSettings() {
 		saveBounds(PreferenceKeys.keyEventWindowLeft, PreferenceKeys.keyEventWindowTop, PreferenceKeys.keyEventWindowWidth, PreferenceKeys.keyEventWindowHeight, PreferenceKeys.keyEventWindowDialog);
 		// Stores whether monitoring was running when the layout was saved.
-		Preferences2.getInstance().put(PreferenceKeys.keyEventWindowMonitorStarted, Boolean.valueOf(monitoring));
+		Preferences.getInstance().put(PreferenceKeys.keyEventWindowMonitorStarted, Boolean.valueOf(monitoring));
 	}
 
 	//This function fills our panel myPanel with a row for the specified event.

@@ -17,7 +17,7 @@ public final class ExitTask implements Runnable
             boolean exitImmediately = true;
             SplashScreen d;
 
-            Preferences2.getInstance().onExit();
+            Preferences.getInstance().onExit();
 
             // Check whether the splash screen is visible.
             synchronized (MidiTranslator.splashLock)

@@ -62,7 +62,7 @@ public class ExpandableHyperlink extends HyperlinkButton implements ComponentLis
 		this.target = target;
 		// A stored preference restores the state without writing it back.
 		if (this.target != null)
-			setExpandedSilently(Preferences2.getInstance().getBoolean(this.target), false, false, false);
+			setExpandedSilently(Preferences.getInstance().getBoolean(this.target), false, false, false);
 	}
 
 	private void bindKey(int keyCode, int modifiers, String actionKey, Action action) {
@@ -184,7 +184,7 @@ public class ExpandableHyperlink extends HyperlinkButton implements ComponentLis
 	private void notifyTarget() {
 		// Saves the state under the target key so setTarget can restore it later.
 		if (target != null)
-			Preferences2.getInstance().put(target, Boolean.valueOf(expanded));
+			Preferences.getInstance().put(target, Boolean.valueOf(expanded));
 	}
 
 	public void componentHidden(ComponentEvent event) {

@@ -51,7 +51,7 @@ public final class ExportImportPanel extends SettingsPanel implements ActionList
 
             // Both choosers start at the last exported or imported file if it still exists. Only
             // a successful export or import updates that path.
-            if ((lastFile = new File(Preferences2.getInstance().getString(PreferenceKeys.keyLastImportExportSettingsFilename)))
+            if ((lastFile = new File(Preferences.getInstance().getString(PreferenceKeys.keyLastImportExportSettingsFilename)))
                     .exists()) {
                 this.exportChooser.setSelectedFile(lastFile);
             }
@@ -78,8 +78,8 @@ public final class ExportImportPanel extends SettingsPanel implements ActionList
 
                 if (answer == 0) {
                     try {
-                        Preferences2.getInstance().exportToFile(path);
-                        Preferences2.getInstance().put(PreferenceKeys.keyLastImportExportSettingsFilename, path);
+                        Preferences.getInstance().exportToFile(path);
+                        Preferences.getInstance().put(PreferenceKeys.keyLastImportExportSettingsFilename, path);
                     } catch (Exception e) {
                         // A failed export is reported with the exception's message, and the dialog
                         // stays open.
@@ -93,7 +93,7 @@ public final class ExportImportPanel extends SettingsPanel implements ActionList
                 this.importChooser.addFilter(new ExtensionFileFilter(".bmts", "MIDI Translator Setting (*.bmts)"));
             }
 
-            if ((lastFile = new File(Preferences2.getInstance().getString(PreferenceKeys.keyLastImportExportSettingsFilename)))
+            if ((lastFile = new File(Preferences.getInstance().getString(PreferenceKeys.keyLastImportExportSettingsFilename)))
                     .exists()) {
                 this.importChooser.setSelectedFile(lastFile);
             }
@@ -101,10 +101,10 @@ public final class ExportImportPanel extends SettingsPanel implements ActionList
             if (this.importChooser.showOpenDialog(ConfirmDialogs.getActiveWindow()) == 0) {
                 File selectedFile = this.importChooser.getSelectedFile();
                 try {
-                    Preferences2.getInstance().importFromFile(selectedFile.getAbsolutePath());
+                    Preferences.getInstance().importFromFile(selectedFile.getAbsolutePath());
                     // Stored only after the import succeeds, so a failed import keeps the earlier
                     // start path. The pages then show the imported values.
-                    Preferences2.getInstance().put(PreferenceKeys.keyLastImportExportSettingsFilename, selectedFile.getAbsolutePath());
+                    Preferences.getInstance().put(PreferenceKeys.keyLastImportExportSettingsFilename, selectedFile.getAbsolutePath());
                     Window window = SwingUtilities.getWindowAncestor(this);
                     if (window instanceof SettingsWindow) {
                         ((SettingsWindow) window).loadPages();

@@ -102,13 +102,13 @@ public final class LogWindow
     		PreferenceKeys.keyLogWindowDialog);
     	// The checkboxes must exist before their saved states are applied.
     	ensureComponents();
-    	inCheckBox.setSelected(Preferences2.getInstance().getBoolean(PreferenceKeys.keyLogWindowLogIn));
-    	outCheckBox.setSelected(Preferences2.getInstance().getBoolean(PreferenceKeys.keyLogWindowLogOut));
-    	rulesCheckBox.setSelected(Preferences2.getInstance().getBoolean(PreferenceKeys.keyLogWindowLogRules));
-    	midiInCheckBox.setSelected(Preferences2.getInstance().getBoolean(PreferenceKeys.keyLogWindowLogMidiIn));
-    	midiOutCheckBox.setSelected(Preferences2.getInstance().getBoolean(PreferenceKeys.keyLogWindowLogMidiOut));
-    	timestampCheckBox.setSelected(Preferences2.getInstance().getBoolean(PreferenceKeys.keyLogWindowTimestamps));
-    	verboseCheckBox.setSelected(Preferences2.getInstance().getBoolean(PreferenceKeys.keyLogWindowVerbose));
+    	inCheckBox.setSelected(Preferences.getInstance().getBoolean(PreferenceKeys.keyLogWindowLogIn));
+    	outCheckBox.setSelected(Preferences.getInstance().getBoolean(PreferenceKeys.keyLogWindowLogOut));
+    	rulesCheckBox.setSelected(Preferences.getInstance().getBoolean(PreferenceKeys.keyLogWindowLogRules));
+    	midiInCheckBox.setSelected(Preferences.getInstance().getBoolean(PreferenceKeys.keyLogWindowLogMidiIn));
+    	midiOutCheckBox.setSelected(Preferences.getInstance().getBoolean(PreferenceKeys.keyLogWindowLogMidiOut));
+    	timestampCheckBox.setSelected(Preferences.getInstance().getBoolean(PreferenceKeys.keyLogWindowTimestamps));
+    	verboseCheckBox.setSelected(Preferences.getInstance().getBoolean(PreferenceKeys.keyLogWindowVerbose));
     }
 
 	/** {@inheritDoc} */
@@ -120,17 +120,17 @@ public final class LogWindow
 			PreferenceKeys.keyLogWindowWidth,
 			PreferenceKeys.keyLogWindowHeight,
 			PreferenceKeys.keyLogWindowDialog);
-    	Preferences2.getInstance().put(PreferenceKeys.keyLogWindowLoggerStarted, Boolean.valueOf(started));
+    	Preferences.getInstance().put(PreferenceKeys.keyLogWindowLoggerStarted, Boolean.valueOf(started));
     	// The options panel may never have been built, so checkbox states are saved only if it
     	// exists. The started flag is saved either way.
     	if (inCheckBox != null) {
-    		Preferences2.getInstance().put(PreferenceKeys.keyLogWindowLogIn, Boolean.valueOf(inCheckBox.isSelected()));
-    		Preferences2.getInstance().put(PreferenceKeys.keyLogWindowLogOut, Boolean.valueOf(outCheckBox.isSelected()));
-    		Preferences2.getInstance().put(PreferenceKeys.keyLogWindowLogRules, Boolean.valueOf(rulesCheckBox.isSelected()));
-    		Preferences2.getInstance().put(PreferenceKeys.keyLogWindowLogMidiIn, Boolean.valueOf(midiInCheckBox.isSelected()));
-    		Preferences2.getInstance().put(PreferenceKeys.keyLogWindowLogMidiOut, Boolean.valueOf(midiOutCheckBox.isSelected()));
-    		Preferences2.getInstance().put(PreferenceKeys.keyLogWindowTimestamps, Boolean.valueOf(timestampCheckBox.isSelected()));
-    		Preferences2.getInstance().put(PreferenceKeys.keyLogWindowVerbose, Boolean.valueOf(verboseCheckBox.isSelected()));
+    		Preferences.getInstance().put(PreferenceKeys.keyLogWindowLogIn, Boolean.valueOf(inCheckBox.isSelected()));
+    		Preferences.getInstance().put(PreferenceKeys.keyLogWindowLogOut, Boolean.valueOf(outCheckBox.isSelected()));
+    		Preferences.getInstance().put(PreferenceKeys.keyLogWindowLogRules, Boolean.valueOf(rulesCheckBox.isSelected()));
+    		Preferences.getInstance().put(PreferenceKeys.keyLogWindowLogMidiIn, Boolean.valueOf(midiInCheckBox.isSelected()));
+    		Preferences.getInstance().put(PreferenceKeys.keyLogWindowLogMidiOut, Boolean.valueOf(midiOutCheckBox.isSelected()));
+    		Preferences.getInstance().put(PreferenceKeys.keyLogWindowTimestamps, Boolean.valueOf(timestampCheckBox.isSelected()));
+    		Preferences.getInstance().put(PreferenceKeys.keyLogWindowVerbose, Boolean.valueOf(verboseCheckBox.isSelected()));
     	}
     }
 
@@ -570,7 +570,7 @@ public final class LogWindow
 							for (int x = 0; x < size; ++x) {
 								history[x] = (String) model.filterHistory.getElementAt(x);
 							}
-							Preferences2.getInstance();
+							Preferences.getInstance();
 							AppSettings.setStringList(model.historyKey.section, model.historyKey.key, history);
 						}
 					}

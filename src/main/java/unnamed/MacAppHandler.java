@@ -78,14 +78,14 @@ implements AboutHandler, AppHiddenListener, AppReopenedListener, OpenFilesHandle
 				
 				// The check and the store run as one step under the preferences lock; once
 				// initialised, the file is opened directly instead of stored.
-				synchronized(Preferences2.getInstance())
+				synchronized(Preferences.getInstance())
 				{
-					defer = Preferences2.getInstance().isInitialized();
+					defer = Preferences.getInstance().isInitialized();
 					
 					if(!defer)
 					{
 						// Preferences model hasn't been initialised yet, set an initial file name
-						Preferences2.getInstance().setInitialFile(f.getAbsolutePath());
+						Preferences.getInstance().setInitialFile(f.getAbsolutePath());
 					}
 				}
 				

@@ -158,14 +158,14 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 		// No balloon while minimize() is iconifying the window or before start-up has finished.
 		boolean showBalloon =
 				!minimizing &&
-				Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentNotifyMinimizedToTray) && 
+				Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentNotifyMinimizedToTray) && 
 				startupDone;
 		
 		if (showBalloon) {
 			// Post-increment: calls 1 to 3 just show the balloon. The 4th call shows it and also
 			// turns the preference off, so later calls show nothing.
 			if (minimizeCount++ >= 3) {
-				Preferences2.getInstance().put(PreferenceKeys.keyCurrentNotifyMinimizedToTray, Boolean.FALSE);
+				Preferences.getInstance().put(PreferenceKeys.keyCurrentNotifyMinimizedToTray, Boolean.FALSE);
 			}
 			MTHighLevel.displayTrayBalloon("Minimized to " + Constants.getTrayLabel() + ".");
 		}
@@ -188,7 +188,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 			if (minimized || isVisible() == false) {
 
 				boolean minimizeToTray = 
-					Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentMinimizeToTray);
+					Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentMinimizeToTray);
 
 				if (MTHighLevel.isTrayIconVisible() && minimizeToTray) {
 					hideToTraySafely();
@@ -197,7 +197,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 		} else {
 			if (minimized == false && isVisible()) {
 				boolean preferIconMinimize = 
-					Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized);
+					Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized);
 				if (preferIconMinimize) {
 					hideToTraySafely();
 				}
@@ -240,7 +240,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 		boolean hasIcon = MTHighLevel.isTrayIconVisible();
 		boolean minimizeToTray = 
 				hasIcon && 
-				Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentMinimizeToTray) && 
+				Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentMinimizeToTray) && 
 				!Constants.isMacOs();
 
 		if (minimizeToTray) {
@@ -378,7 +378,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 		if (show) {
 			int sideWidth = savedSideWidth;
 			if (savedSideWidth <= 0) {
-				sideWidth = Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentMainEditorPanelWidth);
+				sideWidth = Preferences.getInstance().getInt(PreferenceKeys.keyCurrentMainEditorPanelWidth);
 			}
 			if (sideWidth <= 0) {
 				sideWidth = w / 3;
@@ -723,9 +723,9 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
         boolean minimize =
         	atStartup && !maximizeCl &&
         	(
-        		Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized)
+        		Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized)
         	||
-        		!Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentMainVisible)
+        		!Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentMainVisible)
         	);
         
 		if (minimize || minimizeCl) {

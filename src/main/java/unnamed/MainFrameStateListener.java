@@ -26,7 +26,7 @@ final class MainFrameStateListener implements WindowStateListener {
 		boolean byUser = !frame.minimizing;
 		frame.minimizing = false;
 		if (byUser && MTHighLevel.isTrayIconVisible()
-				&& Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentMinimizeToTray)) {
+				&& Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentMinimizeToTray)) {
 			frame.hideToTraySafely();
 		}
 	}

@@ -99,7 +99,7 @@ public final class MainSplitPanel extends JPanel implements ComponentListener, T
 			int size = savedTabHeight;
 			
 			if(savedTabHeight <= 0)
-				size = Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentMainTabPanelHeight);
+				size = Preferences.getInstance().getInt(PreferenceKeys.keyCurrentMainTabPanelHeight);
 			
 			if(size <= 0)
 				size = newHeight / 3;

@@ -43,7 +43,7 @@ public final class MiddleCOctavePanel extends SettingsPanel implements ActionLis
             int octave;
             // Any stored value other than 3 or 5 is shown as 4. Because savedOctave keeps the raw
             // value, saving then writes 4.
-            if (((octave = Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentOctaveForMiddleC)) == 3)) {
+            if (((octave = Preferences.getInstance().getInt(PreferenceKeys.keyCurrentOctaveForMiddleC)) == 3)) {
                 this.octaveCombo.setSelectedIndex(0);
             } else if (octave == 5) {
                 this.octaveCombo.setSelectedIndex(2);
@@ -73,7 +73,7 @@ public final class MiddleCOctavePanel extends SettingsPanel implements ActionLis
     public final void saveSettings() {
         int octave;
         if (this.savedOctave != (octave = this.getSelectedOctave())) {
-            Preferences2.getInstance().put(PreferenceKeys.keyCurrentOctaveForMiddleC, Integer.valueOf(octave));
+            Preferences.getInstance().put(PreferenceKeys.keyCurrentOctaveForMiddleC, Integer.valueOf(octave));
             // Note naming changes at once. The redisplay is queued with invokeLater so it runs
             // after the current event has been handled.
             MIDI.setMidiNoteNameOctaveForMiddleC(octave);

@@ -15,15 +15,15 @@ public final class PrefCheckBox extends JCheckBox {
     }
 
     public void load() {
-        setSelected(Preferences2.getInstance().getBoolean(this.key));
+        setSelected(Preferences.getInstance().getBoolean(this.key));
     }
 
     public void save() {
-        Preferences2.getInstance().put(this.key, Boolean.valueOf(isSelected()));
+        Preferences.getInstance().put(this.key, Boolean.valueOf(isSelected()));
     }
 
     /** True when the shown value differs from the stored one. */
     public boolean isChanged() {
-        return isSelected() != Preferences2.getInstance().getBoolean(this.key);
+        return isSelected() != Preferences.getInstance().getBoolean(this.key);
     }
 }

@@ -30,7 +30,7 @@ public final class ProjectSidePanel extends JPanel
 			split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, getSidePanel(), getScrollPane());
 			split.setOpaque(true);
 			
-			int dividerLocation = Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentMainProjectPanelWidth);
+			int dividerLocation = Preferences.getInstance().getInt(PreferenceKeys.keyCurrentMainProjectPanelWidth);
 			
 			// A saved width under 30 is raised to 30 so the left panel never starts fully
 			// collapsed.

@@ -75,8 +75,8 @@ public final class ResetSettingsPanel extends SettingsPanel implements ActionLis
                     // with an empty one, then import it. A declined restart leaves the program
                     // running in this state.
                     ActionDispatcher.resetAll();
-                    Preferences2 preferences;
-                    (preferences = Preferences2.getInstance()).filename = "";
+                    Preferences preferences;
+                    (preferences = Preferences.getInstance()).filename = "";
                     File settingsFile;
                     (settingsFile = new File(MTHighLevel.getSettingsFilenameForWriting())).delete();
                     settingsFile.createNewFile();

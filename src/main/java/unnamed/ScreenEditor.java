@@ -197,14 +197,14 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
         // syncing is cleared in finally, so a failing showScreen cannot leave it set.
         this.syncing = true;
         try {
-            int n = Preferences2.getInstance().getInt(PreferenceKeys.keyScreenEditorIndex);
+            int n = Preferences.getInstance().getInt(PreferenceKeys.keyScreenEditorIndex);
             this.showScreen(ScreenManager.instance().getScreen(n));
         }
         finally {
             this.syncing = false;
         }
-        this.setGridEnabled(Preferences2.getInstance().getBoolean(PreferenceKeys.keyScreenEditorGridEnabled));
-        int n = Preferences2.getInstance().getInt(PreferenceKeys.keyScreenEditorGridSize);
+        this.setGridEnabled(Preferences.getInstance().getBoolean(PreferenceKeys.keyScreenEditorGridEnabled));
+        int n = Preferences.getInstance().getInt(PreferenceKeys.keyScreenEditorGridSize);
         // An out-of-range stored index is ignored and the current grid stays as it is.
         if (n >= 0 && n < GRID_SIZES.length) {
             this.setZoom(GRID_SIZES[n], GRID_ZOOMS[n]);
@@ -214,8 +214,8 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
     @Override
     public final void saveSettings() {
         this.saveBounds(PreferenceKeys.keyScreenEditorLeft, PreferenceKeys.keyScreenEditorTop, PreferenceKeys.keyScreenEditorWidth, PreferenceKeys.keyScreenEditorHeight, PreferenceKeys.keyScreenEditorDialog);
-        Preferences2.getInstance().put(PreferenceKeys.keyScreenEditorIndex, Integer.valueOf(this.canvas.getScreenIndex()));
-        Preferences2.getInstance().put(PreferenceKeys.keyScreenEditorGridEnabled, Boolean.valueOf(this.selectionBox.gridEnabled));
+        Preferences.getInstance().put(PreferenceKeys.keyScreenEditorIndex, Integer.valueOf(this.canvas.getScreenIndex()));
+        Preferences.getInstance().put(PreferenceKeys.keyScreenEditorGridEnabled, Boolean.valueOf(this.selectionBox.gridEnabled));
         // If the current gridX matches no entry, index 2 is stored. Exact comparison works because
         // every entry is a whole number.
         int n = 2;
@@ -225,7 +225,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             n = i;
             break;
         }
-        Preferences2.getInstance().put(PreferenceKeys.keyScreenEditorGridSize, Integer.valueOf(n));
+        Preferences.getInstance().put(PreferenceKeys.keyScreenEditorGridSize, Integer.valueOf(n));
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class ScrollDecorator extends JComponent {
 			@Override
 			public void mouseReleased(MouseEvent e) {
 				if (ScrollDecorator.this.key != null)
-					Preferences2.getInstance().put(ScrollDecorator.this.key, scrollPane.getPreferredSize().height);
+					Preferences.getInstance().put(ScrollDecorator.this.key, scrollPane.getPreferredSize().height);
 			}
 		};
 		addMouseListener(drag);
@@ -61,8 +61,8 @@ public final class ScrollDecorator extends JComponent {
 	/** Stores the height under key from now on and restores a height stored there before. */
 	public final void bindKey(PreferenceKeys key) {
 		this.key = key;
-		if (key != null && Preferences2.getInstance().getInt(key) > 0)
-			setScrollHeight(Preferences2.getInstance().getInt(key));
+		if (key != null && Preferences.getInstance().getInt(key) > 0)
+			setScrollHeight(Preferences.getInstance().getInt(key));
 	}
 
 	/** Sets the scroll pane's height, at least 20 pixels, and lays out its parents again. */

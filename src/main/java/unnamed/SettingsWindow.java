@@ -268,7 +268,7 @@ public final class SettingsWindow extends JDialog implements ActionListener, Lis
 
                 // Runs after every checkbox and panel has written its value, so the file gets all
                 // of them.
-                Preferences2.getInstance().save();
+                Preferences.getInstance().save();
             }
 
             this.setVisible(false);
@@ -303,7 +303,7 @@ public final class SettingsWindow extends JDialog implements ActionListener, Lis
     final void loadPages() {
         // Takes the live autostart state before the checkboxes load, so its checkbox shows
         // the system state.
-        Preferences2.getInstance().put(PreferenceKeys.keyCurrentAutoStart, Boolean.valueOf(MTHighLevel.isAutostart()));
+        Preferences.getInstance().put(PreferenceKeys.keyCurrentAutoStart, Boolean.valueOf(MTHighLevel.isAutostart()));
 
         for (PrefCheckBox checkBox : (List<PrefCheckBox>) this.checkBoxes) {
             checkBox.load();

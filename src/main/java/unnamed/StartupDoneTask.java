@@ -26,10 +26,10 @@ public final class StartupDoneTask implements Runnable {
 		}
 		frame.handleLaunch(true);
 		frame.onStartupDone();
-		if (Preferences2.getInstance().getBoolean(PreferenceKeys.keyLogWindowLoggerStarted)) {
+		if (Preferences.getInstance().getBoolean(PreferenceKeys.keyLogWindowLoggerStarted)) {
 			BaseWindow.open(LogWindow.class);
 		}
-		if (Preferences2.getInstance().getBoolean(PreferenceKeys.keyEventWindowMonitorStarted)) {
+		if (Preferences.getInstance().getBoolean(PreferenceKeys.keyEventWindowMonitorStarted)) {
 			BaseWindow.open(EventMonitor.class);
 		}
 

@@ -35,7 +35,7 @@ public final class StartupTask implements Runnable
             if (ir == InitResult.OK)
             {
                 if (MIDI.isVirtualMidiDriverInstalled())
-                    Preferences2.getInstance().onVirtualMidiDriverInstalled();
+                    Preferences.getInstance().onVirtualMidiDriverInstalled();
 
                 // We're initialized well enough to handle commandline args.
         		MTHighLevel.parseCommandLineArgs();
@@ -65,7 +65,7 @@ public final class StartupTask implements Runnable
                 if (MidiTranslator.isFirstStartAfterInstall())
                     MIDI.checkOldVirtualPorts();
 
-                Preferences2.getInstance().beforeGuiCreation();
+                Preferences.getInstance().beforeGuiCreation();
 
                 // create GUI
                 {
@@ -110,7 +110,7 @@ public final class StartupTask implements Runnable
                         Constants.logDebug(mainWin.getClass(), "AppFrame: start");
                     }
 
-                    Preferences2.getInstance().afterGuiCreation();
+                    Preferences.getInstance().afterGuiCreation();
                 }
 
                 if (mt.mainFrame != null)

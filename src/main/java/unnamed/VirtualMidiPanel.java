@@ -114,7 +114,7 @@ public final class VirtualMidiPanel extends SettingsPanel implements ActionListe
                 portCountBox.setSelectedIndex(portSel);
             }
 
-            boolean shortNames = Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentVirtualMidiShortNames);
+            boolean shortNames = Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentVirtualMidiShortNames);
             longNamesButton.setSelected(!shortNames);
             shortNamesButton.setSelected(shortNames);
 
@@ -172,12 +172,12 @@ public final class VirtualMidiPanel extends SettingsPanel implements ActionListe
                 // With no button, long names are stored.
                 boolean shortNames = shortNamesButton != null && shortNamesButton.isSelected();
 
-                Preferences2.getInstance().put(PreferenceKeys.keyCurrentVirtualMidiPortsCount, portSel);
-                Preferences2.getInstance().put(PreferenceKeys.keyCurrentVirtualMidiShortNames, shortNames);
+                Preferences.getInstance().put(PreferenceKeys.keyCurrentVirtualMidiPortsCount, portSel);
+                Preferences.getInstance().put(PreferenceKeys.keyCurrentVirtualMidiShortNames, shortNames);
 
                 // Preferences are written before the count is applied, so they persist even if
                 // setVirtualMidiPortCount fails.
-                Preferences2.getInstance().save();
+                Preferences.getInstance().save();
 
                 valid = MIDI.setVirtualMidiPortCount(portSel);
             }

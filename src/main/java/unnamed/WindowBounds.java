@@ -22,10 +22,10 @@ public final class WindowBounds {
    public static void saveBoundsWithState(Container container, PreferenceKeys xKey, PreferenceKeys yKey, PreferenceKeys widthKey, PreferenceKeys heightKey, PreferenceKeys maximizedKey) {
       // A zero-size container saves nothing, so the previously stored values remain.
       if(container.getWidth() != 0 && container.getHeight() != 0) {
-         Preferences2 prefs = Preferences2.getInstance();
+         Preferences prefs = Preferences.getInstance();
          if(maximizedKey != null && container instanceof Frame) {
             boolean maximized = ((Frame)container).getExtendedState() == Frame.MAXIMIZED_BOTH;
-            Preferences2.getInstance().put(maximizedKey, Boolean.valueOf(maximized));
+            Preferences.getInstance().put(maximizedKey, Boolean.valueOf(maximized));
             // While maximized, the normal bounds kept by RestorableWindow are stored instead of
             // the maximized size. Other frames keep their old stored size.
             if(maximized) {
@@ -63,7 +63,7 @@ public final class WindowBounds {
             ((RestorableWindow)window).setSavedBounds(window.getBounds());
          }
 
-         if(Preferences2.getInstance().getBoolean(maximizedKey)) {
+         if(Preferences.getInstance().getBoolean(maximizedKey)) {
             ((Frame)window).setExtendedState(((Frame)window).getExtendedState() | Frame.MAXIMIZED_BOTH);
          }
       }
@@ -71,8 +71,8 @@ public final class WindowBounds {
    }
 
    public static void restoreSize(Window window, PreferenceKeys widthKey, PreferenceKeys heightKey) {
-      int savedWidth = Preferences2.getInstance().getInt(widthKey);
-      int savedHeight = Preferences2.getInstance().getInt(heightKey);
+      int savedWidth = Preferences.getInstance().getInt(widthKey);
+      int savedHeight = Preferences.getInstance().getInt(heightKey);
       int width = savedWidth;
       // Minimum size is 150×100; for example, saved 80×40 becomes 150×100.
       if(savedWidth < 150) {
@@ -89,7 +89,7 @@ public final class WindowBounds {
 
    private static void restoreLocation(Window window, PreferenceKeys xKey, PreferenceKeys yKey) {
       Rectangle screen = getScreenBounds();
-      Preferences2 prefs = Preferences2.getInstance();
+      Preferences prefs = Preferences.getInstance();
       int width = window.getWidth();
       int height = window.getHeight();
       int x = 0;

@@ -31,7 +31,7 @@ public final class ZoomPanel extends SettingsPanel {
 
     @Override
     public void loadSettings() {
-        int zoom = Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentZoom);
+        int zoom = Preferences.getInstance().getInt(PreferenceKeys.keyCurrentZoom);
         // Every load records the zoom, so saving compares against the value stored when the
         // panel was last filled.
         originalZoom = zoom;
@@ -51,7 +51,7 @@ public final class ZoomPanel extends SettingsPanel {
     @Override
     public void saveSettings() {
         if (originalZoom != getSelectedZoom()) {
-            Preferences2.getInstance().put(PreferenceKeys.keyCurrentZoom, getSelectedZoom());
+            Preferences.getInstance().put(PreferenceKeys.keyCurrentZoom, getSelectedZoom());
             
             if (ConfirmDialogs.confirm("Changing the zoom level requires a restart of this program.<br/>Do you want to restart now?")) {
                 // restart after a short delay

@@ -74,8 +74,8 @@ class LogWindowTest {
 			log.setBounds(40, 50, 520, 310);
 			log.close(true, false);
 			assertFalse(log.isVisible());
-			assertEquals(520, Preferences2.getInstance().getInt(PreferenceKeys.keyLogWindowWidth));
-			assertTrue(Preferences2.getInstance().getBoolean(PreferenceKeys.keyLogWindowDialog));
+			assertEquals(520, Preferences.getInstance().getInt(PreferenceKeys.keyLogWindowWidth));
+			assertTrue(Preferences.getInstance().getBoolean(PreferenceKeys.keyLogWindowDialog));
 			assertEquals(log, BaseWindow.open(LogWindow.class));
 			assertEquals(new Rectangle(40, 50, 520, 310), log.getBounds());
 			log.setMaximized(false);

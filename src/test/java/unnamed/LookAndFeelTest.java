@@ -19,8 +19,8 @@ class LookAndFeelTest {
 	@Test
 	void darkSchemeGivesTheProgramsLook() throws Exception {
 		// colour scheme 2 and zoom 200 % in the settings (not saved), then the program started as it starts
-		Preferences2.getInstance().put(PreferenceKeys.keyCurrentColorScheme, Integer.valueOf(2));
-		Preferences2.getInstance().put(PreferenceKeys.keyCurrentZoom, Integer.valueOf(200));
+		Preferences.getInstance().put(PreferenceKeys.keyCurrentColorScheme, Integer.valueOf(2));
+		Preferences.getInstance().put(PreferenceKeys.keyCurrentZoom, Integer.valueOf(200));
 		TestApp.start();
 		assertEquals("2.0", System.getProperty("sun.java2d.uiScale"));
 		TestApp.onEdt(() -> {

@@ -202,7 +202,7 @@ class ProjectEditTest {
 		project("Auto");
 		AutoSaver saver = AppController.getInstance().autoSaver;
 		edt(() -> {
-			Preferences2.getInstance().put(PreferenceKeys.keyCurrentAutoBackupProjectFile, Boolean.TRUE);
+			Preferences.getInstance().put(PreferenceKeys.keyCurrentAutoBackupProjectFile, Boolean.TRUE);
 			assertTrue(saver.saveIfPending()); // what the scheduled AutoSaveTask does
 			assertTrue(saver.hasAutoSaveFor(""));
 			find(side().getTranslatorOptions(), JTextField.class, null).setText("Auto2");

@@ -138,9 +138,9 @@ class ScreenEditorTest {
 			tools().getButton(EditorTool.SNAP).doClick();
 			editor.setBounds(40, 30, 640, 480);
 			editor.close(true, false);
-			assertEquals(3, Preferences2.getInstance().getInt(PreferenceKeys.keyScreenEditorGridSize));
-			assertFalse(Preferences2.getInstance().getBoolean(PreferenceKeys.keyScreenEditorGridEnabled));
-			assertEquals(640, Preferences2.getInstance().getInt(PreferenceKeys.keyScreenEditorWidth));
+			assertEquals(3, Preferences.getInstance().getInt(PreferenceKeys.keyScreenEditorGridSize));
+			assertFalse(Preferences.getInstance().getBoolean(PreferenceKeys.keyScreenEditorGridEnabled));
+			assertEquals(640, Preferences.getInstance().getInt(PreferenceKeys.keyScreenEditorWidth));
 			editor.showScreen(null);
 			editor.setBounds(0, 0, 300, 200);
 			BaseWindow.open(ScreenEditor.class);

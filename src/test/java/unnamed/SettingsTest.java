@@ -87,7 +87,7 @@ class SettingsTest {
 
 	@Test
 	void j1OpensOnPageOkStoresCancelStoresNothing() throws Exception {
-		boolean before = Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized);
+		boolean before = Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized);
 		SettingsWindow w = open("Appearance");
 		assertEquals("Settings - " + MTHighLevel.getAppFullName(), w.getTitle());
 		assertEquals("Appearance", page(w));
@@ -97,7 +97,7 @@ class SettingsTest {
 			return null;
 		});
 		close(w, "Cancel");
-		assertEquals(before, Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized));
+		assertEquals(before, Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized));
 
 		SettingsWindow w2 = open("Options");
 		TestApp.onEdt(() -> {
@@ -106,13 +106,13 @@ class SettingsTest {
 			return null;
 		});
 		close(w2, "OK");
-		assertEquals(!before, Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized));
+		assertEquals(!before, Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized));
 		assertTrue(Files.readString(FILE.toPath()).contains("StartMinimized=" + !before));
 		SettingsWindow w3 = menu("File", "Settings...");
 		assertEquals(new Point(30, 40), w3.getLocation());
 		assertEquals("Options", page(w3));
 		close(w3, "Cancel");
-		Preferences2.getInstance().put(PreferenceKeys.keyCurrentStartMinimized, before);
+		Preferences.getInstance().put(PreferenceKeys.keyCurrentStartMinimized, before);
 	}
 
 	@Test
@@ -126,8 +126,8 @@ class SettingsTest {
 		});
 		close(w, "OK");
 		AppSettings.load(); // as the next start reads it
-		assertEquals(!shown, Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentAutoBackupProjectFile));
-		Preferences2.getInstance().put(PreferenceKeys.keyCurrentAutoBackupProjectFile, shown);
+		assertEquals(!shown, Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentAutoBackupProjectFile));
+		Preferences.getInstance().put(PreferenceKeys.keyCurrentAutoBackupProjectFile, shown);
 	}
 
 	@Test
@@ -153,7 +153,7 @@ class SettingsTest {
 		});
 		close(w, "OK");
 		assertEquals(3, MIDI.getMidiNoteNameOctaveForMiddleC());
-		assertEquals(3, Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentOctaveForMiddleC));
+		assertEquals(3, Preferences.getInstance().getInt(PreferenceKeys.keyCurrentOctaveForMiddleC));
 		assertEquals("60 - C3", TestApp.onEdt(note::getSelectedItem)); // the open editor follows
 
 		SettingsWindow w2 = open("Options");
@@ -172,14 +172,14 @@ class SettingsTest {
 		click(w, "OK");
 		TestApp.answerDialog("requires a restart", "No");
 		TestApp.waitFor(() -> !w.isShowing(), "the window to close");
-		assertEquals(1, Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentColorScheme));
+		assertEquals(1, Preferences.getInstance().getInt(PreferenceKeys.keyCurrentColorScheme));
 		// declined: choosing the old scheme again is stored as well
 		SettingsWindow w2 = open("Appearance");
 		click(w2, "Standard Colors");
 		click(w2, "OK");
 		TestApp.answerDialog("requires a restart", "No");
 		TestApp.waitFor(() -> !w2.isShowing(), "the window to close");
-		assertEquals(0, Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentColorScheme));
+		assertEquals(0, Preferences.getInstance().getInt(PreferenceKeys.keyCurrentColorScheme));
 		SettingsWindow w3 = open("Appearance");
 		TestApp.onEdt(() -> {
 			find(find(w3, ZoomPanel.class, null), JComboBox.class, null).setSelectedItem(ZoomLevel.Z2_00);
@@ -188,13 +188,13 @@ class SettingsTest {
 		click(w3, "OK");
 		TestApp.answerDialog("zoom level requires a restart", "No");
 		TestApp.waitFor(() -> !w3.isShowing(), "the window to close");
-		assertEquals(200, Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentZoom));
-		Preferences2.getInstance().put(PreferenceKeys.keyCurrentZoom, 0);
+		assertEquals(200, Preferences.getInstance().getInt(PreferenceKeys.keyCurrentZoom));
+		Preferences.getInstance().put(PreferenceKeys.keyCurrentZoom, 0);
 		// pages loaded again, as after an import, compare with the values loaded last
 		SettingsWindow w4 = open("Appearance");
 		TestApp.onEdt(() -> {
-			Preferences2.getInstance().put(PreferenceKeys.keyCurrentColorScheme, 2);
-			Preferences2.getInstance().put(PreferenceKeys.keyCurrentZoom, 200);
+			Preferences.getInstance().put(PreferenceKeys.keyCurrentColorScheme, 2);
+			Preferences.getInstance().put(PreferenceKeys.keyCurrentZoom, 200);
 			w4.loadPages();
 			find(find(w4, ZoomPanel.class, null), JComboBox.class, null).setSelectedItem(ZoomLevel.OS_DEFAULT);
 			return null;
@@ -204,8 +204,8 @@ class SettingsTest {
 		TestApp.answerDialog("color scheme requires a restart", "No");
 		TestApp.answerDialog("zoom level requires a restart", "No");
 		TestApp.waitFor(() -> !w4.isShowing(), "the window to close");
-		assertEquals(0, Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentColorScheme));
-		assertEquals(0, Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentZoom));
+		assertEquals(0, Preferences.getInstance().getInt(PreferenceKeys.keyCurrentColorScheme));
+		assertEquals(0, Preferences.getInstance().getInt(PreferenceKeys.keyCurrentZoom));
 	}
 
 	@Test
@@ -220,24 +220,24 @@ class SettingsTest {
 		TestApp.waitFor(() -> ProjectJNI.getPresetCount() == 0 && TestApp.frame.getTitle().startsWith("Untitled - ")
 				&& !TestApp.frame.getTitle().endsWith("*"), "the project closed as by File > New");
 
-		Preferences2.getInstance().put(PreferenceKeys.keyCurrentStartMinimized, Boolean.TRUE);
-		Preferences2.getInstance().save();
+		Preferences.getInstance().put(PreferenceKeys.keyCurrentStartMinimized, Boolean.TRUE);
+		Preferences.getInstance().save();
 		click(w, "Reset All");
 		TestApp.answerDialog("reset all program settings", "Yes");
 		TestApp.answerDialog("restart now", "No");
 		TestApp.onEdt(() -> null);
 		assertEquals(0, FILE.length());
-		assertFalse(Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized));
+		assertFalse(Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized));
 		close(w, "OK");
 		assertEquals(0, FILE.length()); // nothing is written back until the restart
-		Preferences2.getInstance().filename = FILE.getPath();
+		Preferences.getInstance().filename = FILE.getPath();
 	}
 
 	@Test
 	void j7ExportAndImport() throws Exception {
 		File file = new File(FILE.getParentFile(), "exported.bmts");
 		file.delete();
-		Preferences2.getInstance().put(PreferenceKeys.keyCurrentStartMinimized, Boolean.FALSE);
+		Preferences.getInstance().put(PreferenceKeys.keyCurrentStartMinimized, Boolean.FALSE);
 		SettingsWindow w = open("Options");
 		TestApp.onEdt(() -> {
 			find(w, AbstractButton.class, "Start minimized").doClick(); // not stored yet

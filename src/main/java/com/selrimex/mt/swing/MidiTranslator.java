@@ -20,7 +20,7 @@ import unnamed.DeviceStateHandler;
 import unnamed.InstanceMessage;
 import unnamed.MainFrame;
 import unnamed.PreferenceKeys;
-import unnamed.Preferences2;
+import unnamed.Preferences;
 import unnamed.SplashScreen;
 import unnamed.StartupDoneTask;
 import unnamed.StartupTask;
@@ -69,8 +69,8 @@ public final class MidiTranslator {
 		}
 		signedFile = Constants.getExePath();
 
-		int scheme = Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentColorScheme);
-		int zoom = Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentZoom);
+		int scheme = Preferences.getInstance().getInt(PreferenceKeys.keyCurrentColorScheme);
+		int zoom = Preferences.getInstance().getInt(PreferenceKeys.keyCurrentZoom);
 		// 0 is the OS default; the scale has to be set before the first window exists.
 		if (zoom > 0) {
 			System.setProperty("sun.java2d.uiScale", Double.toString(zoom / 100.0));
@@ -125,7 +125,7 @@ public final class MidiTranslator {
 			mainFrame = new MainFrame();
 			mainFrame.initialize();
 			mainFrame.setSideVisible(true);
-			if (Preferences2.getInstance().has(PreferenceKeys.keyCurrentMainWidth)) {
+			if (Preferences.getInstance().has(PreferenceKeys.keyCurrentMainWidth)) {
 				WindowBounds.restoreBoundsWithState(mainFrame, PreferenceKeys.keyCurrentMainLeft,
 						PreferenceKeys.keyCurrentMainTop, PreferenceKeys.keyCurrentMainWidth,
 						PreferenceKeys.keyCurrentMainHeight, PreferenceKeys.keyCurrentMainMaximized);

@@ -11,22 +11,22 @@ import java.io.IOException;
  * The program's settings, kept by the engine's settings store (AppSettings) under each key's
  * section and key. A value never written reads as the key's default.
  */
-public final class Preferences2 {
-    private static Preferences2 instance;
+public final class Preferences {
+    private static Preferences instance;
 
     /** The settings file that save writes; empty after a reset, so nothing is written back. */
     public String filename;
     private boolean initialized;
     private String initialFile;
 
-    private Preferences2() {
+    private Preferences() {
         this.filename = MTHighLevel.getSettingsFilenameForWriting();
         new File(this.filename).getAbsoluteFile().getParentFile().mkdirs();
     }
 
-    public static synchronized Preferences2 getInstance() {
+    public static synchronized Preferences getInstance() {
         if (instance == null) {
-            instance = new Preferences2();
+            instance = new Preferences();
         }
         return instance;
     }
