@@ -11,9 +11,9 @@ import javax.swing.AbstractAction;
  * filters them again.
  */
 final class ActiveSensingAction extends AbstractAction {
-	private final MidiPortPanel2 owner;
+	private final MidiPortPanel owner;
 
-	ActiveSensingAction(MidiPortPanel2 owner, String name) {
+	ActiveSensingAction(MidiPortPanel owner, String name) {
 		super(name);
 		this.owner = owner;
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Told by a MidiPortPanel2 when its scope switches between its own ports and the default ports.
+ * Told by a MidiPortPanel when its scope switches between its own ports and the default ports.
  */
 public interface AliasListener {
 	void onAliasesAdded();

@@ -9,7 +9,7 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * The port table of a MidiPortPanel2: a check column, the name (aliases in italics, ports that
+ * The port table of a MidiPortPanel: a check column, the name (aliases in italics, ports that
  * are not connected greyed) and the device an alias is assigned to.
  */
 public final class AliasTable extends JTable {

@@ -8,9 +8,9 @@ import javax.swing.AbstractAction;
  * Uses the right-clicked or selected row's alias as the template.
  */
 final class CreateAliasAction2 extends AbstractAction {
-   private MidiPortPanel2 owner;
+   private MidiPortPanel owner;
 
-   CreateAliasAction2(MidiPortPanel2 owner, String name) {
+   CreateAliasAction2(MidiPortPanel owner, String name) {
       super(name);
       this.owner = owner;
    }

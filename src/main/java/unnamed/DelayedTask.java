@@ -5,14 +5,14 @@ import com.selrimex.mt.jni.MIDI;
 import java.util.ArrayList;
 
 /**
- * Applies a port list typed into a MidiPortPanel2: exactly the listed aliases become checked.
+ * Applies a port list typed into a MidiPortPanel: exactly the listed aliases become checked.
  * Then the panel's field shows the list again.
  */
 final class DelayedTask implements Runnable {
-	private final MidiPortPanel2 panel;
+	private final MidiPortPanel panel;
 	private final ArrayList aliases;
 
-	DelayedTask(MidiPortPanel2 panel, ArrayList aliases) {
+	DelayedTask(MidiPortPanel panel, ArrayList aliases) {
 		this.panel = panel;
 		this.aliases = aliases;
 	}

@@ -8,9 +8,9 @@ import javax.swing.AbstractAction;
  * Deletes the right-clicked row from the menu, otherwise the selected row.
  */
 final class DeleteAction2 extends AbstractAction {
-   private MidiPortPanel2 owner;
+   private MidiPortPanel owner;
 
-   DeleteAction2(MidiPortPanel2 owner, String name) {
+   DeleteAction2(MidiPortPanel owner, String name) {
       super(name);
       this.owner = owner;
    }

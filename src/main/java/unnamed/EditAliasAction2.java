@@ -8,9 +8,9 @@ import javax.swing.AbstractAction;
  * Edits the right-clicked row from the menu, otherwise the selected row.
  */
 final class EditAliasAction2 extends AbstractAction {
-   private MidiPortPanel2 owner;
+   private MidiPortPanel owner;
 
-   EditAliasAction2(MidiPortPanel2 owner, String name) {
+   EditAliasAction2(MidiPortPanel owner, String name) {
       super(name);
       this.owner = owner;
    }

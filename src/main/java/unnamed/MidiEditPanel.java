@@ -22,7 +22,7 @@ public final class MidiEditPanel extends ControlFactory implements AliasListener
 	private static final String[] KEYS = { "channel", "data1", "data2" };
 	private static final int[] DEFAULTS = { 1, 60, 127 };
 
-	private MidiPortPanel2 ports;
+	private MidiPortPanel ports;
 	private JComboBox typeCombo;
 	private final VarOrNumberEditor[] values = new VarOrNumberEditor[3];
 	private int preset = -1;
@@ -40,7 +40,7 @@ public final class MidiEditPanel extends ControlFactory implements AliasListener
 	@Override
 	protected void layoutComponents() {
 		setLayout(new RowLayout(3, true, false));
-		ports = new MidiPortPanel2(incoming, ConfigScope.ACTION);
+		ports = new MidiPortPanel(incoming, ConfigScope.ACTION);
 		ports.addPortListener(this);
 		add(ports);
 		JPanel row = PanelUtils.createBoxPanel(3, true, true);

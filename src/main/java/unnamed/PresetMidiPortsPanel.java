@@ -13,8 +13,8 @@ import javax.swing.UIManager;
  * Options page for the preset's default MIDI input and output ports.
  */
 public final class PresetMidiPortsPanel extends OptionsBasePanel {
-    private MidiPortPanel2 midiInPorts;
-    private MidiPortPanel2 midiOutPorts;
+    private MidiPortPanel midiInPorts;
+    private MidiPortPanel midiOutPorts;
     private CollapsibleLabel infoPanel;
 
     public PresetMidiPortsPanel() {
@@ -27,10 +27,10 @@ public final class PresetMidiPortsPanel extends OptionsBasePanel {
         this.add(Box.createVerticalStrut(5));
         // The boolean argument differs between the input and output panels, and both use preset
         // scope.
-        this.midiInPorts = new MidiPortPanel2(true, ConfigScope.PRESET);
+        this.midiInPorts = new MidiPortPanel(true, ConfigScope.PRESET);
         this.midiInPorts.bindKey(PreferenceKeys.keyEditWindowPresetSizeMIDIIn);
         this.add(this.midiInPorts);
-        this.midiOutPorts = new MidiPortPanel2(false, ConfigScope.PRESET);
+        this.midiOutPorts = new MidiPortPanel(false, ConfigScope.PRESET);
         this.midiOutPorts.bindKey(PreferenceKeys.keyEditWindowPresetSizeMIDIOut);
         this.add(this.midiOutPorts);
         // Left, as the hint is: mixed alignments would push the hint to the right.

@@ -5,8 +5,8 @@ package unnamed;
  * ports of its own.
  */
 public final class ProjectMidiPortsPanel extends OptionsBasePanel {
-	private final MidiPortPanel2 midiInPorts = new MidiPortPanel2(true, ConfigScope.PROJECT);
-	private final MidiPortPanel2 midiOutPorts = new MidiPortPanel2(false, ConfigScope.PROJECT);
+	private final MidiPortPanel midiInPorts = new MidiPortPanel(true, ConfigScope.PROJECT);
+	private final MidiPortPanel midiOutPorts = new MidiPortPanel(false, ConfigScope.PROJECT);
 
 	public ProjectMidiPortsPanel() {
 		setLayout(new RowLayout(3, true, true));

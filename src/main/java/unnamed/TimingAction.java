@@ -11,9 +11,9 @@ import javax.swing.AbstractAction;
  * continue, stop) through, or filters them again.
  */
 final class TimingAction extends AbstractAction {
-	private final MidiPortPanel2 owner;
+	private final MidiPortPanel owner;
 
-	TimingAction(MidiPortPanel2 owner, String name) {
+	TimingAction(MidiPortPanel owner, String name) {
 		super(name);
 		this.owner = owner;
 	}

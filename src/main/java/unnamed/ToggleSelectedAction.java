@@ -12,15 +12,15 @@ import javax.swing.AbstractAction;
  * other row becomes checked.
  */
 final class ToggleSelectedAction extends AbstractAction {
-   private MidiPortPanel2 owner;
+   private MidiPortPanel owner;
 
-   ToggleSelectedAction(MidiPortPanel2 owner, String name) {
+   ToggleSelectedAction(MidiPortPanel owner, String name) {
       super(name);
       this.owner = owner;
    }
 
    public final void actionPerformed(ActionEvent event) {
-      MidiPortPanel2 panel = this.owner;
+      MidiPortPanel panel = this.owner;
       int row = this.owner.selectedRowFor(event);
       AliasModel model;
       List aliases;

@@ -130,8 +130,8 @@ class MidiTest {
 		}
 	}
 
-	static MidiPortPanel2 ports(Container c, boolean input) {
-		return all(c, MidiPortPanel2.class).get(input ? 0 : 1);
+	static MidiPortPanel ports(Container c, boolean input) {
+		return all(c, MidiPortPanel.class).get(input ? 0 : 1);
 	}
 
 	/** Types the name into the alias dialog and presses OK. */
@@ -143,13 +143,13 @@ class MidiTest {
 		});
 	}
 
-	static void alias(MidiPortPanel2 panel, String name) throws Exception {
+	static void alias(MidiPortPanel panel, String name) throws Exception {
 		SwingUtilities.invokeLater(() -> panel.cloneRow(-1));
 		name("Create New", name);
 		TestApp.waitFor(() -> MIDI.midiAliasExists(name, panel.aliasTable.model.input, false), name);
 	}
 
-	static int row(MidiPortPanel2 panel, String name) {
+	static int row(MidiPortPanel panel, String name) {
 		return panel.aliasTable.model.aliases.indexOf(MIDI.getAliasByName(name, panel.aliasTable.model.input, false));
 	}
 
@@ -164,7 +164,7 @@ class MidiTest {
 	void j1CreateEditDeleteAlias() throws Exception {
 		project("A");
 		click("MIDI", "Project Default MIDI Ports");
-		MidiPortPanel2 in = TestApp.onEdt(() -> ports(side().getProjectMidiPorts(), true));
+		MidiPortPanel in = TestApp.onEdt(() -> ports(side().getProjectMidiPorts(), true));
 		MidiRouterPanel router = TestApp.onEdt(MidiRouterPanel::getInstance);
 		MIDI.getAliasByName("Taken", true, true);
 		SwingUtilities.invokeLater(() -> in.cloneRow(-1));
@@ -176,7 +176,7 @@ class MidiTest {
 		assertEquals("Taken", TestApp.onEdt(() -> ((JTextField) find(again, JComboBox.class, null).getEditor().getEditorComponent()).getText()));
 		name("Create New MIDI Input Alias.", "Keys");
 		TestApp.waitFor(() -> row(in, "Keys") >= 0, "Keys listed");
-		MidiPortPanel2 preset = TestApp.onEdt(() -> ports(side().getPresetMidiPorts(), true));
+		MidiPortPanel preset = TestApp.onEdt(() -> ports(side().getPresetMidiPorts(), true));
 		TestApp.waitFor(() -> row(preset, "Keys") >= 0, "Keys in the preset's ports too");
 		TestApp.waitFor(() -> routerOffers(router, "Keys"), "Keys offered by the router");
 		SwingUtilities.invokeLater(() -> in.editRow(row(in, "Keys")));
@@ -200,7 +200,7 @@ class MidiTest {
 	void j2PresetDefaultPortsByListAndRadios() throws Exception {
 		project("A");
 		click("MIDI", "Preset Default MIDI Ports");
-		MidiPortPanel2 in = TestApp.onEdt(() -> ports(side().getPresetMidiPorts(), true));
+		MidiPortPanel in = TestApp.onEdt(() -> ports(side().getPresetMidiPorts(), true));
 		edt(() -> {
 			in.specificPortsButton.doClick();
 			JTextField field = find(in, JTextField.class, null);
@@ -221,7 +221,7 @@ class MidiTest {
 	void j3InputFilters() throws Exception {
 		project("A");
 		click("MIDI", "Project Default MIDI Ports");
-		MidiPortPanel2 in = TestApp.onEdt(() -> ports(side().getProjectMidiPorts(), true));
+		MidiPortPanel in = TestApp.onEdt(() -> ports(side().getProjectMidiPorts(), true));
 		alias(in, "Drums");
 		edt(() -> {
 			in.prepareContextMenu(null, row(in, "Drums"));
@@ -245,7 +245,7 @@ class MidiTest {
 			List<JComboBox> combos = all(editor, JComboBox.class);
 			JComboBox type = combos.stream().filter(c -> c.getItemCount() == 5).findFirst().get();
 			type.setSelectedItem("Control Change");
-			MidiPortPanel2 out = all(editor, MidiPortPanel2.class).get(0);
+			MidiPortPanel out = all(editor, MidiPortPanel.class).get(0);
 			out.specificPortsButton.doClick();
 			JTextField field = find(out, JTextField.class, null);
 			field.setText("Synth Out");

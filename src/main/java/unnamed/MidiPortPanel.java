@@ -44,7 +44,7 @@ import javax.swing.event.TableModelListener;
  * above a table of aliases, with create, edit and delete buttons and a context menu. Outside
  * PROJECT scope, two radio buttons choose between the inherited default ports and a specific list.
  */
-public final class MidiPortPanel2 extends JPanel implements PopupRowListener, ActionListener, MouseListener, ListSelectionListener, TableModelListener {
+public final class MidiPortPanel extends JPanel implements PopupRowListener, ActionListener, MouseListener, ListSelectionListener, TableModelListener {
    private boolean input;
    /**
     * While true, updateTextField leaves the field alone, so a list just typed is not overwritten.
@@ -91,7 +91,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
    private JPopupMenu contextMenu;
    private List portListeners = null;
 
-   public MidiPortPanel2(boolean input, ConfigScope scope) {
+   public MidiPortPanel(boolean input, ConfigScope scope) {
       this.input = input;
       Color background = UIManager.getColor("Panel.background.darker");
       Color headerBackground = UIManager.getColor("TableHeader.background");
@@ -124,7 +124,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
       if(scope != ConfigScope.PROJECT) {
          this.add(Box.createVerticalStrut(5));
          ConfigScope radioScope = scope;
-         MidiPortPanel2 target = this;
+         MidiPortPanel target = this;
          ButtonGroup group = new ButtonGroup();
          String defaultLabel;
          if(radioScope == ConfigScope.PRESET) {
@@ -343,7 +343,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
          if(text.endsWith("\"")) {
             text = text + ",";
          }
-         MidiPortPanel2 target = this;
+         MidiPortPanel target = this;
          StringBuffer buffer = new StringBuffer(40);
          boolean quoted = false;
          ArrayList found = new ArrayList();
@@ -396,7 +396,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
 
       if(event.getSource() == this.specificPortsButton) {
          this.updateControls();
-         MidiPortPanel2 target = this;
+         MidiPortPanel target = this;
          // Restores the aliases that were checked before the switch to the default ports, then
          // forgets them so they are added only once.
          if(target.matchedAliases != null) {
