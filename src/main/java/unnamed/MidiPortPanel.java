@@ -83,7 +83,7 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
    private ScrollDecorator scrollOverlay;
    private DeleteAction2 deleteAction;
    private EditAliasAction2 editAction;
-   private CreateAliasAction2 createAction;
+   private CreatePortAliasAction createAction;
    private ToggleSelectedAction toggleAction;
    private ActiveSensingAction activeSensingAction;
    private TimingAction timingAction;
@@ -213,7 +213,7 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
       ActionMap actionMap = this.aliasTable.getActionMap();
       this.deleteAction = new DeleteAction2(this, "Delete");
       this.editAction = new EditAliasAction2(this, "Edit Alias...");
-      this.createAction = new CreateAliasAction2(this, "Create Alias...");
+      this.createAction = new CreatePortAliasAction(this, "Create Alias...");
       String checkLabel;
       switch(scope) {
       case PROJECT:

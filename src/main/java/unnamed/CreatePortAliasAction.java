@@ -7,10 +7,10 @@ import javax.swing.AbstractAction;
 /**
  * Uses the right-clicked or selected row's alias as the template.
  */
-final class CreateAliasAction2 extends AbstractAction {
+final class CreatePortAliasAction extends AbstractAction {
    private MidiPortPanel owner;
 
-   CreateAliasAction2(MidiPortPanel owner, String name) {
+   CreatePortAliasAction(MidiPortPanel owner, String name) {
       super(name);
       this.owner = owner;
    }
