@@ -81,7 +81,7 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
    private JPanel tablePanel;
    private JPanel fieldPanel;
    private ScrollDecorator scrollOverlay;
-   private DeleteAction2 deleteAction;
+   private DeletePortAliasAction deleteAction;
    private EditAliasAction2 editAction;
    private CreatePortAliasAction createAction;
    private ToggleSelectedAction toggleAction;
@@ -211,7 +211,7 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
       // Condition 0 is WHEN_FOCUSED, so these keys act only while the table has focus.
       InputMap inputMap = this.aliasTable.getInputMap(0);
       ActionMap actionMap = this.aliasTable.getActionMap();
-      this.deleteAction = new DeleteAction2(this, "Delete");
+      this.deleteAction = new DeletePortAliasAction(this, "Delete");
       this.editAction = new EditAliasAction2(this, "Edit Alias...");
       this.createAction = new CreatePortAliasAction(this, "Create Alias...");
       String checkLabel;

@@ -7,10 +7,10 @@ import javax.swing.AbstractAction;
 /**
  * Deletes the right-clicked row from the menu, otherwise the selected row.
  */
-final class DeleteAction2 extends AbstractAction {
+final class DeletePortAliasAction extends AbstractAction {
    private MidiPortPanel owner;
 
-   DeleteAction2(MidiPortPanel owner, String name) {
+   DeletePortAliasAction(MidiPortPanel owner, String name) {
       super(name);
       this.owner = owner;
    }
