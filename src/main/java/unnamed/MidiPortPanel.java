@@ -82,7 +82,7 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
    private JPanel fieldPanel;
    private ScrollDecorator scrollOverlay;
    private DeletePortAliasAction deleteAction;
-   private EditAliasAction2 editAction;
+   private EditPortAliasAction editAction;
    private CreatePortAliasAction createAction;
    private ToggleSelectedAction toggleAction;
    private ActiveSensingAction activeSensingAction;
@@ -212,7 +212,7 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
       InputMap inputMap = this.aliasTable.getInputMap(0);
       ActionMap actionMap = this.aliasTable.getActionMap();
       this.deleteAction = new DeletePortAliasAction(this, "Delete");
-      this.editAction = new EditAliasAction2(this, "Edit Alias...");
+      this.editAction = new EditPortAliasAction(this, "Edit Alias...");
       this.createAction = new CreatePortAliasAction(this, "Create Alias...");
       String checkLabel;
       switch(scope) {

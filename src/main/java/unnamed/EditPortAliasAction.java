@@ -7,10 +7,10 @@ import javax.swing.AbstractAction;
 /**
  * Edits the right-clicked row from the menu, otherwise the selected row.
  */
-final class EditAliasAction2 extends AbstractAction {
+final class EditPortAliasAction extends AbstractAction {
    private MidiPortPanel owner;
 
-   EditAliasAction2(MidiPortPanel owner, String name) {
+   EditPortAliasAction(MidiPortPanel owner, String name) {
       super(name);
       this.owner = owner;
    }
