@@ -45,7 +45,7 @@ public final class HelpMenuActions implements ActionHandler
 
         // F1 with no modifier keys.
         register(HelpItem.help,
-                "Help", R.helpIcon,
+                "Help", MenuResources.helpIcon,
                 "See the user manual and tutorials",
                 KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0x00));
 

@@ -87,7 +87,7 @@ implements ActionHandler
         // engine
 
         register(MidiItem.panicMidi,
-                "Panic: stop/start all MIDI messages", R.panicIcon,
+                "Panic: stop/start all MIDI messages", MenuResources.panicIcon,
                 "Panic: stop all MIDI messages and reset MIDI devices and stop the engine (Shift+ESC)",
                 KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0x40));
 
@@ -244,12 +244,12 @@ implements ActionHandler
                 if (ico instanceof AnimatedScroller)
                     ((AnimatedScroller) ico).stopAnimation();
 
-                ScaledIcon i24 = R.panicIcon;
+                ScaledIcon i24 = MenuResources.panicIcon;
                 MainToolBar.getInstance().engineButton.setIcon(i24);
             }
             else
             {
-                ScaledIcon i24 = R.engineOffIcon;
+                ScaledIcon i24 = MenuResources.engineOffIcon;
                 AnimatedScroller scroller = new AnimatedScroller(i24, 12, false, true);
                 scroller.owner = MainToolBar.getInstance().engineButton;
                 scroller.scrollTo(-1, false);

@@ -40,8 +40,8 @@ implements ActionHandler
             return;
 
         // Capture uses the menu shortcut key plus M; release adds Shift (0x40) to the same keys.
-        KeyStroke ctrlTab = KeyStroke.getKeyStroke(KeyEvent.VK_M, R.menuShortcutMask);
-        KeyStroke ctrlAltTab = KeyStroke.getKeyStroke(KeyEvent.VK_M, R.menuShortcutMask | 0x40);
+        KeyStroke ctrlTab = KeyStroke.getKeyStroke(KeyEvent.VK_M, MenuResources.menuShortcutMask);
+        KeyStroke ctrlAltTab = KeyStroke.getKeyStroke(KeyEvent.VK_M, MenuResources.menuShortcutMask | 0x40);
 
         register(TabletItem.captureAllTablets,
                 "Capture All Tablets", null,

@@ -32,7 +32,7 @@ public final class Theme extends JMenuBar implements ActionHandler {
 	}
 
 	private Theme() {
-		int menu = R.menuShortcutMask;
+		int menu = MenuResources.menuShortcutMask;
 		register(NEW, "New", "Start a new project", KeyStroke.getKeyStroke(KeyEvent.VK_N, menu));
 		register(OPEN, "Open...", "Open a project file", KeyStroke.getKeyStroke(KeyEvent.VK_O, menu));
 		register(SAVE, "Save", "Save the project", KeyStroke.getKeyStroke(KeyEvent.VK_S, menu));

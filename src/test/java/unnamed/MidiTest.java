@@ -343,7 +343,7 @@ class MidiTest {
 		MTHighLevel.setEngineEnabled(false);
 		click("MIDI", "Panic: stop/start all MIDI messages");
 		assertTrue(MTHighLevel.isEngineEnabled());
-		edt(() -> assertEquals(R.panicIcon, MainToolBar.getInstance().engineButton.getIcon()));
+		edt(() -> assertEquals(MenuResources.panicIcon, MainToolBar.getInstance().engineButton.getIcon()));
 		click("MIDI", "Panic: stop/start all MIDI messages");
 		TestApp.waitFor(() -> log.stream().anyMatch(m -> m.contains("Panic")), "the panic logged");
 	}

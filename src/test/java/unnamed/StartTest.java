@@ -188,7 +188,7 @@ class StartTest {
 		}
 		JMenu file = bar.getMenu(0);
 		assertEquals("New", file.getItem(0).getText());
-		assertEquals(KeyStroke.getKeyStroke('N', R.menuShortcutMask), file.getItem(0).getAccelerator());
+		assertEquals(KeyStroke.getKeyStroke('N', MenuResources.menuShortcutMask), file.getItem(0).getAccelerator());
 		assertEquals("Exit", file.getItem(7).getText());
 		assertEquals(3, bar.getMenu(2).getItemCount());
 		assertEquals(MidiItem.COUNT + 2, bar.getMenu(3).getMenuComponentCount());

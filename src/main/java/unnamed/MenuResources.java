@@ -5,7 +5,7 @@ import java.awt.Toolkit;
 /**
  * Shared menu and toolbar icons, and the modifier of menu shortcuts on this platform.
  */
-public final class R {
+public final class MenuResources {
 	public static final ScaledIcon helpIcon = ImageLoader.loadHiDpiImage("/icons/help.png");
 	public static final ScaledIcon panicIcon = ImageLoader.loadHiDpiImage("/icons/panic.png");
 	/** 12 frames stacked vertically, run by the toolbar while the engine is off. */
