@@ -7,6 +7,7 @@ import com.selrimex.mt.swing.Constants;
 import com.selrimex.mt.swing.MidiTranslator;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.Action;
@@ -89,7 +90,7 @@ implements ActionHandler
         register(MidiItem.panicMidi,
                 "Panic: stop/start all MIDI messages", MenuResources.panicIcon,
                 "Panic: stop all MIDI messages and reset MIDI devices and stop the engine (Shift+ESC)",
-                KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0x40));
+                KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, InputEvent.SHIFT_DOWN_MASK));
 
     }
 

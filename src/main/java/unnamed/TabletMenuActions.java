@@ -5,6 +5,7 @@ import com.selrimex.mt.swing.Constants;
 import com.selrimex.mt.swing.MidiTranslator;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.Action;
@@ -41,7 +42,7 @@ implements ActionHandler
 
         // Capture uses the menu shortcut key plus M; release adds Shift (0x40) to the same keys.
         KeyStroke ctrlTab = KeyStroke.getKeyStroke(KeyEvent.VK_M, MenuResources.menuShortcutMask);
-        KeyStroke ctrlAltTab = KeyStroke.getKeyStroke(KeyEvent.VK_M, MenuResources.menuShortcutMask | 0x40);
+        KeyStroke ctrlAltTab = KeyStroke.getKeyStroke(KeyEvent.VK_M, MenuResources.menuShortcutMask | InputEvent.SHIFT_DOWN_MASK);
 
         register(TabletItem.captureAllTablets,
                 "Capture All Tablets", null,
