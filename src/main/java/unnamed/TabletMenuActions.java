@@ -41,18 +41,18 @@ implements ActionHandler
             return;
 
         // Capture uses the menu shortcut key plus M; release adds Shift (0x40) to the same keys.
-        KeyStroke ctrlTab = KeyStroke.getKeyStroke(KeyEvent.VK_M, MenuResources.menuShortcutMask);
-        KeyStroke ctrlAltTab = KeyStroke.getKeyStroke(KeyEvent.VK_M, MenuResources.menuShortcutMask | InputEvent.SHIFT_DOWN_MASK);
+        KeyStroke captureKey = KeyStroke.getKeyStroke(KeyEvent.VK_M, MenuResources.menuShortcutMask);
+        KeyStroke releaseKey = KeyStroke.getKeyStroke(KeyEvent.VK_M, MenuResources.menuShortcutMask | InputEvent.SHIFT_DOWN_MASK);
 
         register(TabletItem.captureAllTablets,
                 "Capture All Tablets", null,
                 "Capture All Tablets for use with MIDI Translator",
-                ctrlTab);
+                captureKey);
 
         register(TabletItem.releaseAllTablets,
                 "Release All Tablets", null,
                 "Release all Tablets and do not use them with MIDI Translator",
-                ctrlAltTab);
+                releaseKey);
 
         register(TabletItem.tabletMapping,
                 "Tablet Mapping", null,
