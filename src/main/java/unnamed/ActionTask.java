@@ -14,31 +14,31 @@ final class ActionTask implements Runnable {
 	public void run() {
 		switch (id) {
 		case Theme.NEW:
-			AppController2.newProject();
+			AppController.newProject();
 			break;
 		case Theme.OPEN:
-			AppController2.open();
+			AppController.open();
 			break;
 		case Theme.SAVE:
-			AppController2.save(false);
+			AppController.save(false);
 			break;
 		case Theme.SAVE_AS:
-			AppController2.save(true);
+			AppController.save(true);
 			break;
 		case Theme.SETTINGS:
 			ActionDispatcher.showSettings(null);
 			break;
 		case Theme.EXIT:
-			AppController2.exit(true);
+			AppController.exit(true);
 			break;
 		case Theme.ADD_PRESET:
-			AppController2.addPreset();
+			AppController.addPreset();
 			break;
 		case Theme.ADD_TRANSLATOR:
-			AppController2.addTranslator();
+			AppController.addTranslator();
 			break;
 		case Theme.DELETE:
-			AppController2.deleteSelected();
+			AppController.deleteSelected();
 			break;
 		case Theme.LOG_WINDOW:
 			BaseWindow.open(LogWindow.class);

@@ -8,6 +8,6 @@ final class ColorSchemeRestartRunnable implements Runnable {
     }
 
     public final void run() {
-        AppController2.restart(true);
+        AppController.restart(true);
     }
 }

@@ -16,6 +16,6 @@ public final class DeviceStateHandler {
 
 	/** As after File > New. */
 	final void projectClosed() {
-		AppController2.projectLoaded(EditorEvent.PROJECT_SELECTED);
+		AppController.projectLoaded(EditorEvent.PROJECT_SELECTED);
 	}
 }

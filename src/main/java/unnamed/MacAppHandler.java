@@ -91,7 +91,7 @@ implements AboutHandler, AppHiddenListener, AppReopenedListener, OpenFilesHandle
 				
 				// The project is opened outside the lock.
 				if(defer)
-					AppController2.openProject(f, true, true);
+					AppController.openProject(f, true, true);
 			}
 			else
 			{
@@ -107,14 +107,14 @@ implements AboutHandler, AppHiddenListener, AppReopenedListener, OpenFilesHandle
 		if(MidiTranslator.startupDone)
 		{
 			// Either performQuit or cancelQuit must be called so the quit request gets an answer.
-			boolean close = AppController2.confirmClose(2);
+			boolean close = AppController.confirmClose(2);
 			
 			if(close)
 			{
 				Constants.logInfo(null, MTHighLevel.getAppFullName()+" quit.");
 				
 				// as File > Exit: keeps the window state and the settings, and ends the program
-				AppController2.exit(false);
+				AppController.exit(false);
 				resp.performQuit();
 			}
 			else
@@ -124,7 +124,7 @@ implements AboutHandler, AppHiddenListener, AppReopenedListener, OpenFilesHandle
 		}
 		else
 		{
-			AppController2.exit(false);
+			AppController.exit(false);
 			
 			Constants.logInfo(null, MTHighLevel.getAppFullName()+" error exit.");
 			

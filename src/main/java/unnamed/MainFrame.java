@@ -458,7 +458,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 	 */
 	private void updateTitle() {
 		
-		String title = AppController2.getProjectName();
+		String title = AppController.getProjectName();
 		title += (" - " + MTHighLevel.getAppFullName());
 		AppController c = AppController.getInstance();
 		if (c.modified) {
@@ -674,7 +674,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
             File file = extractFile(transferable);
 
 	        if (FileUtils.isBmtpFile(file) && file.exists()) {
-	    		AppController2.openProject(file, false, true); 
+	    		AppController.openProject(file, false, true); 
 	            
 	    		dtde.dropComplete(true);
 		        return;

@@ -21,7 +21,7 @@ final class MainFrameTransferHandler extends TransferHandler {
 	public boolean importData(TransferSupport support) {
 		File file = MainFrame.extractFile(support.getTransferable());
 		if (FileUtils.isBmtpFile(file) && file.exists()) {
-			AppController2.openProject(file, false, true);
+			AppController.openProject(file, false, true);
 			return true;
 		}
 		return false;

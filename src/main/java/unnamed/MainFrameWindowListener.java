@@ -13,6 +13,6 @@ final class MainFrameWindowListener extends WindowAdapter {
 
 	@Override
 	public void windowClosing(WindowEvent e) {
-		AppController2.exit(true);
+		AppController.exit(true);
 	}
 }

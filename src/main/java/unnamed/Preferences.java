@@ -96,7 +96,7 @@ public final class Preferences {
             this.initialFile = null;
         }
         if (file != null) {
-            AppController2.openProject(new File(file), true, true);
+            AppController.openProject(new File(file), true, true);
         }
     }
 

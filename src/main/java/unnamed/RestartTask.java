@@ -9,6 +9,6 @@ final class RestartTask implements Runnable {
     }
 
     public void run() {
-        AppController2.restart(true);
+        AppController.restart(true);
     }
 }

@@ -35,9 +35,9 @@ public final class StartupDoneTask implements Runnable {
 
 		String project = MTHighLevel.getCommandLineProjectFile();
 		if (!project.isEmpty()) {
-			AppController2.openProject(new File(project), false, false);
+			AppController.openProject(new File(project), false, false);
 		} else {
-			AppController2.offerAutoSave();
+			AppController.offerAutoSave();
 		}
 	}
 }

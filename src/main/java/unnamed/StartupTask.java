@@ -44,7 +44,7 @@ public final class StartupTask implements Runnable
         		if (MTHighLevel.hasCloseParam())
         		{
         			// close requested on the command line: quit at once.
-        			AppController2.exit(false);
+        			AppController.exit(false);
         			return;
         		}
 
@@ -179,7 +179,7 @@ public final class StartupTask implements Runnable
                         what = "alpha";
                     ConfirmDialogs.showInfo("The " + what + " test phase of this version is over.<br>" +
                         "The final version should be available on the web site by now.");
-                    AppController2.exit(false);
+                    AppController.exit(false);
                     return;
                 }
                 else
@@ -195,7 +195,7 @@ public final class StartupTask implements Runnable
                         ad.dispose();
 
                         // nothing more could reasonably be done here.
-                        AppController2.exit(false);
+                        AppController.exit(false);
                         return;
                     }
 
@@ -203,7 +203,7 @@ public final class StartupTask implements Runnable
                     ConfirmDialogs.showError("An error occured initializing the engine.<br>" +
                     		 "Please reinstall this application and, if the problem persists, contact Northwind Labs.");
                     // no recovery for engine init. failure, just leave.
-                    AppController2.exit(false);
+                    AppController.exit(false);
                     return;
                 }
 

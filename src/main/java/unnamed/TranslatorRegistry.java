@@ -113,7 +113,7 @@ public final class TranslatorRegistry extends JTable implements ListSelectionLis
 	 */
 	public void handleDoubleClick(int row) {
 		if (row < 0) {
-			AppController2.addTranslator();
+			AppController.addTranslator();
 		} else {
 			select(TranslatorSelection.getCurrent().presetIndex, row);
 		}

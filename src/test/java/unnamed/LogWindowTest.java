@@ -257,7 +257,7 @@ class LogWindowTest {
 				click("View", "Log Window");
 				click("View", "Event Monitor");
 				edt(() -> find(main, JCheckBox.class, "Verbose").setSelected(true));
-				edt(() -> AppController2.exit(false));
+				edt(() -> AppController.exit(false));
 				System.exit(4); // exit did not end the program
 			}
 			TestApp.waitFor(() -> find(main, JLabel.class, "MIDI Thru") != null, "the monitor");

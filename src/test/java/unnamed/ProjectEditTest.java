@@ -162,7 +162,7 @@ class ProjectEditTest {
 		edt(() -> assertEquals("Saved", TranslatorRegistry.getInstance().getValueAt(0, 0)));
 		File notProject = new File(System.getProperty("user.home"), "j6.txt");
 		Files.writeString(notProject.toPath(), "text");
-		SwingUtilities.invokeLater(() -> AppController2.openProject(notProject, false, false));
+		SwingUtilities.invokeLater(() -> AppController.openProject(notProject, false, false));
 		TestApp.answerDialog("Cannot open", "OK");
 		edt(() -> assertTrue(frame.getTitle().startsWith("j6 - ")));
 		// a project file dropped (or pasted) on the window is opened
@@ -211,7 +211,7 @@ class ProjectEditTest {
 		assertTrue(Files.readString(saver.getLatestTempFile().toPath()).contains("Auto"));
 		// after a crash (the project gone), the start offers the auto-saved changes
 		edt(ProjectJNI::newProject);
-		SwingUtilities.invokeLater(AppController2::offerAutoSave);
+		SwingUtilities.invokeLater(AppController::offerAutoSave);
 		TestApp.answerDialog("auto-saved", "Yes");
 		TestApp.waitFor(() -> ProjectJNI.getPresetCount() == 1 && AppController.getInstance().modified, "the changes restored");
 		edt(() -> AppController.getInstance().setModified(false)); // as a real save does

@@ -236,10 +236,10 @@ class RulesTest {
 			w.textArea.setText("ga = 5\nLog \"%ga%\"\n");
 			all(w, JTextField.class).get(0).setText("kept");
 			assertTrue(AppController.getInstance().modified);
-			assertTrue(AppController2.save(false));
-			AppController2.newProject();
+			assertTrue(AppController.save(false));
+			AppController.newProject();
 			assertEquals("", w.textArea.getText());
-			AppController2.openProject(file, false, false);
+			AppController.openProject(file, false, false);
 			TranslatorRegistry.select(0, 0);
 			assertEquals("ga = 5\nLog \"%ga%\"\n", w.textArea.getText());
 			assertEquals("kept", all(w, JTextField.class).get(0).getText());

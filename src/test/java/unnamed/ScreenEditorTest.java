@@ -417,7 +417,7 @@ class ScreenEditorTest {
 		edt(() -> {
 			assertEquals(0, ScreenManager.instance().getScreenCount());
 			assertNull(editor.getScreen());
-			AppController2.openProject(file, false, false);
+			AppController.openProject(file, false, false);
 			assertEquals(2, editor.getScreenSelector().getItemCount());
 			editor.getScreenSelector().setSelectedIndex(1);
 			ScreenControl b = editor.getScreen().getControl(0);

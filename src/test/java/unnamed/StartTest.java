@@ -69,7 +69,7 @@ class StartTest {
 		// a project file named on the command line is opened when the start is done
 		File file = new File(System.getProperty("user.home"), "cl.bmtp");
 		TestApp.onEdt(() -> ProjectJNI.saveProject(file.getPath()));
-		TestApp.onEdt(() -> { AppController2.newProject(); return null; });
+		TestApp.onEdt(() -> { AppController.newProject(); return null; });
 		MTHighLevel.setCommandLineArgs(new String[] { file.getPath() });
 		MTHighLevel.parseCommandLineArgs();
 		TestApp.onEdt(() -> { MidiTranslator.getStartupDoneTask().run(); return null; });
@@ -117,7 +117,7 @@ class StartTest {
 		cover.dispose();
 		// a project file named relative to the folder of the second start (home) is opened
 		File song = new File(home, "song.bmtp");
-		TestApp.onEdt(() -> { ProjectJNI.saveProject(song.getPath()); AppController.getInstance().setModified(false); AppController2.newProject(); return null; });
+		TestApp.onEdt(() -> { ProjectJNI.saveProject(song.getPath()); AppController.getInstance().setModified(false); AppController.newProject(); return null; });
 		assertEquals(0, TestApp.runProcess(home, MidiTranslator.class.getName(), "song.bmtp"));
 		TestApp.waitFor(() -> song.getAbsolutePath().equals(ProjectJNI.getProjectFileName()), "the project opened");
 	}
@@ -151,10 +151,10 @@ class StartTest {
 			File started = new File(System.getProperty("user.home"), "started");
 			if (args.length > 0 && args[0].equals("move")) {
 				TestApp.onEdt(() -> { f.setBounds(moved); return null; });
-				TestApp.onEdt(() -> { AppController2.exit(false); return null; });
+				TestApp.onEdt(() -> { AppController.exit(false); return null; });
 				System.exit(4); // exit did not end the program
 			} else if (args.length > 0 && started.createNewFile()) {
-				TestApp.onEdt(() -> { AppController2.restart(true); return null; });
+				TestApp.onEdt(() -> { AppController.restart(true); return null; });
 				System.exit(4);
 			} else if (args.length > 0) { // the restarted program
 				System.exit(new File(started.getParent(), "restarted").createNewFile() ? 0 : 5);

@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
-import unnamed.AppController2;
+import unnamed.AppController;
 import unnamed.AppLookAndFeel;
 import unnamed.AppTheme;
 import unnamed.ConfirmDialogs;
@@ -137,7 +137,7 @@ public final class MidiTranslator {
 	public void onOtherInstance(String[] args) {
 		for (String arg : args) {
 			if (arg.toLowerCase().endsWith(".bmtp")) {
-				AppController2.openProject(new File(arg), true, true);
+				AppController.openProject(new File(arg), true, true);
 				return;
 			}
 		}
