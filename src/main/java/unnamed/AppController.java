@@ -293,7 +293,7 @@ public final class AppController {
 		int p = s.presetIndex, t = s.translatorIndex;
 		if (s.isValid()) {
 			if (ConfirmDialogs.confirm("Do you really want to delete the translator <b>"
-					+ com.selrimex.mt.jni.TranslatorJNI.getTranslatorName(p, t) + "</b>?")) {
+					+ TranslatorJNI.getTranslatorName(p, t) + "</b>?")) {
 				ProjectJNI.deleteTranslator(p, t);
 				changed(p, Math.min(t, ProjectJNI.getTranslatorCount(p) - 1));
 			}
