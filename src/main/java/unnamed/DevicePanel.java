@@ -272,7 +272,7 @@ public final class DevicePanel extends JPanel
     }
     
     
-    public final void valueChanged(ListSelectionEvent arg0)
+    public final void valueChanged(ListSelectionEvent e)
     {
     	updateButtons();
     }
@@ -281,9 +281,8 @@ public final class DevicePanel extends JPanel
     /**
      * Any model change, including a reload, re-evaluates the button state.
      */
-    public final void tableChanged(TableModelEvent arg0)
+    public final void tableChanged(TableModelEvent e)
     {
-        arg0.getColumn();
         updateButtons();
     }
 

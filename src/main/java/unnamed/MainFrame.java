@@ -136,7 +136,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 	}
 
 	@Override
-	public void windowGainedFocus(WindowEvent arg0) {
+	public void windowGainedFocus(WindowEvent e) {
 		Constants.logDebug(this.getClass(), "Application got focus.");
 		appRaisedToForeground(null);
 		if (focusTimer != null) {
@@ -144,7 +144,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 		}
 	}
 	@Override
-	public void windowLostFocus(WindowEvent arg0) {
+	public void windowLostFocus(WindowEvent e) {
 		Constants.logDebug(this.getClass(), "Application lost focus.");
 		appMovedToBackground(null);
 	}
@@ -470,7 +470,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 	private MainToolBar toolBar;
 	
 	@Override
-	public void componentHidden(ComponentEvent arg0) {
+	public void componentHidden(ComponentEvent e) {
 	}
 	@Override
 	public void componentMoved(ComponentEvent e) {
@@ -492,7 +492,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 		}
 	}
 	@Override
-	public void componentShown(ComponentEvent arg0) {
+	public void componentShown(ComponentEvent e) {
 	}
 	@Override
 	public final void onProjectEvent(EditorEvent evt) {
@@ -657,7 +657,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 	}
 
 	@Override
-	public void dropActionChanged(DropTargetDragEvent arg0) {
+	public void dropActionChanged(DropTargetDragEvent dtde) {
 	}
 
 	@Override
