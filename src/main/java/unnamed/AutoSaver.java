@@ -245,8 +245,7 @@ public final class AutoSaver
 				value = "";
 			// Must match the path exactly; a missing value counts as "", which matches a document
 			// that has no path.
-			boolean isForSameFile = value.equals(path);
-			return isForSameFile;
+			return value.equals(path);
 		}
 		else
 		{

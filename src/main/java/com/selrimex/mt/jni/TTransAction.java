@@ -32,10 +32,9 @@ public class TTransAction {
 	private static native int nGetActionDelayType(long handle);
 
 	public VarOrNumber getActionDelay() {
-		VarOrNumber value = new VarOrNumber(
+		return new VarOrNumber(
 				nGetActionDelayIsVar(nativeHandle),
 				nGetActionDelayValue(nativeHandle));
-		return value;
 	}	
 	private static native boolean nGetActionDelayIsVar(long handle);	
 	private static native int nGetActionDelayValue(long handle);	

@@ -32,14 +32,12 @@ public class TTransTabletAction extends TTransAction
 	public static native String[] getAllPenDataScales();
 
 	public int getMappedTabletIndex() {
-		int index = __getMappedTabletIndex(nativeHandle);
-		return index;
+		return __getMappedTabletIndex(nativeHandle);
 	}
 	private native int __getMappedTabletIndex(long handle);	
 	
 	public int getPenIndex() {
-		int index = __getPenIndex(nativeHandle);
-		return index;
+		return __getPenIndex(nativeHandle);
 	}
 	private native int __getPenIndex(long handle);	
 
