@@ -245,13 +245,11 @@ implements ActionHandler
                 if (ico instanceof AnimatedScroller)
                     ((AnimatedScroller) ico).stopAnimation();
 
-                ScaledIcon i24 = MenuResources.panicIcon;
-                MainToolBar.getInstance().engineButton.setIcon(i24);
+                MainToolBar.getInstance().engineButton.setIcon(MenuResources.panicIcon);
             }
             else
             {
-                ScaledIcon i24 = MenuResources.engineOffIcon;
-                AnimatedScroller scroller = new AnimatedScroller(i24, 12, false, true);
+                AnimatedScroller scroller = new AnimatedScroller(MenuResources.engineOffIcon, 12, false, true);
                 scroller.owner = MainToolBar.getInstance().engineButton;
                 scroller.scrollTo(-1, false);
                 MainToolBar.getInstance().engineButton.setIcon(scroller);
