@@ -48,7 +48,7 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
    private boolean input;
    /**
     * While true, updateTextField leaves the field alone, so a list just typed is not overwritten.
-    * It is set when a parsed list is handed to DelayedTask.
+    * It is set when a parsed list is handed to ApplyPortListTask.
     */
    volatile boolean busy = false;
    /**
@@ -390,7 +390,7 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
             // Keeps updateTextField from rewriting the field while the delayed task applies the
             // list.
             target.busy = true;
-            ComponentUtils.runLater(new DelayedTask(target, aliases), 20);
+            ComponentUtils.runLater(new ApplyPortListTask(target, aliases), 20);
          }
       }
 

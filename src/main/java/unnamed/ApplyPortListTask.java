@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * Applies a port list typed into a MidiPortPanel: exactly the listed aliases become checked.
  * Then the panel's field shows the list again.
  */
-final class DelayedTask implements Runnable {
+final class ApplyPortListTask implements Runnable {
 	private final MidiPortPanel panel;
 	private final ArrayList aliases;
 
-	DelayedTask(MidiPortPanel panel, ArrayList aliases) {
+	ApplyPortListTask(MidiPortPanel panel, ArrayList aliases) {
 		this.panel = panel;
 		this.aliases = aliases;
 	}
