@@ -10,6 +10,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -18,6 +19,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.InputMap;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
@@ -56,8 +58,8 @@ public final class DevicePanel extends JPanel
 
         Color backGrnd = UIManager.getColor("Panel.background.darker");
         Color tblHeaderBg = UIManager.getColor("TableHeader.background");
-        // Axis 1 is BoxLayout.Y_AXIS, so the children stack vertically.
-        setLayout(new BoxLayout(this, 1));
+        // The children stack vertically.
+        setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         setBackground(backGrnd);
         table = new DeviceTable(dm, selection, aliases, editable);
         table.getSelectionModel().addListSelectionListener(this);
@@ -66,7 +68,7 @@ public final class DevicePanel extends JPanel
         buttonPanel = new JPanel();
         buttonPanel.setBorder(BorderFactory.createEmptyBorder());
         buttonPanel.setBackground(backGrnd);
-        buttonPanel.setLayout(new BoxLayout(buttonPanel, 1));
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.Y_AXIS));
         scrollPane = new JScrollPane(table);
         scrollPane.getVerticalScrollBar().setUnitIncrement(20);
         scrollPane.getVerticalScrollBar().setBlockIncrement(20);
@@ -75,7 +77,7 @@ public final class DevicePanel extends JPanel
         emptyCorner.setBackground(tblHeaderBg);
         // The filler above the vertical scrollbar uses the header colour so the corner matches the
         // header row.
-        scrollPane.setCorner("UPPER_RIGHT_CORNER", emptyCorner);
+        scrollPane.setCorner(JScrollPane.UPPER_RIGHT_CORNER, emptyCorner);
         scrollPane.setPreferredSize(new Dimension(50, 100));
         scrollPane.setMinimumSize(new Dimension(20, 20));
         scrollPane.getViewport().setBackground(table.getBackground());
@@ -109,8 +111,8 @@ public final class DevicePanel extends JPanel
         outPanel.setMinimumSize(new Dimension(1, 1));
         buttonPanel.add(outPanel);
         add(buttonPanel);
-        // Condition 0 is WHEN_FOCUSED, so these keys act only while the table has focus.
-        InputMap inputmap = table.getInputMap(0);
+        // These keys act only while the table has focus.
+        InputMap inputmap = table.getInputMap(JComponent.WHEN_FOCUSED);
         ActionMap actionmap = table.getActionMap();
         DeleteAliasAction deletealiasaction = new DeleteAliasAction(this);
         EditAliasAction editaliasaction = new EditAliasAction(this);
@@ -118,12 +120,12 @@ public final class DevicePanel extends JPanel
         ToggleCheckAction checkaliasaction = new ToggleCheckAction(this);
         ConfigurePortAction configportaction = new ConfigurePortAction(this);
         // Two keystrokes lead to the same "Delete" action. No binding here uses a modifier.
-        inputmap.put(KeyStroke.getKeyStroke(127, 0), "Delete");
-        inputmap.put(KeyStroke.getKeyStroke(8, 0), "Delete");
-        inputmap.put(KeyStroke.getKeyStroke(32, 0), "Check");
-        inputmap.put(KeyStroke.getKeyStroke(113, 0), "edit");
-        inputmap.put(KeyStroke.getKeyStroke(78, 0), "CreateNew");
-        inputmap.put(KeyStroke.getKeyStroke(67, 0), "Configure");
+        inputmap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), "Delete");
+        inputmap.put(KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SPACE, 0), "Delete");
+        inputmap.put(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0), "Check");
+        inputmap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), "edit");
+        inputmap.put(KeyStroke.getKeyStroke(KeyEvent.VK_N, 0), "CreateNew");
+        inputmap.put(KeyStroke.getKeyStroke(KeyEvent.VK_C, 0), "Configure");
         actionmap.put("Delete", deletealiasaction);
         actionmap.put("Check", checkaliasaction);
         actionmap.put("edit", editaliasaction);

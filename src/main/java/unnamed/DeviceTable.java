@@ -9,6 +9,7 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
+import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableCellRenderer;
 
@@ -36,8 +37,8 @@ public final class DeviceTable extends KeyBindingTable
         // columns.
         cMap.getColumn(0).setMaxWidth(20);
         cMap.getColumn(2).setMaxWidth(60);
-        // Mode 0 is single selection, so getSelectedRow() names the one selected device.
-        setSelectionMode(0);
+        // Single selection, so getSelectedRow() names the one selected device.
+        setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         addMouseListener(this);
         setToolTipText("<html>Check or uncheck to select the device.</html>");
     }

@@ -24,7 +24,7 @@ public final class ExportImportPanel extends SettingsPanel implements ActionList
     private FileChooserDialog exportChooser = null;
 
     public final void buildUi() {
-        this.setLayout(new BoxLayout(this, 1));
+        this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         this.add(new JLabel("Export settings to a file:"));
         this.exportButton = new JButton("Export...");
         this.exportButton.addActionListener(this);

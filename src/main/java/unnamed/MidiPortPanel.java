@@ -10,6 +10,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.InputMap;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -95,8 +97,7 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
       this.input = input;
       Color background = UIManager.getColor("Panel.background.darker");
       Color headerBackground = UIManager.getColor("TableHeader.background");
-      // 1 is BoxLayout.Y_AXIS; the rows below use 0, X_AXIS.
-      this.setLayout(new BoxLayout(this, 1));
+      this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
       this.setBackground(background);
       if(AppTheme.darkTheme) {
          this.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(AppTheme.black), BorderFactory.createEmptyBorder(2, 2, 2, 2)));
@@ -136,16 +137,16 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
          target.projectDefaultButton = target.createRadioButton(defaultLabel, group);
          target.specificPortsButton = target.createRadioButton("Specific Ports...", group);
          JPanel radioPanel = new JPanel();
-         radioPanel.setLayout(new BoxLayout(radioPanel, 1));
+         radioPanel.setLayout(new BoxLayout(radioPanel, BoxLayout.Y_AXIS));
          JPanel defaultRow = new JPanel();
-         defaultRow.setLayout(new BoxLayout(defaultRow, 0));
+         defaultRow.setLayout(new BoxLayout(defaultRow, BoxLayout.X_AXIS));
          defaultRow.setBackground(target.getBackground());
          defaultRow.add(target.projectDefaultButton);
          defaultRow.add(Box.createHorizontalGlue());
          radioPanel.add(defaultRow);
          JPanel specificRow = new JPanel();
          specificRow.setBackground(target.getBackground());
-         specificRow.setLayout(new BoxLayout(specificRow, 0));
+         specificRow.setLayout(new BoxLayout(specificRow, BoxLayout.X_AXIS));
          specificRow.add(target.specificPortsButton);
          specificRow.add(Box.createHorizontalGlue());
          radioPanel.add(specificRow);
@@ -171,7 +172,7 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
       this.tablePanel = new JPanel();
       this.tablePanel.setBorder(BorderFactory.createEmptyBorder());
       this.tablePanel.setBackground(background);
-      this.tablePanel.setLayout(new BoxLayout(this.tablePanel, 1));
+      this.tablePanel.setLayout(new BoxLayout(this.tablePanel, BoxLayout.Y_AXIS));
       this.tableScroll = new JScrollPane(this.aliasTable);
       this.tableScroll.setBorder(BorderFactory.createEmptyBorder());
       this.tableScroll.getVerticalScrollBar().setUnitIncrement(20);
@@ -179,7 +180,7 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
       this.tableScroll.scrollRectToVisible(new Rectangle(0, 0, 0, 0));
       JPanel cornerPanel = new JPanel();
       cornerPanel.setBackground(headerBackground);
-      this.tableScroll.setCorner("UPPER_RIGHT_CORNER", cornerPanel);
+      this.tableScroll.setCorner(JScrollPane.UPPER_RIGHT_CORNER, cornerPanel);
       this.tableScroll.setPreferredSize(new Dimension(50, 100));
       this.tableScroll.setMinimumSize(new Dimension(20, 20));
       this.tableScroll.getViewport().setBackground(this.aliasTable.getBackground());
@@ -198,7 +199,7 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
       this.deleteButton = new JButton("Delete");
       this.deleteButton.addActionListener(this);
       JPanel buttonPanel = new JPanel();
-      buttonPanel.setLayout(new BoxLayout(buttonPanel, 0));
+      buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
       buttonPanel.add(this.editButton);
       buttonPanel.add(Box.createHorizontalStrut(5));
       buttonPanel.add(this.deleteButton);
@@ -208,8 +209,8 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
       buttonPanel.setBackground(background);
       this.tablePanel.add(buttonPanel);
       this.add(this.tablePanel);
-      // Condition 0 is WHEN_FOCUSED, so these keys act only while the table has focus.
-      InputMap inputMap = this.aliasTable.getInputMap(0);
+      // These keys act only while the table has focus.
+      InputMap inputMap = this.aliasTable.getInputMap(JComponent.WHEN_FOCUSED);
       ActionMap actionMap = this.aliasTable.getActionMap();
       this.deleteAction = new DeletePortAliasAction(this, "Delete");
       this.editAction = new EditPortAliasAction(this, "Edit Alias...");
@@ -234,11 +235,11 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
       this.timingAction = new TimingAction(this, "Allow Timing Messages");
       // Delete and Backspace both delete, Space toggles the check, F2 edits, and a plain N with no
       // modifier creates an alias.
-      inputMap.put(KeyStroke.getKeyStroke(127, 0), "Delete");
-      inputMap.put(KeyStroke.getKeyStroke(8, 0), "Delete");
-      inputMap.put(KeyStroke.getKeyStroke(32, 0), "Check");
-      inputMap.put(KeyStroke.getKeyStroke(113, 0), "edit");
-      inputMap.put(KeyStroke.getKeyStroke(78, 0), "CreateNew");
+      inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), "Delete");
+      inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SPACE, 0), "Delete");
+      inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0), "Check");
+      inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), "edit");
+      inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_N, 0), "CreateNew");
       actionMap.put("Delete", this.deleteAction);
       actionMap.put("Check", this.toggleAction);
       actionMap.put("edit", this.editAction);

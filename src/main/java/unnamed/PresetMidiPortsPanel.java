@@ -20,7 +20,7 @@ public final class PresetMidiPortsPanel extends OptionsBasePanel {
     public PresetMidiPortsPanel() {
         super();
         this.setBackground((Color) UIManager.get("Panel.background.darker"));
-        this.setLayout(new BoxLayout(this, 1));
+        this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         final CollapsibleLabel collapsibleLabel;
         ComponentUtils.applyHintStyle(this.infoPanel = collapsibleLabel = new CollapsibleLabel(true, true, "Default MIDI ports for all MIDI Translations in this preset. You can override these default ports in individual translator entries.<br/>A port is used when the port is checked in the list. Port Aliases are displayed in italics."));
         this.add(collapsibleLabel);

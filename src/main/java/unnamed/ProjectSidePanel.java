@@ -80,7 +80,7 @@ public final class ProjectSidePanel extends JPanel
 		JScrollPane scrollPane = new JScrollPane(tr);
 		
 		// Manually create the upper-right corner of the scrollpane.
-		scrollPane.setCorner("UPPER_RIGHT_CORNER", new JPanel());
+		scrollPane.setCorner(JScrollPane.UPPER_RIGHT_CORNER, new JPanel());
 		
 		return scrollPane;
 	}

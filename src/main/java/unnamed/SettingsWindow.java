@@ -15,6 +15,7 @@ import java.awt.Font;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -26,12 +27,14 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.MatteBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -114,10 +117,10 @@ public final class SettingsWindow extends JDialog implements ActionListener, Lis
                         // A null description gives no heading. An empty description gives the
                         // heading followed only by a blank line.
                         if (((hintText = pref.category.description) != null)) {
-                            // Font style 1 is bold, and the size is the default plus 2 points.
+                            // Bold, and the size is the default plus 2 points.
                             CollapsibleLabel titleLabel;
                             (titleLabel = new CollapsibleLabel(categoryName)).setFont(new Font(titleLabel
-                                    .getFont().getName(), 1, titleLabel.getFont().getSize() + 2));
+                                    .getFont().getName(), Font.BOLD, titleLabel.getFont().getSize() + 2));
                             categoryPanel.add(titleLabel);
                             if (((hintText.equals("")))) {
                                 categoryPanel.add(new CollapsibleLabel("<br>"));
@@ -176,8 +179,8 @@ public final class SettingsWindow extends JDialog implements ActionListener, Lis
                 this.categoryList = new JList(model);
                 Font font = this.categoryList.getFont();
                 this.categoryList.setFont(font.deriveFont(font.getSize() + 2.0F));
-                // 0 is single selection, so only one page is shown at a time.
-                this.categoryList.setSelectionMode(0);
+                // Single selection, so only one page is shown at a time.
+                this.categoryList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
                 this.categoryList.setFixedCellHeight(31);
                 this.categoryList.addListSelectionListener(this);
                 this.categoryList.setBorder(new MatteBorder(5, 5, 5, 5, this.categoryList.getBackground()));
@@ -190,11 +193,10 @@ public final class SettingsWindow extends JDialog implements ActionListener, Lis
             e.printStackTrace();
         }
 
-        // 27 is the Escape key. 2 is WHEN_IN_FOCUSED_WINDOW, so Escape cancels wherever the focus
-        // is inside the dialog.
+        // Escape cancels wherever the focus is inside the dialog.
         this.getRootPane().registerKeyboardAction(new EscapeKeyListener(this),
-                KeyStroke.getKeyStroke(27, 0),
-                2);
+                KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+                JComponent.WHEN_IN_FOCUSED_WINDOW);
 
         if(this.contentPanel == null) {
             this.contentPanel = PanelUtils.createPanel(new BorderLayout(5, 5));
@@ -202,8 +204,7 @@ public final class SettingsWindow extends JDialog implements ActionListener, Lis
             this.contentPanel.setBackground(this.getBackground());
             JPanel mainPanel = PanelUtils.createBoxPanel(10, true, false);
             JScrollPane listScrollPane = new JScrollPane(this.categoryList);
-            // 31 is HORIZONTAL_SCROLLBAR_NEVER.
-            listScrollPane.setHorizontalScrollBarPolicy(31);
+            listScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
             mainPanel.add(listScrollPane);
             mainPanel.add(this.getDetailPanel(), "variable");
             mainPanel.setBackground(this.getBackground());
@@ -364,10 +365,10 @@ public final class SettingsWindow extends JDialog implements ActionListener, Lis
     private JPanel getWelcomePanel() {
         if(this.welcomePanel == null) {
             this.welcomePanel = new JPanel();
-            this.welcomePanel.setLayout(new BoxLayout(this.welcomePanel, 1));
+            this.welcomePanel.setLayout(new BoxLayout(this.welcomePanel, BoxLayout.Y_AXIS));
             this.welcomePanel.setBackground(this.getBackground());
             JLabel titleLabel = new CollapsibleLabel("Settings<br><br>");
-            titleLabel.setFont(new Font(titleLabel.getFont().getName(), 1, titleLabel.getFont().getSize() + 2));
+            titleLabel.setFont(new Font(titleLabel.getFont().getName(), Font.BOLD, titleLabel.getFont().getSize() + 2));
             this.welcomePanel.add(titleLabel);
             this.welcomePanel.add(new CollapsibleLabel("Please choose on of the sub-categories."));
         }
