@@ -305,7 +305,7 @@ public final class DevicePanel extends JPanel
      */
     public final void mouseClicked(MouseEvent e)
     {
-        if(e.getButton() != 1 || !isEnabled())
+        if(e.getButton() != MouseEvent.BUTTON1 || !isEnabled())
             return;
         Point p = e.getPoint();
         int col = table.columnAtPoint(p);
@@ -323,7 +323,7 @@ public final class DevicePanel extends JPanel
 
     public final void mousePressed(MouseEvent e)
     {
-        if(e.getButton() != 1 || !isEnabled())
+        if(e.getButton() != MouseEvent.BUTTON1 || !isEnabled())
             return;
         Point p = e.getPoint();
         int col = table.columnAtPoint(p);
