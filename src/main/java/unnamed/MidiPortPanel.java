@@ -124,33 +124,31 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
       // PRESET, ACTION and other scopes.
       if(scope != ConfigScope.PROJECT) {
          this.add(Box.createVerticalStrut(5));
-         ConfigScope radioScope = scope;
-         MidiPortPanel target = this;
          ButtonGroup group = new ButtonGroup();
          String defaultLabel;
-         if(radioScope == ConfigScope.PRESET) {
+         if(scope == ConfigScope.PRESET) {
             defaultLabel = "Project Default Ports";
          } else {
             defaultLabel = "Project/Preset Default Ports";
          }
 
-         target.projectDefaultButton = target.createRadioButton(defaultLabel, group);
-         target.specificPortsButton = target.createRadioButton("Specific Ports...", group);
+         this.projectDefaultButton = this.createRadioButton(defaultLabel, group);
+         this.specificPortsButton = this.createRadioButton("Specific Ports...", group);
          JPanel radioPanel = new JPanel();
          radioPanel.setLayout(new BoxLayout(radioPanel, BoxLayout.Y_AXIS));
          JPanel defaultRow = new JPanel();
          defaultRow.setLayout(new BoxLayout(defaultRow, BoxLayout.X_AXIS));
-         defaultRow.setBackground(target.getBackground());
-         defaultRow.add(target.projectDefaultButton);
+         defaultRow.setBackground(this.getBackground());
+         defaultRow.add(this.projectDefaultButton);
          defaultRow.add(Box.createHorizontalGlue());
          radioPanel.add(defaultRow);
          JPanel specificRow = new JPanel();
-         specificRow.setBackground(target.getBackground());
+         specificRow.setBackground(this.getBackground());
          specificRow.setLayout(new BoxLayout(specificRow, BoxLayout.X_AXIS));
-         specificRow.add(target.specificPortsButton);
+         specificRow.add(this.specificPortsButton);
          specificRow.add(Box.createHorizontalGlue());
          radioPanel.add(specificRow);
-         radioPanel.setBackground(target.getBackground());
+         radioPanel.setBackground(this.getBackground());
          this.add(radioPanel);
          this.add(Box.createVerticalStrut(5));
       }
@@ -344,7 +342,6 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
          if(text.endsWith("\"")) {
             text = text + ",";
          }
-         MidiPortPanel target = this;
          StringBuffer buffer = new StringBuffer(40);
          boolean quoted = false;
          ArrayList found = new ArrayList();
@@ -363,7 +360,7 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
                   buffer.append(ch);
                }
 
-               MIDI.Alias alias = MIDI.getAliasByName(buffer.toString().trim(), target.input, true);
+               MIDI.Alias alias = MIDI.getAliasByName(buffer.toString().trim(), this.input, true);
                if(alias == null) {
                   // Errors are collected so every illegal name is reported in one message.
                   errors = errors + "Illegal alias name: \'" + buffer.toString() + "\'\n";
@@ -390,26 +387,25 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
          if(aliases != null) {
             // Keeps updateTextField from rewriting the field while the delayed task applies the
             // list.
-            target.busy = true;
-            ComponentUtils.runLater(new ApplyPortListTask(target, aliases), 20);
+            this.busy = true;
+            ComponentUtils.runLater(new ApplyPortListTask(this, aliases), 20);
          }
       }
 
       if(event.getSource() == this.specificPortsButton) {
          this.updateControls();
-         MidiPortPanel target = this;
          // Restores the aliases that were checked before the switch to the default ports, then
          // forgets them so they are added only once.
-         if(target.matchedAliases != null) {
-            Iterator aliasIterator = target.matchedAliases.iterator();
+         if(this.matchedAliases != null) {
+            Iterator aliasIterator = this.matchedAliases.iterator();
 
             while(aliasIterator.hasNext()) {
                MIDI.Alias alias = (MIDI.Alias)aliasIterator.next();
-               target.aliasTable.model.addAlias(alias, true);
+               this.aliasTable.model.addAlias(alias, true);
             }
 
-            target.matchedAliases = null;
-            target.updateTextField();
+            this.matchedAliases = null;
+            this.updateTextField();
          }
 
          this.updateButtonStates();
