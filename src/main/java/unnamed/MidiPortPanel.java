@@ -351,12 +351,12 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
          // comma-separated alias names; commas inside double quotes belong to the name
          for(int i = 0; i < text.length(); ++i) {
             char ch = text.charAt(i);
-            if(ch == 34) {
+            if(ch == '"') {
                quoted = !quoted;
-            } else if(ch != 44 && i != text.length() - 1 || quoted) {
+            } else if(ch != ',' && i != text.length() - 1 || quoted) {
                buffer.append(ch);
             } else {
-               if(ch != 44) {
+               if(ch != ',') {
                   buffer.append(ch);
                }
 
