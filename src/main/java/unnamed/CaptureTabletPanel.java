@@ -51,7 +51,7 @@ public final class CaptureTabletPanel extends JPanel implements ActionListener {
             
             if (i >= this.listeners.size()) continue;
             
-            CaptureChangeListener listener = (CaptureChangeListener) 
+            CaptureChangeListener listener =
                     this.listeners.get( i );
             listener.onCaptureChanged(this.captureButton.isSelected());
         }//for listeners

@@ -9,7 +9,6 @@
  */
 package com.selrimex.mt.jni;
 
-import com.selrimex.mt.jni.screens.Screen;
 import com.selrimex.mt.jni.screens.ScreenAction;
 import com.selrimex.mt.jni.screens.ScreenManager;
 
@@ -599,7 +598,7 @@ public class ProjectJNI {
 			// ScreenManager's action codes: 0 shows a screen in a window, 1 hides a window, 2 sets a
 			// control's parameter
 			if (a.getInt("screenAction") == 0)
-				events().fireShowScreen((Screen) ScreenManager.instance().getScreenByName(a.get("screen", "")),
+				events().fireShowScreen(ScreenManager.instance().getScreenByName(a.get("screen", "")),
 						a.get("window", ""));
 			else if (a.getInt("screenAction") == 1)
 				events().fireHideScreen(a.get("window", ""));
