@@ -10,7 +10,7 @@ import javax.swing.JSplitPane;
 public final class ProjectSidePanel extends JPanel
 {
 	private JScrollPane scrollPane;
-	private SidePanelContent sidePanel;
+	private PresetList presetList;
 	private JSplitPane split;
 	
 	public ProjectSidePanel()
@@ -27,7 +27,7 @@ public final class ProjectSidePanel extends JPanel
 		{
 			// The true argument turns on continuous layout, so the panels redraw while the divider
 			// is dragged.
-			split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, getSidePanel(), getScrollPane());
+			split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, getPresetList(), getScrollPane());
 			split.setOpaque(true);
 			
 			int dividerLocation = Preferences.getInstance().getInt(PreferenceKeys.keyCurrentMainProjectPanelWidth);
@@ -45,12 +45,12 @@ public final class ProjectSidePanel extends JPanel
 		return split;
 	}
 	
-	private SidePanelContent getSidePanel()
+	private PresetList getPresetList()
 	{
-		if(sidePanel == null)
-			sidePanel = new SidePanelContent();
+		if(presetList == null)
+			presetList = new PresetList();
 		
-		return sidePanel;
+		return presetList;
 	}
 	
 	private JScrollPane getScrollPane()

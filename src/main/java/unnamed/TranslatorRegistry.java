@@ -16,7 +16,7 @@ import javax.swing.table.TableCellRenderer;
 
 /**
  * The translator list: the translators of the selected preset, inactive ones greyed. Selecting in
- * it or in the preset list (SidePanelContent) updates TranslatorSelection, switches the side panel
+ * it or in the preset list (PresetList) updates TranslatorSelection, switches the side panel
  * to that translator, preset or the project, and tells the registered panels.
  */
 public final class TranslatorRegistry extends JTable implements ListSelectionListener, PopupRowListener, EditorEventListener {
@@ -91,8 +91,8 @@ public final class TranslatorRegistry extends JTable implements ListSelectionLis
 		reloading = true;
 		try {
 			showRow(this, s.translatorIndex);
-			if (SidePanelContent.instance != null) {
-				showRow(SidePanelContent.instance.table, s.presetIndex + 1);
+			if (PresetList.instance != null) {
+				showRow(PresetList.instance.table, s.presetIndex + 1);
 			}
 		} finally {
 			reloading = false;
@@ -158,8 +158,8 @@ public final class TranslatorRegistry extends JTable implements ListSelectionLis
 		if (event == EditorEvent.TRANSLATOR_RENAMED_FROM_PROPERTIES || event == EditorEvent.REDISPLAY_PRESET
 				|| event == EditorEvent.PROJECT_RENAMED) {
 			repaint();
-			if (SidePanelContent.instance != null) {
-				SidePanelContent.instance.table.repaint();
+			if (PresetList.instance != null) {
+				PresetList.instance.table.repaint();
 			}
 		}
 	}

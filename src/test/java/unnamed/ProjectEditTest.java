@@ -48,7 +48,7 @@ class ProjectEditTest {
 		TestApp.waitFor(() -> ProjectJNI.getPresetCount() == 0, "an empty project");
 		edt(() -> {
 			assertTrue(frame.getTitle().startsWith("Untitled - ") && !frame.getTitle().endsWith("*"), frame.getTitle());
-			assertEquals(1, SidePanelContent.instance.table.getRowCount()); // the project row only
+			assertEquals(1, PresetList.instance.table.getRowCount()); // the project row only
 			assertEquals(0, TranslatorRegistry.getInstance().getRowCount());
 		});
 	}
@@ -70,7 +70,7 @@ class ProjectEditTest {
 		edt(() -> {
 			assertEquals("B", TranslatorJNI.getTranslatorName(0, 0));
 			// the selected preset row clicked again: the preset, no translator
-			JTable presets = SidePanelContent.instance.table;
+			JTable presets = PresetList.instance.table;
 			Rectangle r = presets.getCellRect(1, 0, true);
 			mouse(presets, r.x + 2, r.y + 2, 1);
 			assertFalse(TranslatorSelection.getCurrent().isValid());
@@ -112,7 +112,7 @@ class ProjectEditTest {
 	void j4PresetPropertiesReachTheEngineAndTheList() throws Exception {
 		project("A");
 		edt(() -> {
-			JTable presets = SidePanelContent.instance.table;
+			JTable presets = PresetList.instance.table;
 			Rectangle r = presets.getCellRect(1, 0, true);
 			mouse(presets, r.x + 2, r.y + 2, 1);
 			assertTrue(side().getPresetSection().isVisible());
@@ -130,7 +130,7 @@ class ProjectEditTest {
 	void j5ProjectPropertiesAreKeptInTheProject() throws Exception {
 		project();
 		edt(() -> {
-			SidePanelContent.instance.table.setRowSelectionInterval(0, 0);
+			PresetList.instance.table.setRowSelectionInterval(0, 0);
 			assertTrue(side().getProjectSection().isVisible());
 			find(side().getAuthorInfo(), JTextField.class, null).setText("Ann");
 			find(side().getGlobalAppleScript(), JTextArea.class, null).setText("on run\nend run");
@@ -224,8 +224,8 @@ class ProjectEditTest {
 		edt(() -> {
 			AppController.getInstance().setModified(false);
 			TranslatorRegistry.getInstance().setRowSelectionInterval(0, 0);
-			SidePanelContent.instance.table.setRowSelectionInterval(0, 0);
-			SidePanelContent.instance.table.setRowSelectionInterval(1, 1);
+			PresetList.instance.table.setRowSelectionInterval(0, 0);
+			PresetList.instance.table.setRowSelectionInterval(1, 1);
 			assertFalse(AppController.getInstance().modified);
 			assertTrue(text(side().getPresetSection()).contains("Preset: New Preset"));
 			find(side().getPresetProperties(), JCheckBox.class, "Active").doClick();
@@ -241,8 +241,8 @@ class ProjectEditTest {
 			AbstractEditor change = choose(false, TTransType.ttPresetChange);
 			find(change, JRadioButton.class, "Activate Preset").doClick();
 			find(change, JRadioButton.class, "Next preset").doClick(); // deactivates the others
-			SidePanelContent.instance.table.setRowSelectionInterval(0, 0);
-			SidePanelContent.instance.table.setRowSelectionInterval(1, 1);
+			PresetList.instance.table.setRowSelectionInterval(0, 0);
+			PresetList.instance.table.setRowSelectionInterval(1, 1);
 			find(side().getPresetProperties(), JCheckBox.class, "Always active").doClick();
 		});
 		click("Edit", "Add Preset");

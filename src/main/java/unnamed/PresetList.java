@@ -20,12 +20,12 @@ import javax.swing.table.TableCellRenderer;
  * inactive ones greyed. Selecting a row, or clicking the selected row while a translator is
  * selected, selects the project or that preset.
  */
-public final class SidePanelContent extends JScrollPane implements ListSelectionListener {
+public final class PresetList extends JScrollPane implements ListSelectionListener {
 	/** The one preset list of the main window. */
-	static SidePanelContent instance;
+	static PresetList instance;
 	final JTable table;
 
-	public SidePanelContent() {
+	public PresetList() {
 		table = new JTable(new AbstractTableModel() {
 			@Override
 			public int getRowCount() {
