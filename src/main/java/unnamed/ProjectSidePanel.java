@@ -76,7 +76,6 @@ public final class ProjectSidePanel extends JPanel
 	
 	private static JScrollPane createScrollPane(TranslatorRegistry tr)
 	{
-		// The string key used for the corner equals ScrollPaneConstants.UPPER_RIGHT_CORNER.
 		JScrollPane scrollPane = new JScrollPane(tr);
 		
 		// Manually create the upper-right corner of the scrollpane.
