@@ -44,7 +44,7 @@ public final class DeviceEventDispatcher {
 	public volatile boolean dispatchingEnabled;
 
 	private final CopyOnWriteArrayList<DebugLogListener> verboseEvent = new CopyOnWriteArrayList<>();
-	private final CopyOnWriteArrayList<DeviceStateHandler> stateHandlers = new CopyOnWriteArrayList<>();
+	private final CopyOnWriteArrayList<EngineStateHandler> stateHandlers = new CopyOnWriteArrayList<>();
 	private final CopyOnWriteArrayList<MouseEventListener> mouseListeners = new CopyOnWriteArrayList<>();
 	/** Holds the device listeners. */
 	private DeviceEventHandler eventHandler = new DeviceEventHandler();
@@ -74,7 +74,7 @@ public final class DeviceEventDispatcher {
 		eventHandler = handler;
 	}
 
-	public void addStateHandler(DeviceStateHandler handler) {
+	public void addStateHandler(EngineStateHandler handler) {
 		stateHandlers.addIfAbsent(handler);
 	}
 
@@ -252,7 +252,7 @@ public final class DeviceEventDispatcher {
 	/** The engine changed the project itself, for example a preset action ran. */
 	public void fireProjectChanged() {
 		post(() -> {
-			for (DeviceStateHandler h : stateHandlers) {
+			for (EngineStateHandler h : stateHandlers) {
 				h.projectChanged();
 			}
 		});
@@ -261,7 +261,7 @@ public final class DeviceEventDispatcher {
 	/** The engine closed the project: the GUI shows the new empty one. */
 	public void fireProjectClosed() {
 		post(() -> {
-			for (DeviceStateHandler h : stateHandlers) {
+			for (EngineStateHandler h : stateHandlers) {
 				h.projectClosed();
 			}
 		});
@@ -270,7 +270,7 @@ public final class DeviceEventDispatcher {
 	/** The engine was switched on or off. */
 	public void fireEngineState() {
 		post(() -> {
-			for (DeviceStateHandler h : stateHandlers) {
+			for (EngineStateHandler h : stateHandlers) {
 				h.engineStateChanged();
 			}
 		});

@@ -56,7 +56,7 @@ public final class StartupTask implements Runnable
                 mt.eventHandler = new DeviceEventHandler();
                 // Both handlers must exist before the GUI block below registers them with the
                 // dispatcher.
-                mt.stateHandler = new DeviceStateHandler();
+                mt.stateHandler = new EngineStateHandler();
 
                 // Mac OS specific setup
                 if (Constants.isMacOs())

@@ -16,7 +16,7 @@ import unnamed.AppLookAndFeel;
 import unnamed.AppTheme;
 import unnamed.ConfirmDialogs;
 import unnamed.DeviceEventHandler;
-import unnamed.DeviceStateHandler;
+import unnamed.EngineStateHandler;
 import unnamed.InstanceMessage;
 import unnamed.MainFrame;
 import unnamed.PreferenceKeys;
@@ -47,7 +47,7 @@ public final class MidiTranslator {
 	private static Boolean firstStartAfterInstall;
 
 	public DeviceEventHandler eventHandler;
-	public DeviceStateHandler stateHandler;
+	public EngineStateHandler stateHandler;
 	public MainFrame mainFrame;
 
 	private MidiTranslator() {
