@@ -28,7 +28,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 13: the Help menu, About and licence dialogs, links. There is no browser or PDF viewer
+ * The Help menu, About and licence dialogs, links. There is no browser or PDF viewer
  * here, so what a link opens shows as the error naming it. The program runs as a debug build
  * (Constants.DEBUG, as read from the build info at start-up), which adds the purchase reminders.
  */

@@ -44,7 +44,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 7: MIDI port aliases and lists, the MIDI action editor, the router and the MIDI menu. */
+/** MIDI port aliases and lists, the MIDI action editor, the router and the MIDI menu. */
 class MidiTest {
 	/** A Java Sound port for the tests (META-INF/services), as a keyboard: what is sent to it comes out of its transmitters. */
 	public static final class Loop extends MidiDeviceProvider {
@@ -161,7 +161,7 @@ class MidiTest {
 	}
 
 	@Test
-	void j1CreateEditDeleteAlias() throws Exception {
+	void createEditDeleteAlias() throws Exception {
 		project("A");
 		click("MIDI", "Project Default MIDI Ports");
 		MidiPortPanel in = TestApp.onEdt(() -> ports(side().getProjectMidiPorts(), true));
@@ -197,7 +197,7 @@ class MidiTest {
 	}
 
 	@Test
-	void j2PresetDefaultPortsByListAndRadios() throws Exception {
+	void presetDefaultPortsByListAndRadios() throws Exception {
 		project("A");
 		click("MIDI", "Preset Default MIDI Ports");
 		MidiPortPanel in = TestApp.onEdt(() -> ports(side().getPresetMidiPorts(), true));
@@ -218,7 +218,7 @@ class MidiTest {
 	}
 
 	@Test
-	void j3InputFilters() throws Exception {
+	void inputFilters() throws Exception {
 		project("A");
 		click("MIDI", "Project Default MIDI Ports");
 		MidiPortPanel in = TestApp.onEdt(() -> ports(side().getProjectMidiPorts(), true));
@@ -238,7 +238,7 @@ class MidiTest {
 	}
 
 	@Test
-	void j4MidiActionEditor() throws Exception {
+	void midiActionEditor() throws Exception {
 		project("A");
 		edt(() -> {
 			AbstractEditor editor = choose(false, TTransType.ttMidi);
@@ -268,7 +268,7 @@ class MidiTest {
 	}
 
 	@Test
-	void j5RouterConnections() throws Exception {
+	void routerConnections() throws Exception {
 		project("A");
 		MIDI.getAliasByName("Router In from the keyboard", true, true);
 		MIDI.getAliasByName("Router Out", false, true);
@@ -290,7 +290,7 @@ class MidiTest {
 	}
 
 	@Test
-	void j5MidiInRunsTranslatorsAndRouter() throws Exception {
+	void midiInRunsTranslatorsAndRouter() throws Exception {
 		LogWindow window = TestApp.openLog();
 		project("A");
 		MIDI.Alias in = MIDI.getAliasByName("Test Loop", true, false);
@@ -311,7 +311,7 @@ class MidiTest {
 	}
 
 	@Test
-	void j6EditProjectPortAliases() throws Exception {
+	void editProjectPortAliases() throws Exception {
 		project("A");
 		clickLater("MIDI", "Edit Project Port Aliases");
 		TestApp.answerDialog("does not use any MIDI Port Aliases", "OK");
@@ -327,7 +327,7 @@ class MidiTest {
 	}
 
 	@Test
-	void j7RescanAndPanic() throws Exception {
+	void rescanAndPanic() throws Exception {
 		project("A");
 		edt(() -> {
 			choose(false, TTransType.ttMidi); // its port list outlives the project
@@ -349,7 +349,7 @@ class MidiTest {
 	}
 
 	@Test
-	void j8ConvertRawToSimpleMidi() throws Exception {
+	void convertRawToSimpleMidi() throws Exception {
 		project("A");
 		ProjectJNI.setActionType(0, 0, false, TTransType.ttMidi);
 		MIDI.setActionField(0, 0, false, "message", "91 3C 7F");
@@ -361,7 +361,7 @@ class MidiTest {
 	}
 
 	@Test
-	void j9NoteNamesFollowMiddleC() {
+	void noteNamesFollowMiddleC() {
 		MIDI.setMidiNoteNameOctaveForMiddleC(3);
 		assertEquals("60 - C3", new MidiNoteModel().getElementAt(60));
 		MIDI.setMidiNoteNameOctaveForMiddleC(4);

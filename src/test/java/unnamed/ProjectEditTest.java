@@ -38,10 +38,10 @@ import javax.swing.TransferHandler.TransferSupport;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 4: the project, its presets and translators, through the main window. */
+/** The project, its presets and translators, through the main window. */
 class ProjectEditTest {
 	@Test
-	void j1NewProjectAsksAboutChangesAndIsEmpty() throws Exception {
+	void newProjectAsksAboutChangesAndIsEmpty() throws Exception {
 		project("A");
 		click("File", "New");
 		TestApp.answerDialog("unsaved changes", "No");
@@ -54,7 +54,7 @@ class ProjectEditTest {
 	}
 
 	@Test
-	void j2AddsSelectsAndDeletesPresetsAndTranslators() throws Exception {
+	void addsSelectsAndDeletesPresetsAndTranslators() throws Exception {
 		project("A", "B");
 		TranslatorRegistry list = TranslatorRegistry.getInstance();
 		edt(() -> {
@@ -87,7 +87,7 @@ class ProjectEditTest {
 	}
 
 	@Test
-	void j3TranslatorOptionsReachTheEngine() throws Exception {
+	void translatorOptionsReachTheEngine() throws Exception {
 		project("A", "B");
 		edt(() -> {
 			Container options = side().getTranslatorOptions();
@@ -109,7 +109,7 @@ class ProjectEditTest {
 	}
 
 	@Test
-	void j4PresetPropertiesReachTheEngineAndTheList() throws Exception {
+	void presetPropertiesReachTheEngineAndTheList() throws Exception {
 		project("A");
 		edt(() -> {
 			JTable presets = PresetList.instance.table;
@@ -127,7 +127,7 @@ class ProjectEditTest {
 	}
 
 	@Test
-	void j5ProjectPropertiesAreKeptInTheProject() throws Exception {
+	void projectPropertiesAreKeptInTheProject() throws Exception {
 		project();
 		edt(() -> {
 			PresetList.instance.table.setRowSelectionInterval(0, 0);
@@ -140,16 +140,16 @@ class ProjectEditTest {
 	}
 
 	@Test
-	void j6SavesAndOpensProjectFiles() throws Exception {
+	void savesAndOpensProjectFiles() throws Exception {
 		project("Saved");
-		File file = new File(System.getProperty("user.home"), "j6.dir/j6.bmtp");
+		File file = new File(System.getProperty("user.home"), "saved.dir/saved.bmtp");
 		file.getParentFile().mkdirs();
 		file.delete();
 		click("File", "Save As...");
-		choose(new File(file.getParent(), "j6"));
+		choose(new File(file.getParent(), "saved"));
 		TestApp.waitFor(() -> file.exists() && !AppController.getInstance().modified, "the saved file");
 		edt(() -> {
-			assertTrue(frame.getTitle().startsWith("j6 - ") && !frame.getTitle().endsWith("*"), frame.getTitle());
+			assertTrue(frame.getTitle().startsWith("saved - ") && !frame.getTitle().endsWith("*"), frame.getTitle());
 			find(side().getTranslatorOptions(), JTextField.class, null).setText("Changed");
 			assertTrue(frame.getTitle().endsWith(" *"), frame.getTitle());
 		});
@@ -160,18 +160,18 @@ class ProjectEditTest {
 		choose(file);
 		TestApp.waitFor(() -> ProjectJNI.getPresetCount() == 1, "the opened project");
 		edt(() -> assertEquals("Saved", TranslatorRegistry.getInstance().getValueAt(0, 0)));
-		File notProject = new File(System.getProperty("user.home"), "j6.txt");
+		File notProject = new File(System.getProperty("user.home"), "saved.txt");
 		Files.writeString(notProject.toPath(), "text");
 		SwingUtilities.invokeLater(() -> AppController.openProject(notProject, false, false));
 		TestApp.answerDialog("Cannot open", "OK");
-		edt(() -> assertTrue(frame.getTitle().startsWith("j6 - ")));
+		edt(() -> assertTrue(frame.getTitle().startsWith("saved - ")));
 		// a project file dropped (or pasted) on the window is opened
 		click("File", "New");
 		edt(() -> assertTrue(frame.getTransferHandler().importData(new TransferSupport(frame.getContentPane(),
 				offer(DataFlavor.javaFileListFlavor, List.of(file))))));
 		assertEquals(1, ProjectJNI.getPresetCount());
 		// or as a URL in Java's file:/ form, with escapes in the name
-		File escaped = new File(file.getParent(), "j6 #1.bmtp");
+		File escaped = new File(file.getParent(), "saved #1.bmtp");
 		Files.copy(file.toPath(), escaped.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		click("File", "New");
 		DataFlavor url = new DataFlavor("application/x-java-url; class=java.net.URL");
@@ -198,7 +198,7 @@ class ProjectEditTest {
 	}
 
 	@Test
-	void j7AutoSavesUnsavedChanges() throws Exception {
+	void autoSavesUnsavedChanges() throws Exception {
 		project("Auto");
 		AutoSaver saver = AppController.getInstance().autoSaver;
 		edt(() -> {
@@ -219,7 +219,7 @@ class ProjectEditTest {
 	}
 
 	@Test
-	void j8LoadingWritesNothingBackAndEditsMarkModified() throws Exception {
+	void loadingWritesNothingBackAndEditsMarkModified() throws Exception {
 		project("A", "B");
 		edt(() -> {
 			AppController.getInstance().setModified(false);
@@ -235,7 +235,7 @@ class ProjectEditTest {
 	}
 
 	@Test
-	void j9AlwaysActivePresetsStayActive() throws Exception {
+	void alwaysActivePresetsStayActive() throws Exception {
 		project("A");
 		edt(() -> {
 			AbstractEditor change = choose(false, TTransType.ttPresetChange);

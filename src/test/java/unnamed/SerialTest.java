@@ -37,7 +37,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Issue 9: serial port aliases, the serial action editor, capture and test; a socat pty pair is the cable. */
+/** Serial port aliases, the serial action editor, capture and test; a socat pty pair is the cable. */
 class SerialTest {
 	static Process socat;
 	static String portA, portB;
@@ -109,7 +109,7 @@ class SerialTest {
 	}
 
 	@Test
-	void j1AliasesInSettings() throws Exception {
+	void aliasesInSettings() throws Exception {
 		project("A");
 		DevicePanel panel = alias("Lamp");
 		assertEquals(portA, device("Lamp").getAssignedDeviceName());
@@ -135,7 +135,7 @@ class SerialTest {
 	}
 
 	@Test
-	void j2SerialActionEditor() throws Exception {
+	void serialActionEditor() throws Exception {
 		project("A");
 		alias("Printer");
 		edt(() -> {
@@ -153,7 +153,7 @@ class SerialTest {
 	}
 
 	@Test
-	void j3CaptureIncoming() throws Exception {
+	void captureIncoming() throws Exception {
 		LogWindow window = TestApp.openLog();
 		project("A");
 		alias("Sensor");
@@ -175,7 +175,7 @@ class SerialTest {
 	}
 
 	@Test
-	void j4TestSendsToThePort() throws Exception {
+	void testSendsToThePort() throws Exception {
 		log.clear(); // listening from now on
 		project("A");
 		alias("Display");
@@ -199,7 +199,7 @@ class SerialTest {
 	}
 
 	@Test
-	void j5PortsComeAndGo() throws Exception {
+	void portsComeAndGo() throws Exception {
 		project("A");
 		String[] paths = new String[2];
 		Process p = pair("plug", paths);
@@ -211,7 +211,7 @@ class SerialTest {
 	}
 
 	@Test
-	void j6PortOpensThroughAnAliasWithItsSettings() throws Exception {
+	void portOpensThroughAnAliasWithItsSettings() throws Exception {
 		project("A");
 		String[] paths = new String[2];
 		Process p = pair("meter", paths);
@@ -239,7 +239,7 @@ class SerialTest {
 	}
 
 	@Test
-	void j7FormatLabelFollowsAfterReselecting() throws Exception {
+	void formatLabelFollowsAfterReselecting() throws Exception {
 		project("A", "B");
 		edt(() -> find(choose(true, TTransType.ttSerialPort), JRadioButton.class, "Data (hexdump)").doClick());
 		edt(() -> {
@@ -254,7 +254,7 @@ class SerialTest {
 	}
 
 	@Test
-	void j8OpenPortGoesWhenUnplugged() throws Exception {
+	void openPortGoesWhenUnplugged() throws Exception {
 		project("A");
 		String[] paths = new String[2];
 		Process p = pair("bell", paths);

@@ -86,7 +86,7 @@ class SettingsTest {
 	}
 
 	@Test
-	void j1OpensOnPageOkStoresCancelStoresNothing() throws Exception {
+	void opensOnPageOkStoresCancelStoresNothing() throws Exception {
 		boolean before = Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized);
 		SettingsWindow w = open("Appearance");
 		assertEquals("Settings - " + MTHighLevel.getAppFullName(), w.getTitle());
@@ -116,7 +116,7 @@ class SettingsTest {
 	}
 
 	@Test
-	void j2CheckBoxIsKeptInTheSettingsFile() throws Exception {
+	void checkBoxIsKeptInTheSettingsFile() throws Exception {
 		SettingsWindow w = open("Options");
 		AbstractButton box = TestApp.onEdt(() -> find(w, AbstractButton.class, "Back up the project file automatically"));
 		boolean shown = box.isSelected();
@@ -131,7 +131,7 @@ class SettingsTest {
 	}
 
 	@Test
-	void j3VirtualMidiPageIsAbsent() throws Exception {
+	void virtualMidiPageIsAbsent() throws Exception {
 		assertEquals(0, MIDI.getMaxVirtualMidiPortCount());
 		SettingsWindow w = menu("MIDI", "Virtual MIDI Ports...");
 		assertEquals("Options", page(w));
@@ -142,7 +142,7 @@ class SettingsTest {
 	}
 
 	@Test
-	void j4MiddleCOctave() throws Exception {
+	void middleCOctave() throws Exception {
 		TestApp.project("A");
 		JComboBox<?> note = TestApp.onEdt(() -> find(TestApp.all(TestApp.choose(true, TTransType.ttMidi),
 				VarOrNumberEditor.class).get(1), JComboBox.class, null));
@@ -166,7 +166,7 @@ class SettingsTest {
 	}
 
 	@Test
-	void j5ColourSchemeIsStoredAndRestartAsked() throws Exception {
+	void colourSchemeIsStoredAndRestartAsked() throws Exception {
 		SettingsWindow w = open("Appearance");
 		click(w, "High Contrast");
 		click(w, "OK");
@@ -209,7 +209,7 @@ class SettingsTest {
 	}
 
 	@Test
-	void j6ResetAllAndRemoveAliases() throws Exception {
+	void resetAllAndRemoveAliases() throws Exception {
 		TestApp.project("A"); // modified: File > New would ask about it
 		MIDI.getAliasByName("Settings Test Alias", true, true);
 		SettingsWindow w = open("Reset");
@@ -234,7 +234,7 @@ class SettingsTest {
 	}
 
 	@Test
-	void j7ExportAndImport() throws Exception {
+	void exportAndImport() throws Exception {
 		File file = new File(FILE.getParentFile(), "exported.bmts");
 		file.delete();
 		Preferences.getInstance().put(PreferenceKeys.keyCurrentStartMinimized, Boolean.FALSE);
@@ -290,7 +290,7 @@ class SettingsTest {
 	}
 
 	@Test
-	void j8SerialAndTabletPagesAppearWithTheDevice() throws Exception {
+	void serialAndTabletPagesAppearWithTheDevice() throws Exception {
 		System.setProperty("mt.tablets", "0");
 		SettingsWindow w = open("Tablet");
 		List<?> pages = TestApp.onEdt(() -> List.of(((javax.swing.DefaultListModel<?>) find(w, JList.class, null).getModel()).toArray()));
@@ -315,7 +315,7 @@ class SettingsTest {
 	}
 
 	@Test
-	void j9StartAtLoginIsRegistered() throws Exception {
+	void startAtLoginIsRegistered() throws Exception {
 		String label = "Start this program when you log in";
 		SettingsWindow w = open("Options");
 		boolean shown = TestApp.onEdt(() -> find(w, AbstractButton.class, label).isSelected());

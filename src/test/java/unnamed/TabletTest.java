@@ -30,7 +30,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 12: the Tablet menu, tablet and pen mapping, the tablet action editors (one stand-in tablet). */
+/** The Tablet menu, tablet and pen mapping, the tablet action editors (one stand-in tablet). */
 class TabletTest {
 
 	static TTransTabletAction action(boolean incoming) {
@@ -53,7 +53,7 @@ class TabletTest {
 	}
 
 	@Test
-	void j1TabletMenu() throws Exception {
+	void tabletMenu() throws Exception {
 		log.clear(); // listening from now on
 		project("A");
 		click("Tablet", "Capture All Tablets");
@@ -69,7 +69,7 @@ class TabletTest {
 	}
 
 	@Test
-	void j2TabletMapping() throws Exception {
+	void tabletMapping() throws Exception {
 		TabletMappingPanel page = page("Tablet Screen Viusalizer", TabletMappingPanel.class);
 		edt(() -> {
 			assertTrue(TabletJNI.isTabletMappingEnabled());
@@ -84,7 +84,7 @@ class TabletTest {
 	}
 
 	@Test
-	void j3PenMappingAlsoAfterTheTabletCountChanges() throws Exception {
+	void penMappingAlsoAfterTheTabletCountChanges() throws Exception {
 		PenMappingPanel page = page("Tablet Mapping", PenMappingPanel.class);
 		edt(() -> {
 			assertTrue(TabletJNI.isPenMappingEnabled());
@@ -103,7 +103,7 @@ class TabletTest {
 	}
 
 	@Test
-	void j4OutgoingTabletAction() throws Exception {
+	void outgoingTabletAction() throws Exception {
 		project("A");
 		AbstractEditor editor = TestApp.onEdt(() -> choose(false, TTransType.ttTablet));
 		ExpressKeyPanel keys = TestApp.onEdt(() -> all(editor, ExpressKeyPanel.class).get(0));
@@ -130,7 +130,7 @@ class TabletTest {
 	}
 
 	@Test
-	void j5IncomingTabletAction() throws Exception {
+	void incomingTabletAction() throws Exception {
 		project("A");
 		edt(() -> {
 			AbstractEditor editor = choose(true, TTransType.ttTablet);
@@ -155,7 +155,7 @@ class TabletTest {
 	}
 
 	@Test
-	void j6MappingKeptForTheNextStart() throws Exception {
+	void mappingKeptForTheNextStart() throws Exception {
 		TabletMappingPanel page = page("Tablet Screen Viusalizer", TabletMappingPanel.class);
 		edt(() -> {
 			all(page, JComboBox.class).get(1).setSelectedIndex(1);
