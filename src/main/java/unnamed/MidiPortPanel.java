@@ -555,7 +555,6 @@ public final class MidiPortPanel extends JPanel implements PopupRowListener, Act
                this.deleteAction.setEnabled(this.deleteButton.isEnabled());
             }
 
-            JLabel label = this.statusLabel;
          }
 
       }

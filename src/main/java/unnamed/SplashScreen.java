@@ -229,8 +229,6 @@ public class SplashScreen extends JWindow
 		if (MTHighLevel.isDebugBuild())
 			appendTitle("Debug");
 
-		JPanel panel = this.panel;
-
 		if (this.titleLabel != null)
 			this.titleLabel.setSize(this.titleLabel.getPreferredSize());
 

@@ -69,17 +69,15 @@ public final class StartupTask implements Runnable
 
                 // create GUI
                 {
-                    MidiTranslator inits = mt;
-                    MidiTranslator inith = mt;
                     // The handler's entries are emptied before it is registered, so it starts with
                     // none.
-                    inits.eventHandler.entries.clear();
-                    DeviceEventDispatcher.getInstance().addEventHandler(inits.eventHandler);
+                    mt.eventHandler.entries.clear();
+                    DeviceEventDispatcher.getInstance().addEventHandler(mt.eventHandler);
                     DeviceEventDispatcher dispatcher = DeviceEventDispatcher.getInstance();
                     // Registers the handler both generally and for the dispatcher's default
                     // source.
-                    dispatcher.addListener(dispatcher.defaultSource, inits.eventHandler);
-                    DeviceEventDispatcher.getInstance().addStateHandler(inith.stateHandler);
+                    dispatcher.addListener(dispatcher.defaultSource, mt.eventHandler);
+                    DeviceEventDispatcher.getInstance().addStateHandler(mt.stateHandler);
                     // AppFrame: start device events dispatching
                     ScreenAction.startEvents();
 

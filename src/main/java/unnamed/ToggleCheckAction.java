@@ -21,11 +21,10 @@ final class ToggleCheckAction extends AbstractAction
      */
     public final void actionPerformed(ActionEvent ev)
     {
-    	DevicePanel p = panel;
-    	if(!p.isEnabled()) {
+    	if(!panel.isEnabled()) {
     		return;
     	}
-		AliasTableModel model = p.table.model;
+		AliasTableModel model = panel.table.model;
     	int selectedRow = panel.table.getSelectedRow();
     	if(model.devices == null || selectedRow < 0 || selectedRow >= model.devices.size()) {
     		return;

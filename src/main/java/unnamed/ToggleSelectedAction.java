@@ -20,13 +20,12 @@ final class ToggleSelectedAction extends AbstractAction {
    }
 
    public final void actionPerformed(ActionEvent event) {
-      MidiPortPanel panel = this.owner;
       int row = this.owner.selectedRowFor(event);
       AliasModel model;
       List aliases;
       MIDI.Alias alias;
       // Rows outside the alias list, including -1, are ignored.
-      if((model = panel.aliasTable.model).aliases != null && row < (aliases = model.aliases).size() && row >= 0) {
+      if((model = this.owner.aliasTable.model).aliases != null && row < (aliases = model.aliases).size() && row >= 0) {
          alias = (MIDI.Alias)aliases.get(row);
          model.setChecked(row, !model.matches(alias), true);
       }
