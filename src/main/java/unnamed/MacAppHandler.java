@@ -107,7 +107,7 @@ implements AboutHandler, AppHiddenListener, AppReopenedListener, OpenFilesHandle
 		if(MidiTranslator.startupDone)
 		{
 			// Either performQuit or cancelQuit must be called so the quit request gets an answer.
-			boolean close = AppController.confirmClose(2);
+			boolean close = AppController.confirmClose(AppController.CLOSE_FOR_QUIT);
 			
 			if(close)
 			{
