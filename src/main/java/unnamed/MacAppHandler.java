@@ -74,15 +74,15 @@ implements AboutHandler, AppHiddenListener, AppReopenedListener, OpenFilesHandle
 			
 			if(FileUtils.isBmtpFile(f))
 			{
-				boolean defer = false;
+				boolean openNow = false;
 				
 				// The check and the store run as one step under the preferences lock; once
 				// initialised, the file is opened directly instead of stored.
 				synchronized(Preferences.getInstance())
 				{
-					defer = Preferences.getInstance().isInitialized();
+					openNow = Preferences.getInstance().isInitialized();
 					
-					if(!defer)
+					if(!openNow)
 					{
 						// Preferences model hasn't been initialised yet, set an initial file name
 						Preferences.getInstance().setInitialFile(f.getAbsolutePath());
@@ -90,7 +90,7 @@ implements AboutHandler, AppHiddenListener, AppReopenedListener, OpenFilesHandle
 				}
 				
 				// The project is opened outside the lock.
-				if(defer)
+				if(openNow)
 					AppController.openProject(f, true, true);
 			}
 			else
