@@ -74,7 +74,7 @@ public final class ConfirmDialogs {
 	}
 
 	/** Shows the message without waiting for it to be closed. */
-	public void show(LogLevel message, Component parent) {
+	public void show(StandardMessage message, Component parent) {
 		JOptionPane pane = new JOptionPane(html(message.text), message.messageType);
 		JDialog dialog = pane.createDialog(parent != null ? parent : getActiveWindow(), title());
 		dialog.setModal(false);
@@ -82,7 +82,7 @@ public final class ConfirmDialogs {
 	}
 
 	/** Asks the question, Yes/No; JOptionPane.YES_OPTION (0) or NO_OPTION (1). */
-	public int ask(LogLevel question, Component parent) {
+	public int ask(StandardMessage question, Component parent) {
 		int r = JOptionPane.showConfirmDialog(parent != null ? parent : getActiveWindow(), html(question.text), title(),
 				JOptionPane.YES_NO_OPTION, question.messageType);
 		return r == JOptionPane.YES_OPTION ? r : JOptionPane.NO_OPTION;

@@ -69,7 +69,7 @@ public final class ExportImportPanel extends SettingsPanel implements ActionList
                 File existingFile;
                 if ((existingFile = new File(path)).exists()) {
                     if (existingFile.canWrite()) {
-                        answer = ConfirmDialogs.getInstance().ask(LogLevel.overrideFileQuestion, null);
+                        answer = ConfirmDialogs.getInstance().ask(StandardMessage.overrideFileQuestion, null);
                     } else {
                         MidiTranslator.showError("013", "you do not have write access to this file.");
                         answer = 2;

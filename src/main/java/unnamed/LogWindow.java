@@ -207,7 +207,7 @@ public final class LogWindow
 		// second time.
 		if (!started) {
 			Constants.logDebug(getClass(), "Starting logger");
-			ConfirmDialogs.getInstance().show(LogLevel.logInfo, null);
+			ConfirmDialogs.getInstance().show(StandardMessage.logInfo, null);
 			started = true;
 			applyLogSettings();
 			// Creates the text area and links it to the model before the history is loaded.

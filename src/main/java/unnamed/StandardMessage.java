@@ -5,7 +5,7 @@ import javax.swing.JOptionPane;
 /**
  * The standing messages that ConfirmDialogs shows or asks, with their text and kind.
  */
-public enum LogLevel {
+public enum StandardMessage {
 	logInfo("Logging writes every event the engine processes into the log window,<br>"
 			+ "which slows processing down. Stop the logger while you do not need it.",
 			JOptionPane.INFORMATION_MESSAGE),
@@ -15,7 +15,7 @@ public enum LogLevel {
 	final String text;
 	final int messageType;
 
-	LogLevel(String text, int messageType) {
+	StandardMessage(String text, int messageType) {
 		this.text = text;
 		this.messageType = messageType;
 	}
