@@ -5,7 +5,7 @@ import com.selrimex.mt.jni.TTransAction;
 import javax.swing.JPanel;
 
 final class ActionPanel extends JPanel {
-    PresetPanel editPanel;
+    ActionDelayPanel editPanel;
 
     public ActionPanel() {
         UiColors.setBackgroundFromKey("Panel.background.darker", this);
@@ -13,7 +13,7 @@ final class ActionPanel extends JPanel {
         // The separator sits above the edit panel.
         HorizontalSeparator separator = new HorizontalSeparator();
         this.add(separator);
-        this.editPanel = new PresetPanel();
+        this.editPanel = new ActionDelayPanel();
         // initPanel builds the preset panel's layout before it is added.
         this.editPanel.initPanel();
         this.add(this.editPanel);

@@ -15,7 +15,7 @@ import javax.swing.JPanel;
  * The delay of an outgoing action: none, or a number of milliseconds given as a number or a
  * variable. Each change is stored with the action at once.
  */
-final class PresetPanel extends AbstractEditPanel implements ActionListener {
+final class ActionDelayPanel extends AbstractEditPanel implements ActionListener {
 	private JComboBox typeCombo;
 	private JComboBox valueCombo;
 	private TTransAction action;
