@@ -14,17 +14,17 @@ import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * The model field holds the same AliasTableModel instance that getModel() returns.
+ * The model field holds the same DeviceTableModel instance that getModel() returns.
  */
 public final class DeviceTable extends KeyBindingTable
     implements MouseListener
 {
-    public AliasTableModel model;
+    public DeviceTableModel model;
 
     public DeviceTable(DeviceManager dm, DeviceSelection fresh, boolean usedFlag, boolean newFlag)
     {
-		super(new AliasTableModel(dm, fresh, usedFlag, newFlag), null, null);
-		model = (AliasTableModel)super.getModel();
+		super(new DeviceTableModel(dm, fresh, usedFlag, newFlag), null, null);
+		model = (DeviceTableModel)super.getModel();
         setShowGrid(false);
         setShowVerticalLines(false);
         setShowHorizontalLines(false);

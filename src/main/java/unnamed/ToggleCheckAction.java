@@ -24,7 +24,7 @@ final class ToggleCheckAction extends AbstractAction
     	if(!panel.isEnabled()) {
     		return;
     	}
-		AliasTableModel model = panel.table.model;
+		DeviceTableModel model = panel.table.model;
     	int selectedRow = panel.table.getSelectedRow();
     	if(model.devices == null || selectedRow < 0 || selectedRow >= model.devices.size()) {
     		return;

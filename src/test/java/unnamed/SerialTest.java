@@ -93,7 +93,7 @@ class SerialTest {
 
 	/** Checks the alias in the editor's port table. */
 	static void check(AbstractEditor editor, String alias) {
-		AliasTableModel model = all(editor, DevicePanel.class).get(0).table.model;
+		DeviceTableModel model = all(editor, DevicePanel.class).get(0).table.model;
 		model.reloadDevices();
 		model.setChecked(model.indexOf(device(alias)), true);
 	}

@@ -11,7 +11,7 @@ import java.util.List;
  * is the check the DeviceSelection keeps, for aliases only; column 1 the name (an alias with its
  * port), column 2 the kind. The rows follow the manager's changes.
  */
-public final class AliasTableModel extends CheckTableModel implements DeviceManagerListener {
+public final class DeviceTableModel extends CheckTableModel implements DeviceManagerListener {
 	private final DeviceManager manager;
 	private final DeviceSelection selection;
 	/** Rows for the aliases. */
@@ -26,7 +26,7 @@ public final class AliasTableModel extends CheckTableModel implements DeviceMana
 	public boolean multipleSelection = true;
 	public List devices = new ArrayList();
 
-	public AliasTableModel(DeviceManager manager, DeviceSelection selection, boolean aliasFlag, boolean editFlag) {
+	public DeviceTableModel(DeviceManager manager, DeviceSelection selection, boolean aliasFlag, boolean editFlag) {
 		super("", "Name", "Kind");
 		this.manager = manager;
 		this.selection = selection;
