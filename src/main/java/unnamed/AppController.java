@@ -82,7 +82,7 @@ public final class AppController {
 
 	/** Shows what the engine holds now: the lists and the panels are loaded again. */
 	public void refresh() {
-		TranslatorRegistry.getInstance().reload();
+		TranslatorList.getInstance().reload();
 	}
 
 	void setReady(boolean ready) {
@@ -263,7 +263,7 @@ public final class AppController {
 		AppController c = AppController.getInstance();
 		c.setModified(false);
 		c.refresh();
-		TranslatorRegistry.select(ProjectJNI.getPresetCount() > 0 ? 0 : -1, -1);
+		TranslatorList.select(ProjectJNI.getPresetCount() > 0 ? 0 : -1, -1);
 		c.fireEvent(event);
 		c.fireEvent(EditorEvent.PROJECT_RENAMED);
 	}
@@ -309,7 +309,7 @@ public final class AppController {
 	private static void changed(int preset, int translator) {
 		AppController c = AppController.getInstance();
 		c.refresh();
-		TranslatorRegistry.select(preset, translator);
+		TranslatorList.select(preset, translator);
 		c.setModified(true);
 	}
 

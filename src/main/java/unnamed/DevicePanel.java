@@ -208,7 +208,7 @@ public final class DevicePanel extends JPanel
             {
                 table.model.setRowState(row, true, true);
                 // Reloads the translators only after a confirmed edit.
-                TranslatorRegistry.getInstance().reload();
+                TranslatorList.getInstance().reload();
             }
         }
     }
@@ -222,7 +222,7 @@ public final class DevicePanel extends JPanel
     	if(!isEnabled() || d == null || !d.isAlias() || !ConfirmDialogs.confirm("Do you really want to delete this alias?"))
     	    return;
     	d.delete();
-    	TranslatorRegistry.getInstance().reload();
+    	TranslatorList.getInstance().reload();
     }
     /**
      * The dialog is preset with the alias's assigned device name, the plain device's own name, or

@@ -32,7 +32,7 @@ final class DoubleClickListener implements MouseListener
 			
 			try
 			{
-				TranslatorRegistry tr = TranslatorRegistry.getInstance();
+				TranslatorList tr = TranslatorList.getInstance();
 				
 				tr.handleDoubleClick(-1);
 			}

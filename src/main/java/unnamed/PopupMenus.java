@@ -28,7 +28,7 @@ public final class PopupMenus extends MouseAdapter {
 	/**
 	 * The translator list's menu, on its rows and on the empty area below them.
 	 */
-	public static void install(JPopupMenu menu, TranslatorRegistry registry, JScrollPane scrollPane) {
+	public static void install(JPopupMenu menu, TranslatorList registry, JScrollPane scrollPane) {
 		attach(menu, registry, registry);
 		attach(menu, registry, scrollPane);
 	}

@@ -61,7 +61,7 @@ public final class PresetList extends JScrollPane implements ListSelectionListen
 			public void mouseClicked(MouseEvent e) {
 				int row = table.rowAtPoint(e.getPoint());
 				if (row >= 0 && TranslatorSelection.getCurrent().isValid()) {
-					TranslatorRegistry.select(row - 1, -1);
+					TranslatorList.select(row - 1, -1);
 				}
 			}
 		});
@@ -72,8 +72,8 @@ public final class PresetList extends JScrollPane implements ListSelectionListen
 
 	@Override
 	public void valueChanged(ListSelectionEvent e) {
-		if (!TranslatorRegistry.reloading && !e.getValueIsAdjusting() && table.getSelectedRow() >= 0) {
-			TranslatorRegistry.select(table.getSelectedRow() - 1, -1);
+		if (!TranslatorList.reloading && !e.getValueIsAdjusting() && table.getSelectedRow() >= 0) {
+			TranslatorList.select(table.getSelectedRow() - 1, -1);
 		}
 	}
 }

@@ -59,14 +59,14 @@ public final class ProjectSidePanel extends JPanel
 		{
 			// The registry is the viewport content and is also the target of the popup menu and
 			// the scroll support below.
-			scrollPane = createScrollPane(TranslatorRegistry.getInstance());
+			scrollPane = createScrollPane(TranslatorList.getInstance());
 			
 			if(AppTheme.customColors)
 				scrollPane.setBorder(BorderFactory.createLineBorder(AppTheme.black));
 			
-			PopupMenus.install(Theme.getInstance().getContextMenu(), TranslatorRegistry.getInstance(), scrollPane);
+			PopupMenus.install(Theme.getInstance().getContextMenu(), TranslatorList.getInstance(), scrollPane);
 			
-			ScrollPaneSupport.install(scrollPane, TranslatorRegistry.getInstance());
+			ScrollPaneSupport.install(scrollPane, TranslatorList.getInstance());
 			
 			scrollPane.addMouseListener(new DoubleClickListener(this));
 		}
@@ -74,7 +74,7 @@ public final class ProjectSidePanel extends JPanel
 		return scrollPane;
 	}
 	
-	private static JScrollPane createScrollPane(TranslatorRegistry tr)
+	private static JScrollPane createScrollPane(TranslatorList tr)
 	{
 		JScrollPane scrollPane = new JScrollPane(tr);
 		

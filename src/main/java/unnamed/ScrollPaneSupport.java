@@ -10,13 +10,13 @@ import javax.swing.JScrollPane;
  * the keyboard focus.
  */
 public final class ScrollPaneSupport extends MouseAdapter {
-	private final TranslatorRegistry registry;
+	private final TranslatorList registry;
 
-	private ScrollPaneSupport(TranslatorRegistry registry) {
+	private ScrollPaneSupport(TranslatorList registry) {
 		this.registry = registry;
 	}
 
-	public static void install(JScrollPane scrollPane, TranslatorRegistry registry) {
+	public static void install(JScrollPane scrollPane, TranslatorList registry) {
 		scrollPane.getViewport().setBackground(registry.getBackground());
 		scrollPane.addMouseListener(new ScrollPaneSupport(registry));
 	}

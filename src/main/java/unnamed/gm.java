@@ -61,7 +61,7 @@ final class TranslatorPropertiesPanel extends OptionsBasePanel implements Action
                 TranslatorJNI.setStopProcessing(selection.presetIndex, selection.translatorIndex, this.stopBox.isSelected());
             }
             AppController.getInstance().setModified(true);
-            TranslatorRegistry.getInstance().translatorChanged(selection.translatorIndex);
+            TranslatorList.getInstance().translatorChanged(selection.translatorIndex);
             this.refreshOptions();
         }
     }

@@ -49,11 +49,11 @@ class ActionEditorsTest {
 			assertEquals(MTHighLevel.getPlugins(true).length, combo.getItemCount());
 			assertTrue(choose(true, TTransType.ttPerform) instanceof PerformActionEditor);
 			assertEquals(TTransType.ttPerform, ProjectJNI.getActionType(0, 1, true));
-			TranslatorRegistry.getInstance().setRowSelectionInterval(0, 0);
+			TranslatorList.getInstance().setRowSelectionInterval(0, 0);
 			assertEquals(TTransType.ttNone, combo.getSelectedItem());
 			assertNull(row(true).body);
 			ProjectJNI.setActionType(0, 0, false, TTransType.ttKey); // no editor here
-			TranslatorRegistry.select(0, 0);
+			TranslatorList.select(0, 0);
 			assertTrue(row(false).body instanceof UnknownActionEditor);
 			assertTrue(text(row(false).body).contains("Unsupported Action Type: Keystroke"));
 		});
@@ -143,8 +143,8 @@ class ActionEditorsTest {
 		edt(() -> {
 			MTAPresetJNI.setPresetAction(false, 0, 0, 0, MTAPresetJNI.Type.pcNext, "", null);
 			MTAPresetJNI.setPresetAction(false, 0, 1, 0, MTAPresetJNI.Type.pcEnableNumbered, "", new VarOrNumber("1", "n"));
-			TranslatorRegistry.select(0, 0);
-			TranslatorRegistry.select(0, 1);
+			TranslatorList.select(0, 0);
+			TranslatorList.select(0, 1);
 			AbstractEditor change = row(false).body;
 			assertFalse(find(change, JCheckBox.class, "Deactivate all other presets (except for always active)").isSelected());
 			find(change, JRadioButton.class, "Preset by number:").doClick();
@@ -186,7 +186,7 @@ class ActionEditorsTest {
 			find(mouse, JCheckBox.class, "Windows: inject event (advanced)").doClick();
 			find(mouse, JTextField.class, null).setText("Notepad");
 			assertEquals("Notepad", ((TTransMouseAction) out()).getWindowsTargetWindow());
-			TranslatorRegistry.select(0, 0);
+			TranslatorList.select(0, 0);
 			assertEquals("Notepad", find(mouse, JTextField.class, null).getText());
 			assertTrue(find(mouse, JCheckBox.class, "Windows: inject event (advanced)").isSelected());
 		});
@@ -222,7 +222,7 @@ class ActionEditorsTest {
 		choose(file);
 		TestApp.waitFor(() -> ProjectJNI.getPresetCount() == 1, "the opened project");
 		edt(() -> {
-			TranslatorRegistry.getInstance().setRowSelectionInterval(0, 0);
+			TranslatorList.getInstance().setRowSelectionInterval(0, 0);
 			assertFalse(AppController.getInstance().modified); // loading wrote nothing back
 			assertEquals(TTransType.ttTimer, row(false).getComboPanel().getCombo().getSelectedItem());
 			assertEquals("keep", all(row(false).body, JComboBox.class).get(0).getSelectedItem());

@@ -259,7 +259,7 @@ class MidiTest {
 			assertEquals("", TestApp.message(false));
 			assertEquals("2", MIDI.getActionField(0, 0, false, "midiType"));
 			assertEquals("7", MIDI.getActionField(0, 0, false, "data1"));
-			TranslatorRegistry.select(0, 0);
+			TranslatorList.select(0, 0);
 			assertEquals("Control Change", type.getSelectedItem());
 			assertEquals(7, all(controller, JComboBox.class).get(0).getSelectedIndex());
 		});

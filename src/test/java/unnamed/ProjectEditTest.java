@@ -49,14 +49,14 @@ class ProjectEditTest {
 		edt(() -> {
 			assertTrue(frame.getTitle().startsWith("Untitled - ") && !frame.getTitle().endsWith("*"), frame.getTitle());
 			assertEquals(1, PresetList.instance.table.getRowCount()); // the project row only
-			assertEquals(0, TranslatorRegistry.getInstance().getRowCount());
+			assertEquals(0, TranslatorList.getInstance().getRowCount());
 		});
 	}
 
 	@Test
 	void addsSelectsAndDeletesPresetsAndTranslators() throws Exception {
 		project("A", "B");
-		TranslatorRegistry list = TranslatorRegistry.getInstance();
+		TranslatorList list = TranslatorList.getInstance();
 		edt(() -> {
 			assertEquals(2, list.getRowCount());
 			assertEquals(1, TranslatorSelection.getCurrent().translatorIndex);
@@ -93,16 +93,16 @@ class ProjectEditTest {
 			Container options = side().getTranslatorOptions();
 			find(options, JTextField.class, null).setText(" Lead ");
 			assertEquals("Lead", TranslatorJNI.getTranslatorName(0, 1));
-			assertEquals("Lead", TranslatorRegistry.getInstance().getValueAt(1, 0));
+			assertEquals("Lead", TranslatorList.getInstance().getValueAt(1, 0));
 			find(options, JCheckBox.class, "Active").doClick();
 			find(options, JCheckBox.class, "Stop processing after executing this translator").doClick();
 			assertFalse(TranslatorJNI.isActive(0, 1));
 			assertTrue(TranslatorJNI.getStopProcessing(0, 1));
 			String summary = side().getTranslatorOptions().optionsLabel.getIndicatorLabel().getText();
 			assertTrue(summary.contains("inactive") && summary.contains("stop processing"), summary);
-			TranslatorRegistry.getInstance().setRowSelectionInterval(0, 0);
+			TranslatorList.getInstance().setRowSelectionInterval(0, 0);
 			assertTrue(find(options, JCheckBox.class, "Active").isSelected());
-			TranslatorRegistry.getInstance().setRowSelectionInterval(1, 1);
+			TranslatorList.getInstance().setRowSelectionInterval(1, 1);
 			assertFalse(find(options, JCheckBox.class, "Active").isSelected());
 			assertEquals("Lead", find(options, JTextField.class, null).getText());
 		});
@@ -159,7 +159,7 @@ class ProjectEditTest {
 		click("File", "Open...");
 		choose(file);
 		TestApp.waitFor(() -> ProjectJNI.getPresetCount() == 1, "the opened project");
-		edt(() -> assertEquals("Saved", TranslatorRegistry.getInstance().getValueAt(0, 0)));
+		edt(() -> assertEquals("Saved", TranslatorList.getInstance().getValueAt(0, 0)));
 		File notProject = new File(System.getProperty("user.home"), "saved.txt");
 		Files.writeString(notProject.toPath(), "text");
 		SwingUtilities.invokeLater(() -> AppController.openProject(notProject, false, false));
@@ -223,7 +223,7 @@ class ProjectEditTest {
 		project("A", "B");
 		edt(() -> {
 			AppController.getInstance().setModified(false);
-			TranslatorRegistry.getInstance().setRowSelectionInterval(0, 0);
+			TranslatorList.getInstance().setRowSelectionInterval(0, 0);
 			PresetList.instance.table.setRowSelectionInterval(0, 0);
 			PresetList.instance.table.setRowSelectionInterval(1, 1);
 			assertFalse(AppController.getInstance().modified);

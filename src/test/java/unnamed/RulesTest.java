@@ -240,7 +240,7 @@ class RulesTest {
 			AppController.newProject();
 			assertEquals("", w.textArea.getText());
 			AppController.openProject(file, false, false);
-			TranslatorRegistry.select(0, 0);
+			TranslatorList.select(0, 0);
 			assertEquals("ga = 5\nLog \"%ga%\"\n", w.textArea.getText());
 			assertEquals("kept", all(w, JTextField.class).get(0).getText());
 		});

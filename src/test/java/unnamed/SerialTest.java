@@ -147,7 +147,7 @@ class SerialTest {
 			SerialPortAction action = (SerialPortAction) ProjectJNI.getAction(0, 0, false);
 			assertEquals("hello\\r\\n", action.getDataString());
 			assertEquals("Printer", action.getDevice().getName());
-			TranslatorRegistry.select(0, 0);
+			TranslatorList.select(0, 0);
 			assertEquals("hello\\r\\n", find(editor, JTextField.class, null).getText());
 		});
 	}
@@ -244,11 +244,11 @@ class SerialTest {
 		edt(() -> find(choose(true, TTransType.ttSerialPort), JRadioButton.class, "Data (hexdump)").doClick());
 		edt(() -> {
 			find(row(true).body, JTextField.class, null).setText("0D");
-			TranslatorRegistry.select(0, 0);
+			TranslatorList.select(0, 0);
 			find(choose(true, TTransType.ttSerialPort), JRadioButton.class, "ASCII Text").doClick();
 		});
 		edt(() -> {
-			TranslatorRegistry.select(0, 1);
+			TranslatorList.select(0, 1);
 			assertTrue(TestApp.text(row(true).body).contains("Data to receive:"));
 		});
 	}

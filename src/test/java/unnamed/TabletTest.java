@@ -124,7 +124,7 @@ class TabletTest {
 			all(editor, JComboBox.class).get(0).setSelectedItem(ActionType.CAPTURE_TABLET);
 			all(editor, CaptureTabletPanel.class).get(0).captureButton.doClick();
 			assertTrue(action(false).isCaptureTablet());
-			TranslatorRegistry.select(0, 0); // no express key: the key combo stays as it was
+			TranslatorList.select(0, 0); // no express key: the key combo stays as it was
 			assertEquals(2, keys.keyCombo.getSelectedIndex());
 		});
 	}
@@ -148,7 +148,7 @@ class TabletTest {
 			row.typeBox.setSelectedItem("g1");
 			assertEquals(1, action(true).getArrayLength());
 			assertEquals(2, action(true).getPenDataParameters()[0]);
-			TranslatorRegistry.select(0, 0);
+			TranslatorList.select(0, 0);
 			assertEquals(ActionType.PEN, combos.get(0).getSelectedItem());
 			assertEquals("g1", ((PenParamRow) all(editor, ParamPanel.class).get(0).rows.get(0)).typeBox.getSelectedItem());
 		});

@@ -304,7 +304,7 @@ public final class TestApp {
 			RulesJNI.parseCode(0, 0, String.join("\n", rules));
 			MTHighLevel.setRuleDescription(0, 0, "desc");
 			AppController.getInstance().setModified(false);
-			TranslatorRegistry.select(0, 0);
+			TranslatorList.select(0, 0);
 		});
 		return ((RulesPanel) side().getRulesPanel().content).getWizardPanel();
 	}

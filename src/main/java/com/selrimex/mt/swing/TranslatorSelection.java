@@ -3,7 +3,7 @@ package com.selrimex.mt.swing;
 import unnamed.LogReference;
 import unnamed.OptionsContainer;
 import unnamed.RulesPanel;
-import unnamed.TranslatorRegistry;
+import unnamed.TranslatorList;
 
 /**
  * The preset and the translator selected in the lists; -1 where nothing is selected. There is one
@@ -24,7 +24,7 @@ public final class TranslatorSelection {
 	 * the rule's line in the rules editor when the line names a rule.
 	 */
 	public static void select(LogReference reference) {
-		TranslatorRegistry.select(reference.presetIndex, reference.translatorIndex);
+		TranslatorList.select(reference.presetIndex, reference.translatorIndex);
 		if (reference.ruleIndex >= 0) {
 			OptionsContainer rules = MidiTranslator.getMainFrame().getRightPane().getRulesPanel();
 			rules.expand(true, true);

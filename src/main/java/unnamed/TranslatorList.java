@@ -19,12 +19,12 @@ import javax.swing.table.TableCellRenderer;
  * it or in the preset list (PresetList) updates TranslatorSelection, switches the side panel
  * to that translator, preset or the project, and tells the registered panels.
  */
-public final class TranslatorRegistry extends JTable implements ListSelectionListener, PopupRowListener, EditorEventListener {
-	private static TranslatorRegistry instance;
+public final class TranslatorList extends JTable implements ListSelectionListener, PopupRowListener, EditorEventListener {
+	private static TranslatorList instance;
 	/** Set while the lists are refilled, so their selection changes are not taken as the user's. */
 	static boolean reloading;
 
-	private TranslatorRegistry() {
+	private TranslatorList() {
 		super(new AbstractTableModel() {
 			@Override
 			public int getRowCount() {
@@ -52,9 +52,9 @@ public final class TranslatorRegistry extends JTable implements ListSelectionLis
 		AppController.getInstance().register(this);
 	}
 
-	public static TranslatorRegistry getInstance() {
+	public static TranslatorList getInstance() {
 		if (instance == null) {
-			instance = new TranslatorRegistry();
+			instance = new TranslatorList();
 		}
 		return instance;
 	}
