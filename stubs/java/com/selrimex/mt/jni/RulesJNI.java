@@ -188,7 +188,7 @@ public class RulesJNI {
 		return text;
 	}
 
-	private static String von(String text, boolean mustBeVar, String context) {
+	private static String varOrNumber(String text, boolean mustBeVar, String context) {
 		return new VarOrNumber(text, mustBeVar, context).getStringRep();
 	}
 
@@ -198,8 +198,8 @@ public class RulesJNI {
 		String c1 = "", c2 = "";
 		Matcher m = IF.matcher(s);
 		if (m.matches()) {
-			c1 = von(m.group(1), false, "IF condition");
-			c2 = von(m.group(3), false, "IF condition");
+			c1 = varOrNumber(m.group(1), false, "IF condition");
+			c2 = varOrNumber(m.group(3), false, "IF condition");
 			for (Comparator c : Comparator.ALL)
 				if (c.toString().equals(m.group(2)))
 					cmp = c;
@@ -224,9 +224,9 @@ public class RulesJNI {
 					if (o.toString().equals(m.group(3)))
 						op = o.operation;
 			// an assignment's unused second operand reads as 0
-			String c = m.group(4) == null ? "0" : von(m.group(4), false, "second operand");
-			return new Rule(cmp, c1, c2, op, von(m.group(1), true, "left operand"),
-					von(m.group(2), false, "first operand"), c, "", "", null);
+			String c = m.group(4) == null ? "0" : varOrNumber(m.group(4), false, "second operand");
+			return new Rule(cmp, c1, c2, op, varOrNumber(m.group(1), true, "left operand"),
+					varOrNumber(m.group(2), false, "first operand"), c, "", "", null);
 		}
 		if ((m = TEXT.matcher(s)).matches()) {
 			Operation op = Operation.valueOf("smo" + m.group(1).substring(0, 1).toUpperCase() + m.group(1).substring(1).toLowerCase());
@@ -236,7 +236,7 @@ public class RulesJNI {
 			String params = "";
 			if (m.group(2) != null)
 				for (String p : m.group(2).split(","))
-					params += (params.isEmpty() ? "" : ", ") + von(p.trim(), false, "Perform parameter");
+					params += (params.isEmpty() ? "" : ", ") + varOrNumber(p.trim(), false, "Perform parameter");
 			return new Rule(cmp, c1, c2, Operation.smoPerform, "", "", "", m.group(1), params, null);
 		}
 		String words = s.replaceAll("\\s*,\\s*", ", ").replaceAll("\\s+", " ");
@@ -249,8 +249,8 @@ public class RulesJNI {
 		throw new IllegalArgumentException("unknown rule '" + s + "'");
 	}
 
-	private static int get(int[] vars, String von) {
-		VarOrNumber v = new VarOrNumber(von, "value");
+	private static int get(int[] vars, String text) {
+		VarOrNumber v = new VarOrNumber(text, "value");
 		return v.isVar() ? vars[v.getNumberOrIndex()] : v.getNumber();
 	}
 
