@@ -16,7 +16,7 @@ final class ConfigurePortAction extends AbstractAction
     /**
      * Key binding target. Alias resolution and the enabled check happen in configurePort.
      */
-    public final void actionPerformed(ActionEvent actionevent)
+    public final void actionPerformed(ActionEvent e)
     {
         panel.configurePort();
     }

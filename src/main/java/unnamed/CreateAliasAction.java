@@ -16,7 +16,7 @@ final class CreateAliasAction extends AbstractAction
     /**
      * Null makes assignAlias fall back to the current table selection.
      */
-    public final void actionPerformed(ActionEvent actionevent)
+    public final void actionPerformed(ActionEvent e)
     {
         panel.assignAlias(null);
     }

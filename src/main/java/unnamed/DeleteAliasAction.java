@@ -16,7 +16,7 @@ final class DeleteAliasAction extends AbstractAction
     /**
      * Key binding target. The enabled, alias and confirmation checks are made in deleteAlias.
      */
-    public final void actionPerformed(ActionEvent actionevent)
+    public final void actionPerformed(ActionEvent e)
     {
         panel.deleteAlias();
     }

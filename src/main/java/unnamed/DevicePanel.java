@@ -112,25 +112,25 @@ public final class DevicePanel extends JPanel
         buttonPanel.add(outPanel);
         add(buttonPanel);
         // These keys act only while the table has focus.
-        InputMap inputmap = table.getInputMap(JComponent.WHEN_FOCUSED);
-        ActionMap actionmap = table.getActionMap();
-        DeleteAliasAction deletealiasaction = new DeleteAliasAction(this);
-        EditAliasAction editaliasaction = new EditAliasAction(this);
-        CreateAliasAction createaliasaction = new CreateAliasAction(this);
-        ToggleCheckAction checkaliasaction = new ToggleCheckAction(this);
-        ConfigurePortAction configportaction = new ConfigurePortAction(this);
+        InputMap inputMap = table.getInputMap(JComponent.WHEN_FOCUSED);
+        ActionMap actionMap = table.getActionMap();
+        DeleteAliasAction deleteAction = new DeleteAliasAction(this);
+        EditAliasAction editAction = new EditAliasAction(this);
+        CreateAliasAction createAction = new CreateAliasAction(this);
+        ToggleCheckAction checkAction = new ToggleCheckAction(this);
+        ConfigurePortAction configureAction = new ConfigurePortAction(this);
         // Two keystrokes lead to the same "Delete" action. No binding here uses a modifier.
-        inputmap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), "Delete");
-        inputmap.put(KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SPACE, 0), "Delete");
-        inputmap.put(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0), "Check");
-        inputmap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), "edit");
-        inputmap.put(KeyStroke.getKeyStroke(KeyEvent.VK_N, 0), "CreateNew");
-        inputmap.put(KeyStroke.getKeyStroke(KeyEvent.VK_C, 0), "Configure");
-        actionmap.put("Delete", deletealiasaction);
-        actionmap.put("Check", checkaliasaction);
-        actionmap.put("edit", editaliasaction);
-        actionmap.put("CreateNew", createaliasaction);
-        actionmap.put("Configure", configportaction);
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), "Delete");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SPACE, 0), "Delete");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0), "Check");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), "edit");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_N, 0), "CreateNew");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_C, 0), "Configure");
+        actionMap.put("Delete", deleteAction);
+        actionMap.put("Check", checkAction);
+        actionMap.put("edit", editAction);
+        actionMap.put("CreateNew", createAction);
+        actionMap.put("Configure", configureAction);
         // Sets the initial button state before any selection exists.
         updateButtons();
     }
@@ -342,15 +342,15 @@ public final class DevicePanel extends JPanel
         }
     }
 
-    public final void mouseReleased(MouseEvent mouseevent)
+    public final void mouseReleased(MouseEvent e)
     {
     }
 
-    public final void mouseEntered(MouseEvent mouseevent)
+    public final void mouseEntered(MouseEvent e)
     {
     }
 
-    public final void mouseExited(MouseEvent mouseevent)
+    public final void mouseExited(MouseEvent e)
     {
     }
     

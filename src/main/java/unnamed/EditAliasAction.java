@@ -16,7 +16,7 @@ final class EditAliasAction extends AbstractAction
     /**
      * Key binding target. The enabled and alias checks are made in editAlias.
      */
-    public final void actionPerformed(ActionEvent actionevent)
+    public final void actionPerformed(ActionEvent e)
     {
         panel.editAlias();
     }
