@@ -684,9 +684,9 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
     }
 
 	@Override
-	public final void onAction(int component) {
+	public final void onAction(int id) {
 		// Always deferred to the event dispatch thread, even when already on it.
-		SwingUtilities.invokeLater(new ActionTask(this, component));
+		SwingUtilities.invokeLater(new ActionTask(this, id));
 	}
 	
 	@Override
