@@ -33,7 +33,7 @@ public final class AutoSaver
 
 	private boolean isAutoSaveEnabled()
 	{
-		return Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentAutoBackupProjectFile);
+		return Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentAutoBackupProjectFile);
 	}
 
 	private boolean hasTempFile()
@@ -245,8 +245,7 @@ public final class AutoSaver
 				value = "";
 			// Must match the path exactly; a missing value counts as "", which matches a document
 			// that has no path.
-			boolean isForSameFile = value.equals(path);
-			return isForSameFile;
+			return value.equals(path);
 		}
 		else
 		{

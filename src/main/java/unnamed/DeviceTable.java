@@ -9,21 +9,22 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
+import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * The model field holds the same AliasTableModel instance that getModel() returns.
+ * The model field holds the same DeviceTableModel instance that getModel() returns.
  */
 public final class DeviceTable extends KeyBindingTable
     implements MouseListener
 {
-    public AliasTableModel model;
+    public DeviceTableModel model;
 
     public DeviceTable(DeviceManager dm, DeviceSelection fresh, boolean usedFlag, boolean newFlag)
     {
-		super(new AliasTableModel(dm, fresh, usedFlag, newFlag), null, null);
-		model = (AliasTableModel)super.getModel();
+		super(new DeviceTableModel(dm, fresh, usedFlag, newFlag), null, null);
+		model = (DeviceTableModel)super.getModel();
         setShowGrid(false);
         setShowVerticalLines(false);
         setShowHorizontalLines(false);
@@ -36,8 +37,8 @@ public final class DeviceTable extends KeyBindingTable
         // columns.
         cMap.getColumn(0).setMaxWidth(20);
         cMap.getColumn(2).setMaxWidth(60);
-        // Mode 0 is single selection, so getSelectedRow() names the one selected device.
-        setSelectionMode(0);
+        // Single selection, so getSelectedRow() names the one selected device.
+        setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         addMouseListener(this);
         setToolTipText("<html>Check or uncheck to select the device.</html>");
     }

@@ -74,24 +74,24 @@ implements AboutHandler, AppHiddenListener, AppReopenedListener, OpenFilesHandle
 			
 			if(FileUtils.isBmtpFile(f))
 			{
-				boolean defer = false;
+				boolean openNow = false;
 				
 				// The check and the store run as one step under the preferences lock; once
 				// initialised, the file is opened directly instead of stored.
-				synchronized(Preferences2.getInstance())
+				synchronized(Preferences.getInstance())
 				{
-					defer = Preferences2.getInstance().isInitialized();
+					openNow = Preferences.getInstance().isInitialized();
 					
-					if(!defer)
+					if(!openNow)
 					{
 						// Preferences model hasn't been initialised yet, set an initial file name
-						Preferences2.getInstance().setInitialFile(f.getAbsolutePath());
+						Preferences.getInstance().setInitialFile(f.getAbsolutePath());
 					}
 				}
 				
 				// The project is opened outside the lock.
-				if(defer)
-					AppController2.openProject(f, true, true);
+				if(openNow)
+					AppController.openProject(f, true, true);
 			}
 			else
 			{
@@ -107,14 +107,14 @@ implements AboutHandler, AppHiddenListener, AppReopenedListener, OpenFilesHandle
 		if(MidiTranslator.startupDone)
 		{
 			// Either performQuit or cancelQuit must be called so the quit request gets an answer.
-			boolean close = AppController2.confirmClose(2);
+			boolean close = AppController.confirmClose(AppController.CLOSE_FOR_QUIT);
 			
 			if(close)
 			{
 				Constants.logInfo(null, MTHighLevel.getAppFullName()+" quit.");
 				
 				// as File > Exit: keeps the window state and the settings, and ends the program
-				AppController2.exit(false);
+				AppController.exit(false);
 				resp.performQuit();
 			}
 			else
@@ -124,7 +124,7 @@ implements AboutHandler, AppHiddenListener, AppReopenedListener, OpenFilesHandle
 		}
 		else
 		{
-			AppController2.exit(false);
+			AppController.exit(false);
 			
 			Constants.logInfo(null, MTHighLevel.getAppFullName()+" error exit.");
 			

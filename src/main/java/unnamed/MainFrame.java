@@ -136,7 +136,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 	}
 
 	@Override
-	public void windowGainedFocus(WindowEvent arg0) {
+	public void windowGainedFocus(WindowEvent e) {
 		Constants.logDebug(this.getClass(), "Application got focus.");
 		appRaisedToForeground(null);
 		if (focusTimer != null) {
@@ -144,7 +144,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 		}
 	}
 	@Override
-	public void windowLostFocus(WindowEvent arg0) {
+	public void windowLostFocus(WindowEvent e) {
 		Constants.logDebug(this.getClass(), "Application lost focus.");
 		appMovedToBackground(null);
 	}
@@ -158,14 +158,14 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 		// No balloon while minimize() is iconifying the window or before start-up has finished.
 		boolean showBalloon =
 				!minimizing &&
-				Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentNotifyMinimizedToTray) && 
+				Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentNotifyMinimizedToTray) && 
 				startupDone;
 		
 		if (showBalloon) {
 			// Post-increment: calls 1 to 3 just show the balloon. The 4th call shows it and also
 			// turns the preference off, so later calls show nothing.
 			if (minimizeCount++ >= 3) {
-				Preferences2.getInstance().put(PreferenceKeys.keyCurrentNotifyMinimizedToTray, Boolean.FALSE);
+				Preferences.getInstance().put(PreferenceKeys.keyCurrentNotifyMinimizedToTray, Boolean.FALSE);
 			}
 			MTHighLevel.displayTrayBalloon("Minimized to " + Constants.getTrayLabel() + ".");
 		}
@@ -188,7 +188,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 			if (minimized || isVisible() == false) {
 
 				boolean minimizeToTray = 
-					Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentMinimizeToTray);
+					Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentMinimizeToTray);
 
 				if (MTHighLevel.isTrayIconVisible() && minimizeToTray) {
 					hideToTraySafely();
@@ -197,7 +197,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 		} else {
 			if (minimized == false && isVisible()) {
 				boolean preferIconMinimize = 
-					Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized);
+					Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized);
 				if (preferIconMinimize) {
 					hideToTraySafely();
 				}
@@ -240,7 +240,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 		boolean hasIcon = MTHighLevel.isTrayIconVisible();
 		boolean minimizeToTray = 
 				hasIcon && 
-				Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentMinimizeToTray) && 
+				Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentMinimizeToTray) && 
 				!Constants.isMacOs();
 
 		if (minimizeToTray) {
@@ -378,7 +378,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 		if (show) {
 			int sideWidth = savedSideWidth;
 			if (savedSideWidth <= 0) {
-				sideWidth = Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentMainEditorPanelWidth);
+				sideWidth = Preferences.getInstance().getInt(PreferenceKeys.keyCurrentMainEditorPanelWidth);
 			}
 			if (sideWidth <= 0) {
 				sideWidth = w / 3;
@@ -458,7 +458,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 	 */
 	private void updateTitle() {
 		
-		String title = AppController2.getProjectName();
+		String title = AppController.getProjectName();
 		title += (" - " + MTHighLevel.getAppFullName());
 		AppController c = AppController.getInstance();
 		if (c.modified) {
@@ -470,7 +470,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 	private MainToolBar toolBar;
 	
 	@Override
-	public void componentHidden(ComponentEvent arg0) {
+	public void componentHidden(ComponentEvent e) {
 	}
 	@Override
 	public void componentMoved(ComponentEvent e) {
@@ -492,7 +492,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 		}
 	}
 	@Override
-	public void componentShown(ComponentEvent arg0) {
+	public void componentShown(ComponentEvent e) {
 	}
 	@Override
 	public final void onProjectEvent(EditorEvent evt) {
@@ -657,7 +657,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 	}
 
 	@Override
-	public void dropActionChanged(DropTargetDragEvent arg0) {
+	public void dropActionChanged(DropTargetDragEvent dtde) {
 	}
 
 	@Override
@@ -674,7 +674,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
             File file = extractFile(transferable);
 
 	        if (FileUtils.isBmtpFile(file) && file.exists()) {
-	    		AppController2.openProject(file, false, true); 
+	    		AppController.openProject(file, false, true); 
 	            
 	    		dtde.dropComplete(true);
 		        return;
@@ -684,9 +684,9 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
     }
 
 	@Override
-	public final void onAction(int component) {
+	public final void onAction(int id) {
 		// Always deferred to the event dispatch thread, even when already on it.
-		SwingUtilities.invokeLater(new ActionTask(this, component));
+		SwingUtilities.invokeLater(new ActionTask(this, id));
 	}
 	
 	@Override
@@ -723,9 +723,9 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
         boolean minimize =
         	atStartup && !maximizeCl &&
         	(
-        		Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized)
+        		Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentStartMinimized)
         	||
-        		!Preferences2.getInstance().getBoolean(PreferenceKeys.keyCurrentMainVisible)
+        		!Preferences.getInstance().getBoolean(PreferenceKeys.keyCurrentMainVisible)
         	);
         
 		if (minimize || minimizeCl) {

@@ -7,6 +7,7 @@ import com.selrimex.mt.swing.Constants;
 import com.selrimex.mt.swing.MidiTranslator;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.Action;
@@ -87,9 +88,9 @@ implements ActionHandler
         // engine
 
         register(MidiItem.panicMidi,
-                "Panic: stop/start all MIDI messages", R.panicIcon,
+                "Panic: stop/start all MIDI messages", MenuResources.panicIcon,
                 "Panic: stop all MIDI messages and reset MIDI devices and stop the engine (Shift+ESC)",
-                KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0x40));
+                KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, InputEvent.SHIFT_DOWN_MASK));
 
     }
 
@@ -244,13 +245,11 @@ implements ActionHandler
                 if (ico instanceof AnimatedScroller)
                     ((AnimatedScroller) ico).stopAnimation();
 
-                ScaledIcon i24 = R.panicIcon;
-                MainToolBar.getInstance().engineButton.setIcon(i24);
+                MainToolBar.getInstance().engineButton.setIcon(MenuResources.panicIcon);
             }
             else
             {
-                ScaledIcon i24 = R.engineOffIcon;
-                AnimatedScroller scroller = new AnimatedScroller(i24, 12, false, true);
+                AnimatedScroller scroller = new AnimatedScroller(MenuResources.engineOffIcon, 12, false, true);
                 scroller.owner = MainToolBar.getInstance().engineButton;
                 scroller.scrollTo(-1, false);
                 MainToolBar.getInstance().engineButton.setIcon(scroller);

@@ -13,24 +13,24 @@ import javax.swing.UIManager;
  * Options page for the preset's default MIDI input and output ports.
  */
 public final class PresetMidiPortsPanel extends OptionsBasePanel {
-    private MidiPortPanel2 midiInPorts;
-    private MidiPortPanel2 midiOutPorts;
+    private MidiPortPanel midiInPorts;
+    private MidiPortPanel midiOutPorts;
     private CollapsibleLabel infoPanel;
 
     public PresetMidiPortsPanel() {
         super();
         this.setBackground((Color) UIManager.get("Panel.background.darker"));
-        this.setLayout(new BoxLayout(this, 1));
+        this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         final CollapsibleLabel collapsibleLabel;
         ComponentUtils.applyHintStyle(this.infoPanel = collapsibleLabel = new CollapsibleLabel(true, true, "Default MIDI ports for all MIDI Translations in this preset. You can override these default ports in individual translator entries.<br/>A port is used when the port is checked in the list. Port Aliases are displayed in italics."));
         this.add(collapsibleLabel);
         this.add(Box.createVerticalStrut(5));
         // The boolean argument differs between the input and output panels, and both use preset
         // scope.
-        this.midiInPorts = new MidiPortPanel2(true, ConfigScope.PRESET);
+        this.midiInPorts = new MidiPortPanel(true, ConfigScope.PRESET);
         this.midiInPorts.bindKey(PreferenceKeys.keyEditWindowPresetSizeMIDIIn);
         this.add(this.midiInPorts);
-        this.midiOutPorts = new MidiPortPanel2(false, ConfigScope.PRESET);
+        this.midiOutPorts = new MidiPortPanel(false, ConfigScope.PRESET);
         this.midiOutPorts.bindKey(PreferenceKeys.keyEditWindowPresetSizeMIDIOut);
         this.add(this.midiOutPorts);
         // Left, as the hint is: mixed alignments would push the hint to the right.

@@ -10,7 +10,7 @@ import javax.swing.JSplitPane;
 public final class ProjectSidePanel extends JPanel
 {
 	private JScrollPane scrollPane;
-	private SidePanelContent sidePanel;
+	private PresetList presetList;
 	private JSplitPane split;
 	
 	public ProjectSidePanel()
@@ -27,10 +27,10 @@ public final class ProjectSidePanel extends JPanel
 		{
 			// The true argument turns on continuous layout, so the panels redraw while the divider
 			// is dragged.
-			split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, getSidePanel(), getScrollPane());
+			split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, getPresetList(), getScrollPane());
 			split.setOpaque(true);
 			
-			int dividerLocation = Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentMainProjectPanelWidth);
+			int dividerLocation = Preferences.getInstance().getInt(PreferenceKeys.keyCurrentMainProjectPanelWidth);
 			
 			// A saved width under 30 is raised to 30 so the left panel never starts fully
 			// collapsed.
@@ -45,12 +45,12 @@ public final class ProjectSidePanel extends JPanel
 		return split;
 	}
 	
-	private SidePanelContent getSidePanel()
+	private PresetList getPresetList()
 	{
-		if(sidePanel == null)
-			sidePanel = new SidePanelContent();
+		if(presetList == null)
+			presetList = new PresetList();
 		
-		return sidePanel;
+		return presetList;
 	}
 	
 	private JScrollPane getScrollPane()
@@ -59,14 +59,14 @@ public final class ProjectSidePanel extends JPanel
 		{
 			// The registry is the viewport content and is also the target of the popup menu and
 			// the scroll support below.
-			scrollPane = createScrollPane(TranslatorRegistry.getInstance());
+			scrollPane = createScrollPane(TranslatorList.getInstance());
 			
 			if(AppTheme.customColors)
 				scrollPane.setBorder(BorderFactory.createLineBorder(AppTheme.black));
 			
-			PopupMenus.install(Theme.getInstance().getContextMenu(), TranslatorRegistry.getInstance(), scrollPane);
+			PopupMenus.install(Theme.getInstance().getContextMenu(), TranslatorList.getInstance(), scrollPane);
 			
-			ScrollPaneSupport.install(scrollPane, TranslatorRegistry.getInstance());
+			ScrollPaneSupport.install(scrollPane, TranslatorList.getInstance());
 			
 			scrollPane.addMouseListener(new DoubleClickListener(this));
 		}
@@ -74,13 +74,12 @@ public final class ProjectSidePanel extends JPanel
 		return scrollPane;
 	}
 	
-	private static JScrollPane createScrollPane(TranslatorRegistry tr)
+	private static JScrollPane createScrollPane(TranslatorList tr)
 	{
-		// The string key used for the corner equals ScrollPaneConstants.UPPER_RIGHT_CORNER.
 		JScrollPane scrollPane = new JScrollPane(tr);
 		
 		// Manually create the upper-right corner of the scrollpane.
-		scrollPane.setCorner("UPPER_RIGHT_CORNER", new JPanel());
+		scrollPane.setCorner(JScrollPane.UPPER_RIGHT_CORNER, new JPanel());
 		
 		return scrollPane;
 	}

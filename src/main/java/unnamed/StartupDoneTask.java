@@ -26,18 +26,18 @@ public final class StartupDoneTask implements Runnable {
 		}
 		frame.handleLaunch(true);
 		frame.onStartupDone();
-		if (Preferences2.getInstance().getBoolean(PreferenceKeys.keyLogWindowLoggerStarted)) {
+		if (Preferences.getInstance().getBoolean(PreferenceKeys.keyLogWindowLoggerStarted)) {
 			BaseWindow.open(LogWindow.class);
 		}
-		if (Preferences2.getInstance().getBoolean(PreferenceKeys.keyEventWindowMonitorStarted)) {
+		if (Preferences.getInstance().getBoolean(PreferenceKeys.keyEventWindowMonitorStarted)) {
 			BaseWindow.open(EventMonitor.class);
 		}
 
 		String project = MTHighLevel.getCommandLineProjectFile();
 		if (!project.isEmpty()) {
-			AppController2.openProject(new File(project), false, false);
+			AppController.openProject(new File(project), false, false);
 		} else {
-			AppController2.offerAutoSave();
+			AppController.offerAutoSave();
 		}
 	}
 }

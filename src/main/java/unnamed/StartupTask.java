@@ -35,7 +35,7 @@ public final class StartupTask implements Runnable
             if (ir == InitResult.OK)
             {
                 if (MIDI.isVirtualMidiDriverInstalled())
-                    Preferences2.getInstance().onVirtualMidiDriverInstalled();
+                    Preferences.getInstance().onVirtualMidiDriverInstalled();
 
                 // We're initialized well enough to handle commandline args.
         		MTHighLevel.parseCommandLineArgs();
@@ -44,7 +44,7 @@ public final class StartupTask implements Runnable
         		if (MTHighLevel.hasCloseParam())
         		{
         			// close requested on the command line: quit at once.
-        			AppController2.exit(false);
+        			AppController.exit(false);
         			return;
         		}
 
@@ -56,7 +56,7 @@ public final class StartupTask implements Runnable
                 mt.eventHandler = new DeviceEventHandler();
                 // Both handlers must exist before the GUI block below registers them with the
                 // dispatcher.
-                mt.stateHandler = new DeviceStateHandler();
+                mt.stateHandler = new EngineStateHandler();
 
                 // Mac OS specific setup
                 if (Constants.isMacOs())
@@ -65,21 +65,19 @@ public final class StartupTask implements Runnable
                 if (MidiTranslator.isFirstStartAfterInstall())
                     MIDI.checkOldVirtualPorts();
 
-                Preferences2.getInstance().beforeGuiCreation();
+                Preferences.getInstance().beforeGuiCreation();
 
                 // create GUI
                 {
-                    MidiTranslator inits = mt;
-                    MidiTranslator inith = mt;
                     // The handler's entries are emptied before it is registered, so it starts with
                     // none.
-                    inits.eventHandler.entries.clear();
-                    DeviceEventDispatcher.getInstance().addEventHandler(inits.eventHandler);
+                    mt.eventHandler.entries.clear();
+                    DeviceEventDispatcher.getInstance().addEventHandler(mt.eventHandler);
                     DeviceEventDispatcher dispatcher = DeviceEventDispatcher.getInstance();
                     // Registers the handler both generally and for the dispatcher's default
                     // source.
-                    dispatcher.addListener(dispatcher.defaultSource, inits.eventHandler);
-                    DeviceEventDispatcher.getInstance().addStateHandler(inith.stateHandler);
+                    dispatcher.addListener(dispatcher.defaultSource, mt.eventHandler);
+                    DeviceEventDispatcher.getInstance().addStateHandler(mt.stateHandler);
                     // AppFrame: start device events dispatching
                     ScreenAction.startEvents();
 
@@ -110,7 +108,7 @@ public final class StartupTask implements Runnable
                         Constants.logDebug(mainWin.getClass(), "AppFrame: start");
                     }
 
-                    Preferences2.getInstance().afterGuiCreation();
+                    Preferences.getInstance().afterGuiCreation();
                 }
 
                 if (mt.mainFrame != null)
@@ -179,7 +177,7 @@ public final class StartupTask implements Runnable
                         what = "alpha";
                     ConfirmDialogs.showInfo("The " + what + " test phase of this version is over.<br>" +
                         "The final version should be available on the web site by now.");
-                    AppController2.exit(false);
+                    AppController.exit(false);
                     return;
                 }
                 else
@@ -195,7 +193,7 @@ public final class StartupTask implements Runnable
                         ad.dispose();
 
                         // nothing more could reasonably be done here.
-                        AppController2.exit(false);
+                        AppController.exit(false);
                         return;
                     }
 
@@ -203,7 +201,7 @@ public final class StartupTask implements Runnable
                     ConfirmDialogs.showError("An error occured initializing the engine.<br>" +
                     		 "Please reinstall this application and, if the problem persists, contact Northwind Labs.");
                     // no recovery for engine init. failure, just leave.
-                    AppController2.exit(false);
+                    AppController.exit(false);
                     return;
                 }
 

@@ -5,6 +5,7 @@ import com.selrimex.mt.swing.Constants;
 import com.selrimex.mt.swing.MidiTranslator;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 import javax.swing.Action;
@@ -40,18 +41,18 @@ implements ActionHandler
             return;
 
         // Capture uses the menu shortcut key plus M; release adds Shift (0x40) to the same keys.
-        KeyStroke ctrlTab = KeyStroke.getKeyStroke(KeyEvent.VK_M, R.menuShortcutMask);
-        KeyStroke ctrlAltTab = KeyStroke.getKeyStroke(KeyEvent.VK_M, R.menuShortcutMask | 0x40);
+        KeyStroke captureKey = KeyStroke.getKeyStroke(KeyEvent.VK_M, MenuResources.menuShortcutMask);
+        KeyStroke releaseKey = KeyStroke.getKeyStroke(KeyEvent.VK_M, MenuResources.menuShortcutMask | InputEvent.SHIFT_DOWN_MASK);
 
         register(TabletItem.captureAllTablets,
                 "Capture All Tablets", null,
                 "Capture All Tablets for use with MIDI Translator",
-                ctrlTab);
+                captureKey);
 
         register(TabletItem.releaseAllTablets,
                 "Release All Tablets", null,
                 "Release all Tablets and do not use them with MIDI Translator",
-                ctrlAltTab);
+                releaseKey);
 
         register(TabletItem.tabletMapping,
                 "Tablet Mapping", null,

@@ -12,21 +12,20 @@ import javax.swing.AbstractAction;
  * other row becomes checked.
  */
 final class ToggleSelectedAction extends AbstractAction {
-   private MidiPortPanel2 owner;
+   private MidiPortPanel owner;
 
-   ToggleSelectedAction(MidiPortPanel2 owner, String name) {
+   ToggleSelectedAction(MidiPortPanel owner, String name) {
       super(name);
       this.owner = owner;
    }
 
    public final void actionPerformed(ActionEvent event) {
-      MidiPortPanel2 panel = this.owner;
       int row = this.owner.selectedRowFor(event);
       AliasModel model;
       List aliases;
       MIDI.Alias alias;
       // Rows outside the alias list, including -1, are ignored.
-      if((model = panel.aliasTable.model).aliases != null && row < (aliases = model.aliases).size() && row >= 0) {
+      if((model = this.owner.aliasTable.model).aliases != null && row < (aliases = model.aliases).size() && row >= 0) {
          alias = (MIDI.Alias)aliases.get(row);
          model.setChecked(row, !model.matches(alias), true);
       }

@@ -44,7 +44,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 7: MIDI port aliases and lists, the MIDI action editor, the router and the MIDI menu. */
+/** MIDI port aliases and lists, the MIDI action editor, the router and the MIDI menu. */
 class MidiTest {
 	/** A Java Sound port for the tests (META-INF/services), as a keyboard: what is sent to it comes out of its transmitters. */
 	public static final class Loop extends MidiDeviceProvider {
@@ -130,8 +130,8 @@ class MidiTest {
 		}
 	}
 
-	static MidiPortPanel2 ports(Container c, boolean input) {
-		return all(c, MidiPortPanel2.class).get(input ? 0 : 1);
+	static MidiPortPanel ports(Container c, boolean input) {
+		return all(c, MidiPortPanel.class).get(input ? 0 : 1);
 	}
 
 	/** Types the name into the alias dialog and presses OK. */
@@ -143,13 +143,13 @@ class MidiTest {
 		});
 	}
 
-	static void alias(MidiPortPanel2 panel, String name) throws Exception {
+	static void alias(MidiPortPanel panel, String name) throws Exception {
 		SwingUtilities.invokeLater(() -> panel.cloneRow(-1));
 		name("Create New", name);
 		TestApp.waitFor(() -> MIDI.midiAliasExists(name, panel.aliasTable.model.input, false), name);
 	}
 
-	static int row(MidiPortPanel2 panel, String name) {
+	static int row(MidiPortPanel panel, String name) {
 		return panel.aliasTable.model.aliases.indexOf(MIDI.getAliasByName(name, panel.aliasTable.model.input, false));
 	}
 
@@ -161,10 +161,10 @@ class MidiTest {
 	}
 
 	@Test
-	void j1CreateEditDeleteAlias() throws Exception {
+	void createEditDeleteAlias() throws Exception {
 		project("A");
 		click("MIDI", "Project Default MIDI Ports");
-		MidiPortPanel2 in = TestApp.onEdt(() -> ports(side().getProjectMidiPorts(), true));
+		MidiPortPanel in = TestApp.onEdt(() -> ports(side().getProjectMidiPorts(), true));
 		MidiRouterPanel router = TestApp.onEdt(MidiRouterPanel::getInstance);
 		MIDI.getAliasByName("Taken", true, true);
 		SwingUtilities.invokeLater(() -> in.cloneRow(-1));
@@ -176,7 +176,7 @@ class MidiTest {
 		assertEquals("Taken", TestApp.onEdt(() -> ((JTextField) find(again, JComboBox.class, null).getEditor().getEditorComponent()).getText()));
 		name("Create New MIDI Input Alias.", "Keys");
 		TestApp.waitFor(() -> row(in, "Keys") >= 0, "Keys listed");
-		MidiPortPanel2 preset = TestApp.onEdt(() -> ports(side().getPresetMidiPorts(), true));
+		MidiPortPanel preset = TestApp.onEdt(() -> ports(side().getPresetMidiPorts(), true));
 		TestApp.waitFor(() -> row(preset, "Keys") >= 0, "Keys in the preset's ports too");
 		TestApp.waitFor(() -> routerOffers(router, "Keys"), "Keys offered by the router");
 		SwingUtilities.invokeLater(() -> in.editRow(row(in, "Keys")));
@@ -197,10 +197,10 @@ class MidiTest {
 	}
 
 	@Test
-	void j2PresetDefaultPortsByListAndRadios() throws Exception {
+	void presetDefaultPortsByListAndRadios() throws Exception {
 		project("A");
 		click("MIDI", "Preset Default MIDI Ports");
-		MidiPortPanel2 in = TestApp.onEdt(() -> ports(side().getPresetMidiPorts(), true));
+		MidiPortPanel in = TestApp.onEdt(() -> ports(side().getPresetMidiPorts(), true));
 		edt(() -> {
 			in.specificPortsButton.doClick();
 			JTextField field = find(in, JTextField.class, null);
@@ -218,10 +218,10 @@ class MidiTest {
 	}
 
 	@Test
-	void j3InputFilters() throws Exception {
+	void inputFilters() throws Exception {
 		project("A");
 		click("MIDI", "Project Default MIDI Ports");
-		MidiPortPanel2 in = TestApp.onEdt(() -> ports(side().getProjectMidiPorts(), true));
+		MidiPortPanel in = TestApp.onEdt(() -> ports(side().getProjectMidiPorts(), true));
 		alias(in, "Drums");
 		edt(() -> {
 			in.prepareContextMenu(null, row(in, "Drums"));
@@ -238,14 +238,14 @@ class MidiTest {
 	}
 
 	@Test
-	void j4MidiActionEditor() throws Exception {
+	void midiActionEditor() throws Exception {
 		project("A");
 		edt(() -> {
 			AbstractEditor editor = choose(false, TTransType.ttMidi);
 			List<JComboBox> combos = all(editor, JComboBox.class);
 			JComboBox type = combos.stream().filter(c -> c.getItemCount() == 5).findFirst().get();
 			type.setSelectedItem("Control Change");
-			MidiPortPanel2 out = all(editor, MidiPortPanel2.class).get(0);
+			MidiPortPanel out = all(editor, MidiPortPanel.class).get(0);
 			out.specificPortsButton.doClick();
 			JTextField field = find(out, JTextField.class, null);
 			field.setText("Synth Out");
@@ -259,7 +259,7 @@ class MidiTest {
 			assertEquals("", TestApp.message(false));
 			assertEquals("2", MIDI.getActionField(0, 0, false, "midiType"));
 			assertEquals("7", MIDI.getActionField(0, 0, false, "data1"));
-			TranslatorRegistry.select(0, 0);
+			TranslatorList.select(0, 0);
 			assertEquals("Control Change", type.getSelectedItem());
 			assertEquals(7, all(controller, JComboBox.class).get(0).getSelectedIndex());
 		});
@@ -268,7 +268,7 @@ class MidiTest {
 	}
 
 	@Test
-	void j5RouterConnections() throws Exception {
+	void routerConnections() throws Exception {
 		project("A");
 		MIDI.getAliasByName("Router In from the keyboard", true, true);
 		MIDI.getAliasByName("Router Out", false, true);
@@ -290,7 +290,7 @@ class MidiTest {
 	}
 
 	@Test
-	void j5MidiInRunsTranslatorsAndRouter() throws Exception {
+	void midiInRunsTranslatorsAndRouter() throws Exception {
 		LogWindow window = TestApp.openLog();
 		project("A");
 		MIDI.Alias in = MIDI.getAliasByName("Test Loop", true, false);
@@ -311,7 +311,7 @@ class MidiTest {
 	}
 
 	@Test
-	void j6EditProjectPortAliases() throws Exception {
+	void editProjectPortAliases() throws Exception {
 		project("A");
 		clickLater("MIDI", "Edit Project Port Aliases");
 		TestApp.answerDialog("does not use any MIDI Port Aliases", "OK");
@@ -327,7 +327,7 @@ class MidiTest {
 	}
 
 	@Test
-	void j7RescanAndPanic() throws Exception {
+	void rescanAndPanic() throws Exception {
 		project("A");
 		edt(() -> {
 			choose(false, TTransType.ttMidi); // its port list outlives the project
@@ -343,13 +343,13 @@ class MidiTest {
 		MTHighLevel.setEngineEnabled(false);
 		click("MIDI", "Panic: stop/start all MIDI messages");
 		assertTrue(MTHighLevel.isEngineEnabled());
-		edt(() -> assertEquals(R.panicIcon, MainToolBar.getInstance().engineButton.getIcon()));
+		edt(() -> assertEquals(MenuResources.panicIcon, MainToolBar.getInstance().engineButton.getIcon()));
 		click("MIDI", "Panic: stop/start all MIDI messages");
 		TestApp.waitFor(() -> log.stream().anyMatch(m -> m.contains("Panic")), "the panic logged");
 	}
 
 	@Test
-	void j8ConvertRawToSimpleMidi() throws Exception {
+	void convertRawToSimpleMidi() throws Exception {
 		project("A");
 		ProjectJNI.setActionType(0, 0, false, TTransType.ttMidi);
 		MIDI.setActionField(0, 0, false, "message", "91 3C 7F");
@@ -361,7 +361,7 @@ class MidiTest {
 	}
 
 	@Test
-	void j9NoteNamesFollowMiddleC() {
+	void noteNamesFollowMiddleC() {
 		MIDI.setMidiNoteNameOctaveForMiddleC(3);
 		assertEquals("60 - C3", new MidiNoteModel().getElementAt(60));
 		MIDI.setMidiNoteNameOctaveForMiddleC(4);

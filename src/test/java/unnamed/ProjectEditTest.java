@@ -38,25 +38,25 @@ import javax.swing.TransferHandler.TransferSupport;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 4: the project, its presets and translators, through the main window. */
+/** The project, its presets and translators, through the main window. */
 class ProjectEditTest {
 	@Test
-	void j1NewProjectAsksAboutChangesAndIsEmpty() throws Exception {
+	void newProjectAsksAboutChangesAndIsEmpty() throws Exception {
 		project("A");
 		click("File", "New");
 		TestApp.answerDialog("unsaved changes", "No");
 		TestApp.waitFor(() -> ProjectJNI.getPresetCount() == 0, "an empty project");
 		edt(() -> {
 			assertTrue(frame.getTitle().startsWith("Untitled - ") && !frame.getTitle().endsWith("*"), frame.getTitle());
-			assertEquals(1, SidePanelContent.instance.table.getRowCount()); // the project row only
-			assertEquals(0, TranslatorRegistry.getInstance().getRowCount());
+			assertEquals(1, PresetList.instance.table.getRowCount()); // the project row only
+			assertEquals(0, TranslatorList.getInstance().getRowCount());
 		});
 	}
 
 	@Test
-	void j2AddsSelectsAndDeletesPresetsAndTranslators() throws Exception {
+	void addsSelectsAndDeletesPresetsAndTranslators() throws Exception {
 		project("A", "B");
-		TranslatorRegistry list = TranslatorRegistry.getInstance();
+		TranslatorList list = TranslatorList.getInstance();
 		edt(() -> {
 			assertEquals(2, list.getRowCount());
 			assertEquals(1, TranslatorSelection.getCurrent().translatorIndex);
@@ -70,7 +70,7 @@ class ProjectEditTest {
 		edt(() -> {
 			assertEquals("B", TranslatorJNI.getTranslatorName(0, 0));
 			// the selected preset row clicked again: the preset, no translator
-			JTable presets = SidePanelContent.instance.table;
+			JTable presets = PresetList.instance.table;
 			Rectangle r = presets.getCellRect(1, 0, true);
 			mouse(presets, r.x + 2, r.y + 2, 1);
 			assertFalse(TranslatorSelection.getCurrent().isValid());
@@ -87,32 +87,32 @@ class ProjectEditTest {
 	}
 
 	@Test
-	void j3TranslatorOptionsReachTheEngine() throws Exception {
+	void translatorOptionsReachTheEngine() throws Exception {
 		project("A", "B");
 		edt(() -> {
 			Container options = side().getTranslatorOptions();
 			find(options, JTextField.class, null).setText(" Lead ");
 			assertEquals("Lead", TranslatorJNI.getTranslatorName(0, 1));
-			assertEquals("Lead", TranslatorRegistry.getInstance().getValueAt(1, 0));
+			assertEquals("Lead", TranslatorList.getInstance().getValueAt(1, 0));
 			find(options, JCheckBox.class, "Active").doClick();
 			find(options, JCheckBox.class, "Stop processing after executing this translator").doClick();
 			assertFalse(TranslatorJNI.isActive(0, 1));
 			assertTrue(TranslatorJNI.getStopProcessing(0, 1));
 			String summary = side().getTranslatorOptions().optionsLabel.getIndicatorLabel().getText();
 			assertTrue(summary.contains("inactive") && summary.contains("stop processing"), summary);
-			TranslatorRegistry.getInstance().setRowSelectionInterval(0, 0);
+			TranslatorList.getInstance().setRowSelectionInterval(0, 0);
 			assertTrue(find(options, JCheckBox.class, "Active").isSelected());
-			TranslatorRegistry.getInstance().setRowSelectionInterval(1, 1);
+			TranslatorList.getInstance().setRowSelectionInterval(1, 1);
 			assertFalse(find(options, JCheckBox.class, "Active").isSelected());
 			assertEquals("Lead", find(options, JTextField.class, null).getText());
 		});
 	}
 
 	@Test
-	void j4PresetPropertiesReachTheEngineAndTheList() throws Exception {
+	void presetPropertiesReachTheEngineAndTheList() throws Exception {
 		project("A");
 		edt(() -> {
-			JTable presets = SidePanelContent.instance.table;
+			JTable presets = PresetList.instance.table;
 			Rectangle r = presets.getCellRect(1, 0, true);
 			mouse(presets, r.x + 2, r.y + 2, 1);
 			assertTrue(side().getPresetSection().isVisible());
@@ -127,10 +127,10 @@ class ProjectEditTest {
 	}
 
 	@Test
-	void j5ProjectPropertiesAreKeptInTheProject() throws Exception {
+	void projectPropertiesAreKeptInTheProject() throws Exception {
 		project();
 		edt(() -> {
-			SidePanelContent.instance.table.setRowSelectionInterval(0, 0);
+			PresetList.instance.table.setRowSelectionInterval(0, 0);
 			assertTrue(side().getProjectSection().isVisible());
 			find(side().getAuthorInfo(), JTextField.class, null).setText("Ann");
 			find(side().getGlobalAppleScript(), JTextArea.class, null).setText("on run\nend run");
@@ -140,16 +140,16 @@ class ProjectEditTest {
 	}
 
 	@Test
-	void j6SavesAndOpensProjectFiles() throws Exception {
+	void savesAndOpensProjectFiles() throws Exception {
 		project("Saved");
-		File file = new File(System.getProperty("user.home"), "j6.dir/j6.bmtp");
+		File file = new File(System.getProperty("user.home"), "saved.dir/saved.bmtp");
 		file.getParentFile().mkdirs();
 		file.delete();
 		click("File", "Save As...");
-		choose(new File(file.getParent(), "j6"));
+		choose(new File(file.getParent(), "saved"));
 		TestApp.waitFor(() -> file.exists() && !AppController.getInstance().modified, "the saved file");
 		edt(() -> {
-			assertTrue(frame.getTitle().startsWith("j6 - ") && !frame.getTitle().endsWith("*"), frame.getTitle());
+			assertTrue(frame.getTitle().startsWith("saved - ") && !frame.getTitle().endsWith("*"), frame.getTitle());
 			find(side().getTranslatorOptions(), JTextField.class, null).setText("Changed");
 			assertTrue(frame.getTitle().endsWith(" *"), frame.getTitle());
 		});
@@ -159,19 +159,19 @@ class ProjectEditTest {
 		click("File", "Open...");
 		choose(file);
 		TestApp.waitFor(() -> ProjectJNI.getPresetCount() == 1, "the opened project");
-		edt(() -> assertEquals("Saved", TranslatorRegistry.getInstance().getValueAt(0, 0)));
-		File notProject = new File(System.getProperty("user.home"), "j6.txt");
+		edt(() -> assertEquals("Saved", TranslatorList.getInstance().getValueAt(0, 0)));
+		File notProject = new File(System.getProperty("user.home"), "saved.txt");
 		Files.writeString(notProject.toPath(), "text");
-		SwingUtilities.invokeLater(() -> AppController2.openProject(notProject, false, false));
+		SwingUtilities.invokeLater(() -> AppController.openProject(notProject, false, false));
 		TestApp.answerDialog("Cannot open", "OK");
-		edt(() -> assertTrue(frame.getTitle().startsWith("j6 - ")));
+		edt(() -> assertTrue(frame.getTitle().startsWith("saved - ")));
 		// a project file dropped (or pasted) on the window is opened
 		click("File", "New");
 		edt(() -> assertTrue(frame.getTransferHandler().importData(new TransferSupport(frame.getContentPane(),
 				offer(DataFlavor.javaFileListFlavor, List.of(file))))));
 		assertEquals(1, ProjectJNI.getPresetCount());
 		// or as a URL in Java's file:/ form, with escapes in the name
-		File escaped = new File(file.getParent(), "j6 #1.bmtp");
+		File escaped = new File(file.getParent(), "saved #1.bmtp");
 		Files.copy(file.toPath(), escaped.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		click("File", "New");
 		DataFlavor url = new DataFlavor("application/x-java-url; class=java.net.URL");
@@ -198,11 +198,11 @@ class ProjectEditTest {
 	}
 
 	@Test
-	void j7AutoSavesUnsavedChanges() throws Exception {
+	void autoSavesUnsavedChanges() throws Exception {
 		project("Auto");
 		AutoSaver saver = AppController.getInstance().autoSaver;
 		edt(() -> {
-			Preferences2.getInstance().put(PreferenceKeys.keyCurrentAutoBackupProjectFile, Boolean.TRUE);
+			Preferences.getInstance().put(PreferenceKeys.keyCurrentAutoBackupProjectFile, Boolean.TRUE);
 			assertTrue(saver.saveIfPending()); // what the scheduled AutoSaveTask does
 			assertTrue(saver.hasAutoSaveFor(""));
 			find(side().getTranslatorOptions(), JTextField.class, null).setText("Auto2");
@@ -211,7 +211,7 @@ class ProjectEditTest {
 		assertTrue(Files.readString(saver.getLatestTempFile().toPath()).contains("Auto"));
 		// after a crash (the project gone), the start offers the auto-saved changes
 		edt(ProjectJNI::newProject);
-		SwingUtilities.invokeLater(AppController2::offerAutoSave);
+		SwingUtilities.invokeLater(AppController::offerAutoSave);
 		TestApp.answerDialog("auto-saved", "Yes");
 		TestApp.waitFor(() -> ProjectJNI.getPresetCount() == 1 && AppController.getInstance().modified, "the changes restored");
 		edt(() -> AppController.getInstance().setModified(false)); // as a real save does
@@ -219,13 +219,13 @@ class ProjectEditTest {
 	}
 
 	@Test
-	void j8LoadingWritesNothingBackAndEditsMarkModified() throws Exception {
+	void loadingWritesNothingBackAndEditsMarkModified() throws Exception {
 		project("A", "B");
 		edt(() -> {
 			AppController.getInstance().setModified(false);
-			TranslatorRegistry.getInstance().setRowSelectionInterval(0, 0);
-			SidePanelContent.instance.table.setRowSelectionInterval(0, 0);
-			SidePanelContent.instance.table.setRowSelectionInterval(1, 1);
+			TranslatorList.getInstance().setRowSelectionInterval(0, 0);
+			PresetList.instance.table.setRowSelectionInterval(0, 0);
+			PresetList.instance.table.setRowSelectionInterval(1, 1);
 			assertFalse(AppController.getInstance().modified);
 			assertTrue(text(side().getPresetSection()).contains("Preset: New Preset"));
 			find(side().getPresetProperties(), JCheckBox.class, "Active").doClick();
@@ -235,14 +235,14 @@ class ProjectEditTest {
 	}
 
 	@Test
-	void j9AlwaysActivePresetsStayActive() throws Exception {
+	void alwaysActivePresetsStayActive() throws Exception {
 		project("A");
 		edt(() -> {
 			AbstractEditor change = choose(false, TTransType.ttPresetChange);
 			find(change, JRadioButton.class, "Activate Preset").doClick();
 			find(change, JRadioButton.class, "Next preset").doClick(); // deactivates the others
-			SidePanelContent.instance.table.setRowSelectionInterval(0, 0);
-			SidePanelContent.instance.table.setRowSelectionInterval(1, 1);
+			PresetList.instance.table.setRowSelectionInterval(0, 0);
+			PresetList.instance.table.setRowSelectionInterval(1, 1);
 			find(side().getPresetProperties(), JCheckBox.class, "Always active").doClick();
 		});
 		click("Edit", "Add Preset");

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Issue 9: serial port aliases, the serial action editor, capture and test; a socat pty pair is the cable. */
+/** Serial port aliases, the serial action editor, capture and test; a socat pty pair is the cable. */
 class SerialTest {
 	static Process socat;
 	static String portA, portB;
@@ -93,7 +93,7 @@ class SerialTest {
 
 	/** Checks the alias in the editor's port table. */
 	static void check(AbstractEditor editor, String alias) {
-		AliasTableModel model = all(editor, DevicePanel.class).get(0).table.model;
+		DeviceTableModel model = all(editor, DevicePanel.class).get(0).table.model;
 		model.reloadDevices();
 		model.setChecked(model.indexOf(device(alias)), true);
 	}
@@ -109,7 +109,7 @@ class SerialTest {
 	}
 
 	@Test
-	void j1AliasesInSettings() throws Exception {
+	void aliasesInSettings() throws Exception {
 		project("A");
 		DevicePanel panel = alias("Lamp");
 		assertEquals(portA, device("Lamp").getAssignedDeviceName());
@@ -135,7 +135,7 @@ class SerialTest {
 	}
 
 	@Test
-	void j2SerialActionEditor() throws Exception {
+	void serialActionEditor() throws Exception {
 		project("A");
 		alias("Printer");
 		edt(() -> {
@@ -147,13 +147,13 @@ class SerialTest {
 			SerialPortAction action = (SerialPortAction) ProjectJNI.getAction(0, 0, false);
 			assertEquals("hello\\r\\n", action.getDataString());
 			assertEquals("Printer", action.getDevice().getName());
-			TranslatorRegistry.select(0, 0);
+			TranslatorList.select(0, 0);
 			assertEquals("hello\\r\\n", find(editor, JTextField.class, null).getText());
 		});
 	}
 
 	@Test
-	void j3CaptureIncoming() throws Exception {
+	void captureIncoming() throws Exception {
 		LogWindow window = TestApp.openLog();
 		project("A");
 		alias("Sensor");
@@ -175,7 +175,7 @@ class SerialTest {
 	}
 
 	@Test
-	void j4TestSendsToThePort() throws Exception {
+	void testSendsToThePort() throws Exception {
 		log.clear(); // listening from now on
 		project("A");
 		alias("Display");
@@ -199,7 +199,7 @@ class SerialTest {
 	}
 
 	@Test
-	void j5PortsComeAndGo() throws Exception {
+	void portsComeAndGo() throws Exception {
 		project("A");
 		String[] paths = new String[2];
 		Process p = pair("plug", paths);
@@ -211,7 +211,7 @@ class SerialTest {
 	}
 
 	@Test
-	void j6PortOpensThroughAnAliasWithItsSettings() throws Exception {
+	void portOpensThroughAnAliasWithItsSettings() throws Exception {
 		project("A");
 		String[] paths = new String[2];
 		Process p = pair("meter", paths);
@@ -239,22 +239,22 @@ class SerialTest {
 	}
 
 	@Test
-	void j7FormatLabelFollowsAfterReselecting() throws Exception {
+	void formatLabelFollowsAfterReselecting() throws Exception {
 		project("A", "B");
 		edt(() -> find(choose(true, TTransType.ttSerialPort), JRadioButton.class, "Data (hexdump)").doClick());
 		edt(() -> {
 			find(row(true).body, JTextField.class, null).setText("0D");
-			TranslatorRegistry.select(0, 0);
+			TranslatorList.select(0, 0);
 			find(choose(true, TTransType.ttSerialPort), JRadioButton.class, "ASCII Text").doClick();
 		});
 		edt(() -> {
-			TranslatorRegistry.select(0, 1);
+			TranslatorList.select(0, 1);
 			assertTrue(TestApp.text(row(true).body).contains("Data to receive:"));
 		});
 	}
 
 	@Test
-	void j8OpenPortGoesWhenUnplugged() throws Exception {
+	void openPortGoesWhenUnplugged() throws Exception {
 		project("A");
 		String[] paths = new String[2];
 		Process p = pair("bell", paths);

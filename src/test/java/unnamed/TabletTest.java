@@ -30,7 +30,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 12: the Tablet menu, tablet and pen mapping, the tablet action editors (one stand-in tablet). */
+/** The Tablet menu, tablet and pen mapping, the tablet action editors (one stand-in tablet). */
 class TabletTest {
 
 	static TTransTabletAction action(boolean incoming) {
@@ -53,7 +53,7 @@ class TabletTest {
 	}
 
 	@Test
-	void j1TabletMenu() throws Exception {
+	void tabletMenu() throws Exception {
 		log.clear(); // listening from now on
 		project("A");
 		click("Tablet", "Capture All Tablets");
@@ -69,7 +69,7 @@ class TabletTest {
 	}
 
 	@Test
-	void j2TabletMapping() throws Exception {
+	void tabletMapping() throws Exception {
 		TabletMappingPanel page = page("Tablet Screen Viusalizer", TabletMappingPanel.class);
 		edt(() -> {
 			assertTrue(TabletJNI.isTabletMappingEnabled());
@@ -84,7 +84,7 @@ class TabletTest {
 	}
 
 	@Test
-	void j3PenMappingAlsoAfterTheTabletCountChanges() throws Exception {
+	void penMappingAlsoAfterTheTabletCountChanges() throws Exception {
 		PenMappingPanel page = page("Tablet Mapping", PenMappingPanel.class);
 		edt(() -> {
 			assertTrue(TabletJNI.isPenMappingEnabled());
@@ -103,7 +103,7 @@ class TabletTest {
 	}
 
 	@Test
-	void j4OutgoingTabletAction() throws Exception {
+	void outgoingTabletAction() throws Exception {
 		project("A");
 		AbstractEditor editor = TestApp.onEdt(() -> choose(false, TTransType.ttTablet));
 		ExpressKeyPanel keys = TestApp.onEdt(() -> all(editor, ExpressKeyPanel.class).get(0));
@@ -124,13 +124,13 @@ class TabletTest {
 			all(editor, JComboBox.class).get(0).setSelectedItem(ActionType.CAPTURE_TABLET);
 			all(editor, CaptureTabletPanel.class).get(0).captureButton.doClick();
 			assertTrue(action(false).isCaptureTablet());
-			TranslatorRegistry.select(0, 0); // no express key: the key combo stays as it was
+			TranslatorList.select(0, 0); // no express key: the key combo stays as it was
 			assertEquals(2, keys.keyCombo.getSelectedIndex());
 		});
 	}
 
 	@Test
-	void j5IncomingTabletAction() throws Exception {
+	void incomingTabletAction() throws Exception {
 		project("A");
 		edt(() -> {
 			AbstractEditor editor = choose(true, TTransType.ttTablet);
@@ -148,14 +148,14 @@ class TabletTest {
 			row.typeBox.setSelectedItem("g1");
 			assertEquals(1, action(true).getArrayLength());
 			assertEquals(2, action(true).getPenDataParameters()[0]);
-			TranslatorRegistry.select(0, 0);
+			TranslatorList.select(0, 0);
 			assertEquals(ActionType.PEN, combos.get(0).getSelectedItem());
 			assertEquals("g1", ((PenParamRow) all(editor, ParamPanel.class).get(0).rows.get(0)).typeBox.getSelectedItem());
 		});
 	}
 
 	@Test
-	void j6MappingKeptForTheNextStart() throws Exception {
+	void mappingKeptForTheNextStart() throws Exception {
 		TabletMappingPanel page = page("Tablet Screen Viusalizer", TabletMappingPanel.class);
 		edt(() -> {
 			all(page, JComboBox.class).get(1).setSelectedIndex(1);

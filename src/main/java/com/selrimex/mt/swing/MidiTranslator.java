@@ -11,16 +11,16 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
-import unnamed.AppController2;
+import unnamed.AppController;
 import unnamed.AppLookAndFeel;
 import unnamed.AppTheme;
 import unnamed.ConfirmDialogs;
 import unnamed.DeviceEventHandler;
-import unnamed.DeviceStateHandler;
+import unnamed.EngineStateHandler;
 import unnamed.InstanceMessage;
 import unnamed.MainFrame;
 import unnamed.PreferenceKeys;
-import unnamed.Preferences2;
+import unnamed.Preferences;
 import unnamed.SplashScreen;
 import unnamed.StartupDoneTask;
 import unnamed.StartupTask;
@@ -47,7 +47,7 @@ public final class MidiTranslator {
 	private static Boolean firstStartAfterInstall;
 
 	public DeviceEventHandler eventHandler;
-	public DeviceStateHandler stateHandler;
+	public EngineStateHandler stateHandler;
 	public MainFrame mainFrame;
 
 	private MidiTranslator() {
@@ -69,8 +69,8 @@ public final class MidiTranslator {
 		}
 		signedFile = Constants.getExePath();
 
-		int scheme = Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentColorScheme);
-		int zoom = Preferences2.getInstance().getInt(PreferenceKeys.keyCurrentZoom);
+		int scheme = Preferences.getInstance().getInt(PreferenceKeys.keyCurrentColorScheme);
+		int zoom = Preferences.getInstance().getInt(PreferenceKeys.keyCurrentZoom);
 		// 0 is the OS default; the scale has to be set before the first window exists.
 		if (zoom > 0) {
 			System.setProperty("sun.java2d.uiScale", Double.toString(zoom / 100.0));
@@ -125,7 +125,7 @@ public final class MidiTranslator {
 			mainFrame = new MainFrame();
 			mainFrame.initialize();
 			mainFrame.setSideVisible(true);
-			if (Preferences2.getInstance().has(PreferenceKeys.keyCurrentMainWidth)) {
+			if (Preferences.getInstance().has(PreferenceKeys.keyCurrentMainWidth)) {
 				WindowBounds.restoreBoundsWithState(mainFrame, PreferenceKeys.keyCurrentMainLeft,
 						PreferenceKeys.keyCurrentMainTop, PreferenceKeys.keyCurrentMainWidth,
 						PreferenceKeys.keyCurrentMainHeight, PreferenceKeys.keyCurrentMainMaximized);
@@ -137,7 +137,7 @@ public final class MidiTranslator {
 	public void onOtherInstance(String[] args) {
 		for (String arg : args) {
 			if (arg.toLowerCase().endsWith(".bmtp")) {
-				AppController2.openProject(new File(arg), true, true);
+				AppController.openProject(new File(arg), true, true);
 				return;
 			}
 		}

@@ -10,6 +10,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.InputMap;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -44,11 +46,11 @@ import javax.swing.event.TableModelListener;
  * above a table of aliases, with create, edit and delete buttons and a context menu. Outside
  * PROJECT scope, two radio buttons choose between the inherited default ports and a specific list.
  */
-public final class MidiPortPanel2 extends JPanel implements PopupRowListener, ActionListener, MouseListener, ListSelectionListener, TableModelListener {
+public final class MidiPortPanel extends JPanel implements PopupRowListener, ActionListener, MouseListener, ListSelectionListener, TableModelListener {
    private boolean input;
    /**
     * While true, updateTextField leaves the field alone, so a list just typed is not overwritten.
-    * It is set when a parsed list is handed to DelayedTask.
+    * It is set when a parsed list is handed to ApplyPortListTask.
     */
    volatile boolean busy = false;
    /**
@@ -81,9 +83,9 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
    private JPanel tablePanel;
    private JPanel fieldPanel;
    private ScrollDecorator scrollOverlay;
-   private DeleteAction2 deleteAction;
-   private EditAliasAction2 editAction;
-   private CreateAliasAction2 createAction;
+   private DeletePortAliasAction deleteAction;
+   private EditPortAliasAction editAction;
+   private CreatePortAliasAction createAction;
    private ToggleSelectedAction toggleAction;
    private ActiveSensingAction activeSensingAction;
    private TimingAction timingAction;
@@ -91,12 +93,11 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
    private JPopupMenu contextMenu;
    private List portListeners = null;
 
-   public MidiPortPanel2(boolean input, ConfigScope scope) {
+   public MidiPortPanel(boolean input, ConfigScope scope) {
       this.input = input;
       Color background = UIManager.getColor("Panel.background.darker");
       Color headerBackground = UIManager.getColor("TableHeader.background");
-      // 1 is BoxLayout.Y_AXIS; the rows below use 0, X_AXIS.
-      this.setLayout(new BoxLayout(this, 1));
+      this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
       this.setBackground(background);
       if(AppTheme.darkTheme) {
          this.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(AppTheme.black), BorderFactory.createEmptyBorder(2, 2, 2, 2)));
@@ -123,33 +124,31 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
       // PRESET, ACTION and other scopes.
       if(scope != ConfigScope.PROJECT) {
          this.add(Box.createVerticalStrut(5));
-         ConfigScope radioScope = scope;
-         MidiPortPanel2 target = this;
          ButtonGroup group = new ButtonGroup();
          String defaultLabel;
-         if(radioScope == ConfigScope.PRESET) {
+         if(scope == ConfigScope.PRESET) {
             defaultLabel = "Project Default Ports";
          } else {
             defaultLabel = "Project/Preset Default Ports";
          }
 
-         target.projectDefaultButton = target.createRadioButton(defaultLabel, group);
-         target.specificPortsButton = target.createRadioButton("Specific Ports...", group);
+         this.projectDefaultButton = this.createRadioButton(defaultLabel, group);
+         this.specificPortsButton = this.createRadioButton("Specific Ports...", group);
          JPanel radioPanel = new JPanel();
-         radioPanel.setLayout(new BoxLayout(radioPanel, 1));
+         radioPanel.setLayout(new BoxLayout(radioPanel, BoxLayout.Y_AXIS));
          JPanel defaultRow = new JPanel();
-         defaultRow.setLayout(new BoxLayout(defaultRow, 0));
-         defaultRow.setBackground(target.getBackground());
-         defaultRow.add(target.projectDefaultButton);
+         defaultRow.setLayout(new BoxLayout(defaultRow, BoxLayout.X_AXIS));
+         defaultRow.setBackground(this.getBackground());
+         defaultRow.add(this.projectDefaultButton);
          defaultRow.add(Box.createHorizontalGlue());
          radioPanel.add(defaultRow);
          JPanel specificRow = new JPanel();
-         specificRow.setBackground(target.getBackground());
-         specificRow.setLayout(new BoxLayout(specificRow, 0));
-         specificRow.add(target.specificPortsButton);
+         specificRow.setBackground(this.getBackground());
+         specificRow.setLayout(new BoxLayout(specificRow, BoxLayout.X_AXIS));
+         specificRow.add(this.specificPortsButton);
          specificRow.add(Box.createHorizontalGlue());
          radioPanel.add(specificRow);
-         radioPanel.setBackground(target.getBackground());
+         radioPanel.setBackground(this.getBackground());
          this.add(radioPanel);
          this.add(Box.createVerticalStrut(5));
       }
@@ -171,7 +170,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
       this.tablePanel = new JPanel();
       this.tablePanel.setBorder(BorderFactory.createEmptyBorder());
       this.tablePanel.setBackground(background);
-      this.tablePanel.setLayout(new BoxLayout(this.tablePanel, 1));
+      this.tablePanel.setLayout(new BoxLayout(this.tablePanel, BoxLayout.Y_AXIS));
       this.tableScroll = new JScrollPane(this.aliasTable);
       this.tableScroll.setBorder(BorderFactory.createEmptyBorder());
       this.tableScroll.getVerticalScrollBar().setUnitIncrement(20);
@@ -179,7 +178,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
       this.tableScroll.scrollRectToVisible(new Rectangle(0, 0, 0, 0));
       JPanel cornerPanel = new JPanel();
       cornerPanel.setBackground(headerBackground);
-      this.tableScroll.setCorner("UPPER_RIGHT_CORNER", cornerPanel);
+      this.tableScroll.setCorner(JScrollPane.UPPER_RIGHT_CORNER, cornerPanel);
       this.tableScroll.setPreferredSize(new Dimension(50, 100));
       this.tableScroll.setMinimumSize(new Dimension(20, 20));
       this.tableScroll.getViewport().setBackground(this.aliasTable.getBackground());
@@ -198,7 +197,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
       this.deleteButton = new JButton("Delete");
       this.deleteButton.addActionListener(this);
       JPanel buttonPanel = new JPanel();
-      buttonPanel.setLayout(new BoxLayout(buttonPanel, 0));
+      buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
       buttonPanel.add(this.editButton);
       buttonPanel.add(Box.createHorizontalStrut(5));
       buttonPanel.add(this.deleteButton);
@@ -208,12 +207,12 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
       buttonPanel.setBackground(background);
       this.tablePanel.add(buttonPanel);
       this.add(this.tablePanel);
-      // Condition 0 is WHEN_FOCUSED, so these keys act only while the table has focus.
-      InputMap inputMap = this.aliasTable.getInputMap(0);
+      // These keys act only while the table has focus.
+      InputMap inputMap = this.aliasTable.getInputMap(JComponent.WHEN_FOCUSED);
       ActionMap actionMap = this.aliasTable.getActionMap();
-      this.deleteAction = new DeleteAction2(this, "Delete");
-      this.editAction = new EditAliasAction2(this, "Edit Alias...");
-      this.createAction = new CreateAliasAction2(this, "Create Alias...");
+      this.deleteAction = new DeletePortAliasAction(this, "Delete");
+      this.editAction = new EditPortAliasAction(this, "Edit Alias...");
+      this.createAction = new CreatePortAliasAction(this, "Create Alias...");
       String checkLabel;
       switch(scope) {
       case PROJECT:
@@ -234,11 +233,11 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
       this.timingAction = new TimingAction(this, "Allow Timing Messages");
       // Delete and Backspace both delete, Space toggles the check, F2 edits, and a plain N with no
       // modifier creates an alias.
-      inputMap.put(KeyStroke.getKeyStroke(127, 0), "Delete");
-      inputMap.put(KeyStroke.getKeyStroke(8, 0), "Delete");
-      inputMap.put(KeyStroke.getKeyStroke(32, 0), "Check");
-      inputMap.put(KeyStroke.getKeyStroke(113, 0), "edit");
-      inputMap.put(KeyStroke.getKeyStroke(78, 0), "CreateNew");
+      inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), "Delete");
+      inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SPACE, 0), "Delete");
+      inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0), "Check");
+      inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), "edit");
+      inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_N, 0), "CreateNew");
       actionMap.put("Delete", this.deleteAction);
       actionMap.put("Check", this.toggleAction);
       actionMap.put("edit", this.editAction);
@@ -343,7 +342,6 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
          if(text.endsWith("\"")) {
             text = text + ",";
          }
-         MidiPortPanel2 target = this;
          StringBuffer buffer = new StringBuffer(40);
          boolean quoted = false;
          ArrayList found = new ArrayList();
@@ -353,16 +351,16 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
          // comma-separated alias names; commas inside double quotes belong to the name
          for(int i = 0; i < text.length(); ++i) {
             char ch = text.charAt(i);
-            if(ch == 34) {
+            if(ch == '"') {
                quoted = !quoted;
-            } else if(ch != 44 && i != text.length() - 1 || quoted) {
+            } else if(ch != ',' && i != text.length() - 1 || quoted) {
                buffer.append(ch);
             } else {
-               if(ch != 44) {
+               if(ch != ',') {
                   buffer.append(ch);
                }
 
-               MIDI.Alias alias = MIDI.getAliasByName(buffer.toString().trim(), target.input, true);
+               MIDI.Alias alias = MIDI.getAliasByName(buffer.toString().trim(), this.input, true);
                if(alias == null) {
                   // Errors are collected so every illegal name is reported in one message.
                   errors = errors + "Illegal alias name: \'" + buffer.toString() + "\'\n";
@@ -389,26 +387,25 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
          if(aliases != null) {
             // Keeps updateTextField from rewriting the field while the delayed task applies the
             // list.
-            target.busy = true;
-            ComponentUtils.runLater(new DelayedTask(target, aliases), 20);
+            this.busy = true;
+            ComponentUtils.runLater(new ApplyPortListTask(this, aliases), 20);
          }
       }
 
       if(event.getSource() == this.specificPortsButton) {
          this.updateControls();
-         MidiPortPanel2 target = this;
          // Restores the aliases that were checked before the switch to the default ports, then
          // forgets them so they are added only once.
-         if(target.matchedAliases != null) {
-            Iterator aliasIterator = target.matchedAliases.iterator();
+         if(this.matchedAliases != null) {
+            Iterator aliasIterator = this.matchedAliases.iterator();
 
             while(aliasIterator.hasNext()) {
                MIDI.Alias alias = (MIDI.Alias)aliasIterator.next();
-               target.aliasTable.model.addAlias(alias, true);
+               this.aliasTable.model.addAlias(alias, true);
             }
 
-            target.matchedAliases = null;
-            target.updateTextField();
+            this.matchedAliases = null;
+            this.updateTextField();
          }
 
          this.updateButtonStates();
@@ -558,7 +555,6 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
                this.deleteAction.setEnabled(this.deleteButton.isEnabled());
             }
 
-            JLabel label = this.statusLabel;
          }
 
       }

@@ -4,7 +4,7 @@ package unnamed;
  * Brings the GUI in line when the engine changes its own state: the engine on/off icon, and the
  * project views after the engine changed or closed the project (for example a preset action ran).
  */
-public final class DeviceStateHandler {
+public final class EngineStateHandler {
 	final void engineStateChanged() {
 		MidiMenuActions.syncEngineIcon();
 	}
@@ -16,6 +16,6 @@ public final class DeviceStateHandler {
 
 	/** As after File > New. */
 	final void projectClosed() {
-		AppController2.projectLoaded(EditorEvent.PROJECT_SELECTED);
+		AppController.projectLoaded(EditorEvent.PROJECT_SELECTED);
 	}
 }

@@ -20,12 +20,12 @@ import javax.swing.table.TableCellRenderer;
  * inactive ones greyed. Selecting a row, or clicking the selected row while a translator is
  * selected, selects the project or that preset.
  */
-public final class SidePanelContent extends JScrollPane implements ListSelectionListener {
+public final class PresetList extends JScrollPane implements ListSelectionListener {
 	/** The one preset list of the main window. */
-	static SidePanelContent instance;
+	static PresetList instance;
 	final JTable table;
 
-	public SidePanelContent() {
+	public PresetList() {
 		table = new JTable(new AbstractTableModel() {
 			@Override
 			public int getRowCount() {
@@ -61,7 +61,7 @@ public final class SidePanelContent extends JScrollPane implements ListSelection
 			public void mouseClicked(MouseEvent e) {
 				int row = table.rowAtPoint(e.getPoint());
 				if (row >= 0 && TranslatorSelection.getCurrent().isValid()) {
-					TranslatorRegistry.select(row - 1, -1);
+					TranslatorList.select(row - 1, -1);
 				}
 			}
 		});
@@ -72,8 +72,8 @@ public final class SidePanelContent extends JScrollPane implements ListSelection
 
 	@Override
 	public void valueChanged(ListSelectionEvent e) {
-		if (!TranslatorRegistry.reloading && !e.getValueIsAdjusting() && table.getSelectedRow() >= 0) {
-			TranslatorRegistry.select(table.getSelectedRow() - 1, -1);
+		if (!TranslatorList.reloading && !e.getValueIsAdjusting() && table.getSelectedRow() >= 0) {
+			TranslatorList.select(table.getSelectedRow() - 1, -1);
 		}
 	}
 }

@@ -16,15 +16,15 @@ import javax.swing.table.TableCellRenderer;
 
 /**
  * The translator list: the translators of the selected preset, inactive ones greyed. Selecting in
- * it or in the preset list (SidePanelContent) updates TranslatorSelection, switches the side panel
+ * it or in the preset list (PresetList) updates TranslatorSelection, switches the side panel
  * to that translator, preset or the project, and tells the registered panels.
  */
-public final class TranslatorRegistry extends JTable implements ListSelectionListener, PopupRowListener, EditorEventListener {
-	private static TranslatorRegistry instance;
+public final class TranslatorList extends JTable implements ListSelectionListener, PopupRowListener, EditorEventListener {
+	private static TranslatorList instance;
 	/** Set while the lists are refilled, so their selection changes are not taken as the user's. */
 	static boolean reloading;
 
-	private TranslatorRegistry() {
+	private TranslatorList() {
 		super(new AbstractTableModel() {
 			@Override
 			public int getRowCount() {
@@ -52,9 +52,9 @@ public final class TranslatorRegistry extends JTable implements ListSelectionLis
 		AppController.getInstance().register(this);
 	}
 
-	public static TranslatorRegistry getInstance() {
+	public static TranslatorList getInstance() {
 		if (instance == null) {
-			instance = new TranslatorRegistry();
+			instance = new TranslatorList();
 		}
 		return instance;
 	}
@@ -91,8 +91,8 @@ public final class TranslatorRegistry extends JTable implements ListSelectionLis
 		reloading = true;
 		try {
 			showRow(this, s.translatorIndex);
-			if (SidePanelContent.instance != null) {
-				showRow(SidePanelContent.instance.table, s.presetIndex + 1);
+			if (PresetList.instance != null) {
+				showRow(PresetList.instance.table, s.presetIndex + 1);
 			}
 		} finally {
 			reloading = false;
@@ -113,7 +113,7 @@ public final class TranslatorRegistry extends JTable implements ListSelectionLis
 	 */
 	public void handleDoubleClick(int row) {
 		if (row < 0) {
-			AppController2.addTranslator();
+			AppController.addTranslator();
 		} else {
 			select(TranslatorSelection.getCurrent().presetIndex, row);
 		}
@@ -158,8 +158,8 @@ public final class TranslatorRegistry extends JTable implements ListSelectionLis
 		if (event == EditorEvent.TRANSLATOR_RENAMED_FROM_PROPERTIES || event == EditorEvent.REDISPLAY_PRESET
 				|| event == EditorEvent.PROJECT_RENAMED) {
 			repaint();
-			if (SidePanelContent.instance != null) {
-				SidePanelContent.instance.table.repaint();
+			if (PresetList.instance != null) {
+				PresetList.instance.table.repaint();
 			}
 		}
 	}
