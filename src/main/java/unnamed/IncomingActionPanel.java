@@ -121,7 +121,7 @@ public class IncomingActionPanel extends EditorPanel implements ActionListener {
 			editor = new MidiEditPanel(incoming);
 			break;
 		case ttTablet:
-			editor = incoming ? new IncomingTabletEditor() : new TabletActionPanel2();
+			editor = incoming ? new IncomingTabletEditor() : new OutgoingTabletEditor();
 			break;
 		case ttScreen:
 			editor = incoming ? new UnknownActionEditor(true) : new ScreenActionEditor();

@@ -22,7 +22,7 @@ import javax.swing.JPanel;
  * Editor for tablet actions: a Type and a Tablet combo, plus an express key panel or a capture
  * panel, shown according to the selected type.
  */
-public final class TabletActionPanel2 extends AbstractEditor implements CaptureChangeListener,
+public final class OutgoingTabletEditor extends AbstractEditor implements CaptureChangeListener,
                                                                         ExpressKeyListener,
                                                                         ActionListener {
     
@@ -47,7 +47,7 @@ public final class TabletActionPanel2 extends AbstractEditor implements CaptureC
     private final ExpressKeyPanel expressKeyPanel;
     private final CaptureTabletPanel captureTabletPanel;
 
-    public TabletActionPanel2() {
+    public OutgoingTabletEditor() {
         super(false);
         expressKeyPanel = new ExpressKeyPanel();
         expressKeyPanel.addListener(this);
@@ -73,7 +73,7 @@ public final class TabletActionPanel2 extends AbstractEditor implements CaptureC
         //*****************************************************************************
         // Action Type
         //*****************************************************************************
-        final TabletActionPanel2 ctrl = this;
+        final OutgoingTabletEditor ctrl = this;
         
         JPanel bpnl1 = PanelUtils.createBoxPanel( 3, true, true );
         bpnl1.setBackground( this.getBackground() );      
@@ -399,4 +399,4 @@ public final class TabletActionPanel2 extends AbstractEditor implements CaptureC
         editor.finishEdit(false);
     }//onCaptureChanged()
 
-}//end of Class: TabletActionPanel2.
+}//end of Class: OutgoingTabletEditor.
