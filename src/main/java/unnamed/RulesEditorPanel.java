@@ -115,10 +115,10 @@ public final class RulesEditorPanel extends JPanel {
 		// Move rule up button action handler
 		getInsertButton().addActionListener(new MoveUpActionListener(this));
 		// Move rule down button action handler
-		getAppendButton().addActionListener(new FieldActionListener(this));
+		getAppendButton().addActionListener(new MoveDownActionListener(this));
 		// description action handler
-		getDescriptionField().addActionListener(new RefreshActionListener(this));
-		getDescriptionField().getDocument().addDocumentListener(new RefreshDocumentListener(this));
+		getDescriptionField().addActionListener(new DescriptionActionListener(this));
+		getDescriptionField().getDocument().addDocumentListener(new DescriptionDocumentListener(this));
 		// text area listener
 		textArea.getDocument().addDocumentListener(new ChangeDocumentListener(this));
 		textArea.addCaretListener(new CaretUpdateListener(this));

@@ -7,10 +7,10 @@ import javax.swing.event.DocumentListener;
  * Any document change, including attribute changes, saves the description at once. Each keystroke
  * therefore triggers a save.
  */
-final class RefreshDocumentListener implements DocumentListener {
+final class DescriptionDocumentListener implements DocumentListener {
     private RulesEditorPanel owner;
 
-    RefreshDocumentListener(RulesEditorPanel owner) {
+    DescriptionDocumentListener(RulesEditorPanel owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class FieldActionListener implements ActionListener {
+final class MoveDownActionListener implements ActionListener {
     private RulesEditorPanel owner;
 
-    FieldActionListener(RulesEditorPanel owner) {
+    MoveDownActionListener(RulesEditorPanel owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class RefreshActionListener implements ActionListener {
+final class DescriptionActionListener implements ActionListener {
     private RulesEditorPanel owner;
 
-    RefreshActionListener(RulesEditorPanel owner) {
+    DescriptionActionListener(RulesEditorPanel owner) {
         this.owner = owner;
     }
 
