@@ -32,7 +32,7 @@ public final class RulesEditorPanel extends JPanel {
 	private JLabel descriptionLabel;
 	private JButton deleteButton;
 	private JTextField descriptionField;
-	private ArrowButton insertButton, appendButton;
+	private ArrowButton moveUpButton, moveDownButton;
 	private JScrollPane scrollPane;
 	
 	/**
@@ -85,8 +85,8 @@ public final class RulesEditorPanel extends JPanel {
 		temp.add(getDescriptionField(),"variable");
 		temp.add(Box.createHorizontalStrut(5));
 		temp.add(getDeleteButton());
-		temp.add(getInsertButton());
-		temp.add(getAppendButton());
+		temp.add(getMoveUpButton());
+		temp.add(getMoveDownButton());
 		ComponentUtils.setFixedHeight(temp, 21);
 		add(temp);
 		add(Box.createVerticalStrut(3));
@@ -113,9 +113,9 @@ public final class RulesEditorPanel extends JPanel {
 		// Delete button action handler
 		getDeleteButton().addActionListener(new DeleteActionListener(this));
 		// Move rule up button action handler
-		getInsertButton().addActionListener(new MoveUpActionListener(this));
+		getMoveUpButton().addActionListener(new MoveUpActionListener(this));
 		// Move rule down button action handler
-		getAppendButton().addActionListener(new MoveDownActionListener(this));
+		getMoveDownButton().addActionListener(new MoveDownActionListener(this));
 		// description action handler
 		getDescriptionField().addActionListener(new DescriptionActionListener(this));
 		getDescriptionField().getDocument().addDocumentListener(new DescriptionDocumentListener(this));
@@ -503,8 +503,8 @@ public final class RulesEditorPanel extends JPanel {
 		boolean u = textArea.active;
 		getDeleteButton().setEnabled(a&&u);
 		getDescriptionField().setEnabled(t.isValid());
-		getInsertButton().setEnabled(a&&u);
-		getAppendButton().setEnabled(a&&u);
+		getMoveUpButton().setEnabled(a&&u);
+		getMoveDownButton().setEnabled(a&&u);
 		textArea.setEnabled(t.isValid());
 		parent.getHeaderPanel().addButton.setEnabled(t.isValid());
 	}
@@ -532,21 +532,21 @@ public final class RulesEditorPanel extends JPanel {
 	/**
 	 * @return The up arrow button.
 	 */
-	private ArrowButton getInsertButton() {
-		if (insertButton == null) {
-			insertButton = new ArrowButton(SwingConstants.NORTH);
+	private ArrowButton getMoveUpButton() {
+		if (moveUpButton == null) {
+			moveUpButton = new ArrowButton(SwingConstants.NORTH);
 		}
-		return insertButton;
+		return moveUpButton;
 	}
 
 	/**
 	 * @return The down arrow button.
 	 */
-	private ArrowButton getAppendButton() {
-		if (appendButton == null) {
-			appendButton = new ArrowButton(SwingConstants.SOUTH);
+	private ArrowButton getMoveDownButton() {
+		if (moveDownButton == null) {
+			moveDownButton = new ArrowButton(SwingConstants.SOUTH);
 		}
-		return appendButton;
+		return moveDownButton;
 	}
 
 	/**
