@@ -63,10 +63,10 @@ public final class ExpressionRule extends RuleEditorPanel {
         }
         add(this.descriptionLabel);
         // Each layout pass adds another listener to every box.
-        getOperand1Box().addActionListener(new ExpressionOperand1Listener(this));
-        getOperand2Box().addActionListener(new ExpressionOperand2Listener(this));
-        getOperatorBox().addActionListener(new ExpressionOperatorListener(this));
-        getOperand3Box().addActionListener(new ExpressionOperand3Listener(this));
+        getOperand1Box().addActionListener(new ExpressionComboListener(this));
+        getOperand2Box().addActionListener(new ExpressionComboListener(this));
+        getOperatorBox().addActionListener(new ExpressionComboListener(this));
+        getOperand3Box().addActionListener(new ExpressionComboListener(this));
     }
 
     @Override

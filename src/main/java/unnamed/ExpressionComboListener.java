@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Applies the expression as soon as the operator selection changes.
+ * Applies the expression as soon as an operand or the operator selection changes.
  */
-final class ExpressionOperatorListener implements ActionListener {
+final class ExpressionComboListener implements ActionListener {
     private ExpressionRule owner;
 
-    ExpressionOperatorListener(ExpressionRule owner) {
+    ExpressionComboListener(ExpressionRule owner) {
         this.owner = owner;
     }
 
