@@ -4,7 +4,7 @@ package unnamed;
  * Callbacks for a changed panel; the second also carries text.
  */
 public interface TabletActionListener {
-    void onPanelChanged(final TabletActionPanel p0);
+    void onPanelChanged(final TabletActionPanel panel);
 
-    void onPanelChangedWithText(final TabletActionPanel p0, final String p1);
+    void onPanelChangedWithText(final TabletActionPanel panel, final String text);
 }

@@ -25,7 +25,7 @@ abstract class TabletActionPanel extends JPanel {
 
     public abstract void reset();
 
-    public abstract void applyAction(final TTransTabletAction p0);
+    public abstract void applyAction(final TTransTabletAction action);
 
-    public abstract void onPenEvent(final int p0, final int p1, final int p2, final ScreenControl p3, final TTransTabletAction.PenPosition p4);
+    public abstract void onPenEvent(final int x, final int y, final int pressure, final ScreenControl region, final TTransTabletAction.PenPosition position);
 }
