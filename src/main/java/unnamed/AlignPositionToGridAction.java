@@ -17,7 +17,7 @@ final class AlignPositionToGridAction extends AbstractAction
     /**
      * Snaps positions only. Sizes are handled by AlignSizeToGridAction.
      */
-    public final void actionPerformed(ActionEvent arg0)
+    public final void actionPerformed(ActionEvent e)
     {
         editor.snapPositionsToGrid();
     }

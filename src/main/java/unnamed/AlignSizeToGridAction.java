@@ -17,7 +17,7 @@ final class AlignSizeToGridAction extends AbstractAction
     /**
      * Snaps sizes only. Positions are handled by AlignPositionToGridAction.
      */
-    public final void actionPerformed(ActionEvent arg0)
+    public final void actionPerformed(ActionEvent e)
     {
         editor.snapSizesToGrid();
     }

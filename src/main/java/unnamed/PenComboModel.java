@@ -165,7 +165,7 @@ public final class PenComboModel implements PenModelListener, ActionListener, Co
 	}
 	
 	@Override
-	public final void actionPerformed(ActionEvent arg0)
+	public final void actionPerformed(ActionEvent e)
 	{
 		refreshEntries();
 	}

@@ -271,16 +271,16 @@ public final class SerialPortActionEditor extends AbstractEditor implements Devi
 	 * Handle events from the various UI components -- either the checkboxes,
 	 * radio buttons or the press of the Test button
 	 * 
-	 * @param arg0
+	 * @param event
 	 *            the {@link ActionEvent}
 	 */
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent event) {
 		if (this.suppressEvents != 0) {
 			// we should never get a change event here
 			return;
 		}
-		if (arg0.getSource() == this.captureCheck) {
+		if (event.getSource() == this.captureCheck) {
 			if (this.captureCheck.isSelected()) {
 				// start capturing data
 				this.startCapture();
@@ -288,7 +288,7 @@ public final class SerialPortActionEditor extends AbstractEditor implements Devi
 				// stop capturing data
 				this.stopCapture();
 			}
-		} else if (arg0.getSource() == this.testButton) {
+		} else if (event.getSource() == this.testButton) {
 			// The lock keeps onDeactivate() or refresh() from replacing the action while the test
 			// runs.
 			synchronized (this) { // make sure other threads don't do stuff to
@@ -298,9 +298,9 @@ public final class SerialPortActionEditor extends AbstractEditor implements Devi
 					this.serialPortAction.testExecute();
 				}
 			}
-		} else if ((arg0.getSource() == this.asciiButton)
-		        || (arg0.getSource() == this.numbersButton)
-		        || (arg0.getSource() == this.hexButton)) {
+		} else if ((event.getSource() == this.asciiButton)
+		        || (event.getSource() == this.numbersButton)
+		        || (event.getSource() == this.hexButton)) {
 			// Use invoke later to defer changes
 			// to text fields until after the selection has been activated.
 			SwingUtilities.invokeLater(new AsciiToggleTask(this));
@@ -312,7 +312,7 @@ public final class SerialPortActionEditor extends AbstractEditor implements Devi
 	}
 
 	@Override
-	public final void changedUpdate(DocumentEvent arg0) {
+	public final void changedUpdate(DocumentEvent event) {
 		if (this.suppressEvents != 0) {
 			// we should never get a change event here
 			return;
@@ -321,7 +321,7 @@ public final class SerialPortActionEditor extends AbstractEditor implements Devi
 	}
 
 	@Override
-	public final void insertUpdate(DocumentEvent arg0) {
+	public final void insertUpdate(DocumentEvent event) {
 		if (this.suppressEvents != 0) {
 			// we should never get a change event here
 			return;
@@ -330,7 +330,7 @@ public final class SerialPortActionEditor extends AbstractEditor implements Devi
 	}
 
 	@Override
-	public final void removeUpdate(DocumentEvent arg0) {
+	public final void removeUpdate(DocumentEvent event) {
 		if (this.suppressEvents != 0) {
 			// we should never get a change event here
 			return;
