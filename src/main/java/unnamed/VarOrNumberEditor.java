@@ -89,12 +89,12 @@ final class VarOrNumberEditor extends JPanel implements ActionListener, KeyListe
     }
 
     /**
-     * s names the value in the radio and checkbox texts. A null model hides the number row. b
-     * shows a help button labelled with the middle-C name. With showRange the range comes from the
-     * bipolar checkbox, and the rangeMin/rangeMax arguments are ignored.
+     * label names the value in the radio and checkbox texts. A null model hides the number row.
+     * showHelp shows a help button labelled with the middle-C name. With showRange the range comes
+     * from the bipolar checkbox, and the rangeMin/rangeMax arguments are ignored.
      */
-    public final void configure(final String s, final String s2, final ComboBoxModel model, final boolean allowsVariable, final boolean showRange, final boolean b, final int rangeMin, final int rangeMax) {
-        this.label = s;
+    public final void configure(final String label, final String s2, final ComboBoxModel model, final boolean allowsVariable, final boolean showRange, final boolean showHelp, final int rangeMin, final int rangeMax) {
+        this.label = label;
         final JLabel titleLabel = this.titleLabel;
         this.bipolarCheckBox.setVisible(showRange);
         this.bipolarCheckBox.setEnabled(showRange);
@@ -109,8 +109,8 @@ final class VarOrNumberEditor extends JPanel implements ActionListener, KeyListe
             this.numberCombo.setPreferredSize(new Dimension(this.numberCombo.getPreferredSize().width, 21));
             this.numberCombo.setMaximumSize(this.numberCombo.getPreferredSize());
         }
-        this.helpButton.setVisible(b);
-        if (b) {
+        this.helpButton.setVisible(showHelp);
+        if (showHelp) {
             this.helpButton.setText(MidiNoteModel.getMiddleCName());
             // Same reset-then-measure as the number combo, so the button fits its new text.
             this.helpButton.setPreferredSize(null);
@@ -120,7 +120,7 @@ final class VarOrNumberEditor extends JPanel implements ActionListener, KeyListe
         this.numberRadio.setVisible(this.hasNumericList);
         this.numberRadio.setEnabled(this.hasNumericList);
         this.numberPanel.setVisible(this.hasNumericList);
-        this.variableRadio.setText(s + ":");
+        this.variableRadio.setText(label + ":");
         if (showRange) {
             this.updateRangeLabel();
         }
@@ -132,9 +132,9 @@ final class VarOrNumberEditor extends JPanel implements ActionListener, KeyListe
             this.rangeLabel.setPreferredSize(new Dimension(1, 21));
         }
         if (this.allowsVariable) {
-            this.anyRadio.setText("any " + s);
+            this.anyRadio.setText("any " + label);
             this.anyRadio.setMaximumSize(new Dimension(this.anyRadio.getPreferredSize().width, 21));
-            this.variableCheckBox.setText("set variable to " + s + ":");
+            this.variableCheckBox.setText("set variable to " + label + ":");
             // The natural width is measured for the maximum before the preferred width drops to 1.
             // The order matters, because measuring afterwards would give 1.
             this.variableCheckBox.setPreferredSize(null);
@@ -150,10 +150,10 @@ final class VarOrNumberEditor extends JPanel implements ActionListener, KeyListe
     }
 
     /**
-     * b asks for any mode, b2 for storing into variable s, and bipolar sets the pitchbend
-     * checkbox.
+     * any asks for any mode, store for storing into variable storeVariable, and bipolar sets the
+     * pitchbend checkbox.
      */
-    public final void setValue(final VarOrNumber varOrNumber, final boolean b, final boolean b2, final boolean bipolar, final String s) {
+    public final void setValue(final VarOrNumber varOrNumber, final boolean any, final boolean store, final boolean bipolar, final String storeVariable) {
         final ControlFactory editor = this.editor;
         // A nonzero updateLevel marks selection changes as programmatic, and actionPerformed
         // checks for 0. The finally block keeps the counter balanced even when a step throws.
@@ -166,8 +166,8 @@ final class VarOrNumberEditor extends JPanel implements ActionListener, KeyListe
                 this.updateRangeLabel();
             }
             // Any mode is honoured only when variables are allowed.
-            final boolean b3 = this.allowsVariable && b;
-            if (this.hasNumericList && varOrNumber.isNumber() && !b3) {
+            final boolean showAny = this.allowsVariable && any;
+            if (this.hasNumericList && varOrNumber.isNumber() && !showAny) {
                 this.numberRadio.setSelected(true);
                 int number = varOrNumber.getNumber();
                 // Out-of-range numbers fall back to 0 if the range contains it, else to rangeMin.
@@ -179,7 +179,7 @@ final class VarOrNumberEditor extends JPanel implements ActionListener, KeyListe
                 this.numberCombo.setSelectedIndex(number - this.rangeMin);
                 this.numberCombo.repaint();
             }
-            else if (b3) {
+            else if (showAny) {
                 this.anyRadio.setSelected(true);
             }
             else {
@@ -187,11 +187,11 @@ final class VarOrNumberEditor extends JPanel implements ActionListener, KeyListe
                 this.variableCombo.setSelectedItem(varOrNumber.getStringRep());
             }
             if (this.allowsVariable) {
-                this.variableCheckBox.setSelected(b2);
-                // The variable combo is written only when b2 is set, so otherwise it keeps its
+                this.variableCheckBox.setSelected(store);
+                // The variable combo is written only when store is set, so otherwise it keeps its
                 // previous item.
-                if (b2) {
-                    this.setVariableCombo.setSelectedItem(s);
+                if (store) {
+                    this.setVariableCombo.setSelectedItem(storeVariable);
                 }
             }
             this.updateEnablement();
