@@ -319,11 +319,6 @@ final class VarOrNumberEditor extends JPanel implements ActionListener, KeyListe
             ActionDispatcher.showSettings("Options");
             return;
         }
-        if (this.editor.updateLevel == 0) {
-            final VarOrNumberEditor varOrNumberEditor = this;
-            final ControlFactory controlFactory = this.editor;
-            final boolean b = this.editor.updateLevel == 0;
-        }
     }
 
     /**
