@@ -15,8 +15,7 @@ final class CaretUpdateListener implements CaretListener {
         // Caret moves are ignored while updateDepth is nonzero. Otherwise the current line is
         // selected with all three flags false.
         if (this.owner.updateDepth == 0) {
-            int caretPos = this.owner.getCurrentLine();
-            this.owner.selectLine(caretPos, false, false, false);
+            this.owner.selectLine(this.owner.getCurrentLine(), false, false, false);
         }
 
     }

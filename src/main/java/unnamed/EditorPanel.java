@@ -68,11 +68,10 @@ abstract class EditorPanel extends OptionsBasePanel {
             // The action panel is visible only while there is an active action. It is reloaded on
             // translator selection or edit panel change.
             if (event == EditorEvent.TRANSLATOR_SELECTED || event == EditorEvent.EDITPANEL_CHANGED) {
-                ActionPanel panel = this.actionPanel;
                 TTransAction transAction = AppController.getInstance().getActiveAction();
-                panel.setVisible(transAction != null);
+                this.actionPanel.setVisible(transAction != null);
                 if (transAction != null) {
-                    panel.editPanel.setValue(transAction);
+                    this.actionPanel.editPanel.setValue(transAction);
                 }
             }
         }
@@ -93,9 +92,7 @@ abstract class EditorPanel extends OptionsBasePanel {
      */
     public final void finishEdit(boolean forceRefresh) {
         if (this.comboPanel != null) {
-            LabeledComboPanel panel = this.comboPanel;
-            String message = "";
-            panel.showMessage((Color) null, message);
+            this.comboPanel.showMessage(null, "");
         }
 
         if (forceRefresh) {
@@ -118,13 +115,12 @@ abstract class EditorPanel extends OptionsBasePanel {
 
     public void showError(String message) {
         if (this.comboPanel != null) {
-            LabeledComboPanel panel = this.comboPanel;
             // The error colour is read on the first error and cached statically.
             if (LabeledComboPanel.errorColor == null) {
                 LabeledComboPanel.errorColor = (Color) UIManager.get("User.error");
             }
 
-            panel.showMessage(LabeledComboPanel.errorColor, message);
+            this.comboPanel.showMessage(LabeledComboPanel.errorColor, message);
         }
 
         // Options are refreshed even when there is no combo panel.

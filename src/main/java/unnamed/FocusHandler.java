@@ -12,11 +12,9 @@ final class FocusHandler implements FocusListener {
 
     @Override
     public final void focusGained(FocusEvent focusEvent) {
-        RulesEditorPanel owner = this.owner;
-        owner.textArea.setActive(true);
-        owner.updateButtons();
-        owner = this.owner;
-        owner.reloadCurrentRule();
+        this.owner.textArea.setActive(true);
+        this.owner.updateButtons();
+        this.owner.reloadCurrentRule();
         this.owner.updateSnapshot();
     }
 

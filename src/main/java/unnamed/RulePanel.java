@@ -15,16 +15,14 @@ final class RulePanel extends JPanel {
     private volatile boolean updating = false;
 
     public RulePanel(RulesPanel host) {
-        RulePanel panel = this;
         this.host = host;
         this.setLayout(new RowLayout(3, true, true));
-        UiColors.setBackgroundFromKey("Panel.background.darker", panel);
+        UiColors.setBackgroundFromKey("Panel.background.darker", this);
     }
 
     public final void update(Rule rule, boolean updateParentLayout) {
-        ExpandableHyperlink host = this.host.getExpander();
         // When the expander is collapsed, the panel is emptied and hidden.
-        if (!host.expanded) {
+        if (!this.host.getExpander().expanded) {
             this.clear();
         } else if (!this.updating) {
             this.updating = true;

@@ -95,23 +95,20 @@ final class TranslatorPropertiesPanel extends OptionsBasePanel implements Action
                 TranslatorSelection selection;
                 if (hasSelection = (selection = TranslatorSelection.getCurrent()).isValid()) {
                     this.setName(TranslatorJNI.getTranslatorName(selection.presetIndex, selection.translatorIndex));
-                    JCheckBox stopBox = this.stopBox;
-                    stopBox.setSelected(TranslatorJNI.getStopProcessing(selection.presetIndex, selection.translatorIndex));
+                    this.stopBox.setSelected(TranslatorJNI.getStopProcessing(selection.presetIndex, selection.translatorIndex));
                 }
 
                 // The container is hidden when nothing is selected.
                 this.container.setVisible(hasSelection);
                 this.refreshOptions();
-                TranslatorPropertiesPanel panel = this;
-                TranslatorSelection currentSelection;
                 // The selection is read again after refreshOptions. The controls are enabled from
                 // this second reading, and the name is cleared when there is no selection.
-                hasSelection = (currentSelection = TranslatorSelection.getCurrent()).isValid();
+                hasSelection = TranslatorSelection.getCurrent().isValid();
                 this.nameField.setEnabled(hasSelection);
                 this.activeBox.setEnabled(hasSelection);
                 this.stopBox.setEnabled(hasSelection);
                 if (!hasSelection) {
-                    panel.setName("");
+                    this.setName("");
                 }
             } finally {
                 AppController.getInstance().setUpdatesEnabled(true);
@@ -132,8 +129,7 @@ final class TranslatorPropertiesPanel extends OptionsBasePanel implements Action
             this.activeBox.setSelected(message.isActive());
         }
 
-        OptionsContainer container = this.container;
-        container.optionsLabel.setIndicatorText(text);
+        this.container.optionsLabel.setIndicatorText(text);
     }
 
     /**
