@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.Component;
-import java.awt.Container;
 
 import javax.swing.JPanel;
 
@@ -27,7 +26,7 @@ abstract class AbstractEditPanel extends JPanel {
     protected final void initPanel() {
         UiColors.setBackgroundFromKey("Panel.background.darker", this);
         this.layoutComponents();
-        PanelUtils.applyPanelBackground((Container) this);
+        PanelUtils.applyPanelBackground(this);
     }
 
     protected abstract void layoutComponents();
@@ -53,7 +52,7 @@ abstract class AbstractEditPanel extends JPanel {
      * showing, else any focusable child. It revalidates only after a successful request.
      */
     public final boolean tryFocus() {
-        if (!ComponentUtils.containsFocusOwner((Container) this)) {
+        if (!ComponentUtils.containsFocusOwner(this)) {
             if (this.focusTarget != null && this.focusTarget.isShowing()) {
                 if (!this.focusTarget.requestFocusInWindow()) {
                     return false;

@@ -2,8 +2,6 @@ package unnamed;
 
 import com.selrimex.mt.swing.optionsPanel.rules.Rule;
 
-import java.awt.Container;
-
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -36,7 +34,7 @@ final class AddRulePanel extends JPanel {
         this.add(this.addButton);
         ComponentUtils.setFontStyle(this.addButton, 2);
         ComponentUtils.setFixedHeight(this, 23);
-        PanelUtils.applyPanelBackground((Container) this);
+        PanelUtils.applyPanelBackground(this);
     }
 
 }

@@ -5,7 +5,6 @@ import com.selrimex.mt.jni.TranslatorJNI;
 import com.selrimex.mt.swing.TranslatorSelection;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -45,7 +44,7 @@ final class TranslatorPropertiesPanel extends OptionsBasePanel implements Action
         this.stopBox.addActionListener(this);
         PanelUtils.setFixedHeight(this.stopBox);
         this.add(this.stopBox);
-        PanelUtils.applyPanelBackground((Container) this);
+        PanelUtils.applyPanelBackground(this);
     }
 
     @Override
