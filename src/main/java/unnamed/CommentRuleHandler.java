@@ -13,8 +13,8 @@ import javax.swing.JTextField;
 public final class CommentRuleHandler extends RuleEditorPanel {
     private JTextField commentField;
 
-    public CommentRuleHandler(RulesPanel editor2) {
-        super(editor2);
+    public CommentRuleHandler(RulesPanel parentPanel) {
+        super(parentPanel);
         initPanel();
     }
 

@@ -10,8 +10,8 @@ public final class ExitAndExecuteRule extends RuleEditorPanel {
     private CollapsibleLabel exitLabel;
     private CollapsibleLabel descriptionLabel;
 
-    public ExitAndExecuteRule(RulesPanel editor2) {
-        super(editor2);
+    public ExitAndExecuteRule(RulesPanel parentPanel) {
+        super(parentPanel);
         initPanel();
     }
 

@@ -10,8 +10,8 @@ public final class ExitAndSkipRule extends RuleEditorPanel {
     private CollapsibleLabel exitLabel;
     private CollapsibleLabel descriptionLabel;
 
-    public ExitAndSkipRule(RulesPanel editor2) {
-        super(editor2);
+    public ExitAndSkipRule(RulesPanel parentPanel) {
+        super(parentPanel);
         initPanel();
     }
 

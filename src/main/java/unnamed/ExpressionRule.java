@@ -23,8 +23,8 @@ public final class ExpressionRule extends RuleEditorPanel {
     private JComboBox operatorBox;
     private JComboBox operand3Box;
 
-    public ExpressionRule(RulesPanel editor2) {
-        super(editor2);
+    public ExpressionRule(RulesPanel parentPanel) {
+        super(parentPanel);
         initPanel();
     }
 

@@ -19,8 +19,8 @@ public final class JumpRule extends RuleEditorPanel {
     private CollapsibleLabel descriptionLabel;
     private JComboBox targetBox;
 
-    public JumpRule(RulesPanel editor2) {
-        super(editor2);
+    public JumpRule(RulesPanel parentPanel) {
+        super(parentPanel);
         initPanel();
     }
 

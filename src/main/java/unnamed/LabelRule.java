@@ -20,8 +20,8 @@ public final class LabelRule extends RuleEditorPanel implements ActionListener {
     private CollapsibleLabel descriptionLabel;
     private JComboBox labelBox;
 
-    public LabelRule(RulesPanel editor2) {
-        super(editor2);
+    public LabelRule(RulesPanel parentPanel) {
+        super(parentPanel);
         initPanel();
     }
 

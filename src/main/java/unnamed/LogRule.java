@@ -14,8 +14,8 @@ import javax.swing.JTextField;
 public final class LogRule extends RuleEditorPanel implements ActionListener {
     private JTextField logField;
 
-    public LogRule(RulesPanel editor2) {
-        super(editor2);
+    public LogRule(RulesPanel parentPanel) {
+        super(parentPanel);
         initPanel();
     }
 

@@ -11,8 +11,8 @@ public final class RuleErrorPanel extends RuleEditorPanel {
     private String errorText = "";
     private String suffix = "";
 
-    public RuleErrorPanel(RulesPanel editor2) {
-        super(editor2);
+    public RuleErrorPanel(RulesPanel parentPanel) {
+        super(parentPanel);
         initPanel();
     }
 

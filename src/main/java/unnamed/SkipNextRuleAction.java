@@ -15,8 +15,8 @@ public final class SkipNextRuleAction extends RuleEditorPanel {
      * The skipTwoRules flag is fixed for the panel's lifetime. It selects both the label texts and
      * the operation stored by apply.
      */
-    public SkipNextRuleAction(RulesPanel editor2, boolean skipTwoRules) {
-        super(editor2);
+    public SkipNextRuleAction(RulesPanel parentPanel, boolean skipTwoRules) {
+        super(parentPanel);
         this.skipTwoRules = skipTwoRules;
         initPanel();
     }
