@@ -116,17 +116,17 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
     }
 
     /**
-     * d and d2 are grid cells across and down. Canvas and selection box must get the same values
+     * size and zoom: grid cells across and down. Canvas and selection box must get the same values
      * or snapping and the drawn grid disagree.
      */
-    public final void setZoom(double d, double d2) {
+    public final void setZoom(double size, double zoom) {
         ScreenCanvas screenCanvas = (ScreenCanvas)this.canvas;
-        screenCanvas.gridX = d;
-        screenCanvas.gridY = d2;
+        screenCanvas.gridX = size;
+        screenCanvas.gridY = zoom;
         screenCanvas.repaint();
         SelectionBox box = this.selectionBox;
-        box.gridX = d;
-        box.gridY = d2;
+        box.gridX = size;
+        box.gridY = zoom;
         box.updateGrid();
     }
 
@@ -426,22 +426,22 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
         if (list.size() <= 0 || screen == null) {
             return;
         }
-        double d = this.selectionBox.gridX;
-        double d2 = this.selectionBox.gridY;
-        boolean bl = false;
+        double gridX = this.selectionBox.gridX;
+        double gridY = this.selectionBox.gridY;
+        boolean moved = false;
         for (ControlPanel controlPanel : list) {
             controlPanel.readBounds(controlBounds);
             // Rounds to the nearest grid line. Example: gridX 40, x 0.313: 0.313 * 40 = 12.52,
             // which rounds to 13, giving 0.325.
-            double d4 = (double)Math.round(controlBounds.x * d) / d;
-            double d3 = (double)Math.round(controlBounds.y * d2) / d2;
+            double x = (double)Math.round(controlBounds.x * gridX) / gridX;
+            double y = (double)Math.round(controlBounds.y * gridY) / gridY;
             // Controls already on the grid are skipped, and the modified flag is set only if
             // something moved.
-            if (d4 == controlBounds.x && d3 == controlBounds.y) continue;
-            bl = true;
-            controlPanel.getControl().setPosition(d4, d3, true, true, true);
+            if (x == controlBounds.x && y == controlBounds.y) continue;
+            moved = true;
+            controlPanel.getControl().setPosition(x, y, true, true, true);
         }
-        if (bl) {
+        if (moved) {
             AppController.getInstance().setModified(true);
         }
     }
@@ -453,26 +453,26 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
         if (list.size() <= 0 || screen == null) {
             return;
         }
-        double d = this.selectionBox.gridX;
-        double d2 = this.selectionBox.gridY;
-        boolean bl = false;
+        double gridX = this.selectionBox.gridX;
+        double gridY = this.selectionBox.gridY;
+        boolean resized = false;
         for (ControlPanel controlPanel : list) {
             controlPanel.readBounds(controlBounds);
-            double d4 = (double)Math.round(controlBounds.width * d) / d;
-            double d3 = (double)Math.round(controlBounds.height * d2) / d2;
+            double width = (double)Math.round(controlBounds.width * gridX) / gridX;
+            double height = (double)Math.round(controlBounds.height * gridY) / gridY;
             // A size that rounds to zero becomes one cell. Example: gridX 40, width 0.01: 0.4
             // rounds to 0, so the width becomes 1/40 = 0.025.
-            if (d4 <= 0.0) {
-                d4 = 1.0 / d;
+            if (width <= 0.0) {
+                width = 1.0 / gridX;
             }
-            if (d3 <= 0.0) {
-                d3 = 1.0 / d2;
+            if (height <= 0.0) {
+                height = 1.0 / gridY;
             }
-            if (d4 == controlBounds.width && d3 == controlBounds.height) continue;
-            bl = true;
-            controlPanel.getControl().setDimension(d4, d3, true, true, true);
+            if (width == controlBounds.width && height == controlBounds.height) continue;
+            resized = true;
+            controlPanel.getControl().setDimension(width, height, true, true, true);
         }
-        if (bl) {
+        if (resized) {
             AppController.getInstance().setModified(true);
         }
     }
@@ -591,13 +591,13 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
     }
 
     @Override
-    public final void applyMove(double d, double d2, double d3, double d4, double d5, double d6) {
+    public final void applyMove(double originX, double originY, double dx, double dy, double scaleX, double scaleY) {
         synchronized (this.dragSnapshots) {
             for (DragSnapshot dragSnapshot : this.dragSnapshots) {
-                // New bounds are scaled about the origin (d, d2), shifted by (d3, d4), and always
+                // New bounds are scaled about (originX, originY), shifted by (dx, dy), and always
                 // start from the snapshot. Example: origin x 0.2, shift 0.1, snapshot x 0.3, scale
                 // 2 gives 0.2 + 0.1 + (0.3 - 0.2) * 2 = 0.5, and a 0.1 width becomes 0.2.
-                dragSnapshot.panel.getControl().setBounds(d + d3 + (dragSnapshot.bounds.x - d) * d5, d2 + d4 + (dragSnapshot.bounds.y - d2) * d6, dragSnapshot.bounds.width * d5, dragSnapshot.bounds.height * d6, true, this.interactive, this.interactive);
+                dragSnapshot.panel.getControl().setBounds(originX + dx + (dragSnapshot.bounds.x - originX) * scaleX, originY + dy + (dragSnapshot.bounds.y - originY) * scaleY, dragSnapshot.bounds.width * scaleX, dragSnapshot.bounds.height * scaleY, true, this.interactive, this.interactive);
             }
         }
     }
