@@ -433,8 +433,8 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             controlPanel.readBounds(controlBounds);
             // Rounds to the nearest grid line. Example: gridX 40, x 0.313: 0.313 * 40 = 12.52,
             // which rounds to 13, giving 0.325.
-            double x = (double)Math.round(controlBounds.x * gridX) / gridX;
-            double y = (double)Math.round(controlBounds.y * gridY) / gridY;
+            double x = Math.round(controlBounds.x * gridX) / gridX;
+            double y = Math.round(controlBounds.y * gridY) / gridY;
             // Controls already on the grid are skipped, and the modified flag is set only if
             // something moved.
             if (x == controlBounds.x && y == controlBounds.y) continue;
@@ -458,8 +458,8 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
         boolean resized = false;
         for (ControlPanel controlPanel : list) {
             controlPanel.readBounds(controlBounds);
-            double width = (double)Math.round(controlBounds.width * gridX) / gridX;
-            double height = (double)Math.round(controlBounds.height * gridY) / gridY;
+            double width = Math.round(controlBounds.width * gridX) / gridX;
+            double height = Math.round(controlBounds.height * gridY) / gridY;
             // A size that rounds to zero becomes one cell. Example: gridX 40, width 0.01: 0.4
             // rounds to 0, so the width becomes 1/40 = 0.025.
             if (width <= 0.0) {
@@ -489,14 +489,10 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
                     continue;
                 }
                 ControlBounds bounds = controlPanel2.getControlBounds();
-                double d = bounds.x;
-                double d2 = bounds.y;
-                double d3 = bounds.width;
-                double d4 = bounds.height;
                 // This grows the union to cover each further panel. Example: union (0.1, 0.1, 0.2,
                 // 0.2) and bounds (0.25, 0.05, 0.1, 0.1) give the frame from (0.1, 0.05) to (0.35,
                 // 0.3).
-                union.setFrameFromDiagonal(Math.min(union.x, d), Math.min(union.y, d2), Math.max(union.x + union.width, d + d3), Math.max(union.y + union.height, d2 + d4));
+                union.setFrameFromDiagonal(Math.min(union.x, bounds.x), Math.min(union.y, bounds.y), Math.max(union.x + union.width, bounds.x + bounds.width), Math.max(union.y + union.height, bounds.y + bounds.height));
             }
             if (union != null) {
                 this.selectionBox.setSelectionBounds(union);
