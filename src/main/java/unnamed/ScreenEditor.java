@@ -9,6 +9,7 @@ import com.selrimex.mt.swing.screens.editor.ClipboardTransferScreenControl;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -356,7 +357,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             }
             case DELETE: {
                 // holding shift skips the confirmation
-                this.deleteSelection((modifiers & 0x40) == 0);
+                this.deleteSelection((modifiers & InputEvent.SHIFT_DOWN_MASK) == 0);
                 return;
             }
             case SNAP: {
