@@ -318,18 +318,18 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
                 if (list.size() > 0 && screen != null) {
                     // Duplicates are offset by 0.05 of the width and 0.025 of the height, or by
                     // one grid cell when snapping is on.
-                    double d2 = 0.05;
-                    double d = 0.025;
+                    double dx = 0.05;
+                    double dy = 0.025;
                     if (((ScreenCanvas)this.canvas).snapEnabled) {
-                        d2 = ((ScreenCanvas)this.canvas).getGridCellWidth();
-                        d = ((ScreenCanvas)this.canvas).getGridCellHeight();
+                        dx = ((ScreenCanvas)this.canvas).getGridCellWidth();
+                        dy = ((ScreenCanvas)this.canvas).getGridCellHeight();
                     }
                     ScreenControl[] screenControls = new ScreenControl[list.size()];
-                    int n2 = 0;
+                    int count = 0;
                     for (ControlPanel controlPanel : list) {
                         ScreenControl screenControl;
                         // Panels that are null, or whose duplicate has no canvas panel, are
-                        // skipped. n2 counts only the filled slots.
+                        // skipped. count counts the filled slots only.
                         if (controlPanel == null || (screenControl = this.findControlEditor(screen.duplicate(controlPanel.getControl()))) == null) continue;
                         String name = screenControl.getStringValue(ScreenControl.Param.NAME);
                         String caption = screenControl.getStringValue(ScreenControl.Param.CAPTION);
@@ -342,13 +342,13 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
                                 screenControl.setValue(ScreenControl.Param.CAPTION, screenControl.getStringValue(ScreenControl.Param.NAME), false, false, false);
                             }
                         }
-                        screenControl.setPosition(screenControl.getX() + d2, screenControl.getY() + d, false, false, false);
+                        screenControl.setPosition(screenControl.getX() + dx, screenControl.getY() + dy, false, false, false);
                         screenControl.commitAllToNative(true);
                         screenControl.fireControlChangedEvent();
                         AppController.getInstance().setModified(true);
-                        screenControls[n2++] = screenControl;
+                        screenControls[count++] = screenControl;
                     }
-                    if (n2 > 0) {
+                    if (count > 0) {
                         ((ScreenCanvas)this.canvas).selectControls(screenControls);
                         AppController.getInstance().setModified(true);
                     }
@@ -385,24 +385,24 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
     }
 
     /**
-     * bl asks for confirmation first. Nothing happens with no selection, no screen, or a declined
+     * confirm asks the user first. Nothing happens with no selection, no screen, or a declined
      * dialog.
      */
-    final void deleteSelection(boolean bl) {
+    final void deleteSelection(boolean confirm) {
         List<ControlPanel> list = ((ScreenCanvas)this.canvas).getSelectedPanels();
         Screen screen = this.canvas.screen;
-        boolean bl3 = list.size() > 0 && screen != null;
-        if (bl3 && bl) {
-            bl3 = list.size() == 1 ? ConfirmDialogs.confirm("Are you sure to delete this control?<br>This can't be undone!") : ConfirmDialogs.confirm("Are you sure to delete these controls?<br>This can't be undone!");
+        boolean delete = list.size() > 0 && screen != null;
+        if (delete && confirm) {
+            delete = list.size() == 1 ? ConfirmDialogs.confirm("Are you sure to delete this control?<br>This can't be undone!") : ConfirmDialogs.confirm("Are you sure to delete these controls?<br>This can't be undone!");
         }
-        if (bl3) {
-            ScreenControl[] screenControlArray2 = new ScreenControl[list.size()];
+        if (delete) {
+            ScreenControl[] controls = new ScreenControl[list.size()];
             int n = 0;
             for (ControlPanel controlPanel : list) {
                 if (controlPanel == null) continue;
-                screenControlArray2[n++] = controlPanel.getControl();
+                controls[n++] = controlPanel.getControl();
             }
-            screen.removeControls(screenControlArray2, true, true);
+            screen.removeControls(controls, true, true);
             ((ScreenCanvas)this.canvas).deselectAll(false, true);
             AppController.getInstance().setModified(true);
         }
