@@ -73,11 +73,9 @@ public final class OutgoingTabletEditor extends AbstractEditor implements Captur
         //*****************************************************************************
         // Action Type
         //*****************************************************************************
-        final OutgoingTabletEditor ctrl = this;
-        
-        JPanel bpnl1 = PanelUtils.createBoxPanel( 3, true, true );
-        bpnl1.setBackground( this.getBackground() );      
-        bpnl1.add( new CollapsibleLabel( "Type:" ) );
+        JPanel typePanel = PanelUtils.createBoxPanel( 3, true, true );
+        typePanel.setBackground( this.getBackground() );      
+        typePanel.add( new CollapsibleLabel( "Type:" ) );
         final DefaultComboBoxModel<TTransTabletAction.ActionType> typeComboModel =
                 new DefaultComboBoxModel<>();
         // Hidden types never appear in the combo.
@@ -85,18 +83,18 @@ public final class OutgoingTabletEditor extends AbstractEditor implements Captur
         
             if (!type.hidden) typeComboModel.addElement(type);
         }//for
-        ctrl.typeCombo = this.createCombo( typeComboModel );
-        bpnl1.add(ctrl.typeCombo);
-        ctrl.add(bpnl1);
+        this.typeCombo = this.createCombo( typeComboModel );
+        typePanel.add(this.typeCombo);
+        this.add(typePanel);
     
         //*****************************************************************************
         // Tablet
         //*****************************************************************************
-        JPanel bpnl2 = PanelUtils.createBoxPanel( 3, true, true );
-        bpnl2.add( new CollapsibleLabel( "Tablet:" ) );
-        ctrl.tabletCombo = this.createCombo( new TabletComboModel() );
-        bpnl2.add(ctrl.tabletCombo);
-        ctrl.add(bpnl2);
+        JPanel tabletPanel = PanelUtils.createBoxPanel( 3, true, true );
+        tabletPanel.add( new CollapsibleLabel( "Tablet:" ) );
+        this.tabletCombo = this.createCombo( new TabletComboModel() );
+        tabletPanel.add(this.tabletCombo);
+        this.add(tabletPanel);
         
         this.add( Box.createVerticalStrut( 3 ));
         
