@@ -39,10 +39,10 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 5: the Incoming and Outgoing rows of the translator section and their editors. */
+/** The Incoming and Outgoing rows of the translator section and their editors. */
 class ActionEditorsTest {
 	@Test
-	void j1TypeComboSetsTheTypeAndShowsItsEditor() throws Exception {
+	void typeComboSetsTheTypeAndShowsItsEditor() throws Exception {
 		project("A", "B");
 		edt(() -> {
 			JComboBox combo = row(true).getComboPanel().getCombo();
@@ -60,7 +60,7 @@ class ActionEditorsTest {
 	}
 
 	@Test
-	void j2OutgoingDelay() throws Exception {
+	void outgoingDelay() throws Exception {
 		project("A");
 		edt(() -> {
 			choose(false, TTransType.ttPerform);
@@ -78,7 +78,7 @@ class ActionEditorsTest {
 	}
 
 	@Test
-	void j3TimerEditor() throws Exception {
+	void timerEditor() throws Exception {
 		project("A");
 		LogWindow log = TestApp.openLog();
 		edt(() -> {
@@ -103,7 +103,7 @@ class ActionEditorsTest {
 	}
 
 	@Test
-	void j4PerformEditor() throws Exception {
+	void performEditor() throws Exception {
 		project("A");
 		edt(() -> {
 			AbstractEditor perform = choose(true, TTransType.ttPerform);
@@ -118,7 +118,7 @@ class ActionEditorsTest {
 	}
 
 	@Test
-	void j5PresetChangeEditor() throws Exception {
+	void presetChangeEditor() throws Exception {
 		project("A");
 		edt(() -> {
 			AbstractEditor change = choose(false, TTransType.ttPresetChange);
@@ -138,7 +138,7 @@ class ActionEditorsTest {
 	}
 
 	@Test
-	void j5bPresetChangeLoadsTheDeactivateOthersCheckbox() throws Exception {
+	void presetChangeLoadsTheDeactivateOthersCheckbox() throws Exception {
 		project("A", "B");
 		edt(() -> {
 			MTAPresetJNI.setPresetAction(false, 0, 0, 0, MTAPresetJNI.Type.pcNext, "", null);
@@ -153,7 +153,7 @@ class ActionEditorsTest {
 	}
 
 	@Test
-	void j6ProjectActionEditors() throws Exception {
+	void projectActionEditors() throws Exception {
 		project("A");
 		edt(() -> {
 			AbstractEditor in = choose(true, TTransType.ttProjectAction);
@@ -179,7 +179,7 @@ class ActionEditorsTest {
 	}
 
 	@Test
-	void j7MouseTargetWindow() throws Exception {
+	void mouseTargetWindow() throws Exception {
 		project("A");
 		edt(() -> {
 			AbstractEditor mouse = choose(false, TTransType.ttMouse);
@@ -193,7 +193,7 @@ class ActionEditorsTest {
 	}
 
 	@Test
-	void j8MessagesShowOnTheirRow() throws Exception {
+	void messagesShowOnTheirRow() throws Exception {
 		project("A");
 		edt(() -> {
 			List<JTextField> fields = all(choose(true, TTransType.ttPerform), JTextField.class);
@@ -204,9 +204,9 @@ class ActionEditorsTest {
 	}
 
 	@Test
-	void j9EditsMarkModifiedAndAreSaved() throws Exception {
+	void editsMarkModifiedAndAreSaved() throws Exception {
 		project("A");
-		File file = new File(System.getProperty("user.home"), "j9.bmtp");
+		File file = new File(System.getProperty("user.home"), "edited.bmtp");
 		file.delete();
 		edt(() -> {
 			AppController.getInstance().setModified(false);

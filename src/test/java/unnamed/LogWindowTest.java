@@ -34,7 +34,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 10: the log window, the event monitor and the tab area. */
+/** The log window, the event monitor and the tab area. */
 class LogWindowTest {
 	private static final DeviceEventDispatcher events = DeviceEventDispatcher.getInstance();
 
@@ -50,7 +50,7 @@ class LogWindowTest {
 	}
 
 	@Test
-	void j1OpensDocksUndocksAndCloses() throws Exception {
+	void opensDocksUndocksAndCloses() throws Exception {
 		TestApp.frame = TestApp.start();
 		TabbedDocumentPane tabs = TestApp.frame.getLeftPane().getTabPanel();
 		click("View", "Log Window");
@@ -94,7 +94,7 @@ class LogWindowTest {
 	}
 
 	@Test
-	void j2LogsTheEnginesEventsByStream() throws Exception {
+	void logsTheEnginesEventsByStream() throws Exception {
 		LogWindow log = openLog();
 		edt(() -> find(log.getActionTarget(), JCheckBox.class, "MIDI OUT").setSelected(false));
 		events.fireIncoming("Note On 1 60 127", TTransType.ttMidi, 0, 1);
@@ -122,7 +122,7 @@ class LogWindowTest {
 	}
 
 	@Test
-	void j3QuickFilterShowsMatchingLinesAndKeepsHistory() throws Exception {
+	void quickFilterShowsMatchingLinesAndKeepsHistory() throws Exception {
 		LogWindow log = openLog();
 		events.fireMessage("alpha one");
 		events.fireMessage("beta two");
@@ -143,7 +143,7 @@ class LogWindowTest {
 	}
 
 	@Test
-	void j4ClearSelectCopyScrollLockAndTruncate() throws Exception {
+	void clearSelectCopyScrollLockAndTruncate() throws Exception {
 		LogWindow log = openLog();
 		events.fireMessage("first line");
 		events.fireMessage("second line");
@@ -174,7 +174,7 @@ class LogWindowTest {
 	}
 
 	@Test
-	void j5DumpVarsWritesTheGlobalVariables() throws Exception {
+	void dumpVarsWritesTheGlobalVariables() throws Exception {
 		LogWindow log = openLog();
 		edt(() -> {
 			AbstractButton dump = find(log.getActionTarget(), AbstractButton.class, "Dump Vars");
@@ -192,7 +192,7 @@ class LogWindowTest {
 	}
 
 	@Test
-	void j6GoToSelectsTheTranslatorAndRuleOfALine() throws Exception {
+	void goToSelectsTheTranslatorAndRuleOfALine() throws Exception {
 		RulesEditorPanel rules = TestApp.showRules("ga = 1", "gb = 2", "Log \"x\"");
 		LogWindow log = openLog();
 		click("Edit", "Add Translator");
@@ -216,7 +216,7 @@ class LogWindowTest {
 	}
 
 	@Test
-	void j7EventMonitorLightsTheLedOfEachEvent() throws Exception {
+	void eventMonitorLightsTheLedOfEachEvent() throws Exception {
 		TestApp.project("T");
 		click("View", "Event Monitor");
 		EventMonitor[] monitor = new EventMonitor[1];
@@ -239,7 +239,7 @@ class LogWindowTest {
 	}
 
 	@Test
-	void j8ExitKeepsTheOpenWindowsForTheNextStart() throws Exception {
+	void exitKeepsTheOpenWindowsForTheNextStart() throws Exception {
 		File home = new File("target/home-log");
 		TestApp.deleteTree(home);
 		assertEquals(0, TestApp.runProcess(home, Driver.class.getName(), "exit"));

@@ -42,7 +42,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 11: the screen editor, screen windows and screen actions. */
+/** The screen editor, screen windows and screen actions. */
 class ScreenEditorTest {
 	static ScreenEditor editor;
 	static Component grab;
@@ -127,7 +127,7 @@ class ScreenEditorTest {
 	}
 
 	@Test
-	void j1OpenKeepsBoundsScreenAndGrid() throws Exception {
+	void openKeepsBoundsScreenAndGrid() throws Exception {
 		open();
 		screen("Main");
 		edt(() -> {
@@ -152,7 +152,7 @@ class ScreenEditorTest {
 	}
 
 	@Test
-	void j2NewDeleteAndSwitchScreens() throws Exception {
+	void newDeleteAndSwitchScreens() throws Exception {
 		open();
 		SwingUtilities.invokeLater(() -> tools().getButton(EditorTool.NEW_SCREEN).doClick());
 		input("M");
@@ -183,7 +183,7 @@ class ScreenEditorTest {
 	}
 
 	@Test
-	void j3DrawingToolsAddControls() throws Exception {
+	void drawingToolsAddControls() throws Exception {
 		open();
 		screen("Main");
 		edt(() -> {
@@ -206,7 +206,7 @@ class ScreenEditorTest {
 	}
 
 	@Test
-	void j4SelectMoveAndResize() throws Exception {
+	void selectMoveAndResize() throws Exception {
 		open();
 		screen("Main");
 		edt(() -> {
@@ -241,7 +241,7 @@ class ScreenEditorTest {
 	}
 
 	@Test
-	void j5ColorToolColorsTheSelection() throws Exception {
+	void colorToolColorsTheSelection() throws Exception {
 		open();
 		screen("Main");
 		ScreenControl[] a = new ScreenControl[1];
@@ -265,7 +265,7 @@ class ScreenEditorTest {
 	}
 
 	@Test
-	void j6CopyCutPasteDuplicateDelete() throws Exception {
+	void copyCutPasteDuplicateDelete() throws Exception {
 		open();
 		screen("Main");
 		edt(() -> {
@@ -306,7 +306,7 @@ class ScreenEditorTest {
 	}
 
 	@Test
-	void j7ArrangeAlignAndGrid() throws Exception {
+	void arrangeAlignAndGrid() throws Exception {
 		open();
 		screen("Main");
 		edt(() -> {
@@ -351,7 +351,7 @@ class ScreenEditorTest {
 	}
 
 	@Test
-	void j8ScreenActionsShowSetAndHideWindows() throws Exception {
+	void screenActionsShowSetAndHideWindows() throws Exception {
 		open("T");
 		screen("Live");
 		ScreenControl[] s = new ScreenControl[1];
@@ -370,7 +370,7 @@ class ScreenEditorTest {
 	}
 
 	@Test
-	void j9ScreenActionEditorAndTabletRegions() throws Exception {
+	void screenActionEditorAndTabletRegions() throws Exception {
 		open("T");
 		screen("Main");
 		edt(() -> {
@@ -403,7 +403,7 @@ class ScreenEditorTest {
 	}
 
 	@Test
-	void j10ScreensSurviveSaveAndOpen() throws Exception {
+	void screensSurviveSaveAndOpen() throws Exception {
 		open();
 		screen("Main");
 		File file = new File(System.getProperty("user.home"), "screens.bmtp");
