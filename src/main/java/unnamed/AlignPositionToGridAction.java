@@ -8,10 +8,10 @@ final class AlignPositionToGridAction extends AbstractAction
 {
     private ScreenEditor editor;
 
-    public AlignPositionToGridAction(ScreenEditor macroEditor)
+    public AlignPositionToGridAction(ScreenEditor screenEditor)
     {
         super("Align Position to Grid");
-        editor = macroEditor;
+        editor = screenEditor;
     }
 
     /**

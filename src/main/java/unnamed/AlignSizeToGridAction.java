@@ -8,10 +8,10 @@ final class AlignSizeToGridAction extends AbstractAction
 {
     private ScreenEditor editor;
 
-    public AlignSizeToGridAction(ScreenEditor macroEditor)
+    public AlignSizeToGridAction(ScreenEditor screenEditor)
     {
         super("Align Size to Grid");
-        editor = macroEditor;
+        editor = screenEditor;
     }
 
     /**

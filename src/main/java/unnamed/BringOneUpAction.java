@@ -8,10 +8,10 @@ final class BringOneUpAction extends AbstractAction
 {
     private ScreenEditor editor;
 
-    public BringOneUpAction(ScreenEditor macroEditor)
+    public BringOneUpAction(ScreenEditor screenEditor)
     {
         super("Bring one up");
-        editor = macroEditor;
+        editor = screenEditor;
     }
 
     public final void actionPerformed(ActionEvent e)

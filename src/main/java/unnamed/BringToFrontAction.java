@@ -8,10 +8,10 @@ final class BringToFrontAction extends AbstractAction
 {
     private ScreenEditor editor;
 
-    public BringToFrontAction(ScreenEditor macroEditor)
+    public BringToFrontAction(ScreenEditor screenEditor)
     {
         super("Bring to Front");
-        editor = macroEditor;
+        editor = screenEditor;
     }
 
     public final void actionPerformed(ActionEvent e)

@@ -9,10 +9,10 @@ final class CopyAction extends AbstractAction
 
     private ScreenEditor editor;
 
-    public CopyAction(ScreenEditor macroEditor)
+    public CopyAction(ScreenEditor screenEditor)
     {
         super("Copy");
-        editor = macroEditor;
+        editor = screenEditor;
     }
 
     public final void actionPerformed(ActionEvent e)

@@ -9,10 +9,10 @@ final class CutAction extends AbstractAction
 
     private ScreenEditor editor;
 
-    public CutAction(ScreenEditor macroEditor)
+    public CutAction(ScreenEditor screenEditor)
     {
         super("Cut");
-        editor = macroEditor;
+        editor = screenEditor;
     }
 
     public final void actionPerformed(ActionEvent e)

@@ -8,10 +8,10 @@ final class DeleteAction extends AbstractAction
 {
     private ScreenEditor editor;
 
-    public DeleteAction(ScreenEditor macroEditor)
+    public DeleteAction(ScreenEditor screenEditor)
     {
         super("Delete");
-        editor = macroEditor;
+        editor = screenEditor;
     }
 
     public final void actionPerformed(ActionEvent e)

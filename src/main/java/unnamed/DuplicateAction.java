@@ -8,10 +8,10 @@ final class DuplicateAction extends AbstractAction
 {
     private ScreenEditor editor;
 
-    public DuplicateAction(ScreenEditor macroEditor)
+    public DuplicateAction(ScreenEditor screenEditor)
     {
         super("Duplicate");
-        editor = macroEditor;
+        editor = screenEditor;
     }
 
     public final void actionPerformed(ActionEvent e)

@@ -14,10 +14,10 @@ final class GridSizeAction extends AbstractAction
      * size and zoom are the grid cells across and down; the item starts selected when the editor
      * has that grid.
      */
-    public GridSizeAction(ScreenEditor macroEditor, double size, double zoom, String label)
+    public GridSizeAction(ScreenEditor screenEditor, double size, double zoom, String label)
     {
         super(label);
-        editor = macroEditor;
+        editor = screenEditor;
         this.size = size;
         this.zoom = zoom;
         putValue(SELECTED_KEY, Boolean.valueOf(editor.getCanvas().gridX == size));

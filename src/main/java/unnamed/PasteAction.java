@@ -10,10 +10,10 @@ final class PasteAction extends AbstractAction
 {
     private ScreenEditor editor;
 
-    public PasteAction(ScreenEditor macroEditor)
+    public PasteAction(ScreenEditor screenEditor)
     {
         super("Paste");
-        editor = macroEditor;
+        editor = screenEditor;
     }
 
     public final void actionPerformed(ActionEvent e)

@@ -11,10 +11,10 @@ final class SelectAllAction extends AbstractAction
 {
     private ScreenEditor editor;
 
-    public SelectAllAction(ScreenEditor macroEditor)
+    public SelectAllAction(ScreenEditor screenEditor)
     {
         super("Select All");
-        editor = macroEditor;
+        editor = screenEditor;
     }
 
     public final void actionPerformed(ActionEvent e)

@@ -8,10 +8,10 @@ final class SendBackwardAction extends AbstractAction
 {
     private ScreenEditor editor;
 
-    public SendBackwardAction(ScreenEditor macroEditor)
+    public SendBackwardAction(ScreenEditor screenEditor)
     {
         super("Send backward");
-        editor = macroEditor;
+        editor = screenEditor;
     }
 
     public final void actionPerformed(ActionEvent e)

@@ -8,10 +8,10 @@ final class SendToBackAction extends AbstractAction
 {
     private ScreenEditor editor;
 
-    public SendToBackAction(ScreenEditor macroEditor)
+    public SendToBackAction(ScreenEditor screenEditor)
     {
         super("Send to Back");
-        editor = macroEditor;
+        editor = screenEditor;
     }
 
     public final void actionPerformed(ActionEvent e)

@@ -8,10 +8,10 @@ final class SyncColorAction extends AbstractAction
 {
     private ScreenEditor editor;
 
-    public SyncColorAction(ScreenEditor macroEditor)
+    public SyncColorAction(ScreenEditor screenEditor)
     {
         super("Use Color of Control");
-        editor = macroEditor;
+        editor = screenEditor;
     }
 
     public final void actionPerformed(ActionEvent e)
