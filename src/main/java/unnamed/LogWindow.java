@@ -657,44 +657,44 @@ public final class LogWindow
 			return null;
 		}
 		// Find the start of the first nn
-		int start1;
+		int presetStart;
 		// Walk back over the digits in front of the dot to find where the first number starts.
-		for (start1 = dot; start1 > 0 && isDigit(elementText.charAt(start1 - 1)); --start1) {
+		for (presetStart = dot; presetStart > 0 && isDigit(elementText.charAt(presetStart - 1)); --presetStart) {
 		}
 		
-		int len1 = dot - start1;
-		int end1 = dot + 1;
-		int len2 = 0;
-		while (end1 + len2 < textLen && isDigit(elementText.charAt(end1 + len2))) {
-			++len2;
+		int presetLength = dot - presetStart;
+		int translatorStart = dot + 1;
+		int translatorLength = 0;
+		while (translatorStart + translatorLength < textLen && isDigit(elementText.charAt(translatorStart + translatorLength))) {
+			++translatorLength;
 		}
-		int start2 = -1;
-		int len3 = 0;
-		int len4 = 0;
-		int end2 = 0;
-		if (len1 > 0 && len2 > 0) {
-			end2 = end1 + len2;
+		int extraStart = -1;
+		int extraLength = 0;
+		int ruleLength = 0;
+		int end = 0;
+		if (presetLength > 0 && translatorLength > 0) {
+			end = translatorStart + translatorLength;
 			// An optional ".n" third number and an optional ":n" rule number may follow. A
 			// separator with no digits after it is ignored.
-			boolean hasThird = end2 < textLen && elementText.charAt(end2) == '.';
+			boolean hasThird = end < textLen && elementText.charAt(end) == '.';
 			if (hasThird) {
-				start2 = end2 + 1;
-				while (start2 + len3 < textLen && isDigit(elementText.charAt(start2 + len3))) {
-					++len3;
+				extraStart = end + 1;
+				while (extraStart + extraLength < textLen && isDigit(elementText.charAt(extraStart + extraLength))) {
+					++extraLength;
 				}
-				hasThird = len3 > 0;
-				end2 = start2 + len3;
+				hasThird = extraLength > 0;
+				end = extraStart + extraLength;
 			}
-			int start3 = -1;
-			boolean hasRule = end2 < textLen && elementText.charAt(end2) == ':';
+			int ruleStart = -1;
+			boolean hasRule = end < textLen && elementText.charAt(end) == ':';
 			if (hasRule) {
-				start3 = end2 + 1;
-				while (start3 + len4 < textLen && isDigit(elementText.charAt(start3 + len4))) {
-					++len4;
+				ruleStart = end + 1;
+				while (ruleStart + ruleLength < textLen && isDigit(elementText.charAt(ruleStart + ruleLength))) {
+					++ruleLength;
 				}
-				hasRule = len4 > 0;
+				hasRule = ruleLength > 0;
 			}
-			String prefix = elementText.substring(0, start1);
+			String prefix = elementText.substring(0, presetStart);
 			LogReference reference = new LogReference();
 			// The kind comes from the text before the first number, which must contain the exact
 			// padded tags written by logIncoming, logOutgoing and logRule. The sequence prefix may
@@ -713,13 +713,13 @@ public final class LogWindow
 			}
 			// For "RULE 3.1:22 text" this yields kind 2, preset 3, translator 1 and rule 21, since
 			// the rule number is shown one-based.
-			reference.presetIndex = Integer.parseInt(elementText.substring(start1, start1 + len1));
-			reference.translatorIndex = Integer.parseInt(elementText.substring(end1, end1 + len2));
+			reference.presetIndex = Integer.parseInt(elementText.substring(presetStart, presetStart + presetLength));
+			reference.translatorIndex = Integer.parseInt(elementText.substring(translatorStart, translatorStart + translatorLength));
 			if (hasThird) {
-				reference.extraIndex = Integer.parseInt(elementText.substring(start2, start2 + len3));
+				reference.extraIndex = Integer.parseInt(elementText.substring(extraStart, extraStart + extraLength));
 			}
 			if (hasRule) {
-				reference.ruleIndex = Integer.parseInt(elementText.substring(start3, start3 + len4));
+				reference.ruleIndex = Integer.parseInt(elementText.substring(ruleStart, ruleStart + ruleLength));
 				// Converted back to the zero-based index that formatLocation turned into
 				// one-based.
 				--reference.ruleIndex;
