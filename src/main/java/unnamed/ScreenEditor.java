@@ -63,7 +63,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
         this.addKeyListener(this.selectionBox);
         this.setContentPane(this.buildContent());
         this.setSize(600, 400);
-        ComponentUtils.applyDefaults((Component)this);
+        ComponentUtils.applyDefaults(this);
         ((ScreenCanvas)this.canvas).add(this.selectionBox);
         // Needs the selection box and the toolbar, so it runs after both exist.
         this.setGridEnabled(true);
@@ -150,7 +150,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             this.toolbar.add(this.createScreenSelectorPanel(), 2);
             JComponent jComponent = super.createSidePanel();
             jComponent.setBorder(BorderFactory.createEmptyBorder(0, 3, 0, 2));
-            this.toolbar.add((Component)jComponent);
+            this.toolbar.add(jComponent);
         }
         return this.toolbar;
     }
@@ -511,7 +511,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             ControlPanel controlPanel3 = ((ScreenCanvas)this.canvas).focusedPanel;
             this.controlSelector.showPanel(controlPanel3);
         } else if (((ScreenCanvas)this.canvas).getSelectionCount() == 0) {
-            this.controlSelector.showPanel((ControlPanel)null);
+            this.controlSelector.showPanel(null);
         } else {
             ControlSelector selector = this.controlSelector;
             selector.reset();
@@ -524,7 +524,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             finally {
                 selector.updating = false;
             }
-            selector.showControl((ScreenControl)null);
+            selector.showControl(null);
         }
         this.updateToolbarState();
     }
@@ -693,12 +693,12 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
 
     @Override
     public final void onControlPopup(ControlPanel controlPanel, int n, int n2) {
-        this.showPopup((Component)controlPanel, n, n2);
+        this.showPopup(controlPanel, n, n2);
     }
 
     @Override
     public final void showCanvasPopup(SelectionBox selectionBox, int n, int n2) {
-        this.showPopup((Component)selectionBox, n, n2);
+        this.showPopup(selectionBox, n, n2);
     }
 
     @Override
@@ -784,20 +784,20 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             this.contextMenu.add(new SelectAllAction(this));
             this.contextMenu.addSeparator();
             JMenu jMenu = new JMenu("Arrange");
-            this.contextMenu.add((Component)jMenu);
+            this.contextMenu.add(jMenu);
             jMenu.add(new SendToBackAction(this));
             jMenu.add(new BringOneUpAction(this));
             jMenu.add(new SendBackwardAction(this));
             jMenu.add(new BringToFrontAction(this));
             JMenu jMenu2 = new JMenu("Align");
-            this.contextMenu.add((Component)jMenu2);
+            this.contextMenu.add(jMenu2);
             jMenu2.add(new AlignPositionToGridAction(this));
             jMenu2.add(new AlignSizeToGridAction(this));
             this.contextMenu.addSeparator();
             this.contextMenu.add(new SyncColorAction(this));
             this.contextMenu.addSeparator();
             JMenu jMenu3 = new JMenu("Grid Size");
-            this.contextMenu.add((Component)jMenu3);
+            this.contextMenu.add(jMenu3);
             ButtonGroup buttonGroup = new ButtonGroup();
             for (int n = 0; n < GRID_SIZES.length; ++n) {
                 String string = "";
