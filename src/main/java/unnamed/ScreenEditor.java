@@ -704,7 +704,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
     @Override
     public final void handleCanvasKey(SelectionBox box, ScreenPoint point, int modifiers) {
         // ctrl toggles the selection of the control under the point, preferring selected ones
-        if ((modifiers & 128) != 0) {
+        if ((modifiers & InputEvent.CTRL_DOWN_MASK) != 0) {
             BaseCanvas baseCanvas = this.canvas;
             ControlPanel hit = null;
             int componentCount = baseCanvas.getComponentCount();
