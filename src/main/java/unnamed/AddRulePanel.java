@@ -2,6 +2,8 @@ package unnamed;
 
 import com.selrimex.mt.swing.optionsPanel.rules.Rule;
 
+import java.awt.Font;
+
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -32,7 +34,7 @@ final class AddRulePanel extends JPanel {
         PanelUtils.setFixedHeight(this.ruleCombo);
         this.addButton = new JButton("+");
         this.add(this.addButton);
-        ComponentUtils.setFontStyle(this.addButton, 2);
+        ComponentUtils.setFontStyle(this.addButton, Font.ITALIC);
         ComponentUtils.setFixedHeight(this, 23);
         PanelUtils.applyPanelBackground(this);
     }

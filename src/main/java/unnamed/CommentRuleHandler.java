@@ -5,6 +5,7 @@ import com.selrimex.mt.swing.TranslatorSelection;
 import com.selrimex.mt.swing.optionsPanel.rules.Rule;
 
 import java.awt.Dimension;
+import java.awt.Font;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -21,7 +22,7 @@ public final class CommentRuleHandler extends RuleEditorPanel {
     @Override
     public final void layoutComponents() {
         JLabel titleLabel = new JLabel("Comment");
-        ComponentUtils.setFontStyle(titleLabel, 1);
+        ComponentUtils.setFontStyle(titleLabel, Font.BOLD);
         add(titleLabel);
         this.commentField = new JTextField();
         this.commentField.setMinimumSize(new Dimension(0, 0));

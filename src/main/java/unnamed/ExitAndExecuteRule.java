@@ -5,6 +5,8 @@ import com.selrimex.mt.swing.Constants;
 import com.selrimex.mt.swing.TranslatorSelection;
 import com.selrimex.mt.swing.optionsPanel.rules.Rule;
 
+import java.awt.Font;
+
 /** Layouts the rule editor panel for rules with 'exit rule processing and DO execute the Translator'. */
 public final class ExitAndExecuteRule extends RuleEditorPanel {
     private CollapsibleLabel exitLabel;
@@ -19,7 +21,7 @@ public final class ExitAndExecuteRule extends RuleEditorPanel {
     public final void layoutComponents() {
         if (this.exitLabel == null) {
             this.exitLabel = new CollapsibleLabel("Exit Rules and execute this Translator");
-            ComponentUtils.setFontStyle(this.exitLabel, 1);
+            ComponentUtils.setFontStyle(this.exitLabel, Font.BOLD);
         }
         add(this.exitLabel);
         if (this.descriptionLabel == null) {

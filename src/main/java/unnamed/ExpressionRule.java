@@ -8,6 +8,7 @@ import com.selrimex.mt.swing.lookAndFeel.UpdatingComboboxUI;
 import com.selrimex.mt.swing.optionsPanel.rules.Rule;
 
 import java.awt.Dimension;
+import java.awt.Font;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -42,14 +43,14 @@ public final class ExpressionRule extends RuleEditorPanel {
         getOperand3Box().setMinimumSize(new Dimension(0, 0));
         if (this.expressionLabel == null) {
             this.expressionLabel = new CollapsibleLabel("Expression");
-            ComponentUtils.setFontStyle(this.expressionLabel, 1);
+            ComponentUtils.setFontStyle(this.expressionLabel, Font.BOLD);
         }
         add(this.expressionLabel);
         JPanel panel = PanelUtils.createBoxPanel(3, true, false);
         panel.add(getOperand1Box(), "variable");
         if (this.equalsLabel == null) {
             this.equalsLabel = new JLabel("=");
-            ComponentUtils.setFontStyle(this.equalsLabel, 2);
+            ComponentUtils.setFontStyle(this.equalsLabel, Font.ITALIC);
         }
         panel.add(this.equalsLabel);
         panel.add(getOperand2Box(), "variable");
@@ -172,7 +173,7 @@ public final class ExpressionRule extends RuleEditorPanel {
             this.operatorBox = new JComboBox(Rule.Operator.items);
             this.operatorBox.setUI(new UpdatingComboboxUI());
             this.operatorBox.setMaximumRowCount(20);
-            ComponentUtils.setFontStyle(this.operatorBox, 2);
+            ComponentUtils.setFontStyle(this.operatorBox, Font.ITALIC);
         }
         return this.operatorBox;
     }

@@ -7,6 +7,7 @@ import com.selrimex.mt.swing.lookAndFeel.UpdatingComboboxUI;
 import com.selrimex.mt.swing.optionsPanel.rules.Rule;
 
 import java.awt.Dimension;
+import java.awt.Font;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -28,7 +29,7 @@ public final class JumpRule extends RuleEditorPanel {
     public final void layoutComponents() {
         if (this.jumpLabel == null) {
             this.jumpLabel = new JLabel("Jump");
-            ComponentUtils.setFontStyle(this.jumpLabel, 1);
+            ComponentUtils.setFontStyle(this.jumpLabel, Font.BOLD);
         }
         add(this.jumpLabel);
         JPanel pane = PanelUtils.createBoxPanel(3, true, false);

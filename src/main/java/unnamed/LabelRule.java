@@ -6,6 +6,7 @@ import com.selrimex.mt.swing.lookAndFeel.UpdatingComboboxUI;
 import com.selrimex.mt.swing.optionsPanel.rules.Rule;
 
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -29,7 +30,7 @@ public final class LabelRule extends RuleEditorPanel implements ActionListener {
     public final void layoutComponents() {
         if (this.titleLabel == null) {
             this.titleLabel = new JLabel("Label");
-            ComponentUtils.setFontStyle(this.titleLabel, 1);
+            ComponentUtils.setFontStyle(this.titleLabel, Font.BOLD);
         }
         add(this.titleLabel);
         JPanel board = PanelUtils.createBoxPanel(3, true, false);

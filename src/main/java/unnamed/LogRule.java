@@ -4,6 +4,7 @@ import com.selrimex.mt.jni.MTHighLevel;
 import com.selrimex.mt.swing.TranslatorSelection;
 import com.selrimex.mt.swing.optionsPanel.rules.Rule;
 
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -24,7 +25,7 @@ public final class LogRule extends RuleEditorPanel implements ActionListener {
         // Unlike the other panels, each layout pass builds a new title label and text field, and
         // logField then points to the newest field.
         JLabel titleLabel = new JLabel("Log");
-        ComponentUtils.setFontStyle(titleLabel, 1);
+        ComponentUtils.setFontStyle(titleLabel, Font.BOLD);
         add(titleLabel);
         this.logField = createParamField();
         add(this.logField, "variable");

@@ -7,6 +7,7 @@ import com.selrimex.mt.swing.lookAndFeel.UpdatingComboboxUI;
 import com.selrimex.mt.swing.optionsPanel.rules.Rule;
 
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -32,7 +33,7 @@ public final class PerformRulePanel extends RuleEditorPanel implements ActionLis
 	public final void layoutComponents() {
 
 		JLabel title = new JLabel ("Perform");
-		ComponentUtils.setFontStyle(title, 1);
+		ComponentUtils.setFontStyle(title, Font.BOLD);
 		add(title);
 		
 		JPanel temp = PanelUtils.createBoxPanel(3, true, false);

@@ -5,6 +5,8 @@ import com.selrimex.mt.swing.Constants;
 import com.selrimex.mt.swing.TranslatorSelection;
 import com.selrimex.mt.swing.optionsPanel.rules.Rule;
 
+import java.awt.Font;
+
 /** Layouts the rule editor panel for rules that skip the next rule or the next 2 rules. */
 public final class SkipNextRuleAction extends RuleEditorPanel {
     private CollapsibleLabel skipLabel;
@@ -30,7 +32,7 @@ public final class SkipNextRuleAction extends RuleEditorPanel {
             } else {
                 this.skipLabel = new CollapsibleLabel("Skip next Rule");
             }
-            ComponentUtils.setFontStyle(this.skipLabel, 1);
+            ComponentUtils.setFontStyle(this.skipLabel, Font.BOLD);
         }
         add(this.skipLabel);
         if (this.descriptionLabel == null) {
