@@ -106,9 +106,9 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
         if (this.splitPane == null) {
             this.controlSelector = new ControlSelector(this.getScreenSelector(), this);
             this.controlSelector.init();
-            // 1 is JSplitPane.HORIZONTAL_SPLIT with continuous layout. Resize weight 0 gives all
+            // A horizontal split with continuous layout. Resize weight 0 gives all
             // extra width to the canvas side, so the selector stays at 150.
-            this.splitPane = new JSplitPane(1, true, this.controlSelector, super.createSplitPane());
+            this.splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, this.controlSelector, super.createSplitPane());
             this.splitPane.setOpaque(true);
             this.splitPane.setDividerLocation(150);
             this.splitPane.setResizeWeight(0.0);
@@ -546,11 +546,11 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             // coordinates.
             point.translate(controlPanel.getX(), controlPanel.getY());
             point.translate(-this.selectionBox.getX(), -this.selectionBox.getY());
-            // 501 is MouseEvent.MOUSE_PRESSED. A press outside the selection box is dropped. Drags
+            // A press outside the selection box is dropped. Drags
             // and releases always pass through, so a drag that began inside the box keeps getting
             // its events.
-            if (mouseEvent.getID() != 501 || this.selectionBox.contains(point)) {
-                if (mouseEvent.getID() == 501) {
+            if (mouseEvent.getID() != MouseEvent.MOUSE_PRESSED || this.selectionBox.contains(point)) {
+                if (mouseEvent.getID() == MouseEvent.MOUSE_PRESSED) {
                     this.selectionBox.dragStarted = true;
                 }
                 this.selectionBox.dispatchEvent(new MouseEvent(this.selectionBox, mouseEvent.getID(), mouseEvent.getWhen(), mouseEvent.getModifiersEx(), point.x, point.y, mouseEvent.getClickCount(), mouseEvent.isPopupTrigger(), mouseEvent.getButton()));
