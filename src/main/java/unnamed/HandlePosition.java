@@ -7,7 +7,10 @@ import java.awt.Cursor;
  * clockwise from LEFT_TOP.
  */
 enum HandlePosition {
-    NONE(-1, 0), CENTER(0, 13), LEFT_TOP(1, 6), TOP(2, 8), RIGHT_TOP(3, 7), RIGHT(4, 11), RIGHT_BOTTOM(5, 5), BOTTOM(6, 9), LEFT_BOTTOM(7, 4), LEFT(8, 10);
+    NONE(-1, Cursor.DEFAULT_CURSOR), CENTER(0, Cursor.MOVE_CURSOR), LEFT_TOP(1, Cursor.NW_RESIZE_CURSOR),
+    TOP(2, Cursor.N_RESIZE_CURSOR), RIGHT_TOP(3, Cursor.NE_RESIZE_CURSOR), RIGHT(4, Cursor.E_RESIZE_CURSOR),
+    RIGHT_BOTTOM(5, Cursor.SE_RESIZE_CURSOR), BOTTOM(6, Cursor.S_RESIZE_CURSOR),
+    LEFT_BOTTOM(7, Cursor.SW_RESIZE_CURSOR), LEFT(8, Cursor.W_RESIZE_CURSOR);
 	
 	public final int code;
     public final Cursor cursor;
