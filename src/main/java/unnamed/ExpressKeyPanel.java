@@ -53,11 +53,10 @@ public final class ExpressKeyPanel extends JPanel implements ActionListener, Doc
         int preferredWidth = 100;
         {
             // Create the combo
-            final ExpressKeyPanel actionSource = this;
             final JComboBox target = new JComboBox();
             target.setEditable( false );
             target.setUI( new UpdatingComboboxUI() );
-            target.addActionListener( actionSource );
+            target.addActionListener( this );
             target.setMaximumRowCount( 20 );
             ComponentUtils.setFixedHeight( target, 21 );
             if (preferredWidth > 0) target.setMaximumSize( new Dimension( preferredWidth, 21 ) );

@@ -201,21 +201,19 @@ public final class OutgoingTabletEditor extends AbstractEditor implements Captur
             this.layoutComponents();
     
             // Express keys
-            final ExpressKeyPanel eKeyPanel = this.expressKeyPanel;
             final int expressButtonIndex = action.getExpressButtonIndex();
             final String text = action.getExpressButtonText();
             // Used directly as the 0-based combo index. getKeyIndex adds 1 and the on*Changed
             // methods subtract it again, so the value round-trips. An action without an express
             // key (index outside 0..15) leaves the key combo as it is.
-            if (expressButtonIndex >= 0 && expressButtonIndex < eKeyPanel.keyCombo.getItemCount())
-                eKeyPanel.keyCombo.setSelectedIndex(expressButtonIndex);
-            ComponentUtils.setFieldText( eKeyPanel.textField, text );
+            if (expressButtonIndex >= 0 && expressButtonIndex < this.expressKeyPanel.keyCombo.getItemCount())
+                this.expressKeyPanel.keyCombo.setSelectedIndex(expressButtonIndex);
+            ComponentUtils.setFieldText( this.expressKeyPanel.textField, text );
     
             // Capture tablet
-            CaptureTabletPanel captureTabletPanel = this.captureTabletPanel;
             boolean isCaptureTablet = action.isCaptureTablet();
-            captureTabletPanel.captureButton.setSelected(isCaptureTablet);
-            captureTabletPanel.releaseButton.setSelected(!isCaptureTablet);
+            this.captureTabletPanel.captureButton.setSelected(isCaptureTablet);
+            this.captureTabletPanel.releaseButton.setSelected(!isCaptureTablet);
             
             this.typeListening = false;
             try {
@@ -261,15 +259,13 @@ public final class OutgoingTabletEditor extends AbstractEditor implements Captur
         }//if
         
         // Reset the Express key panel
-        final ExpressKeyPanel eKeyPanel = this.expressKeyPanel;
         // Get the first index (by default)
-        eKeyPanel.keyCombo.setSelectedIndex(0);
-        eKeyPanel.textField.setText("");
+        this.expressKeyPanel.keyCombo.setSelectedIndex(0);
+        this.expressKeyPanel.textField.setText("");
 
         // Reset the CaptureTablet panel
-        CaptureTabletPanel ctPanel = this.captureTabletPanel;
-        ctPanel.captureButton.setSelected(false);
-        ctPanel.releaseButton.setSelected(false);
+        this.captureTabletPanel.captureButton.setSelected(false);
+        this.captureTabletPanel.releaseButton.setSelected(false);
 
         this.updateVisibility();
     }//refresh
@@ -316,15 +312,13 @@ public final class OutgoingTabletEditor extends AbstractEditor implements Captur
             
             case EXPRESS_BUTTON_TEXT:
                 {
-                    final ExpressKeyPanel eKeyPanel = this.expressKeyPanel;
                     // getKeyIndex is 1-based; onKeyTextChanged subtracts the 1 again.
-                    this.onKeyTextChanged(eKeyPanel.getKeyIndex(), eKeyPanel.textField.getText() );
+                    this.onKeyTextChanged(this.expressKeyPanel.getKeyIndex(), this.expressKeyPanel.textField.getText() );
                 }
                 break;
             case EXPRESS_BUTTON_IMAGE:
                 {
-                    final ExpressKeyPanel eKeyPanel = this.expressKeyPanel;
-                    this.onKeyImageChanged(eKeyPanel.getKeyIndex(), eKeyPanel.textField.getText());
+                    this.onKeyImageChanged(this.expressKeyPanel.getKeyIndex(), this.expressKeyPanel.textField.getText());
                 }
                 break;
             case CAPTURE_TABLET:

@@ -95,7 +95,6 @@ final class VarOrNumberEditor extends JPanel implements ActionListener, KeyListe
      */
     public final void configure(final String label, final String s2, final ComboBoxModel model, final boolean allowsVariable, final boolean showRange, final boolean showHelp, final int rangeMin, final int rangeMax) {
         this.label = label;
-        final JLabel titleLabel = this.titleLabel;
         this.bipolarCheckBox.setVisible(showRange);
         this.bipolarCheckBox.setEnabled(showRange);
         this.hasNumericList = (model != null);
@@ -375,7 +374,6 @@ final class VarOrNumberEditor extends JPanel implements ActionListener, KeyListe
                 string = String.format("%d (0x%02X)", value.getNumber(), value.getNumber());
             }
         }
-        final VarOrNumberEditor varOrNumberEditor = this;
         // The suffix is added in every mode when a variable is to be set.
         if (this.variableCheckBox.isSelected()) {
             Object selectedItem = this.setVariableCombo.getSelectedItem();

@@ -15,7 +15,6 @@ import java.awt.event.ActionListener;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -50,10 +49,9 @@ public class WindowTargetPanel extends JPanel implements MouseEventListener, Act
      */
     public final void buildUi() {
         this.setLayout(new RowLayout(3, true, false));
-        final JComponent component = this;
         final JCheckBox enableCheckBox = new JCheckBox("Windows: inject event (advanced)");
         enableCheckBox.addActionListener(this);
-        component.add(enableCheckBox);
+        this.add(enableCheckBox);
         PanelUtils.setFixedHeight(this.enableCheckBox = enableCheckBox);
         final CollapsibleLabel border = new CollapsibleLabel(true, true, "By specifying a target window directly, you can inject the " + (this.mouseMode ? "mouse" : "key") + " event directly to a Windows control. Different from regular emulation, the target program  does not need to be in focus. Injected events are Windows specific. This entire outgoing action is ignored on other systems.");
         border.setBorder(BorderFactory.createEmptyBorder(0, 23, 0, 0));
