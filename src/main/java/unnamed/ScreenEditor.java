@@ -125,10 +125,9 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
         screenCanvas.gridX = size;
         screenCanvas.gridY = zoom;
         screenCanvas.repaint();
-        SelectionBox box = this.selectionBox;
-        box.gridX = size;
-        box.gridY = zoom;
-        box.updateGrid();
+        this.selectionBox.gridX = size;
+        this.selectionBox.gridY = zoom;
+        this.selectionBox.updateGrid();
     }
 
     private void setGridEnabled(boolean selected) {
@@ -513,18 +512,17 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
         } else if (((ScreenCanvas)this.canvas).getSelectionCount() == 0) {
             this.controlSelector.showPanel(null);
         } else {
-            ControlSelector selector = this.controlSelector;
-            selector.reset();
+            this.controlSelector.reset();
             // updating is set only while the combo is switched to "<multiple>", and the finally
             // block clears it even if the call throws.
-            selector.updating = true;
+            this.controlSelector.updating = true;
             try {
-                selector.combo.getModel().setSelectedItem("<multiple>");
+                this.controlSelector.combo.getModel().setSelectedItem("<multiple>");
             }
             finally {
-                selector.updating = false;
+                this.controlSelector.updating = false;
             }
-            selector.showControl(null);
+            this.controlSelector.showControl(null);
         }
         this.updateToolbarState();
     }
@@ -627,12 +625,11 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             int n2 = mouseEvent.getY();
             Screen screen3 = this.canvas.screen;
             if (screen3 != null) {
-                EditorToolBar toolBar = this.toolbar;
                 EditorTool editorTool = null;
                 for (EditorTool editorTool2 : EditorTool.values()) {
                     // Only one group 1 tool is selected at a time. That tool decides which control
                     // type a left click creates.
-                    if (editorTool2.group != 1 || !toolBar.getButton(editorTool2).isSelected()) continue;
+                    if (editorTool2.group != 1 || !this.toolbar.getButton(editorTool2).isSelected()) continue;
                     editorTool = editorTool2;
                     break;
                 }
@@ -705,11 +702,10 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
     public final void handleCanvasKey(SelectionBox box, ScreenPoint point, int modifiers) {
         // ctrl toggles the selection of the control under the point, preferring selected ones
         if ((modifiers & InputEvent.CTRL_DOWN_MASK) != 0) {
-            BaseCanvas baseCanvas = this.canvas;
             ControlPanel hit = null;
-            int componentCount = baseCanvas.getComponentCount();
+            int componentCount = this.canvas.getComponentCount();
             for (int i = 0; i < componentCount; ++i) {
-                Component component = baseCanvas.getComponent(i);
+                Component component = this.canvas.getComponent(i);
                 if (component instanceof ControlPanel) {
                     ControlPanel controlPanel = (ControlPanel)component;
                     if (controlPanel.selected && controlPanel.contains(point)) {
@@ -720,7 +716,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             }
             if (hit == null) {
                 for (int i = 0; i < componentCount; ++i) {
-                    Component component = baseCanvas.getComponent(i);
+                    Component component = this.canvas.getComponent(i);
                     if (component instanceof ControlPanel) {
                         ControlPanel controlPanel = (ControlPanel)component;
                         if (!controlPanel.selected && controlPanel.contains(point)) {
@@ -895,19 +891,18 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             return;
         }
         for (ControlPanel controlPanel : list) {
-            BaseCanvas baseCanvas = this.canvas;
             ScreenControl control = controlPanel.getControl();
             ScreenControl below = null;
             // nearest overlapping control further down in the stacking order
             if (control != null) {
-                int controlCount = baseCanvas.screen.getControlCount();
+                int controlCount = this.canvas.screen.getControlCount();
                 int index = control.getIndex();
                 for (int i = 0; i < controlCount; ++i) {
                     // The search ends at the bottom: the lowest control stays where it is.
                     if (--index < 0) {
                         break;
                     }
-                    ScreenControl other = baseCanvas.screen.getControl(index);
+                    ScreenControl other = this.canvas.screen.getControl(index);
                     if (control.intersects(other)) {
                         below = other;
                         break;
@@ -946,19 +941,18 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             return;
         }
         for (ControlPanel controlPanel : list) {
-            BaseCanvas baseCanvas = this.canvas;
             ScreenControl control = controlPanel.getControl();
             ScreenControl above = null;
             // nearest overlapping control further up in the stacking order
             if (control != null) {
-                int controlCount = baseCanvas.screen.getControlCount();
+                int controlCount = this.canvas.screen.getControlCount();
                 int index = control.getIndex();
                 for (int i = 0; i < controlCount; ++i) {
                     // The search ends at the top: the topmost control stays where it is.
                     if (++index >= controlCount) {
                         break;
                     }
-                    ScreenControl other = baseCanvas.screen.getControl(index);
+                    ScreenControl other = this.canvas.screen.getControl(index);
                     if (control.intersects(other)) {
                         above = other;
                         break;
