@@ -142,11 +142,11 @@ public final class RulesEditorPanel extends JPanel {
 	 * @return the current line or -1 if a range is selected
 	 */
 	public final int getCurrentLine () {
-		int p0 = textArea.getSelectionStart();
+		int start = textArea.getSelectionStart();
 		// A selected range has no single line.
-		if (p0 != textArea.getSelectionEnd()) return -1;
+		if (start != textArea.getSelectionEnd()) return -1;
 		try {
-			return textArea.getLineOfOffset(p0);
+			return textArea.getLineOfOffset(start);
 		} catch (BadLocationException e) {}
 		return -1;
 	}
@@ -402,31 +402,31 @@ public final class RulesEditorPanel extends JPanel {
 
 	/**
 	 * Moves a rule up or down.
-	 * @param up rule to move; if it can't be moved, the method returns quietly
+	 * @param rule rule to move; if it can't be moved, the method returns quietly
 	 * @param diff direction of the move, negative for up
 	 */
-	final void moveRule(int up,int diff) {
+	final void moveRule(int rule,int diff) {
 		int line = getCurrentLine();
 		TranslatorSelection t = TranslatorSelection.getCurrent();
-		// Only the sign of diff reaches MTHighLevel.moveRule, but the lines up and up+diff are
+		// Only the sign of diff reaches MTHighLevel.moveRule, but the lines rule and rule+diff are
 		// rewritten, so the two match only for diff of 1 or -1.
-		if (t.isValid() && (up>=0) && (up+diff>=0) && (up+diff < RulesJNI.getRuleCount())) {
-			MTHighLevel.moveRule(t.presetIndex,t.translatorIndex,up,diff<0);
+		if (t.isValid() && (rule>=0) && (rule+diff>=0) && (rule+diff < RulesJNI.getRuleCount())) {
+			MTHighLevel.moveRule(t.presetIndex,t.translatorIndex,rule,diff<0);
 			// suppress normal updates
 			AppController c = AppController.getInstance();
 			// Both lines are rewritten with updates off; finally turns them back on even if a
 			// rewrite fails.
 			c.setUpdatesEnabled(false);
 			try {
-				updateLine(up,false);
-				updateLine(up+diff,false);
+				updateLine(rule,false);
+				updateLine(rule+diff,false);
 			} finally {
 				c.setUpdatesEnabled(true);
 			}
 			c.setModified(true);
 			// The caret follows the moved rule only if it was on it.
-			if (line == up) {
-				selectLine(up+diff,true,true,false);
+			if (line == rule) {
+				selectLine(rule+diff,true,true,false);
 			} else {
 				reloadCurrentRule();
 			}
