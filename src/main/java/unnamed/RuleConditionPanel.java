@@ -169,8 +169,7 @@ public final class RuleConditionPanel extends RuleEditorPanel {
         if (updateModel) {
             
             parent.saveRule();
-            AppController ctrl2 = AppController.getInstance();
-            ctrl2.setModified(true);
+            AppController.getInstance().setModified(true);
             RulePanel rulesPanel = parent.getListPanel();
             rulesPanel.update( parent.getWizardPanel().getCurrentRule(),true );
         }//if
