@@ -69,8 +69,8 @@ public final class RuleErrorPanel extends RuleEditorPanel {
         loadRule(rule);
     }
 
-    public final void setSuffix(String suffix2) {
-        this.suffix = suffix2;
+    public final void setSuffix(String suffix) {
+        this.suffix = suffix;
         updateDisplay();
     }
 
