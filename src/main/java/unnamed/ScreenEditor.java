@@ -74,16 +74,16 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
     public final void updateShortcuts() {
         super.updateShortcuts();
         // meta key on macOS, ctrl elsewhere
-        int n = Constants.isMacOs() ? 256 : 128;
-        this.registerShortcut(86, n, "paste", this.toolbar.getAction(EditorTool.PASTE));
-        this.registerShortcut(65, n, "selectAll", new SelectAllAction(this));
+        int menu = Constants.isMacOs() ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_DOWN_MASK;
+        this.registerShortcut(KeyEvent.VK_V, menu, "paste", this.toolbar.getAction(EditorTool.PASTE));
+        this.registerShortcut(KeyEvent.VK_A, menu, "selectAll", new SelectAllAction(this));
         if (Constants.isMacOs()) {
-            // 8 is VK_BACK_SPACE, which the macOS delete key sends.
-            this.registerShortcut(8, 0, "delete", this.toolbar.getAction(EditorTool.DELETE));
+            // The macOS delete key sends VK_BACK_SPACE.
+            this.registerShortcut(KeyEvent.VK_BACK_SPACE, 0, "delete", this.toolbar.getAction(EditorTool.DELETE));
         } else {
-            this.registerShortcut(127, 0, "delete", this.toolbar.getAction(EditorTool.DELETE));
-            // 127 is VK_DELETE. 155 with 64 is Shift+Insert, a second paste shortcut.
-            this.registerShortcut(155, 64, "paste", this.toolbar.getAction(EditorTool.PASTE));
+            this.registerShortcut(KeyEvent.VK_DELETE, 0, "delete", this.toolbar.getAction(EditorTool.DELETE));
+            // Shift+Insert is a second paste shortcut.
+            this.registerShortcut(KeyEvent.VK_INSERT, InputEvent.SHIFT_DOWN_MASK, "paste", this.toolbar.getAction(EditorTool.PASTE));
         }
     }
 
