@@ -689,13 +689,13 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
     }
 
     @Override
-    public final void onControlPopup(ControlPanel controlPanel, int n, int n2) {
-        this.showPopup(controlPanel, n, n2);
+    public final void onControlPopup(ControlPanel controlPanel, int x, int y) {
+        this.showPopup(controlPanel, x, y);
     }
 
     @Override
-    public final void showCanvasPopup(SelectionBox selectionBox, int n, int n2) {
-        this.showPopup(selectionBox, n, n2);
+    public final void showCanvasPopup(SelectionBox selectionBox, int x, int y) {
+        this.showPopup(selectionBox, x, y);
     }
 
     @Override
@@ -809,7 +809,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
         return this.contextMenu;
     }
 
-    private void showPopup(Component component, int n, int n2) {
+    private void showPopup(Component component, int x, int y) {
         // Refreshes the enabled state of top-level items from their actions before each show.
         // Items inside the submenus are not refreshed here.
         this.getPopupMenu().setInvoker(component);
@@ -821,7 +821,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             if (!(item instanceof JMenuItem) || (action = (jMenuItem = (JMenuItem)item).getAction()) == null) continue;
             jMenuItem.setEnabled(action.isEnabled());
         }
-        this.getPopupMenu().show(component, n, n2);
+        this.getPopupMenu().show(component, x, y);
     }
 
     final void cutSelection() {
