@@ -8,16 +8,16 @@ final class AlignPositionToGridAction extends AbstractAction
 {
     private ScreenEditor editor;
 
-    public AlignPositionToGridAction(ScreenEditor macroEditor)
+    public AlignPositionToGridAction(ScreenEditor screenEditor)
     {
         super("Align Position to Grid");
-        editor = macroEditor;
+        editor = screenEditor;
     }
 
     /**
      * Snaps positions only. Sizes are handled by AlignSizeToGridAction.
      */
-    public final void actionPerformed(ActionEvent arg0)
+    public final void actionPerformed(ActionEvent e)
     {
         editor.snapPositionsToGrid();
     }

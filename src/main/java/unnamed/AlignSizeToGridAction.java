@@ -8,16 +8,16 @@ final class AlignSizeToGridAction extends AbstractAction
 {
     private ScreenEditor editor;
 
-    public AlignSizeToGridAction(ScreenEditor macroEditor)
+    public AlignSizeToGridAction(ScreenEditor screenEditor)
     {
         super("Align Size to Grid");
-        editor = macroEditor;
+        editor = screenEditor;
     }
 
     /**
      * Snaps sizes only. Positions are handled by AlignPositionToGridAction.
      */
-    public final void actionPerformed(ActionEvent arg0)
+    public final void actionPerformed(ActionEvent e)
     {
         editor.snapSizesToGrid();
     }

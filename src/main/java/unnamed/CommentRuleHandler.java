@@ -5,6 +5,7 @@ import com.selrimex.mt.swing.TranslatorSelection;
 import com.selrimex.mt.swing.optionsPanel.rules.Rule;
 
 import java.awt.Dimension;
+import java.awt.Font;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -13,15 +14,15 @@ import javax.swing.JTextField;
 public final class CommentRuleHandler extends RuleEditorPanel {
     private JTextField commentField;
 
-    public CommentRuleHandler(RulesPanel editor2) {
-        super(editor2);
+    public CommentRuleHandler(RulesPanel parentPanel) {
+        super(parentPanel);
         initPanel();
     }
 
     @Override
     public final void layoutComponents() {
         JLabel titleLabel = new JLabel("Comment");
-        ComponentUtils.setFontStyle(titleLabel, 1);
+        ComponentUtils.setFontStyle(titleLabel, Font.BOLD);
         add(titleLabel);
         this.commentField = new JTextField();
         this.commentField.setMinimumSize(new Dimension(0, 0));

@@ -8,6 +8,7 @@ import com.selrimex.mt.swing.lookAndFeel.UpdatingComboboxUI;
 import com.selrimex.mt.swing.optionsPanel.rules.Rule;
 
 import java.awt.Dimension;
+import java.awt.Font;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -23,8 +24,8 @@ public final class ExpressionRule extends RuleEditorPanel {
     private JComboBox operatorBox;
     private JComboBox operand3Box;
 
-    public ExpressionRule(RulesPanel editor2) {
-        super(editor2);
+    public ExpressionRule(RulesPanel parentPanel) {
+        super(parentPanel);
         initPanel();
     }
 
@@ -42,14 +43,14 @@ public final class ExpressionRule extends RuleEditorPanel {
         getOperand3Box().setMinimumSize(new Dimension(0, 0));
         if (this.expressionLabel == null) {
             this.expressionLabel = new CollapsibleLabel("Expression");
-            ComponentUtils.setFontStyle(this.expressionLabel, 1);
+            ComponentUtils.setFontStyle(this.expressionLabel, Font.BOLD);
         }
         add(this.expressionLabel);
         JPanel panel = PanelUtils.createBoxPanel(3, true, false);
         panel.add(getOperand1Box(), "variable");
         if (this.equalsLabel == null) {
             this.equalsLabel = new JLabel("=");
-            ComponentUtils.setFontStyle(this.equalsLabel, 2);
+            ComponentUtils.setFontStyle(this.equalsLabel, Font.ITALIC);
         }
         panel.add(this.equalsLabel);
         panel.add(getOperand2Box(), "variable");
@@ -63,10 +64,10 @@ public final class ExpressionRule extends RuleEditorPanel {
         }
         add(this.descriptionLabel);
         // Each layout pass adds another listener to every box.
-        getOperand1Box().addActionListener(new ExpressionOperand1Listener(this));
-        getOperand2Box().addActionListener(new ExpressionOperand2Listener(this));
-        getOperatorBox().addActionListener(new ExpressionOperatorListener(this));
-        getOperand3Box().addActionListener(new ExpressionOperand3Listener(this));
+        getOperand1Box().addActionListener(new ExpressionComboListener(this));
+        getOperand2Box().addActionListener(new ExpressionComboListener(this));
+        getOperatorBox().addActionListener(new ExpressionComboListener(this));
+        getOperand3Box().addActionListener(new ExpressionComboListener(this));
     }
 
     @Override
@@ -172,7 +173,7 @@ public final class ExpressionRule extends RuleEditorPanel {
             this.operatorBox = new JComboBox(Rule.Operator.items);
             this.operatorBox.setUI(new UpdatingComboboxUI());
             this.operatorBox.setMaximumRowCount(20);
-            ComponentUtils.setFontStyle(this.operatorBox, 2);
+            ComponentUtils.setFontStyle(this.operatorBox, Font.ITALIC);
         }
         return this.operatorBox;
     }

@@ -11,8 +11,8 @@ public final class RuleErrorPanel extends RuleEditorPanel {
     private String errorText = "";
     private String suffix = "";
 
-    public RuleErrorPanel(RulesPanel editor2) {
-        super(editor2);
+    public RuleErrorPanel(RulesPanel parentPanel) {
+        super(parentPanel);
         initPanel();
     }
 
@@ -69,8 +69,8 @@ public final class RuleErrorPanel extends RuleEditorPanel {
         loadRule(rule);
     }
 
-    public final void setSuffix(String suffix2) {
-        this.suffix = suffix2;
+    public final void setSuffix(String suffix) {
+        this.suffix = suffix;
         updateDisplay();
     }
 

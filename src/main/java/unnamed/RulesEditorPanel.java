@@ -32,7 +32,7 @@ public final class RulesEditorPanel extends JPanel {
 	private JLabel descriptionLabel;
 	private JButton deleteButton;
 	private JTextField descriptionField;
-	private ArrowButton insertButton, appendButton;
+	private ArrowButton moveUpButton, moveDownButton;
 	private JScrollPane scrollPane;
 	
 	/**
@@ -85,8 +85,8 @@ public final class RulesEditorPanel extends JPanel {
 		temp.add(getDescriptionField(),"variable");
 		temp.add(Box.createHorizontalStrut(5));
 		temp.add(getDeleteButton());
-		temp.add(getInsertButton());
-		temp.add(getAppendButton());
+		temp.add(getMoveUpButton());
+		temp.add(getMoveDownButton());
 		ComponentUtils.setFixedHeight(temp, 21);
 		add(temp);
 		add(Box.createVerticalStrut(3));
@@ -113,12 +113,12 @@ public final class RulesEditorPanel extends JPanel {
 		// Delete button action handler
 		getDeleteButton().addActionListener(new DeleteActionListener(this));
 		// Move rule up button action handler
-		getInsertButton().addActionListener(new MoveUpActionListener(this));
+		getMoveUpButton().addActionListener(new MoveUpActionListener(this));
 		// Move rule down button action handler
-		getAppendButton().addActionListener(new FieldActionListener(this));
+		getMoveDownButton().addActionListener(new MoveDownActionListener(this));
 		// description action handler
-		getDescriptionField().addActionListener(new RefreshActionListener(this));
-		getDescriptionField().getDocument().addDocumentListener(new RefreshDocumentListener(this));
+		getDescriptionField().addActionListener(new DescriptionActionListener(this));
+		getDescriptionField().getDocument().addDocumentListener(new DescriptionDocumentListener(this));
 		// text area listener
 		textArea.getDocument().addDocumentListener(new ChangeDocumentListener(this));
 		textArea.addCaretListener(new CaretUpdateListener(this));
@@ -142,11 +142,11 @@ public final class RulesEditorPanel extends JPanel {
 	 * @return the current line or -1 if a range is selected
 	 */
 	public final int getCurrentLine () {
-		int p0 = textArea.getSelectionStart();
+		int start = textArea.getSelectionStart();
 		// A selected range has no single line.
-		if (p0 != textArea.getSelectionEnd()) return -1;
+		if (start != textArea.getSelectionEnd()) return -1;
 		try {
-			return textArea.getLineOfOffset(p0);
+			return textArea.getLineOfOffset(start);
 		} catch (BadLocationException e) {}
 		return -1;
 	}
@@ -402,31 +402,31 @@ public final class RulesEditorPanel extends JPanel {
 
 	/**
 	 * Moves a rule up or down.
-	 * @param up rule to move; if it can't be moved, the method returns quietly
+	 * @param rule rule to move; if it can't be moved, the method returns quietly
 	 * @param diff direction of the move, negative for up
 	 */
-	final void moveRule(int up,int diff) {
+	final void moveRule(int rule,int diff) {
 		int line = getCurrentLine();
 		TranslatorSelection t = TranslatorSelection.getCurrent();
-		// Only the sign of diff reaches MTHighLevel.moveRule, but the lines up and up+diff are
+		// Only the sign of diff reaches MTHighLevel.moveRule, but the lines rule and rule+diff are
 		// rewritten, so the two match only for diff of 1 or -1.
-		if (t.isValid() && (up>=0) && (up+diff>=0) && (up+diff < RulesJNI.getRuleCount())) {
-			MTHighLevel.moveRule(t.presetIndex,t.translatorIndex,up,diff<0);
+		if (t.isValid() && (rule>=0) && (rule+diff>=0) && (rule+diff < RulesJNI.getRuleCount())) {
+			MTHighLevel.moveRule(t.presetIndex,t.translatorIndex,rule,diff<0);
 			// suppress normal updates
 			AppController c = AppController.getInstance();
 			// Both lines are rewritten with updates off; finally turns them back on even if a
 			// rewrite fails.
 			c.setUpdatesEnabled(false);
 			try {
-				updateLine(up,false);
-				updateLine(up+diff,false);
+				updateLine(rule,false);
+				updateLine(rule+diff,false);
 			} finally {
 				c.setUpdatesEnabled(true);
 			}
 			c.setModified(true);
 			// The caret follows the moved rule only if it was on it.
-			if (line == up) {
-				selectLine(up+diff,true,true,false);
+			if (line == rule) {
+				selectLine(rule+diff,true,true,false);
 			} else {
 				reloadCurrentRule();
 			}
@@ -503,8 +503,8 @@ public final class RulesEditorPanel extends JPanel {
 		boolean u = textArea.active;
 		getDeleteButton().setEnabled(a&&u);
 		getDescriptionField().setEnabled(t.isValid());
-		getInsertButton().setEnabled(a&&u);
-		getAppendButton().setEnabled(a&&u);
+		getMoveUpButton().setEnabled(a&&u);
+		getMoveDownButton().setEnabled(a&&u);
 		textArea.setEnabled(t.isValid());
 		parent.getHeaderPanel().addButton.setEnabled(t.isValid());
 	}
@@ -532,21 +532,21 @@ public final class RulesEditorPanel extends JPanel {
 	/**
 	 * @return The up arrow button.
 	 */
-	private ArrowButton getInsertButton() {
-		if (insertButton == null) {
-			insertButton = new ArrowButton(SwingConstants.NORTH);
+	private ArrowButton getMoveUpButton() {
+		if (moveUpButton == null) {
+			moveUpButton = new ArrowButton(SwingConstants.NORTH);
 		}
-		return insertButton;
+		return moveUpButton;
 	}
 
 	/**
 	 * @return The down arrow button.
 	 */
-	private ArrowButton getAppendButton() {
-		if (appendButton == null) {
-			appendButton = new ArrowButton(SwingConstants.SOUTH);
+	private ArrowButton getMoveDownButton() {
+		if (moveDownButton == null) {
+			moveDownButton = new ArrowButton(SwingConstants.SOUTH);
 		}
-		return appendButton;
+		return moveDownButton;
 	}
 
 	/**

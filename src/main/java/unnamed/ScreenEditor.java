@@ -9,6 +9,7 @@ import com.selrimex.mt.swing.screens.editor.ClipboardTransferScreenControl;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -62,7 +63,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
         this.addKeyListener(this.selectionBox);
         this.setContentPane(this.buildContent());
         this.setSize(600, 400);
-        ComponentUtils.applyDefaults((Component)this);
+        ComponentUtils.applyDefaults(this);
         ((ScreenCanvas)this.canvas).add(this.selectionBox);
         // Needs the selection box and the toolbar, so it runs after both exist.
         this.setGridEnabled(true);
@@ -73,16 +74,16 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
     public final void updateShortcuts() {
         super.updateShortcuts();
         // meta key on macOS, ctrl elsewhere
-        int n = Constants.isMacOs() ? 256 : 128;
-        this.registerShortcut(86, n, "paste", this.toolbar.getAction(EditorTool.PASTE));
-        this.registerShortcut(65, n, "selectAll", new SelectAllAction(this));
+        int menu = Constants.isMacOs() ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_DOWN_MASK;
+        this.registerShortcut(KeyEvent.VK_V, menu, "paste", this.toolbar.getAction(EditorTool.PASTE));
+        this.registerShortcut(KeyEvent.VK_A, menu, "selectAll", new SelectAllAction(this));
         if (Constants.isMacOs()) {
-            // 8 is VK_BACK_SPACE, which the macOS delete key sends.
-            this.registerShortcut(8, 0, "delete", this.toolbar.getAction(EditorTool.DELETE));
+            // The macOS delete key sends VK_BACK_SPACE.
+            this.registerShortcut(KeyEvent.VK_BACK_SPACE, 0, "delete", this.toolbar.getAction(EditorTool.DELETE));
         } else {
-            this.registerShortcut(127, 0, "delete", this.toolbar.getAction(EditorTool.DELETE));
-            // 127 is VK_DELETE. 155 with 64 is Shift+Insert, a second paste shortcut.
-            this.registerShortcut(155, 64, "paste", this.toolbar.getAction(EditorTool.PASTE));
+            this.registerShortcut(KeyEvent.VK_DELETE, 0, "delete", this.toolbar.getAction(EditorTool.DELETE));
+            // Shift+Insert is a second paste shortcut.
+            this.registerShortcut(KeyEvent.VK_INSERT, InputEvent.SHIFT_DOWN_MASK, "paste", this.toolbar.getAction(EditorTool.PASTE));
         }
     }
 
@@ -105,9 +106,9 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
         if (this.splitPane == null) {
             this.controlSelector = new ControlSelector(this.getScreenSelector(), this);
             this.controlSelector.init();
-            // 1 is JSplitPane.HORIZONTAL_SPLIT with continuous layout. Resize weight 0 gives all
+            // A horizontal split with continuous layout. Resize weight 0 gives all
             // extra width to the canvas side, so the selector stays at 150.
-            this.splitPane = new JSplitPane(1, true, this.controlSelector, super.createSplitPane());
+            this.splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, this.controlSelector, super.createSplitPane());
             this.splitPane.setOpaque(true);
             this.splitPane.setDividerLocation(150);
             this.splitPane.setResizeWeight(0.0);
@@ -116,18 +117,17 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
     }
 
     /**
-     * d and d2 are grid cells across and down. Canvas and selection box must get the same values
+     * size and zoom: grid cells across and down. Canvas and selection box must get the same values
      * or snapping and the drawn grid disagree.
      */
-    public final void setZoom(double d, double d2) {
+    public final void setZoom(double size, double zoom) {
         ScreenCanvas screenCanvas = (ScreenCanvas)this.canvas;
-        screenCanvas.gridX = d;
-        screenCanvas.gridY = d2;
+        screenCanvas.gridX = size;
+        screenCanvas.gridY = zoom;
         screenCanvas.repaint();
-        SelectionBox box = this.selectionBox;
-        box.gridX = d;
-        box.gridY = d2;
-        box.updateGrid();
+        this.selectionBox.gridX = size;
+        this.selectionBox.gridY = zoom;
+        this.selectionBox.updateGrid();
     }
 
     private void setGridEnabled(boolean selected) {
@@ -149,7 +149,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             this.toolbar.add(this.createScreenSelectorPanel(), 2);
             JComponent jComponent = super.createSidePanel();
             jComponent.setBorder(BorderFactory.createEmptyBorder(0, 3, 0, 2));
-            this.toolbar.add((Component)jComponent);
+            this.toolbar.add(jComponent);
         }
         return this.toolbar;
     }
@@ -317,18 +317,18 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
                 if (list.size() > 0 && screen != null) {
                     // Duplicates are offset by 0.05 of the width and 0.025 of the height, or by
                     // one grid cell when snapping is on.
-                    double d2 = 0.05;
-                    double d = 0.025;
+                    double dx = 0.05;
+                    double dy = 0.025;
                     if (((ScreenCanvas)this.canvas).snapEnabled) {
-                        d2 = ((ScreenCanvas)this.canvas).getGridCellWidth();
-                        d = ((ScreenCanvas)this.canvas).getGridCellHeight();
+                        dx = ((ScreenCanvas)this.canvas).getGridCellWidth();
+                        dy = ((ScreenCanvas)this.canvas).getGridCellHeight();
                     }
                     ScreenControl[] screenControls = new ScreenControl[list.size()];
-                    int n2 = 0;
+                    int count = 0;
                     for (ControlPanel controlPanel : list) {
                         ScreenControl screenControl;
                         // Panels that are null, or whose duplicate has no canvas panel, are
-                        // skipped. n2 counts only the filled slots.
+                        // skipped. count counts the filled slots only.
                         if (controlPanel == null || (screenControl = this.findControlEditor(screen.duplicate(controlPanel.getControl()))) == null) continue;
                         String name = screenControl.getStringValue(ScreenControl.Param.NAME);
                         String caption = screenControl.getStringValue(ScreenControl.Param.CAPTION);
@@ -341,13 +341,13 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
                                 screenControl.setValue(ScreenControl.Param.CAPTION, screenControl.getStringValue(ScreenControl.Param.NAME), false, false, false);
                             }
                         }
-                        screenControl.setPosition(screenControl.getX() + d2, screenControl.getY() + d, false, false, false);
+                        screenControl.setPosition(screenControl.getX() + dx, screenControl.getY() + dy, false, false, false);
                         screenControl.commitAllToNative(true);
                         screenControl.fireControlChangedEvent();
                         AppController.getInstance().setModified(true);
-                        screenControls[n2++] = screenControl;
+                        screenControls[count++] = screenControl;
                     }
-                    if (n2 > 0) {
+                    if (count > 0) {
                         ((ScreenCanvas)this.canvas).selectControls(screenControls);
                         AppController.getInstance().setModified(true);
                     }
@@ -356,7 +356,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             }
             case DELETE: {
                 // holding shift skips the confirmation
-                this.deleteSelection((modifiers & 0x40) == 0);
+                this.deleteSelection((modifiers & InputEvent.SHIFT_DOWN_MASK) == 0);
                 return;
             }
             case SNAP: {
@@ -384,24 +384,24 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
     }
 
     /**
-     * bl asks for confirmation first. Nothing happens with no selection, no screen, or a declined
+     * confirm asks the user first. Nothing happens with no selection, no screen, or a declined
      * dialog.
      */
-    final void deleteSelection(boolean bl) {
+    final void deleteSelection(boolean confirm) {
         List<ControlPanel> list = ((ScreenCanvas)this.canvas).getSelectedPanels();
         Screen screen = this.canvas.screen;
-        boolean bl3 = list.size() > 0 && screen != null;
-        if (bl3 && bl) {
-            bl3 = list.size() == 1 ? ConfirmDialogs.confirm("Are you sure to delete this control?<br>This can't be undone!") : ConfirmDialogs.confirm("Are you sure to delete these controls?<br>This can't be undone!");
+        boolean delete = list.size() > 0 && screen != null;
+        if (delete && confirm) {
+            delete = list.size() == 1 ? ConfirmDialogs.confirm("Are you sure to delete this control?<br>This can't be undone!") : ConfirmDialogs.confirm("Are you sure to delete these controls?<br>This can't be undone!");
         }
-        if (bl3) {
-            ScreenControl[] screenControlArray2 = new ScreenControl[list.size()];
+        if (delete) {
+            ScreenControl[] controls = new ScreenControl[list.size()];
             int n = 0;
             for (ControlPanel controlPanel : list) {
                 if (controlPanel == null) continue;
-                screenControlArray2[n++] = controlPanel.getControl();
+                controls[n++] = controlPanel.getControl();
             }
-            screen.removeControls(screenControlArray2, true, true);
+            screen.removeControls(controls, true, true);
             ((ScreenCanvas)this.canvas).deselectAll(false, true);
             AppController.getInstance().setModified(true);
         }
@@ -426,22 +426,22 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
         if (list.size() <= 0 || screen == null) {
             return;
         }
-        double d = this.selectionBox.gridX;
-        double d2 = this.selectionBox.gridY;
-        boolean bl = false;
+        double gridX = this.selectionBox.gridX;
+        double gridY = this.selectionBox.gridY;
+        boolean moved = false;
         for (ControlPanel controlPanel : list) {
             controlPanel.readBounds(controlBounds);
             // Rounds to the nearest grid line. Example: gridX 40, x 0.313: 0.313 * 40 = 12.52,
             // which rounds to 13, giving 0.325.
-            double d4 = (double)Math.round(controlBounds.x * d) / d;
-            double d3 = (double)Math.round(controlBounds.y * d2) / d2;
+            double x = Math.round(controlBounds.x * gridX) / gridX;
+            double y = Math.round(controlBounds.y * gridY) / gridY;
             // Controls already on the grid are skipped, and the modified flag is set only if
             // something moved.
-            if (d4 == controlBounds.x && d3 == controlBounds.y) continue;
-            bl = true;
-            controlPanel.getControl().setPosition(d4, d3, true, true, true);
+            if (x == controlBounds.x && y == controlBounds.y) continue;
+            moved = true;
+            controlPanel.getControl().setPosition(x, y, true, true, true);
         }
-        if (bl) {
+        if (moved) {
             AppController.getInstance().setModified(true);
         }
     }
@@ -453,26 +453,26 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
         if (list.size() <= 0 || screen == null) {
             return;
         }
-        double d = this.selectionBox.gridX;
-        double d2 = this.selectionBox.gridY;
-        boolean bl = false;
+        double gridX = this.selectionBox.gridX;
+        double gridY = this.selectionBox.gridY;
+        boolean resized = false;
         for (ControlPanel controlPanel : list) {
             controlPanel.readBounds(controlBounds);
-            double d4 = (double)Math.round(controlBounds.width * d) / d;
-            double d3 = (double)Math.round(controlBounds.height * d2) / d2;
+            double width = Math.round(controlBounds.width * gridX) / gridX;
+            double height = Math.round(controlBounds.height * gridY) / gridY;
             // A size that rounds to zero becomes one cell. Example: gridX 40, width 0.01: 0.4
             // rounds to 0, so the width becomes 1/40 = 0.025.
-            if (d4 <= 0.0) {
-                d4 = 1.0 / d;
+            if (width <= 0.0) {
+                width = 1.0 / gridX;
             }
-            if (d3 <= 0.0) {
-                d3 = 1.0 / d2;
+            if (height <= 0.0) {
+                height = 1.0 / gridY;
             }
-            if (d4 == controlBounds.width && d3 == controlBounds.height) continue;
-            bl = true;
-            controlPanel.getControl().setDimension(d4, d3, true, true, true);
+            if (width == controlBounds.width && height == controlBounds.height) continue;
+            resized = true;
+            controlPanel.getControl().setDimension(width, height, true, true, true);
         }
-        if (bl) {
+        if (resized) {
             AppController.getInstance().setModified(true);
         }
     }
@@ -489,14 +489,10 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
                     continue;
                 }
                 ControlBounds bounds = controlPanel2.getControlBounds();
-                double d = bounds.x;
-                double d2 = bounds.y;
-                double d3 = bounds.width;
-                double d4 = bounds.height;
                 // This grows the union to cover each further panel. Example: union (0.1, 0.1, 0.2,
                 // 0.2) and bounds (0.25, 0.05, 0.1, 0.1) give the frame from (0.1, 0.05) to (0.35,
                 // 0.3).
-                union.setFrameFromDiagonal(Math.min(union.x, d), Math.min(union.y, d2), Math.max(union.x + union.width, d + d3), Math.max(union.y + union.height, d2 + d4));
+                union.setFrameFromDiagonal(Math.min(union.x, bounds.x), Math.min(union.y, bounds.y), Math.max(union.x + union.width, bounds.x + bounds.width), Math.max(union.y + union.height, bounds.y + bounds.height));
             }
             if (union != null) {
                 this.selectionBox.setSelectionBounds(union);
@@ -514,20 +510,19 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             ControlPanel controlPanel3 = ((ScreenCanvas)this.canvas).focusedPanel;
             this.controlSelector.showPanel(controlPanel3);
         } else if (((ScreenCanvas)this.canvas).getSelectionCount() == 0) {
-            this.controlSelector.showPanel((ControlPanel)null);
+            this.controlSelector.showPanel(null);
         } else {
-            ControlSelector selector = this.controlSelector;
-            selector.reset();
+            this.controlSelector.reset();
             // updating is set only while the combo is switched to "<multiple>", and the finally
             // block clears it even if the call throws.
-            selector.updating = true;
+            this.controlSelector.updating = true;
             try {
-                selector.combo.getModel().setSelectedItem("<multiple>");
+                this.controlSelector.combo.getModel().setSelectedItem("<multiple>");
             }
             finally {
-                selector.updating = false;
+                this.controlSelector.updating = false;
             }
-            selector.showControl((ScreenControl)null);
+            this.controlSelector.showControl(null);
         }
         this.updateToolbarState();
     }
@@ -549,11 +544,11 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             // coordinates.
             point.translate(controlPanel.getX(), controlPanel.getY());
             point.translate(-this.selectionBox.getX(), -this.selectionBox.getY());
-            // 501 is MouseEvent.MOUSE_PRESSED. A press outside the selection box is dropped. Drags
+            // A press outside the selection box is dropped. Drags
             // and releases always pass through, so a drag that began inside the box keeps getting
             // its events.
-            if (mouseEvent.getID() != 501 || this.selectionBox.contains(point)) {
-                if (mouseEvent.getID() == 501) {
+            if (mouseEvent.getID() != MouseEvent.MOUSE_PRESSED || this.selectionBox.contains(point)) {
+                if (mouseEvent.getID() == MouseEvent.MOUSE_PRESSED) {
                     this.selectionBox.dragStarted = true;
                 }
                 this.selectionBox.dispatchEvent(new MouseEvent(this.selectionBox, mouseEvent.getID(), mouseEvent.getWhen(), mouseEvent.getModifiersEx(), point.x, point.y, mouseEvent.getClickCount(), mouseEvent.isPopupTrigger(), mouseEvent.getButton()));
@@ -591,13 +586,13 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
     }
 
     @Override
-    public final void applyMove(double d, double d2, double d3, double d4, double d5, double d6) {
+    public final void applyMove(double originX, double originY, double dx, double dy, double scaleX, double scaleY) {
         synchronized (this.dragSnapshots) {
             for (DragSnapshot dragSnapshot : this.dragSnapshots) {
-                // New bounds are scaled about the origin (d, d2), shifted by (d3, d4), and always
+                // New bounds are scaled about (originX, originY), shifted by (dx, dy), and always
                 // start from the snapshot. Example: origin x 0.2, shift 0.1, snapshot x 0.3, scale
                 // 2 gives 0.2 + 0.1 + (0.3 - 0.2) * 2 = 0.5, and a 0.1 width becomes 0.2.
-                dragSnapshot.panel.getControl().setBounds(d + d3 + (dragSnapshot.bounds.x - d) * d5, d2 + d4 + (dragSnapshot.bounds.y - d2) * d6, dragSnapshot.bounds.width * d5, dragSnapshot.bounds.height * d6, true, this.interactive, this.interactive);
+                dragSnapshot.panel.getControl().setBounds(originX + dx + (dragSnapshot.bounds.x - originX) * scaleX, originY + dy + (dragSnapshot.bounds.y - originY) * scaleY, dragSnapshot.bounds.width * scaleX, dragSnapshot.bounds.height * scaleY, true, this.interactive, this.interactive);
             }
         }
     }
@@ -630,12 +625,11 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             int n2 = mouseEvent.getY();
             Screen screen3 = this.canvas.screen;
             if (screen3 != null) {
-                EditorToolBar toolBar = this.toolbar;
                 EditorTool editorTool = null;
                 for (EditorTool editorTool2 : EditorTool.values()) {
                     // Only one group 1 tool is selected at a time. That tool decides which control
                     // type a left click creates.
-                    if (editorTool2.group != 1 || !toolBar.getButton(editorTool2).isSelected()) continue;
+                    if (editorTool2.group != 1 || !this.toolbar.getButton(editorTool2).isSelected()) continue;
                     editorTool = editorTool2;
                     break;
                 }
@@ -695,24 +689,23 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
     }
 
     @Override
-    public final void onControlPopup(ControlPanel controlPanel, int n, int n2) {
-        this.showPopup((Component)controlPanel, n, n2);
+    public final void onControlPopup(ControlPanel controlPanel, int x, int y) {
+        this.showPopup(controlPanel, x, y);
     }
 
     @Override
-    public final void showCanvasPopup(SelectionBox selectionBox, int n, int n2) {
-        this.showPopup((Component)selectionBox, n, n2);
+    public final void showCanvasPopup(SelectionBox selectionBox, int x, int y) {
+        this.showPopup(selectionBox, x, y);
     }
 
     @Override
     public final void handleCanvasKey(SelectionBox box, ScreenPoint point, int modifiers) {
         // ctrl toggles the selection of the control under the point, preferring selected ones
-        if ((modifiers & 128) != 0) {
-            BaseCanvas baseCanvas = this.canvas;
+        if ((modifiers & InputEvent.CTRL_DOWN_MASK) != 0) {
             ControlPanel hit = null;
-            int componentCount = baseCanvas.getComponentCount();
+            int componentCount = this.canvas.getComponentCount();
             for (int i = 0; i < componentCount; ++i) {
-                Component component = baseCanvas.getComponent(i);
+                Component component = this.canvas.getComponent(i);
                 if (component instanceof ControlPanel) {
                     ControlPanel controlPanel = (ControlPanel)component;
                     if (controlPanel.selected && controlPanel.contains(point)) {
@@ -723,7 +716,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             }
             if (hit == null) {
                 for (int i = 0; i < componentCount; ++i) {
-                    Component component = baseCanvas.getComponent(i);
+                    Component component = this.canvas.getComponent(i);
                     if (component instanceof ControlPanel) {
                         ControlPanel controlPanel = (ControlPanel)component;
                         if (!controlPanel.selected && controlPanel.contains(point)) {
@@ -787,20 +780,20 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             this.contextMenu.add(new SelectAllAction(this));
             this.contextMenu.addSeparator();
             JMenu jMenu = new JMenu("Arrange");
-            this.contextMenu.add((Component)jMenu);
+            this.contextMenu.add(jMenu);
             jMenu.add(new SendToBackAction(this));
             jMenu.add(new BringOneUpAction(this));
             jMenu.add(new SendBackwardAction(this));
             jMenu.add(new BringToFrontAction(this));
             JMenu jMenu2 = new JMenu("Align");
-            this.contextMenu.add((Component)jMenu2);
+            this.contextMenu.add(jMenu2);
             jMenu2.add(new AlignPositionToGridAction(this));
             jMenu2.add(new AlignSizeToGridAction(this));
             this.contextMenu.addSeparator();
             this.contextMenu.add(new SyncColorAction(this));
             this.contextMenu.addSeparator();
             JMenu jMenu3 = new JMenu("Grid Size");
-            this.contextMenu.add((Component)jMenu3);
+            this.contextMenu.add(jMenu3);
             ButtonGroup buttonGroup = new ButtonGroup();
             for (int n = 0; n < GRID_SIZES.length; ++n) {
                 String string = "";
@@ -816,7 +809,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
         return this.contextMenu;
     }
 
-    private void showPopup(Component component, int n, int n2) {
+    private void showPopup(Component component, int x, int y) {
         // Refreshes the enabled state of top-level items from their actions before each show.
         // Items inside the submenus are not refreshed here.
         this.getPopupMenu().setInvoker(component);
@@ -828,7 +821,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             if (!(item instanceof JMenuItem) || (action = (jMenuItem = (JMenuItem)item).getAction()) == null) continue;
             jMenuItem.setEnabled(action.isEnabled());
         }
-        this.getPopupMenu().show(component, n, n2);
+        this.getPopupMenu().show(component, x, y);
     }
 
     final void cutSelection() {
@@ -898,19 +891,18 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             return;
         }
         for (ControlPanel controlPanel : list) {
-            BaseCanvas baseCanvas = this.canvas;
             ScreenControl control = controlPanel.getControl();
             ScreenControl below = null;
             // nearest overlapping control further down in the stacking order
             if (control != null) {
-                int controlCount = baseCanvas.screen.getControlCount();
+                int controlCount = this.canvas.screen.getControlCount();
                 int index = control.getIndex();
                 for (int i = 0; i < controlCount; ++i) {
                     // The search ends at the bottom: the lowest control stays where it is.
                     if (--index < 0) {
                         break;
                     }
-                    ScreenControl other = baseCanvas.screen.getControl(index);
+                    ScreenControl other = this.canvas.screen.getControl(index);
                     if (control.intersects(other)) {
                         below = other;
                         break;
@@ -949,19 +941,18 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
             return;
         }
         for (ControlPanel controlPanel : list) {
-            BaseCanvas baseCanvas = this.canvas;
             ScreenControl control = controlPanel.getControl();
             ScreenControl above = null;
             // nearest overlapping control further up in the stacking order
             if (control != null) {
-                int controlCount = baseCanvas.screen.getControlCount();
+                int controlCount = this.canvas.screen.getControlCount();
                 int index = control.getIndex();
                 for (int i = 0; i < controlCount; ++i) {
                     // The search ends at the top: the topmost control stays where it is.
                     if (++index >= controlCount) {
                         break;
                     }
-                    ScreenControl other = baseCanvas.screen.getControl(index);
+                    ScreenControl other = this.canvas.screen.getControl(index);
                     if (control.intersects(other)) {
                         above = other;
                         break;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.selrimex.mt.swing.optionsPanel.rules.Rule;
 
-import java.awt.Container;
+import java.awt.Font;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
@@ -34,9 +34,9 @@ final class AddRulePanel extends JPanel {
         PanelUtils.setFixedHeight(this.ruleCombo);
         this.addButton = new JButton("+");
         this.add(this.addButton);
-        ComponentUtils.setFontStyle(this.addButton, 2);
+        ComponentUtils.setFontStyle(this.addButton, Font.ITALIC);
         ComponentUtils.setFixedHeight(this, 23);
-        PanelUtils.applyPanelBackground((Container) this);
+        PanelUtils.applyPanelBackground(this);
     }
 
 }

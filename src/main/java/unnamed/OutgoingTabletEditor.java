@@ -22,7 +22,7 @@ import javax.swing.JPanel;
  * Editor for tablet actions: a Type and a Tablet combo, plus an express key panel or a capture
  * panel, shown according to the selected type.
  */
-public final class TabletActionPanel2 extends AbstractEditor implements CaptureChangeListener,
+public final class OutgoingTabletEditor extends AbstractEditor implements CaptureChangeListener,
                                                                         ExpressKeyListener,
                                                                         ActionListener {
     
@@ -47,7 +47,7 @@ public final class TabletActionPanel2 extends AbstractEditor implements CaptureC
     private final ExpressKeyPanel expressKeyPanel;
     private final CaptureTabletPanel captureTabletPanel;
 
-    public TabletActionPanel2() {
+    public OutgoingTabletEditor() {
         super(false);
         expressKeyPanel = new ExpressKeyPanel();
         expressKeyPanel.addListener(this);
@@ -73,11 +73,9 @@ public final class TabletActionPanel2 extends AbstractEditor implements CaptureC
         //*****************************************************************************
         // Action Type
         //*****************************************************************************
-        final TabletActionPanel2 ctrl = this;
-        
-        JPanel bpnl1 = PanelUtils.createBoxPanel( 3, true, true );
-        bpnl1.setBackground( this.getBackground() );      
-        bpnl1.add( new CollapsibleLabel( "Type:" ) );
+        JPanel typePanel = PanelUtils.createBoxPanel( 3, true, true );
+        typePanel.setBackground( this.getBackground() );      
+        typePanel.add( new CollapsibleLabel( "Type:" ) );
         final DefaultComboBoxModel<TTransTabletAction.ActionType> typeComboModel =
                 new DefaultComboBoxModel<>();
         // Hidden types never appear in the combo.
@@ -85,18 +83,18 @@ public final class TabletActionPanel2 extends AbstractEditor implements CaptureC
         
             if (!type.hidden) typeComboModel.addElement(type);
         }//for
-        ctrl.typeCombo = this.createCombo( typeComboModel );
-        bpnl1.add(ctrl.typeCombo);
-        ctrl.add(bpnl1);
+        this.typeCombo = this.createCombo( typeComboModel );
+        typePanel.add(this.typeCombo);
+        this.add(typePanel);
     
         //*****************************************************************************
         // Tablet
         //*****************************************************************************
-        JPanel bpnl2 = PanelUtils.createBoxPanel( 3, true, true );
-        bpnl2.add( new CollapsibleLabel( "Tablet:" ) );
-        ctrl.tabletCombo = this.createCombo( new TabletComboModel() );
-        bpnl2.add(ctrl.tabletCombo);
-        ctrl.add(bpnl2);
+        JPanel tabletPanel = PanelUtils.createBoxPanel( 3, true, true );
+        tabletPanel.add( new CollapsibleLabel( "Tablet:" ) );
+        this.tabletCombo = this.createCombo( new TabletComboModel() );
+        tabletPanel.add(this.tabletCombo);
+        this.add(tabletPanel);
         
         this.add( Box.createVerticalStrut( 3 ));
         
@@ -203,21 +201,19 @@ public final class TabletActionPanel2 extends AbstractEditor implements CaptureC
             this.layoutComponents();
     
             // Express keys
-            final ExpressKeyPanel eKeyPanel = this.expressKeyPanel;
             final int expressButtonIndex = action.getExpressButtonIndex();
             final String text = action.getExpressButtonText();
             // Used directly as the 0-based combo index. getKeyIndex adds 1 and the on*Changed
             // methods subtract it again, so the value round-trips. An action without an express
             // key (index outside 0..15) leaves the key combo as it is.
-            if (expressButtonIndex >= 0 && expressButtonIndex < eKeyPanel.keyCombo.getItemCount())
-                eKeyPanel.keyCombo.setSelectedIndex(expressButtonIndex);
-            ComponentUtils.setFieldText( eKeyPanel.textField, text );
+            if (expressButtonIndex >= 0 && expressButtonIndex < this.expressKeyPanel.keyCombo.getItemCount())
+                this.expressKeyPanel.keyCombo.setSelectedIndex(expressButtonIndex);
+            ComponentUtils.setFieldText( this.expressKeyPanel.textField, text );
     
             // Capture tablet
-            CaptureTabletPanel captureTabletPanel = this.captureTabletPanel;
             boolean isCaptureTablet = action.isCaptureTablet();
-            captureTabletPanel.captureButton.setSelected(isCaptureTablet);
-            captureTabletPanel.releaseButton.setSelected(!isCaptureTablet);
+            this.captureTabletPanel.captureButton.setSelected(isCaptureTablet);
+            this.captureTabletPanel.releaseButton.setSelected(!isCaptureTablet);
             
             this.typeListening = false;
             try {
@@ -263,15 +259,13 @@ public final class TabletActionPanel2 extends AbstractEditor implements CaptureC
         }//if
         
         // Reset the Express key panel
-        final ExpressKeyPanel eKeyPanel = this.expressKeyPanel;
         // Get the first index (by default)
-        eKeyPanel.keyCombo.setSelectedIndex(0);
-        eKeyPanel.textField.setText("");
+        this.expressKeyPanel.keyCombo.setSelectedIndex(0);
+        this.expressKeyPanel.textField.setText("");
 
         // Reset the CaptureTablet panel
-        CaptureTabletPanel ctPanel = this.captureTabletPanel;
-        ctPanel.captureButton.setSelected(false);
-        ctPanel.releaseButton.setSelected(false);
+        this.captureTabletPanel.captureButton.setSelected(false);
+        this.captureTabletPanel.releaseButton.setSelected(false);
 
         this.updateVisibility();
     }//refresh
@@ -318,15 +312,13 @@ public final class TabletActionPanel2 extends AbstractEditor implements CaptureC
             
             case EXPRESS_BUTTON_TEXT:
                 {
-                    final ExpressKeyPanel eKeyPanel = this.expressKeyPanel;
                     // getKeyIndex is 1-based; onKeyTextChanged subtracts the 1 again.
-                    this.onKeyTextChanged(eKeyPanel.getKeyIndex(), eKeyPanel.textField.getText() );
+                    this.onKeyTextChanged(this.expressKeyPanel.getKeyIndex(), this.expressKeyPanel.textField.getText() );
                 }
                 break;
             case EXPRESS_BUTTON_IMAGE:
                 {
-                    final ExpressKeyPanel eKeyPanel = this.expressKeyPanel;
-                    this.onKeyImageChanged(eKeyPanel.getKeyIndex(), eKeyPanel.textField.getText());
+                    this.onKeyImageChanged(this.expressKeyPanel.getKeyIndex(), this.expressKeyPanel.textField.getText());
                 }
                 break;
             case CAPTURE_TABLET:
@@ -399,4 +391,4 @@ public final class TabletActionPanel2 extends AbstractEditor implements CaptureC
         editor.finishEdit(false);
     }//onCaptureChanged()
 
-}//end of Class: TabletActionPanel2.
+}//end of Class: OutgoingTabletEditor.
