@@ -69,7 +69,7 @@ public class BaseCanvas extends JComponent implements Screen.Listener {
 	protected ControlPanel createPanel(ScreenControl control) {
 		switch (control.getType()) {
 		case SLIDER:
-			return new ScrollBar(control);
+			return new SliderPanel(control);
 		case TEXT_FIELD:
 			return new TextFieldPanel(control);
 		default:

@@ -18,7 +18,7 @@ import javax.swing.UIManager;
 /**
  * Shows one screen control on a canvas, in the control's colour with its caption: a button or
  * image as a rounded box, a region as a see-through area, a knob as a dial, an XY area with its
- * cross, a label as text. Sliders and text fields have their own panels (ScrollBar,
+ * cross, a label as text. Sliders and text fields have their own panels (SliderPanel,
  * TextFieldPanel). While enabled (in a screen window, not in the editor) it shows the mouse
  * hovering and pressing it.
  */

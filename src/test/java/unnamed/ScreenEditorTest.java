@@ -196,7 +196,7 @@ class ScreenEditorTest {
 			assertEquals(0.2, b.getWidth(), 1e-9);
 			assertEquals(0.16, b.getHeight(), 1e-9);
 			ScreenControl s = add(EditorTool.SLIDER, 0.95, 0.5);
-			assertTrue(editor.getCanvas().findPanel(s.getID()) instanceof ScrollBar);
+			assertTrue(editor.getCanvas().findPanel(s.getID()) instanceof SliderPanel);
 			assertEquals(0.8, s.getX(), 1e-9);
 			ScreenControl t = add(EditorTool.TEXTFIELD, 0.11, 0.71);
 			assertTrue(editor.getCanvas().findPanel(t.getID()) instanceof TextFieldPanel);
@@ -359,10 +359,10 @@ class ScreenEditorTest {
 		ScreenAction.nCreateShowTranslation(0, 0, "Live", "W1");
 		ProjectJNI.testAction(0, 0);
 		TestApp.waitFor(() -> window("W1") != null && window("W1").isShowing(), "window W1");
-		edt(() -> assertEquals(1, find(window("W1"), ScrollBar.class, null).getParent().getComponentCount()));
+		edt(() -> assertEquals(1, find(window("W1"), SliderPanel.class, null).getParent().getComponentCount()));
 		ScreenAction.nCreateSetControlIntValueTranslation(0, 0, "Live", "Slider", Param.VALUE.ordinal(), false, 64);
 		ProjectJNI.testAction(0, 0);
-		TestApp.waitFor(() -> find(window("W1"), ScrollBar.class, null).value == 64, "the slider at 64");
+		TestApp.waitFor(() -> find(window("W1"), SliderPanel.class, null).value == 64, "the slider at 64");
 		ScreenAction.nCreateHideTranslation(0, 0, "W1");
 		ProjectJNI.testAction(0, 0);
 		TestApp.waitFor(() -> !window("W1").isShowing(), "W1 hidden");

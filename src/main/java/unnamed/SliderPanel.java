@@ -13,7 +13,7 @@ import java.awt.RenderingHints;
  * Paints a rounded track with a thumb placed by the control value within minValue..maxValue. The
  * thumb rectangle is kept in thumbBounds from the last paint.
  */
-final class ScrollBar extends ControlPanel {
+final class SliderPanel extends ControlPanel {
     private static final BasicStroke THIN_STROKE = new BasicStroke(1f);
     private static final BasicStroke THICK_STROKE = new BasicStroke(3f);
     private boolean horizontal;
@@ -22,7 +22,7 @@ final class ScrollBar extends ControlPanel {
     private Rectangle thumbBounds = new Rectangle();
     private int thumbLength;
 
-    public ScrollBar(ScreenControl control) {
+    public SliderPanel(ScreenControl control) {
         super(control);
     }
 
@@ -52,7 +52,7 @@ final class ScrollBar extends ControlPanel {
         int height = this.getHeight();
         // Nothing is drawn for a zero-sized or hidden control, or one without a fill colour.
         if (width != 0 && height != 0 && this.isVisible() && this.fillColor != null) {
-            ScrollBar scrollBar = this;
+            SliderPanel scrollBar = this;
             boolean pressed = this.pressed;
 
             // Track alpha is 100 when disabled, 150 when hovered but not pressed, and opaque
@@ -88,7 +88,7 @@ final class ScrollBar extends ControlPanel {
             g2.fillRoundRect(drawX, drawY, drawWidth - 1, drawHeight - 1, 5, 5);
 
             double thumbFraction = 0.015;
-            ScrollBar scrollBar2 = this;
+            SliderPanel scrollBar2 = this;
             int trackLength = scrollBar2.horizontal ? this.getWidth() : scrollBar2.getHeight();
             int trackCross = scrollBar2.horizontal ? scrollBar2.getHeight() : this.getWidth();
 
