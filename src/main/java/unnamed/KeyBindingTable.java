@@ -17,8 +17,8 @@ public class KeyBindingTable extends JTable {
 		super(model, columns, selection);
 		getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_HOME, 0), "first");
 		getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_END, 0), "last");
-		getActionMap().put("first", new EnableFlagAAction(this));
-		getActionMap().put("last", new EnableFlagBAction(this));
+		getActionMap().put("first", new MoveToFirstAction(this));
+		getActionMap().put("last", new MoveToLastAction(this));
 	}
 
 	/** Selects the first row; with scroll it is brought into view. */

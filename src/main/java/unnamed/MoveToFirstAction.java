@@ -4,22 +4,21 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class EnableFlagBAction extends AbstractAction
+final class MoveToFirstAction extends AbstractAction
 {
     private KeyBindingTable panel;
 
-    EnableFlagBAction(KeyBindingTable panelProperties)
+    MoveToFirstAction(KeyBindingTable panelProperties)
     {
 		super();
         panel = panelProperties;
     }
 
-    
     /**
-     * Bound action. It only delegates to moveToLast(true) on the table.
+     * Bound action. It only delegates to moveToFirst(true) on the table.
      */
     public final void actionPerformed(ActionEvent actionevent)
     {
-        panel.moveToLast(true);
+        panel.moveToFirst(true);
     }
 }

@@ -4,21 +4,22 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class EnableFlagAAction extends AbstractAction
+final class MoveToLastAction extends AbstractAction
 {
     private KeyBindingTable panel;
 
-    EnableFlagAAction(KeyBindingTable panelProperties)
+    MoveToLastAction(KeyBindingTable panelProperties)
     {
 		super();
         panel = panelProperties;
     }
 
+    
     /**
-     * Bound action. It only delegates to moveToFirst(true) on the table.
+     * Bound action. It only delegates to moveToLast(true) on the table.
      */
     public final void actionPerformed(ActionEvent actionevent)
     {
-        panel.moveToFirst(true);
+        panel.moveToLast(true);
     }
 }
