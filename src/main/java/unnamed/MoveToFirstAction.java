@@ -8,10 +8,10 @@ final class MoveToFirstAction extends AbstractAction
 {
     private KeyBindingTable panel;
 
-    MoveToFirstAction(KeyBindingTable panelProperties)
+    MoveToFirstAction(KeyBindingTable table)
     {
 		super();
-        panel = panelProperties;
+        panel = table;
     }
 
     /**

@@ -8,10 +8,10 @@ final class MoveToLastAction extends AbstractAction
 {
     private KeyBindingTable panel;
 
-    MoveToLastAction(KeyBindingTable panelProperties)
+    MoveToLastAction(KeyBindingTable table)
     {
 		super();
-        panel = panelProperties;
+        panel = table;
     }
 
     
