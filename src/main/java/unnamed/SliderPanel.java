@@ -52,7 +52,6 @@ final class SliderPanel extends ControlPanel {
         int height = this.getHeight();
         // Nothing is drawn for a zero-sized or hidden control, or one without a fill colour.
         if (width != 0 && height != 0 && this.isVisible() && this.fillColor != null) {
-            SliderPanel scrollBar = this;
             boolean pressed = this.pressed;
 
             // Track alpha is 100 when disabled, 150 when hovered but not pressed, and opaque
@@ -61,7 +60,6 @@ final class SliderPanel extends ControlPanel {
             if (!this.enabled) {
                 alpha = 100;
             } else if (this.isHovered()) {
-                scrollBar = this;
                 if (!this.pressed) {
                     alpha = 150;
                 } else {
@@ -88,12 +86,11 @@ final class SliderPanel extends ControlPanel {
             g2.fillRoundRect(drawX, drawY, drawWidth - 1, drawHeight - 1, 5, 5);
 
             double thumbFraction = 0.015;
-            SliderPanel scrollBar2 = this;
-            int trackLength = scrollBar2.horizontal ? this.getWidth() : scrollBar2.getHeight();
-            int trackCross = scrollBar2.horizontal ? scrollBar2.getHeight() : this.getWidth();
+            int trackLength = this.horizontal ? this.getWidth() : this.getHeight();
+            int trackCross = this.horizontal ? this.getHeight() : this.getWidth();
 
             // thumb size follows the cell height, limited to the track dimensions
-            int thumbLength = (int) (thumbFraction * (double) scrollBar2.cellSize.height);
+            int thumbLength = (int) (thumbFraction * (double) this.cellSize.height);
             // The 5-pixel minimum is applied first, so the caps below win on small tracks. A track
             // 3 pixels thick gets a thumb 3 long.
             if (thumbLength < 5) {
@@ -106,11 +103,11 @@ final class SliderPanel extends ControlPanel {
                 thumbLength = trackCross;
             }
 
-            int trackRange = scrollBar2.maxValue - scrollBar2.minValue;
-            int clampedValue = clampValue(scrollBar2.value, scrollBar2.minValue, scrollBar2.maxValue);
-            int thumbOffset = clampedValue - scrollBar2.minValue;
+            int trackRange = this.maxValue - this.minValue;
+            int clampedValue = clampValue(this.value, this.minValue, this.maxValue);
+            int thumbOffset = clampedValue - this.minValue;
             // vertical bars grow from the bottom
-            if (!scrollBar2.horizontal) {
+            if (!this.horizontal) {
                 // Vertical offsets are flipped, so maxValue puts the thumb at the top.
                 thumbOffset = trackRange - thumbOffset;
             }
@@ -125,14 +122,14 @@ final class SliderPanel extends ControlPanel {
                 thumbPosition = thumbOffset * available / trackRange;
             }
 
-            if (scrollBar2.horizontal) {
-                scrollBar2.thumbBounds.setBounds(thumbPosition + 1, 1, thumbLength, scrollBar2.getHeight() - 2);
+            if (this.horizontal) {
+                this.thumbBounds.setBounds(thumbPosition + 1, 1, thumbLength, this.getHeight() - 2);
             } else {
-                scrollBar2.thumbBounds.setBounds(1, thumbPosition + 1, scrollBar2.getWidth() - 2, thumbLength);
+                this.thumbBounds.setBounds(1, thumbPosition + 1, this.getWidth() - 2, thumbLength);
             }
 
             // Stores the length used in this paint.
-            scrollBar2.thumbLength = thumbLength;
+            this.thumbLength = thumbLength;
             g2.setColor(this.borderColor);
             // thumbBounds is narrowed in place, so the stored rectangle matches the drawn thumb.
             if (this.horizontal) {
