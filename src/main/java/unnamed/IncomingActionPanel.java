@@ -53,7 +53,7 @@ public class IncomingActionPanel extends EditorPanel implements ActionListener {
 		loading = true;
 		try {
 			JComboBox combo = getComboPanel().getCombo();
-			ListModel model = (ListModel) combo.getModel();
+			ActionTypeModel model = (ActionTypeModel) combo.getModel();
 			model.setTypes(incoming);
 			TTransType type = ProjectJNI.getActionType(s.presetIndex, s.translatorIndex, incoming);
 			// A type the list does not offer (none, unknown) is still shown as the selection.

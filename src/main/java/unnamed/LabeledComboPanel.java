@@ -51,7 +51,7 @@ class LabeledComboPanel extends JPanel {
                 this.titleLabel.setVerticalAlignment(0);
             }
 
-            this.combo = new JComboBox(new ListModel());
+            this.combo = new JComboBox(new ActionTypeModel());
             this.combo.setMaximumRowCount(20);
             this.combo.setAlignmentX(0.0F);
             Font font = this.combo.getFont();

@@ -8,7 +8,7 @@ import javax.swing.DefaultComboBoxModel;
 /**
  * The action types of an incoming or outgoing action, as the engine offers them.
  */
-final class ListModel extends DefaultComboBoxModel<TTransType> {
+final class ActionTypeModel extends DefaultComboBoxModel<TTransType> {
 	void setTypes(boolean incoming) {
 		removeAllElements();
 		for (int code : MTHighLevel.getPlugins(incoming))
