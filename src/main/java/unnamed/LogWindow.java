@@ -316,7 +316,7 @@ public final class LogWindow
 			editor.addKeyListener(new FilterKeyListener(this));
 		}
 		ComboBoxStyler.setPlaceholder(filterComboBox, "quick filter");
-		PlaceholderLabel.attach(filterComboBox);
+		ClearTextButton.attach(filterComboBox);
 		panel.add(filterComboBox);
 		// The small minimum size lets the window shrink below the panel's preferred width.
 		panel.setMinimumSize(new Dimension(30, 1));

@@ -136,7 +136,7 @@ class LogWindowTest {
 
 		// kept for more than 5 s, then cleared with the clear button: into the history
 		Thread.sleep(5100);
-		edt(() -> find(filter, PlaceholderLabel.class, null).doClick());
+		edt(() -> find(filter, ClearTextButton.class, null).doClick());
 		assertTrue(text(log).contains("beta two"));
 		assertEquals("alpha", log.filterComboBox.getItemAt(0));
 		assertEquals("alpha", AppSettings.getStringList("LogWindow", "FilterMRU")[0]);

@@ -19,7 +19,7 @@ import javax.swing.text.JTextComponent;
  * A specialized close button for the editing text component of a combo box,
  * which is used to clear the content of the text field.
  */
-final class PlaceholderLabel extends CloseButton implements ComponentListener, DocumentListener {
+final class ClearTextButton extends CloseButton implements ComponentListener, DocumentListener {
 
     private JTextComponent textComponent;
     private Document document;
@@ -37,12 +37,12 @@ final class PlaceholderLabel extends CloseButton implements ComponentListener, D
                 JTextComponent textComponent = (JTextComponent) editorComponent;
                 // The instance registers itself on the document and the text component and becomes
                 // a child of it, so no reference needs to be kept.
-                new PlaceholderLabel(textComponent);
+                new ClearTextButton(textComponent);
             }
         }
     }
 
-    private PlaceholderLabel(JTextComponent textComponent) {
+    private ClearTextButton(JTextComponent textComponent) {
         this.textComponent = textComponent;
         document = textComponent.getDocument();
         setForeground(Color.gray);
