@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Carries out one command of the main menu (Theme) on the event dispatch thread.
+ * Carries out one command of the main menu (MainMenuBar) on the event dispatch thread.
  */
 final class ActionTask implements Runnable {
 	private final int id;
@@ -13,40 +13,40 @@ final class ActionTask implements Runnable {
 	@Override
 	public void run() {
 		switch (id) {
-		case Theme.NEW:
+		case MainMenuBar.NEW:
 			AppController2.newProject();
 			break;
-		case Theme.OPEN:
+		case MainMenuBar.OPEN:
 			AppController2.open();
 			break;
-		case Theme.SAVE:
+		case MainMenuBar.SAVE:
 			AppController2.save(false);
 			break;
-		case Theme.SAVE_AS:
+		case MainMenuBar.SAVE_AS:
 			AppController2.save(true);
 			break;
-		case Theme.SETTINGS:
+		case MainMenuBar.SETTINGS:
 			ActionDispatcher.showSettings(null);
 			break;
-		case Theme.EXIT:
+		case MainMenuBar.EXIT:
 			AppController2.exit(true);
 			break;
-		case Theme.ADD_PRESET:
+		case MainMenuBar.ADD_PRESET:
 			AppController2.addPreset();
 			break;
-		case Theme.ADD_TRANSLATOR:
+		case MainMenuBar.ADD_TRANSLATOR:
 			AppController2.addTranslator();
 			break;
-		case Theme.DELETE:
+		case MainMenuBar.DELETE:
 			AppController2.deleteSelected();
 			break;
-		case Theme.LOG_WINDOW:
+		case MainMenuBar.LOG_WINDOW:
 			BaseWindow.open(LogWindow.class);
 			break;
-		case Theme.EVENT_MONITOR:
+		case MainMenuBar.EVENT_MONITOR:
 			BaseWindow.open(EventMonitor.class);
 			break;
-		case Theme.SCREEN_EDITOR:
+		case MainMenuBar.SCREEN_EDITOR:
 			BaseWindow.open(ScreenEditor.class);
 			break;
 		}

@@ -54,7 +54,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 	 * componentResized keeps retrying setSideVisible.
 	 */
 	private boolean sideShown = false;
-	private Theme menuBar;
+	private MainMenuBar menuBar;
 	public boolean sideVisible = false;
 	private int dividerSize;
 
@@ -72,7 +72,7 @@ public class MainFrame extends JFrame implements EditorEventListener, InstanceMe
 		// from a listener.
 		this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 
-		menuBar = Theme.getInstance();
+		menuBar = MainMenuBar.getInstance();
 		this.setJMenuBar(menuBar);
 		toolBar = MainToolBar.getInstance();
 		getContentPane().add(toolBar, BorderLayout.NORTH);

@@ -64,7 +64,7 @@ public final class ProjectSidePanel extends JPanel
 			if(AppTheme.customColors)
 				scrollPane.setBorder(BorderFactory.createLineBorder(AppTheme.black));
 			
-			PopupMenus.install(Theme.getInstance().getContextMenu(), TranslatorRegistry.getInstance(), scrollPane);
+			PopupMenus.install(MainMenuBar.getInstance().getContextMenu(), TranslatorRegistry.getInstance(), scrollPane);
 			
 			ScrollPaneSupport.install(scrollPane, TranslatorRegistry.getInstance());
 			

@@ -63,7 +63,7 @@ class ProjectEditTest {
 			list.setRowSelectionInterval(0, 0);
 			assertTrue(side().getTranslatorSection().isVisible());
 			assertTrue(text(side().getTranslatorSection()).contains("Translator: A"));
-			find(Theme.getInstance().getContextMenu(), JMenuItem.class, "Delete").doClick();
+			find(MainMenuBar.getInstance().getContextMenu(), JMenuItem.class, "Delete").doClick();
 		});
 		TestApp.answerDialog("delete the translator", "Yes");
 		TestApp.waitFor(() -> ProjectJNI.getTranslatorCount(0) == 1, "the translator deleted");

@@ -34,7 +34,7 @@ class StartTest {
 		MainFrame f = TestApp.start();
 		assertEquals(new Rectangle(100, 100, 920, 610), TestApp.onEdt(f::getBounds));
 		assertTrue(f.getTitle().startsWith(ProjectJNI.getProjectName() + " - " + MTHighLevel.getAppFullName()));
-		assertTrue(f.getJMenuBar() instanceof Theme);
+		assertTrue(f.getJMenuBar() instanceof MainMenuBar);
 		assertTrue(MainToolBar.getInstance().engineButton.isShowing());
 		assertTrue(f.getLeftPane().getTopPanel().isShowing());
 		assertTrue(f.getRightPane().getParent() != null);
@@ -168,7 +168,7 @@ class StartTest {
 		MainFrame f = TestApp.start();
 		TestApp.onEdt(() -> { AppController.getInstance().setModified(true); return null; });
 		assertTrue(f.getTitle().endsWith(" *"));
-		Theme.getInstance().getMenu(0).getItem(7).getAction().actionPerformed(null);
+		MainMenuBar.getInstance().getMenu(0).getItem(7).getAction().actionPerformed(null);
 		TestApp.answerDialog("unsaved changes", "Cancel");
 		TestApp.waitFor(() -> f.isDisplayable() && AppController.getInstance().modified, "the program to stay");
 		// the window's close button asks too

@@ -14,24 +14,24 @@ import javax.swing.KeyStroke;
  * commands go to the main window's action handler (ActionTask); the Edit commands also make up the
  * context menu of the translator list.
  */
-public final class Theme extends JMenuBar implements ActionHandler {
+public final class MainMenuBar extends JMenuBar implements ActionHandler {
 	static final int NEW = 0, OPEN = 1, SAVE = 2, SAVE_AS = 3, SETTINGS = 4, EXIT = 5,
 			ADD_PRESET = 6, ADD_TRANSLATOR = 7, DELETE = 8,
 			LOG_WINDOW = 9, EVENT_MONITOR = 10, SCREEN_EDITOR = 11;
 
-	private static Theme instance;
+	private static MainMenuBar instance;
 
 	private final MenuAction[] actions = new MenuAction[12];
 	private JPopupMenu contextMenu;
 
-	public static Theme getInstance() {
+	public static MainMenuBar getInstance() {
 		if (instance == null) {
-			instance = new Theme();
+			instance = new MainMenuBar();
 		}
 		return instance;
 	}
 
-	private Theme() {
+	private MainMenuBar() {
 		int menu = R.menuShortcutMask;
 		register(NEW, "New", "Start a new project", KeyStroke.getKeyStroke(KeyEvent.VK_N, menu));
 		register(OPEN, "Open...", "Open a project file", KeyStroke.getKeyStroke(KeyEvent.VK_O, menu));
