@@ -34,7 +34,7 @@ import javax.swing.SwingUtilities;
  */
 public final class ScreenEditor
 extends BaseEditor
-implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, KeyListener {
+implements ToolbarListener, SelectionListener, CanvasListener, SelectionBoxListener, KeyListener {
     private EditorToolBar toolbar;
     private JSplitPane splitPane;
     private ControlSelector controlSelector;

@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
 final class SelectionBox extends JComponent implements KeyListener, MouseListener, MouseMotionListener {
 	/** Handles stick out this far around the selection. */
 	private static final int MARGIN = 3;
-	private final ShapeRenderer renderer;
+	private final SelectionBoxListener renderer;
 	private final EditorToolBar toolbar;
 	public double gridX = 40.0;
 	public double gridY = 25.0;
@@ -43,7 +43,7 @@ final class SelectionBox extends JComponent implements KeyListener, MouseListene
 	private HandlePosition handle = HandlePosition.NONE;
 	private boolean moving;
 
-	SelectionBox(ShapeRenderer renderer, EditorToolBar toolbar) {
+	SelectionBox(SelectionBoxListener renderer, EditorToolBar toolbar) {
 		this.renderer = renderer;
 		this.toolbar = toolbar;
 		setFocusable(true);

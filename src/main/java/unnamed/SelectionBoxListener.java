@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Contract for a renderer: the move lifecycle (begin, apply, cancel or commit), canvas popup and
+ * Listener of a SelectionBox: the move lifecycle (begin, apply, cancel or commit), canvas popup and
  * key handling, and snapping.
  */
-public interface ShapeRenderer
+public interface SelectionBoxListener
 {
 
     public abstract void beginMove(ControlBounds controlbounds);
