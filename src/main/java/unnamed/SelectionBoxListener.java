@@ -7,17 +7,17 @@ package unnamed;
 public interface SelectionBoxListener
 {
 
-    public abstract void beginMove(ControlBounds controlbounds);
+    public abstract void beginMove(ControlBounds bounds);
 
-    public abstract void applyMove(double d, double d1, double d2, double d3, double d4, double d5);
+    public abstract void applyMove(double originX, double originY, double dx, double dy, double scaleX, double scaleY);
 
     public abstract void cancelMove();
 
     public abstract void commitMove();
 
-    public abstract void showCanvasPopup(SelectionBox selectionbox, int i, int j);
+    public abstract void showCanvasPopup(SelectionBox box, int x, int y);
 
-    public abstract void handleCanvasKey(SelectionBox selectionbox, ScreenPoint screenpoint, int i);
+    public abstract void handleCanvasKey(SelectionBox box, ScreenPoint point, int modifiers);
 
-    public abstract void setSnapping(boolean flag);
+    public abstract void setSnapping(boolean snap);
 }
