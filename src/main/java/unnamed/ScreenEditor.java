@@ -705,7 +705,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, SelectionBoxListe
     }
 
     @Override
-    public final void handleCanvasKey(SelectionBox box, ScreenPoint point, int modifiers) {
+    public final void handleCanvasClick(SelectionBox box, ScreenPoint point, int modifiers) {
         // ctrl toggles the selection of the control under the point, preferring selected ones
         if ((modifiers & 128) != 0) {
             BaseCanvas baseCanvas = this.canvas;

@@ -184,7 +184,7 @@ final class SelectionBox extends JComponent implements KeyListener, MouseListene
 		} else if (start != null && !dragStarted) {
 			Component canvas = getParent();
 			Point p = SwingUtilities.convertPoint(this, e.getPoint(), canvas);
-			renderer.handleCanvasKey(this, new ScreenPoint(p.x / (double) canvas.getWidth(),
+			renderer.handleCanvasClick(this, new ScreenPoint(p.x / (double) canvas.getWidth(),
 					p.y / (double) canvas.getHeight()), e.getModifiersEx());
 		}
 		start = null;

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Listener of a SelectionBox: the move lifecycle (begin, apply, cancel or commit), canvas popup and
- * key handling, and snapping.
+ * click handling, and snapping.
  */
 public interface SelectionBoxListener
 {
@@ -17,7 +17,7 @@ public interface SelectionBoxListener
 
     public abstract void showCanvasPopup(SelectionBox box, int x, int y);
 
-    public abstract void handleCanvasKey(SelectionBox box, ScreenPoint point, int modifiers);
+    public abstract void handleCanvasClick(SelectionBox box, ScreenPoint point, int modifiers);
 
     public abstract void setSnapping(boolean snap);
 }
