@@ -318,7 +318,7 @@ public final class TimerActionEditor extends AbstractEditor implements ActionLis
 						initialDelay, repeatDelay, repeatCount);
 				AppController c;
 				(c = AppController.getInstance()).setModified(true);
-				ComboListeners.refreshTimerNames();
+				TimerNameCombos.refreshTimerNames();
 				// Modify last set values
 				this.timerType = type;
 				this.timerName = name;
@@ -338,7 +338,7 @@ public final class TimerActionEditor extends AbstractEditor implements ActionLis
 	 */
 	private void fillFields(String name, VarOrNumber repeatCount,
 			String initialDelay, String repeatDelay) {
-		ComboListeners.fillTimerNames(nameCombo);
+		TimerNameCombos.fillTimerNames(nameCombo);
 		nameCombo.setSelectedItem(name);
 		int i = 0;
 		boolean infinitely = false, multiple = false;
@@ -361,7 +361,7 @@ public final class TimerActionEditor extends AbstractEditor implements ActionLis
 	}
 
 	private void selectName(String name) {
-		ComboListeners.fillTimerNames(nameCombo);
+		TimerNameCombos.fillTimerNames(nameCombo);
 		nameCombo.setSelectedItem(name);
 	}
 

@@ -12,7 +12,7 @@ import javax.swing.JComboBox;
  * Keeps the timer name combos filled with the timer names the project uses. The selected item of
  * each combo is kept, and refilling fires no events.
  */
-final class ComboListeners {
+final class TimerNameCombos {
 	private static final List<JComboBox> timerCombos = new ArrayList<>();
 
 	static void fillTimerNames(JComboBox combo) {
