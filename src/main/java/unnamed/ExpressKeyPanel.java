@@ -128,7 +128,7 @@ public final class ExpressKeyPanel extends JPanel implements ActionListener, Doc
         
             final String filename = this.textField.getText();
             final String newName 
-                = TextUtils.sanitize( filename );
+                = TextUtils.chooseFile( filename );
             if( newName==null ) return;
             ComponentUtils.setFieldText( this.textField, newName );
         }

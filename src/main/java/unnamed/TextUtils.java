@@ -16,7 +16,7 @@ public final class TextUtils {
      * Lets the user pick a file, starting at the file the text names, and gives the chosen
      * file's full path, or null when the choice is cancelled.
      */
-    public static String sanitize(String filename) {
+    public static String chooseFile(String filename) {
         JFileChooser chooser = new JFileChooser();
         if (filename != null && !filename.trim().isEmpty()) {
             chooser.setSelectedFile(new File(filename.trim()));
