@@ -131,12 +131,12 @@ public final class ComponentUtils {
     }
 
     /** Gives the focus to the first showing child that takes it. */
-    public static boolean canFocusChild(Container c) {
+    public static boolean focusFirstChild(Container c) {
         for (Component child : c.getComponents()) {
             if (child.isShowing() && child.isEnabled() && child.isFocusable() && child.requestFocusInWindow()) {
                 return true;
             }
-            if (child instanceof Container && canFocusChild((Container) child)) {
+            if (child instanceof Container && focusFirstChild((Container) child)) {
                 return true;
             }
         }

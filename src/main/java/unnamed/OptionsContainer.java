@@ -44,6 +44,6 @@ public final class OptionsContainer extends JPanel {
 			return ((EditorPanel) content).body.tryFocus();
 		if (lastFocused != null && lastFocused.isShowing())
 			return lastFocused.requestFocusInWindow();
-		return ComponentUtils.canFocusChild(content);
+		return ComponentUtils.focusFirstChild(content);
 	}
 }

@@ -58,7 +58,7 @@ abstract class AbstractEditPanel extends JPanel {
                 if (!this.focusTarget.requestFocusInWindow()) {
                     return false;
                 }
-            } else if (!ComponentUtils.canFocusChild(this)) {
+            } else if (!ComponentUtils.focusFirstChild(this)) {
                 return false;
             }
 
