@@ -163,7 +163,7 @@ public final class ComponentUtils {
     }
 
     /** A section shown in place of another: once laid out, its top edge scrolls into sight. */
-    public static void animate(JComponent c) {
+    public static void scrollTopIntoView(JComponent c) {
         SwingUtilities.invokeLater(() -> c.scrollRectToVisible(new Rectangle(0, 0, c.getWidth(), 1)));
     }
 

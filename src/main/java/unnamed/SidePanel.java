@@ -68,7 +68,7 @@ public final class SidePanel extends JPanel
 			
 			if(current != null && current != target)
 			{
-				ComponentUtils.animate(target);
+				ComponentUtils.scrollTopIntoView(target);
 			}
 		}
 		
