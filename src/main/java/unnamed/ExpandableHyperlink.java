@@ -124,7 +124,7 @@ public class ExpandableHyperlink extends HyperlinkButton implements ComponentLis
 	private void applyExpanded(ActionEvent event, boolean e, boolean reveal, boolean breakLink, boolean notify) {
 		HyperlinkUI ui = (HyperlinkUI) getUI();
 		expanded = e;
-		ui.setLeftPointing(e, breakLink);
+		ui.setPointingDown(e, breakLink);
 		// Unless forced, the indicator shows only while collapsed.
 		if (indicatorLabel != null && !indicatorForced)
 			indicatorLabel.setVisible(!e);

@@ -24,7 +24,7 @@ import unnamed.ImageLoader;
 /** Hyperlink button w/an "animated" expand/collapse triangle */
 public class HyperlinkUI extends BasicButtonUI {
     private boolean animated,
-        leftPointing;
+        pointingDown;
     /**
      * The triangle image is shared by all instances; after a failed load, later instances neither
      * retry nor log again.
@@ -38,12 +38,12 @@ public class HyperlinkUI extends BasicButtonUI {
 
     public HyperlinkUI() {
         animated = false;
-        this.leftPointing = false;
+        this.pointingDown = false;
     }
 
     public HyperlinkUI(boolean animated) {
         this.animated = animated;
-        leftPointing = false;
+        pointingDown = false;
 
         if (animated) {
             String iconPath = "/icons/triangle_animation.png";
@@ -131,7 +131,7 @@ public class HyperlinkUI extends BasicButtonUI {
 
             // Column i spans from y -i to i+1, so each column to the left is 2 pixels taller,
             // leaving the tip at the right.
-            if (!leftPointing) {  // pointing right...
+            if (!pointingDown) {  // pointing right...
                 int leftX = textRect.x - xOfs;
                 int bottomY = textRect.y + (textRect.height - imageHeight) / 2 + 4;
                 int centerX = imageHeight / 2 - 1;
@@ -177,16 +177,16 @@ public class HyperlinkUI extends BasicButtonUI {
     /**
      * Sets the direction of the arrow.
      *
-     * @param leftPointing Whether the arrow should point down (expanded) instead of right.
+     * @param pointingDown Whether the arrow should point down (expanded) instead of right.
      *
      * @param instant Whether to scroll the icon to the target frame instead of setting the frame directly.
      */
-    public final void setLeftPointing(boolean leftPointing, boolean instant) {
+    public final void setPointingDown(boolean pointingDown, boolean instant) {
         // Also read by the hand-drawn fallback; true selects the last frame, false selects frame
         // 0.
-        this.leftPointing = leftPointing;
+        this.pointingDown = pointingDown;
         if (triangleIcon != null) {
-            int frame = leftPointing ? (triangleIcon.frameCount - 1) : 0;
+            int frame = pointingDown ? (triangleIcon.frameCount - 1) : 0;
             if (instant) {
                 triangleIcon.scrollTo(frame, false);
             } else {
