@@ -113,18 +113,18 @@ public class ExpandableHyperlink extends HyperlinkButton implements ComponentLis
 		applyExpanded(null, b, false, true, true);
 	}
 
-	public final void setExpandedNotifying(boolean b, boolean reveal, boolean breakLink) {
-		applyExpanded(null, b, reveal, breakLink, true);
+	public final void setExpandedNotifying(boolean b, boolean reveal, boolean animate) {
+		applyExpanded(null, b, reveal, animate, true);
 	}
 
 	private void setExpandedSilently(boolean b, boolean reveal, boolean ignored1, boolean ignored2) {
 		applyExpanded(null, b, false, false, false);
 	}
 
-	private void applyExpanded(ActionEvent event, boolean e, boolean reveal, boolean breakLink, boolean notify) {
+	private void applyExpanded(ActionEvent event, boolean e, boolean reveal, boolean animate, boolean notify) {
 		HyperlinkUI ui = (HyperlinkUI) getUI();
 		expanded = e;
-		ui.setPointingDown(e, breakLink);
+		ui.setPointingDown(e, animate);
 		// Unless forced, the indicator shows only while collapsed.
 		if (indicatorLabel != null && !indicatorForced)
 			indicatorLabel.setVisible(!e);

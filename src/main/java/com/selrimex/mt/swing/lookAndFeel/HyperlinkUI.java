@@ -179,15 +179,15 @@ public class HyperlinkUI extends BasicButtonUI {
      *
      * @param pointingDown Whether the arrow should point down (expanded) instead of right.
      *
-     * @param instant Whether to scroll the icon to the target frame instead of setting the frame directly.
+     * @param animate Whether to scroll the icon to the target frame instead of setting the frame directly.
      */
-    public final void setPointingDown(boolean pointingDown, boolean instant) {
+    public final void setPointingDown(boolean pointingDown, boolean animate) {
         // Also read by the hand-drawn fallback; true selects the last frame, false selects frame
         // 0.
         this.pointingDown = pointingDown;
         if (triangleIcon != null) {
             int frame = pointingDown ? (triangleIcon.frameCount - 1) : 0;
-            if (instant) {
+            if (animate) {
                 triangleIcon.scrollTo(frame, false);
             } else {
                 triangleIcon.setFrame(frame);
