@@ -23,11 +23,11 @@ public class HyperlinkButton extends JButton {
 
     /**
      * Create hyperlink button.
-     * @param leftPointing passed to the {@link HyperlinkUI}
+     * @param animated passed to the {@link HyperlinkUI}
      */
-    public HyperlinkButton(boolean leftPointing) {
+    public HyperlinkButton(boolean animated) {
         // The look is supplied entirely by HyperlinkUI.
-        setUI(new HyperlinkUI(leftPointing));
+        setUI(new HyperlinkUI(animated));
     }
 
     /** {@inheritDoc} */
