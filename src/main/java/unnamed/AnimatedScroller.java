@@ -14,8 +14,8 @@ public final class AnimatedScroller extends LedIcon implements ActionListener {
 	private int targetIndex = 0;
 	private Timer timer = null;
 
-	public AnimatedScroller(ScaledIcon owner, int frame, boolean triPhaseTransition, boolean wrapFrames) {
-		super(owner, frame, false);
+	public AnimatedScroller(ScaledIcon image, int frameCount, boolean triPhaseTransition, boolean wrapFrames) {
+		super(image, frameCount, false);
 		wrap = wrapFrames;
 	}
 
