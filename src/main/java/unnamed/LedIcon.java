@@ -36,11 +36,11 @@ public class LedIcon extends JComponent implements Icon {
 
 	private Insets insets;
 
-	private LedIcon(Image image, int frameSize, boolean horizontal) {
+	private LedIcon(Image image, int frameCount, boolean horizontal) {
 		this.image = image;
-		this.frameCount = frameSize;
+		this.frameCount = frameCount;
 
-		// frameSize is the frame count. A 100 px tall image with 5 frames gives frameHeight 20. If
+		// A 100 px tall image with 5 frames gives frameHeight 20. If
 		// the size is still unknown, the values are left unchanged.
 		frameHeight = image.getHeight(null);
 		frameWidth = image.getWidth(null);
@@ -52,8 +52,8 @@ public class LedIcon extends JComponent implements Icon {
 		}
 	}
 
-	public LedIcon(ScaledIcon image, int frameSize, boolean horizontal) {
-		this(image.getImage(), frameSize, false);
+	public LedIcon(ScaledIcon image, int frameCount, boolean horizontal) {
+		this(image.getImage(), frameCount, false);
 		this.scale = image.scale;
 	}
 
