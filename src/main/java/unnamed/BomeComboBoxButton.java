@@ -25,9 +25,9 @@ public final class BomeComboBoxButton extends MetalComboBoxButton
 	private final BomeComboBoxUI comboUI;
 	
 	
-	public BomeComboBoxButton(BomeComboBoxUI ui, JComboBox box, Icon icon, boolean onlyIcon, CellRendererPane value, JList list)
+	public BomeComboBoxButton(BomeComboBoxUI ui, JComboBox box, Icon icon, boolean onlyIcon, CellRendererPane pane, JList list)
 	{
-		super(box, icon, onlyIcon, value, list);
+		super(box, icon, onlyIcon, pane, list);
 		this.comboUI = ui;
 	}
 	

@@ -20,9 +20,9 @@ public class BomeComboList extends JList
 	}
 	
 	@Override
-	public void ensureIndexIsVisible(int indexPx)
+	public void ensureIndexIsVisible(int index)
 	{
-		Rectangle cellBounds = getCellBounds(indexPx, indexPx);
+		Rectangle cellBounds = getCellBounds(index, index);
 		if (cellBounds != null)
 		{
 			int visibleRectangleHeight = 0;
