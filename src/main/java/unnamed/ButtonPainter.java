@@ -136,7 +136,7 @@ public final class ButtonPainter {
 		paintComponentFace(g, c, false, isRollover, true, isHighlighted, true);
 	}
 
-	public static final void paintComponentFace(Graphics g, Component fillC, boolean rounded, boolean isPressed, boolean isEnabled,
+	public static final void paintComponentFace(Graphics g, Component fillC, boolean rounded, boolean isPressed, boolean isRollover,
 	        boolean isExtraHighlighted, boolean isBackground) {
 		// getInsets fills and returns the given object; other components are reset to zero so
 		// insets from an earlier call do not carry over.
@@ -145,9 +145,9 @@ public final class ButtonPainter {
 		else
 			tmpInsets.set(0, 0, 0, 0);
 		// The fill covers the area inside the insets, e.g. 100 px wide with 3 px left and right
-		// insets fills 94 px from x 3; isEnabled is passed on as the rollover flag.
+		// insets fills 94 px from x 3.
 		paintButtonFace(g, tmpInsets.left, tmpInsets.top, fillC.getWidth() - tmpInsets.left - tmpInsets.right, fillC.getHeight() - tmpInsets.top
-		        - tmpInsets.bottom, fillC.getBackground(), null, null, rounded, isPressed, isEnabled, isExtraHighlighted);
+		        - tmpInsets.bottom, fillC.getBackground(), null, null, rounded, isPressed, isRollover, isExtraHighlighted);
 	}
 
 	public static final void paintButtonStates(Graphics g, AbstractButton abb, Color pressedColor, boolean isRollover, boolean rounded) {
