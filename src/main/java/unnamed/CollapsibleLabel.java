@@ -20,7 +20,7 @@ public final class CollapsibleLabel extends JLabel implements MouseListener
 {
 	public boolean collapsed = false;
 	private boolean expandable = false;
-	public boolean overLink = false;
+	public boolean clickable = false;
 	public boolean hovered = false;
 	public String fullText;
 	
@@ -73,8 +73,8 @@ public final class CollapsibleLabel extends JLabel implements MouseListener
 			if (ui instanceof BomeLabelUI)
 			{
 				// The hand cursor shows whenever the label UI reports the label as clickable.
-				overLink = ((BomeLabelUI)ui).isClickable(this);
-				if (this.overLink)
+				clickable = ((BomeLabelUI)ui).isClickable(this);
+				if (this.clickable)
 				{
 					this.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 				}
@@ -265,10 +265,10 @@ public final class CollapsibleLabel extends JLabel implements MouseListener
 	{
 		this.collapsed = !this.collapsed;
 		Constants.logDebug(this.getClass(), "Collapsed: " + collapsed);
-		// Rebuilds the displayed text for the new state; invalidate then recomputes overLink and
+		// Rebuilds the displayed text for the new state; invalidate then recomputes clickable and
 		// the cursor.
 		this.setText(this.fullText);
-		this.overLink = false;
+		this.clickable = false;
 		this.invalidate();
 		ComponentUtils.relayout(this, 6);
 	}

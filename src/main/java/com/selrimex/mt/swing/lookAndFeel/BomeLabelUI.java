@@ -41,7 +41,7 @@ public class BomeLabelUI extends MetalLabelUI {
         if (c instanceof CollapsibleLabel) {
             CollapsibleLabel label = (CollapsibleLabel) c;
             // A hovered clickable label gets the rollover face of a button behind its text.
-            if (label.hovered && label.overLink) {
+            if (label.hovered && label.clickable) {
                 ButtonPainter.paintComponentFace(g, label, true, false, true, false, true);
             }
         }
