@@ -32,9 +32,7 @@ final class DoubleClickListener implements MouseListener
 			
 			try
 			{
-				TranslatorRegistry tr = TranslatorRegistry.getInstance();
-				
-				tr.handleDoubleClick(-1);
+				TranslatorRegistry.getInstance().handleDoubleClick(-1);
 			}
 			catch(Throwable t)
 			{

@@ -159,7 +159,6 @@ public final class EditPanel extends JPanel implements PropertyChangeListener {
 			} else if (parent instanceof AbstractEditPanel) {
 				AbstractEditPanel ep = (AbstractEditPanel) parent; 
 				if (ep.editor != null) {
-					EditorPanel editPanel = (EditorPanel) ep.editor;
 					row = ep.editor.container; 
 				}
 			}

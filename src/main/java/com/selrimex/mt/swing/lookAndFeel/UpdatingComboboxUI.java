@@ -27,8 +27,6 @@ public class UpdatingComboboxUI extends BomeComboBoxUI {
 
     @Override
     protected ComboBoxEditor createEditor() {
-        ComboBoxEditorImpl output = new ComboBoxEditorImpl(comboBox);
-
-        return output;
+        return new ComboBoxEditorImpl(comboBox);
     }
 }
