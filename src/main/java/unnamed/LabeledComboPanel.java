@@ -138,7 +138,7 @@ class LabeledComboPanel extends JPanel {
     }
 
     public final void clearMessage() {
-        this.showMessage((Color) null, "");
+        this.showMessage(null, "");
         // Unlike an empty showMessage, this also hides the message panel.
         this.messagePanel.setVisible(false);
     }
