@@ -63,35 +63,34 @@ class LabeledComboPanel extends JPanel {
         // arrives.
         this.messageLabel = new CollapsibleLabel("(nothing)");
         this.messageLabel.setText("");
-        LabeledComboPanel panel = this;
-        UiColors.setBackgroundFromKey("Panel.background.darker", panel);
-        panel.setLayout(new RowLayout(3, true, true));
-        if (panel.showCombo) {
+        UiColors.setBackgroundFromKey("Panel.background.darker", this);
+        this.setLayout(new RowLayout(3, true, true));
+        if (this.showCombo) {
             // The combo has a fixed height of 23 and a minimum width of 0, so it can shrink in
             // narrow layouts.
-            panel.combo.setMinimumSize(new Dimension(0, 23));
-            panel.combo.setPreferredSize(new Dimension(150, 23));
-            if (panel.titleLabel != null) {
-                panel.labelRow = PanelUtils.createBoxPanel(3, true, false);
-                panel.labelRow.add(panel.titleLabel, "variable");
-                PanelUtils.setFixedHeight(panel.titleLabel);
-                panel.labelRow.add(panel.combo, "variable");
-                panel.add(panel.labelRow, "variable");
+            this.combo.setMinimumSize(new Dimension(0, 23));
+            this.combo.setPreferredSize(new Dimension(150, 23));
+            if (this.titleLabel != null) {
+                this.labelRow = PanelUtils.createBoxPanel(3, true, false);
+                this.labelRow.add(this.titleLabel, "variable");
+                PanelUtils.setFixedHeight(this.titleLabel);
+                this.labelRow.add(this.combo, "variable");
+                this.add(this.labelRow, "variable");
             } else {
-                panel.add(panel.combo, "variable");
+                this.add(this.combo, "variable");
             }
         }
 
-        panel.messagePanel = PanelUtils.createPanel(new BorderLayout());
-        panel.messagePanel = PanelUtils.createBoxPanel(3, true, false);
-        ComponentUtils.setFixedHeight(panel.messagePanel, 21);
-        panel.messagePanel.add(panel.messageLabel, "variable");
-        panel.add(panel.messagePanel);
-        panel.messageLabel.setVisible(false);
-        panel.spacer = new HorizontalSeparator();
+        this.messagePanel = PanelUtils.createPanel(new BorderLayout());
+        this.messagePanel = PanelUtils.createBoxPanel(3, true, false);
+        ComponentUtils.setFixedHeight(this.messagePanel, 21);
+        this.messagePanel.add(this.messageLabel, "variable");
+        this.add(this.messagePanel);
+        this.messageLabel.setVisible(false);
+        this.spacer = new HorizontalSeparator();
         // The separator is visible from the start only when the combo is shown.
-        panel.spacer.setVisible(panel.showCombo);
-        panel.add(panel.spacer);
+        this.spacer.setVisible(this.showCombo);
+        this.add(this.spacer);
     }
 
     public final void showWarning(String message) {
@@ -139,7 +138,7 @@ class LabeledComboPanel extends JPanel {
 
     public final void clearMessage() {
         this.showMessage(null, "");
-        // Unlike an empty showMessage, this also hides the message panel.
+        // Unlike an empty showMessage, this also hides the message this.
         this.messagePanel.setVisible(false);
     }
 
