@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 
@@ -48,12 +49,12 @@ class LabeledComboPanel extends JPanel {
             // A null or empty label gives a combo without a title row.
             if (label != null && label.length() > 0) {
                 this.titleLabel = new JLabel(label);
-                this.titleLabel.setVerticalAlignment(0);
+                this.titleLabel.setVerticalAlignment(JLabel.CENTER);
             }
 
             this.combo = new JComboBox(new ActionTypeModel());
             this.combo.setMaximumRowCount(20);
-            this.combo.setAlignmentX(0.0F);
+            this.combo.setAlignmentX(Component.LEFT_ALIGNMENT);
             Font font = this.combo.getFont();
             // The combo font is one point larger than the default.
             this.combo.setFont(font.deriveFont(font.getSize2D() + 1.0F));
