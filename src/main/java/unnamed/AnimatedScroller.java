@@ -27,8 +27,6 @@ public final class AnimatedScroller extends LedIcon implements ActionListener {
 			forward = true;
 		else {
 			forward = index > frame;
-			if (index == frame)
-				;
 		}
 
 		// 停止计时；
