@@ -64,7 +64,7 @@ public final class LineHighlightTextArea extends TextAreaBase implements FocusLi
 
         try {
             caretLine = getLineOfOffset(caretPos);
-        } catch (BadLocationException qq) {
+        } catch (BadLocationException e) {
             // Returns -1 when the caret offset is not inside the document.
             caretLine = -1;
         }
