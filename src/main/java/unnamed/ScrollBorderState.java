@@ -16,10 +16,10 @@ public final class ScrollBorderState {
 	public boolean pressed;
 	public boolean active;
 
-	public ScrollBorderState(JScrollPane s, ScrollHelper sh, boolean b1, boolean b2) {
+	public ScrollBorderState(JScrollPane s, ScrollHelper sh, boolean isPressed, boolean isActive) {
 		scrollPane = s;
 		helper = sh;
-		pressed = b1;
-		active = b2;
+		pressed = isPressed;
+		active = isActive;
 	}
 }
