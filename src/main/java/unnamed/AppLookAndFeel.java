@@ -16,11 +16,11 @@ public final class AppLookAndFeel extends MetalLookAndFeel {
         // A ScaledIcon gets a grayed copy that keeps the source's useInsets and scale. All other
         // icons fall back to Metal's disabled icon.
         if (icon instanceof ScaledIcon) {
-            ScaledIcon grayIcon = ((ScaledIcon) icon);
-            Image dImg = GrayFilter.createDisabledImage(grayIcon.getImage());
+            ScaledIcon source = (ScaledIcon) icon;
+            Image dImg = GrayFilter.createDisabledImage(source.getImage());
             ScaledIcon result = new ScaledIcon(dImg);
-            result.useInsets = grayIcon.useInsets;
-            result.scale = grayIcon.scale;
+            result.useInsets = source.useInsets;
+            result.scale = source.scale;
             return result;
         } else {
 
