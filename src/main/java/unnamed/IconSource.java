@@ -7,7 +7,7 @@ import javax.swing.ImageIcon;
  */
 public interface IconSource {
 
-    ImageIcon getIcon(int iconID, boolean isSelected);
+    ImageIcon getIcon(int iconID, boolean hovered);
 
     void select(int col, int row);
 
