@@ -102,15 +102,15 @@ public class BomeTableUI extends BasicTableUI {
      * @param rowY The Y pos. of the mouse pointer.
      */
     public final void updateHoverRow(boolean selectable, int rowY) {
-        boolean wasSelectable;
+        boolean nowActive;
         int oldRowSelection = -1,
             newRowSelection = -1;
         int rowHeight = table.getRowHeight();
 
         // When the effective state flips, the old row is kept for repainting and the hover is
         // cleared.
-        if ((wasSelectable = selectable && selectionEnabled) != rowSelectionActive) {
-            rowSelectionActive = wasSelectable;
+        if ((nowActive = selectable && selectionEnabled) != rowSelectionActive) {
+            rowSelectionActive = nowActive;
             oldRowSelection = hoverRow;
             hoverRow = -1;  // don't paint the row selected yet or still
             newRowSelection = -1;
