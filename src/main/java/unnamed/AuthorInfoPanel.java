@@ -18,7 +18,7 @@ public final class AuthorInfoPanel extends ProjectPropertyPanel {
 		for (int i = 0; i < labels.length; i++) {
 			add(new CollapsibleLabel(labels[i]));
 			if (fields[i] instanceof JTextField) {
-				ComponentUtils.prepareComponent(fields[i]);
+				ComponentUtils.limitToPreferredHeight(fields[i]);
 				add(fields[i]);
 			} else {
 				add(new JScrollPane(fields[i]), "variable");

@@ -54,7 +54,7 @@ public final class ComponentUtils {
     }
 
     /** Lets the component grow in width only, never beyond its preferred height. */
-    public static void prepareComponent(JComponent c) {
+    public static void limitToPreferredHeight(JComponent c) {
         c.setMaximumSize(new Dimension(Integer.MAX_VALUE, c.getPreferredSize().height));
     }
 

@@ -114,7 +114,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
       }
 
       titleLabel.setAlignmentY(0.0F);
-      ComponentUtils.prepareComponent(titleLabel);
+      ComponentUtils.limitToPreferredHeight(titleLabel);
       JPanel titlePanel = new JPanel(new RowLayout());
       titlePanel.setBackground(headerBackground);
       titlePanel.add(titleLabel);
@@ -158,7 +158,7 @@ public final class MidiPortPanel2 extends JPanel implements PopupRowListener, Ac
       this.aliasField = new JTextField("(empty)");
       this.aliasField.setAlignmentY(0.0F);
       this.aliasField.addActionListener(this);
-      ComponentUtils.prepareComponent(this.aliasField);
+      ComponentUtils.limitToPreferredHeight(this.aliasField);
       this.fieldPanel = new JPanel(new RowLayout());
       this.fieldPanel.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, UIManager.getColor("Table.gridColor")));
       this.fieldPanel.setBackground(headerBackground);

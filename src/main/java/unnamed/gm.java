@@ -27,7 +27,7 @@ final class TranslatorPropertiesPanel extends OptionsBasePanel implements Action
         CollapsibleLabel nameLabel = new CollapsibleLabel("Translator Name:");
         this.add(nameLabel);
         this.nameField = new JTextField();
-        ComponentUtils.prepareComponent(this.nameField);
+        ComponentUtils.limitToPreferredHeight(this.nameField);
         // Width is capped at 300; height stays at the preferred height.
         this.nameField.setMaximumSize(new Dimension(300, this.nameField.getPreferredSize().height));
         this.nameField.setAlignmentX(0.0F);
