@@ -37,10 +37,10 @@ public class BomeTabbedPaneUI extends BasicTabbedPaneUI {
     }
 
     @Override
-    protected Insets getTabInsets(int tab, int index) {
+    protected Insets getTabInsets(int tabPlacement, int index) {
         // The base class returns the same shared Insets object on every call, so it is cloned;
         // adding in place would grow the insets by 40 and 6 on every call.
-        Insets in = (Insets)super.getTabInsets(tab, index).clone();
+        Insets in = (Insets)super.getTabInsets(tabPlacement, index).clone();
         in.right += 40;
         in.top += 6;
 
