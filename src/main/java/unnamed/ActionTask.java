@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Carries out one command of the main menu (Theme) on the event dispatch thread.
+ * Carries out one command of the main menu (MainMenuBar) on the event dispatch thread.
  */
 final class ActionTask implements Runnable {
 	private final int id;
@@ -13,40 +13,40 @@ final class ActionTask implements Runnable {
 	@Override
 	public void run() {
 		switch (id) {
-		case Theme.NEW:
+		case MainMenuBar.NEW:
 			AppController.newProject();
 			break;
-		case Theme.OPEN:
+		case MainMenuBar.OPEN:
 			AppController.open();
 			break;
-		case Theme.SAVE:
+		case MainMenuBar.SAVE:
 			AppController.save(false);
 			break;
-		case Theme.SAVE_AS:
+		case MainMenuBar.SAVE_AS:
 			AppController.save(true);
 			break;
-		case Theme.SETTINGS:
+		case MainMenuBar.SETTINGS:
 			ActionDispatcher.showSettings(null);
 			break;
-		case Theme.EXIT:
+		case MainMenuBar.EXIT:
 			AppController.exit(true);
 			break;
-		case Theme.ADD_PRESET:
+		case MainMenuBar.ADD_PRESET:
 			AppController.addPreset();
 			break;
-		case Theme.ADD_TRANSLATOR:
+		case MainMenuBar.ADD_TRANSLATOR:
 			AppController.addTranslator();
 			break;
-		case Theme.DELETE:
+		case MainMenuBar.DELETE:
 			AppController.deleteSelected();
 			break;
-		case Theme.LOG_WINDOW:
+		case MainMenuBar.LOG_WINDOW:
 			BaseWindow.open(LogWindow.class);
 			break;
-		case Theme.EVENT_MONITOR:
+		case MainMenuBar.EVENT_MONITOR:
 			BaseWindow.open(EventMonitor.class);
 			break;
-		case Theme.SCREEN_EDITOR:
+		case MainMenuBar.SCREEN_EDITOR:
 			BaseWindow.open(ScreenEditor.class);
 			break;
 		}

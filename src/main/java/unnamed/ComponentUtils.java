@@ -54,7 +54,7 @@ public final class ComponentUtils {
     }
 
     /** Lets the component grow in width only, never beyond its preferred height. */
-    public static void prepareComponent(JComponent c) {
+    public static void limitToPreferredHeight(JComponent c) {
         c.setMaximumSize(new Dimension(Integer.MAX_VALUE, c.getPreferredSize().height));
     }
 
@@ -131,12 +131,12 @@ public final class ComponentUtils {
     }
 
     /** Gives the focus to the first showing child that takes it. */
-    public static boolean canFocusChild(Container c) {
+    public static boolean focusFirstChild(Container c) {
         for (Component child : c.getComponents()) {
             if (child.isShowing() && child.isEnabled() && child.isFocusable() && child.requestFocusInWindow()) {
                 return true;
             }
-            if (child instanceof Container && canFocusChild((Container) child)) {
+            if (child instanceof Container && focusFirstChild((Container) child)) {
                 return true;
             }
         }
@@ -163,7 +163,7 @@ public final class ComponentUtils {
     }
 
     /** A section shown in place of another: once laid out, its top edge scrolls into sight. */
-    public static void animate(JComponent c) {
+    public static void scrollTopIntoView(JComponent c) {
         SwingUtilities.invokeLater(() -> c.scrollRectToVisible(new Rectangle(0, 0, c.getWidth(), 1)));
     }
 

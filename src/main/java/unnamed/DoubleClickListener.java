@@ -32,9 +32,7 @@ final class DoubleClickListener implements MouseListener
 			
 			try
 			{
-				TranslatorList tr = TranslatorList.getInstance();
-				
-				tr.handleDoubleClick(-1);
+				TranslatorList.getInstance().handleDoubleClick(-1);
 			}
 			catch(Throwable t)
 			{

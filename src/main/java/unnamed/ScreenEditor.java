@@ -35,7 +35,7 @@ import javax.swing.SwingUtilities;
  */
 public final class ScreenEditor
 extends BaseEditor
-implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, KeyListener {
+implements ToolbarListener, SelectionListener, CanvasListener, SelectionBoxListener, KeyListener {
     private EditorToolBar toolbar;
     private JSplitPane splitPane;
     private ControlSelector controlSelector;
@@ -699,7 +699,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, ShapeRenderer, Ke
     }
 
     @Override
-    public final void handleCanvasKey(SelectionBox box, ScreenPoint point, int modifiers) {
+    public final void handleCanvasClick(SelectionBox box, ScreenPoint point, int modifiers) {
         // ctrl toggles the selection of the control under the point, preferring selected ones
         if ((modifiers & InputEvent.CTRL_DOWN_MASK) != 0) {
             ControlPanel hit = null;

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class EnableFlagAAction extends AbstractAction
+final class MoveToFirstAction extends AbstractAction
 {
     private KeyBindingTable panel;
 
-    EnableFlagAAction(KeyBindingTable panelProperties)
+    MoveToFirstAction(KeyBindingTable table)
     {
 		super();
-        panel = panelProperties;
+        panel = table;
     }
 
     /**

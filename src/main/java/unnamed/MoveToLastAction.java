@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class EnableFlagBAction extends AbstractAction
+final class MoveToLastAction extends AbstractAction
 {
     private KeyBindingTable panel;
 
-    EnableFlagBAction(KeyBindingTable panelProperties)
+    MoveToLastAction(KeyBindingTable table)
     {
 		super();
-        panel = panelProperties;
+        panel = table;
     }
 
     
