@@ -161,32 +161,32 @@ implements ToolbarListener, SelectionListener, CanvasListener, SelectionBoxListe
 
     @Override
     public final void updateToolbarState() {
-        boolean bl;
-        boolean bl2;
+        boolean enabled;
+        boolean hasScreen;
         if (this.toolbar != null) {
-            bl2 = this.getScreen() != null;
+            hasScreen = this.getScreen() != null;
             // Screen-level tools and paste need a screen. Copy, cut, duplicate and delete need a
             // selection.
-            bl = ((ScreenCanvas)this.canvas).getSelectionCount() > 0;
-            this.toolbar.getButton(EditorTool.DELETE_SCREEN).setEnabled(bl2);
-            this.toolbar.getButton(EditorTool.COLOR).setEnabled(bl2);
-            this.toolbar.getButton(EditorTool.COPY).setEnabled(bl);
-            this.toolbar.getButton(EditorTool.CUT).setEnabled(bl);
-            this.toolbar.getButton(EditorTool.PASTE).setEnabled(bl2);
-            this.toolbar.getButton(EditorTool.DUPLICATE).setEnabled(bl);
-            this.toolbar.getButton(EditorTool.DELETE).setEnabled(bl);
+            enabled = ((ScreenCanvas)this.canvas).getSelectionCount() > 0;
+            this.toolbar.getButton(EditorTool.DELETE_SCREEN).setEnabled(hasScreen);
+            this.toolbar.getButton(EditorTool.COLOR).setEnabled(hasScreen);
+            this.toolbar.getButton(EditorTool.COPY).setEnabled(enabled);
+            this.toolbar.getButton(EditorTool.CUT).setEnabled(enabled);
+            this.toolbar.getButton(EditorTool.PASTE).setEnabled(hasScreen);
+            this.toolbar.getButton(EditorTool.DUPLICATE).setEnabled(enabled);
+            this.toolbar.getButton(EditorTool.DELETE).setEnabled(enabled);
             // Drawing tools need a real screen choice, not just a non-null item.
-            bl = this.getScreenSelector().getSelectedItem() != null && this.getScreenSelector().getSelectedItem() != ScreenChoice.NONE;
-            this.toolbar.getButton(EditorTool.SELECT).setEnabled(bl);
-            this.toolbar.getButton(EditorTool.REGION).setEnabled(bl);
-            this.toolbar.getButton(EditorTool.BUTTON).setEnabled(bl);
-            this.toolbar.getButton(EditorTool.KNOB).setEnabled(bl);
-            this.toolbar.getButton(EditorTool.SLIDER).setEnabled(bl);
-            this.toolbar.getButton(EditorTool.IMAGECONTROL).setEnabled(bl);
-            this.toolbar.getButton(EditorTool.LABEL).setEnabled(bl);
-            this.toolbar.getButton(EditorTool.TEXTFIELD).setEnabled(bl);
-            this.toolbar.getButton(EditorTool.XYAREA).setEnabled(bl);
-            this.toolbar.getButton(EditorTool.IMAGE).setEnabled(bl);
+            enabled = this.getScreenSelector().getSelectedItem() != null && this.getScreenSelector().getSelectedItem() != ScreenChoice.NONE;
+            this.toolbar.getButton(EditorTool.SELECT).setEnabled(enabled);
+            this.toolbar.getButton(EditorTool.REGION).setEnabled(enabled);
+            this.toolbar.getButton(EditorTool.BUTTON).setEnabled(enabled);
+            this.toolbar.getButton(EditorTool.KNOB).setEnabled(enabled);
+            this.toolbar.getButton(EditorTool.SLIDER).setEnabled(enabled);
+            this.toolbar.getButton(EditorTool.IMAGECONTROL).setEnabled(enabled);
+            this.toolbar.getButton(EditorTool.LABEL).setEnabled(enabled);
+            this.toolbar.getButton(EditorTool.TEXTFIELD).setEnabled(enabled);
+            this.toolbar.getButton(EditorTool.XYAREA).setEnabled(enabled);
+            this.toolbar.getButton(EditorTool.IMAGE).setEnabled(enabled);
         }
         super.updateToolbarState();
     }
@@ -218,23 +218,23 @@ implements ToolbarListener, SelectionListener, CanvasListener, SelectionBoxListe
         Preferences.getInstance().put(PreferenceKeys.keyScreenEditorGridEnabled, Boolean.valueOf(this.selectionBox.gridEnabled));
         // If the current gridX matches no entry, index 2 is stored. Exact comparison works because
         // every entry is a whole number.
-        int n = 2;
-        int n2 = (int)this.selectionBox.gridX;
+        int index = 2;
+        int gridX = (int)this.selectionBox.gridX;
         for (int i = 0; i < GRID_SIZES.length; ++i) {
-            if (GRID_SIZES[i] != (double)n2) continue;
-            n = i;
+            if (GRID_SIZES[i] != (double)gridX) continue;
+            index = i;
             break;
         }
-        Preferences.getInstance().put(PreferenceKeys.keyScreenEditorGridSize, Integer.valueOf(n));
+        Preferences.getInstance().put(PreferenceKeys.keyScreenEditorGridSize, Integer.valueOf(index));
     }
 
     @Override
     public final void performAction(EditorTool tool, int modifiers) {
         if (tool.isToggle()) {
-            boolean bl = this.toolbar.getButton(tool).isSelected();
+            boolean selected = this.toolbar.getButton(tool).isSelected();
             // Group 1 tools act like radio buttons. Unselecting the active one falls back to
             // SELECT, and the other tools in the same group are then unselected.
-            if (tool.group == 1 && !bl) {
+            if (tool.group == 1 && !selected) {
                 tool = EditorTool.SELECT;
                 this.toolbar.getButton(tool).setSelected(true);
             }
@@ -478,7 +478,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, SelectionBoxListe
     }
 
     @Override
-    public final void onSelectionChanged(ControlPanel controlPanel, boolean bl) {
+    public final void onSelectionChanged(ControlPanel controlPanel, boolean selected) {
         // While a move is in progress, dragSnapshots is not empty and the selection box is driving
         // the drag, so its bounds are not recomputed here.
         if (!(this.dragSnapshots.size() > 0)) {
@@ -621,48 +621,48 @@ implements ToolbarListener, SelectionListener, CanvasListener, SelectionBoxListe
     @Override
     public final void handleMousePress(MouseEvent mouseEvent) {
         if (SwingUtilities.isLeftMouseButton(mouseEvent)) {
-            int n = mouseEvent.getX();
-            int n2 = mouseEvent.getY();
-            Screen screen3 = this.canvas.screen;
-            if (screen3 != null) {
+            int clickX = mouseEvent.getX();
+            int clickY = mouseEvent.getY();
+            Screen screen = this.canvas.screen;
+            if (screen != null) {
                 EditorTool editorTool = null;
-                for (EditorTool editorTool2 : EditorTool.values()) {
+                for (EditorTool candidate : EditorTool.values()) {
                     // Only one group 1 tool is selected at a time. That tool decides which control
                     // type a left click creates.
-                    if (editorTool2.group != 1 || !this.toolbar.getButton(editorTool2).isSelected()) continue;
-                    editorTool = editorTool2;
+                    if (candidate.group != 1 || !this.toolbar.getButton(candidate).isSelected()) continue;
+                    editorTool = candidate;
                     break;
                 }
                 if (editorTool != null && editorTool.controlType != null) {
-                    ScreenControl screenControl = this.findControlEditor(screen3.addControl(editorTool.controlType));
+                    ScreenControl screenControl = this.findControlEditor(screen.addControl(editorTool.controlType));
                     if (screenControl != null) {
                         ScreenCanvas screenCanvas = (ScreenCanvas)this.canvas;
-                        double d = (double)n / this.canvas.getWidth();
-                        double d2 = (double)n2 / this.canvas.getHeight();
+                        double x = (double)clickX / this.canvas.getWidth();
+                        double y = (double)clickY / this.canvas.getHeight();
                         if (screenCanvas.snapEnabled) {
                             // Casting to int truncates instead of rounding, so the control starts
                             // on the grid line at or left of the click. Example: canvas 600 wide,
                             // click x 310, gridX 40: 0.5167 * 40 = 20.67, which becomes 20, giving
                             // x = 0.5.
-                            d = (double)((int)(d * screenCanvas.gridX)) / screenCanvas.gridX;
-                            d2 = (double)((int)(d2 * screenCanvas.gridY)) / screenCanvas.gridY;
+                            x = (double)((int)(x * screenCanvas.gridX)) / screenCanvas.gridX;
+                            y = (double)((int)(y * screenCanvas.gridY)) / screenCanvas.gridY;
                         }
                         // The default size is 0.2 by 0.15 of the screen, snapped to the grid. If
                         // snapping rounds it down to about zero, one grid cell is used instead.
-                        double d3 = screenCanvas.snapToGridX(0.2);
-                        if (screenCanvas.snapEnabled && d3 < 1.0E-5) {
-                            d3 = screenCanvas.getGridCellWidth();
+                        double width = screenCanvas.snapToGridX(0.2);
+                        if (screenCanvas.snapEnabled && width < 1.0E-5) {
+                            width = screenCanvas.getGridCellWidth();
                         }
-                        double d4 = screenCanvas.snapToGridY(0.15);
-                        if (screenCanvas.snapEnabled && d4 < 1.0E-5) {
-                            d4 = screenCanvas.getGridCellHeight();
+                        double height = screenCanvas.snapToGridY(0.15);
+                        if (screenCanvas.snapEnabled && height < 1.0E-5) {
+                            height = screenCanvas.getGridCellHeight();
                         }
                         // keep the new control inside the screen
-                        if (d + d3 > 1.0) {
-                            d = screenCanvas.snapToGridX(0.99) - d3;
+                        if (x + width > 1.0) {
+                            x = screenCanvas.snapToGridX(0.99) - width;
                         }
-                        if (d2 + d4 > 1.0) {
-                            d2 = screenCanvas.snapToGridY(0.99) - d4;
+                        if (y + height > 1.0) {
+                            y = screenCanvas.snapToGridY(0.99) - height;
                         }
                         // All values are set without notification and then committed to native in
                         // one step.
@@ -671,7 +671,7 @@ implements ToolbarListener, SelectionListener, CanvasListener, SelectionBoxListe
                         String string = editorTool.getDefaultName();
                         screenControl.setValue(ScreenControl.Param.CAPTION, string, false, false, false);
                         screenControl.setValue(ScreenControl.Param.NAME, string, false, false, false);
-                        screenControl.setBounds(d, d2, d3, d4, true, false, false);
+                        screenControl.setBounds(x, y, width, height, true, false, false);
                         screenControl.commitAllToNative(true);
                         screenCanvas.selectControl(screenControl);
                         AppController.getInstance().setModified(true);
@@ -745,11 +745,11 @@ implements ToolbarListener, SelectionListener, CanvasListener, SelectionBoxListe
                     index = controlCount - 1;
                 }
                 ScreenControl other = screenCanvas.screen.getControl(index);
-                double d = other.getX();
-                double d2 = other.getY();
+                double x = other.getX();
+                double y = other.getY();
                 // Hit test is half-open: the left and top edges count, the right and bottom edges
                 // do not.
-                if (point.x >= d && point.x < d + other.getWidth() && point.y >= d2 && point.y < d2 + other.getHeight()) {
+                if (point.x >= x && point.x < x + other.getWidth() && point.y >= y && point.y < y + other.getHeight()) {
                     screenCanvas.selectControl(other);
                     return;
                 }
@@ -758,8 +758,8 @@ implements ToolbarListener, SelectionListener, CanvasListener, SelectionBoxListe
     }
 
     @Override
-    public final void setSnapping(boolean bl) {
-        ((ScreenCanvas)this.canvas).setGridEnabled(bl);
+    public final void setSnapping(boolean enabled) {
+        ((ScreenCanvas)this.canvas).setGridEnabled(enabled);
     }
 
     @Override
@@ -813,8 +813,8 @@ implements ToolbarListener, SelectionListener, CanvasListener, SelectionBoxListe
         // Refreshes the enabled state of top-level items from their actions before each show.
         // Items inside the submenus are not refreshed here.
         this.getPopupMenu().setInvoker(component);
-        int n3 = this.contextMenu.getComponentCount();
-        for (int i = 0; i < n3; ++i) {
+        int count = this.contextMenu.getComponentCount();
+        for (int i = 0; i < count; ++i) {
             Component item = this.contextMenu.getComponent(i);
             JMenuItem jMenuItem;
             Action action;
@@ -854,8 +854,8 @@ implements ToolbarListener, SelectionListener, CanvasListener, SelectionBoxListe
     final void pasteProperties() {
         if (this.getScreen() != null) {
             // Applies the clipboard XML to the single selected control.
-            boolean bl = ClipboardTransferScreenControl.pasteXmlInto(((ScreenCanvas)this.canvas).getSelectedControl());
-            if (bl) {
+            boolean pasted = ClipboardTransferScreenControl.pasteXmlInto(((ScreenCanvas)this.canvas).getSelectedControl());
+            if (pasted) {
                 AppController.getInstance().setModified(true);
             }
         }
@@ -869,15 +869,15 @@ implements ToolbarListener, SelectionListener, CanvasListener, SelectionBoxListe
         }
         // Selected controls are moved to indices 0, 1, 2 and so on in selection-list order.
         // Controls already at their target index are left alone.
-        int n = 0;
+        int target = 0;
         for (ControlPanel controlPanel : list) {
-            int n2 = controlPanel.getControl().getIndex();
-            if (n2 == n) {
-                ++n;
+            int index = controlPanel.getControl().getIndex();
+            if (index == target) {
+                ++target;
                 continue;
             }
             // Moves are made with false, and one screen change is fired after the whole batch.
-            screen.moveControl(n2, n++, false);
+            screen.moveControl(index, target++, false);
             AppController.getInstance().setModified(true);
         }
         screen.fireNativeScreenChange();
@@ -923,11 +923,11 @@ implements ToolbarListener, SelectionListener, CanvasListener, SelectionBoxListe
         }
         // Lowest first, each selected control is moved to the top, so they keep their order
         // above the others. Controls already in place at the top are left alone.
-        int n = screen.getControlCount() - list.size();
+        int target = screen.getControlCount() - list.size();
         for (ControlPanel controlPanel : list) {
-            int n3 = controlPanel.getControl().getIndex();
-            if (n3 == n++) continue;
-            screen.moveControl(n3, screen.getControlCount() - 1, false);
+            int index = controlPanel.getControl().getIndex();
+            if (index == target++) continue;
+            screen.moveControl(index, screen.getControlCount() - 1, false);
             AppController.getInstance().setModified(true);
         }
         screen.fireNativeScreenChange();
