@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.selrimex.mt.swing.MidiTranslator;
 import com.selrimex.mt.swing.TranslatorSelection;
 
 import java.awt.event.MouseEvent;

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.selrimex.mt.jni.MIDI;
 import com.selrimex.mt.swing.Constants;
-import com.selrimex.mt.swing.MidiTranslator;
 
 import java.awt.Color;
 import java.awt.Dimension;
