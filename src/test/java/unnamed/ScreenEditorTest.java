@@ -141,15 +141,14 @@ class ScreenEditorTest {
 			assertEquals(3, Preferences.getInstance().getInt(PreferenceKeys.keyScreenEditorGridSize));
 			assertFalse(Preferences.getInstance().getBoolean(PreferenceKeys.keyScreenEditorGridEnabled));
 			assertEquals(640, Preferences.getInstance().getInt(PreferenceKeys.keyScreenEditorWidth));
-			editor.showScreen(null);
-			editor.setBounds(0, 0, 300, 200);
-			BaseWindow.open(ScreenEditor.class);
+			// A new window, so that no resize of the old one is still on its way from the window system.
+			editor.close(false, true);
+			editor = (ScreenEditor) BaseWindow.open(ScreenEditor.class);
 			assertEquals("Main", editor.getScreen().getName());
 			assertEquals(80.0, editor.getCanvas().gridX);
 			assertFalse(editor.getCanvas().snapEnabled);
+			assertEquals(640, editor.getWidth());
 		});
-		// The window system may still report the 300 set before the restore; it settles on 640.
-		TestApp.waitFor(() -> editor.getWidth() == 640, "the restored width");
 	}
 
 	@Test
